@@ -1,0 +1,7 @@
+package pt.bratevex.alratro.entities.csd.cienciavitaeis.objects;
+
+public enum CienciaVitaeContentAction {
+	INSERTED,
+	UPDATED,
+	DELETED;
+}

@@ -1,0 +1,55 @@
+package pt.bratevex.alratro.presentation.calcfields;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Nested table of bold separator titles and labelled value rows, rendered in insertion order.
+ */
+public class FieldsGeneratorInnerTable {
+	
+	private List<AbstractFieldsGeneratorInnerTableItem> items = new ArrayList<AbstractFieldsGeneratorInnerTableItem>();
+	private Integer numberOfColumns;
+	
+	public FieldsGeneratorInnerTable(Integer numberOfColumns) {
+		this.numberOfColumns = numberOfColumns;
+	}
+	
+	/**
+	 * Each value gets its own cell after the title cell. Null values render as empty cells.
+	 */
+	public void addLine(String title, String ... columnValues) {
+		items.add(new FieldsGeneratorInnerTableLine(this, title, columnValues));
+	}
+	
+	public void addSeparatorTitle(String title) {
+		items.add(new FieldsGeneratorInnerTableTitle(this, "<b>" + title + "</b>"));
+	}
+	
+	public String getGeneratedContent() {
+		StringBuffer buf = new StringBuffer();
+		
+		buf.append("<table class=\"detaillist\" width=\"100%\" class=\"borderNone\"><tbody>\n");
+		
+		for (AbstractFieldsGeneratorInnerTableItem item : items) {
+			// Every item, title or line, is wrapped in its own row.
+			buf.append("<tr colspan=\"" + numberOfColumns + "\">\n");
+			
+			buf.append(item.getGeneratedContent());
+			
+			buf.append("</tr>\n");
+		}
+		
+		buf.append("</tbody></table>\n");
+		
+		return buf.toString();
+	}
+
+	/**
+	 * @return the numberOfColumns
+	 */
+	public Integer getNumberOfColumns() {
+		return numberOfColumns;
+	}
+
+}
