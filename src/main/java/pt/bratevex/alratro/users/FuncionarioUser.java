@@ -270,6 +270,7 @@ public class FuncionarioUser extends AbstractALRATROUser implements IFuncionario
      *
      * @return All the intituicoes where the funcionario works, based on the table instfunc
      */
+    @SuppressWarnings("unchecked")
     public List<TableInstituic> getInstituicoesFuncionario(boolean forceGetCodeFuncionario) throws IdentityManagerException, NetpaUserPreferencesException, InternalFrameworkException, ConfigurationException,
             ALRATROException, DataSetException {
 

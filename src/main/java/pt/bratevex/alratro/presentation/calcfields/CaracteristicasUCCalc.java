@@ -32,7 +32,7 @@ public class CaracteristicasUCCalc extends AbstractCalcField {
 	}
 
 	/**
-	 * Builds the HTML for the plan entry matching course, plan and branch. Returns null when
+	 * Builds the HTML for the plan entry matching course, plan, branch and unit. Returns null when
 	 * nothing matches or the query throws. A label key missing from messages shows as null text.
 	 */
 	public static String getCaracteristicasAsString(String codeCurso,
@@ -60,6 +60,8 @@ public class CaracteristicasUCCalc extends AbstractCalcField {
 			query.equals(Plandisc.FK().id().CODECURSO(), codeCurso);
 			query.equals(Plandisc.FK().id().CODEPLANO(), codePlano);
 			query.equals(Plandisc.FK().id().CODERAMO(), codeRamo);
+			// Together the four key parts pick out a single row, which singleValue expects.
+			query.equals(Plandisc.FK().id().CODEDISCIP(), codeDiscip);
 			
 			Plandisc plandisc = query.singleValue();
 			// No matching plan entry gives null instead of HTML.
@@ -226,6 +228,7 @@ public class CaracteristicasUCCalc extends AbstractCalcField {
 		return sb.toString();
 	}
 
+	@Override
 	public String getOrderByField() {
 		return null;
 	}
@@ -234,6 +237,7 @@ public class CaracteristicasUCCalc extends AbstractCalcField {
 	 * The record must be a GenericBeanAttributes carrying cd_curso, cd_plano and cd_ramo. Each
 	 * call runs one query.
 	 */
+	@Override
 	public String getValue(Object record, String calcFieldID) {
 		GenericBeanAttributes bean = (GenericBeanAttributes) record;
 		

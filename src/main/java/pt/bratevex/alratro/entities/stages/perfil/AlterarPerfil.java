@@ -32,7 +32,7 @@ import pt.bratevex.alratro.model.data.csp.Funcionarios;
 import pt.bratevex.alratro.model.data.css.Candidatos;
 import pt.bratevex.alratro.model.data.css.CandidatosId;
 import pt.bratevex.alratro.model.data.cxa.EntidadeIndividuo;
-import pt.bratevex.alratro.model.rules.NetpaApplicationIDs;
+import pt.bratevex.alratro.NetpaApplicationIDs;
 import pt.bratevex.alratro.users.AlunoUser;
 import pt.bratevex.alratro.users.CandidatoUser;
 import pt.bratevex.alratro.users.DocenteUser;

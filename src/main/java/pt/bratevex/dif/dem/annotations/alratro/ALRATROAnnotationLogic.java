@@ -97,7 +97,7 @@ public class ALRATROAnnotationLogic extends DEMAnnotationLogic {
 							+ISIGESInstanceInitializer.class.getCanonicalName()
 							+")getTemplateResources().getIoCImplementation(\""
 							+ISIGESInstanceInitializer.class.getCanonicalName()
-							+"\")).getSIGESInstance(getContext().getSession());");
+							+"\")).getALRATROInstance(getContext().getSession());");
 		}
 	}
 

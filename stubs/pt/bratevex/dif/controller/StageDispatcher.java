@@ -1,0 +1,329 @@
+// Stand-in for the DIF framework: runs a stage for a request: creates it (with the code that the
+// project's annotation logic writes, compiled by javassist), injects context, parameters and
+// messages, runs @Init and the event's handler, and answers JSON.
+package pt.bratevex.dif.controller;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javassist.ClassPool;
+import javassist.CtClass;
+import javassist.CtField;
+import javassist.CtNewMethod;
+import javassist.LoaderClassPath;
+
+import org.hibernate.SessionFactory;
+
+import pt.bratevex.dif.codegen.templates.TemplateResources;
+import pt.bratevex.dif.codegen.util.ClassEnhancementContext;
+import pt.bratevex.dif.controller.interfaces.IDIFContext;
+import pt.bratevex.dif.controller.objects.DIFContext;
+import pt.bratevex.dif.controller.objects.DIFRequest;
+import pt.bratevex.dif.controller.objects.DIFSession;
+import pt.bratevex.dif.controller.objects.DIFUserInSession;
+import pt.bratevex.dif.controller.security.managers.IIdentityManager;
+import pt.bratevex.dif.dem.DEMAnnotationLogic;
+import pt.bratevex.dif.dem.DEMRegistry;
+import pt.bratevex.dif.dem.annotations.metaannotations.AnnotationLogicClass;
+import pt.bratevex.dif.dem.annotations.parameter.InjectParameterErrors;
+import pt.bratevex.dif.dem.annotations.parameter.Parameter;
+import pt.bratevex.dif.dem.annotations.presentation.OnAJAX;
+import pt.bratevex.dif.dem.annotations.presentation.OnAJAXSubmit;
+import pt.bratevex.dif.dem.annotations.presentation.OnDocument;
+import pt.bratevex.dif.dem.annotations.presentation.OnSubmit;
+import pt.bratevex.dif.dem.annotations.stage.Callback;
+import pt.bratevex.dif.dem.annotations.stage.Context;
+import pt.bratevex.dif.dem.annotations.stage.Execute;
+import pt.bratevex.dif.dem.annotations.stage.Init;
+import pt.bratevex.dif.dem.annotations.stage.InjectMessages;
+import pt.bratevex.dif.dem.annotations.stage.View;
+import pt.bratevex.dif.dem.objects.parameters.ParameterScope;
+import pt.bratevex.dif.ioc.DIFIoCRegistry;
+import pt.bratevex.dif.model.hibernate.HibernateUtil;
+import pt.bratevex.dif.presentation.ajax.IJSONResponse;
+import pt.bratevex.dif.presentation.views.jsp.objects.ajax.JSONWriter;
+import pt.bratevex.utils.bytecode.holders.AnnotationHolder;
+import pt.bratevex.utils.bytecode.holders.AttributeHolder;
+
+public class StageDispatcher {
+
+    static final String GENERATED_METHOD = "__Stage__InjectedAttributesInitMethod__";
+
+    private final DEMRegistry registry;
+    private final Map<String, DIFSession> sessions = new ConcurrentHashMap<>();
+    private final Map<Class<?>, Class<?>> generated = new ConcurrentHashMap<>();
+
+    public StageDispatcher(DEMRegistry registry) {
+        this.registry = registry;
+    }
+
+    /** The answer to a request: HTTP status, content type and body. */
+    public static class Response {
+        public final int status;
+        public final String contentType;
+        public final byte[] body;
+
+        public Response(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        public String text() {
+            return new String(body, java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    private static Response json(int status, Object value) {
+        return new Response(status, "application/json;charset=UTF-8",
+                (value instanceof String ? (String) value : JSONWriter.toJSON(value)).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    public DIFSession getSession(String sessionID) {
+        return sessions.computeIfAbsent(sessionID == null ? UUID.randomUUID().toString() : sessionID, DIFSession::new);
+    }
+
+    /** Signs a user of the identity manager in to the session, when the password is right. */
+    public Response login(String sessionID, String userID, String password) throws Exception {
+        IIdentityManager identityManager = DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class);
+        DIFSession session = getSession(sessionID);
+        if (userID == null || !identityManager.isIdentityValid(userID, password))
+            return json(401, Map.of("success", false, "message", "Invalid user or password"));
+        session.setUser(new DIFUserInSession(identityManager.getUser(userID)));
+        return json(200, Map.of("success", true, "user", userID));
+    }
+
+    public Response dispatch(String sessionID, String stageID, String event, Map<String, ?> parameters) throws Exception {
+        Class<?> stageClass = registry.getStage(stageID);
+        if (stageClass == null)
+            return json(404, Map.of("success", false, "message", "Unknown stage " + stageID));
+        DIFSession session = getSession(sessionID);
+        DIFRequest request = new DIFRequest(stageClass.getSimpleName(), event, parameters, session);
+        DIFContext context = new DIFContext(request);
+        try {
+            Object stage = create(stageClass, context);
+            Map<String, Object> errors = new LinkedHashMap<>();
+            inject(stage, stageClass, context, errors);
+            invokeGenerated(stage);
+            for (Method m : methods(stageClass, Init.class))
+                m.invoke(stage);
+            Method handler = handler(stageClass, event);
+            Object result = handler == null ? null : handler.invoke(stage);
+            keepSessionParameters(stage, stageClass, session);
+            commit();
+            if (handler != null && handler.isAnnotationPresent(OnDocument.class))
+                return result instanceof byte[] ? new Response(200, "application/octet-stream", (byte[]) result)
+                        : json(200, result);
+            if (result instanceof IJSONResponse)
+                return json(200, ((IJSONResponse) result).getJSON(context));
+            if (handler != null && (handler.isAnnotationPresent(OnAJAX.class) || handler.isAnnotationPresent(OnAJAXSubmit.class)))
+                return json(200, result);
+            Map<String, Object> page = new LinkedHashMap<>();
+            View view = stageClass.getAnnotation(View.class);
+            page.put("view", view == null ? null : view.target());
+            page.put("redirect", context.getRedirectTo());
+            page.put("results", context.getStageResults());
+            page.put("parameterErrors", errors);
+            page.put("attributes", getters(stage, stageClass));
+            return json(200, page);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            rollback();
+            return json(500, Map.of("success", false, "message", String.valueOf(e.getCause())));
+        } catch (Exception e) {
+            rollback();
+            throw e;
+        }
+    }
+
+    private static void commit() {
+        for (SessionFactory sf : HibernateUtil.getSessionFactories())
+            if (sf.getCurrentSession().getTransaction().isActive())
+                sf.getCurrentSession().getTransaction().commit();
+    }
+
+    private static void rollback() {
+        for (SessionFactory sf : HibernateUtil.getSessionFactories())
+            if (sf.getCurrentSession().getTransaction().isActive())
+                sf.getCurrentSession().getTransaction().rollback();
+    }
+
+    private static List<Method> methods(Class<?> type, Class<? extends Annotation> annotation) {
+        List<Method> found = new ArrayList<>();
+        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass())
+            for (Method m : c.getDeclaredMethods())
+                if (m.isAnnotationPresent(annotation)) {
+                    m.setAccessible(true);
+                    found.add(0, m);
+                }
+        return found;
+    }
+
+    private static Method handler(Class<?> type, String event) {
+        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass())
+            for (Method m : c.getDeclaredMethods()) {
+                String value = event == null ? null
+                        : m.isAnnotationPresent(OnAJAX.class) ? m.getAnnotation(OnAJAX.class).value()
+                        : m.isAnnotationPresent(OnAJAXSubmit.class) ? m.getAnnotation(OnAJAXSubmit.class).value()
+                        : m.isAnnotationPresent(OnSubmit.class) ? m.getAnnotation(OnSubmit.class).value()
+                        : m.isAnnotationPresent(OnDocument.class) ? m.getAnnotation(OnDocument.class).value()
+                        : m.isAnnotationPresent(Callback.class) ? m.getName() : null;
+                if ((event == null && m.isAnnotationPresent(Execute.class)) || (value != null && value.equalsIgnoreCase(event))) {
+                    m.setAccessible(true);
+                    return m;
+                }
+            }
+        return null;
+    }
+
+    private static List<Field> fields(Class<?> type) {
+        List<Field> all = new ArrayList<>();
+        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass())
+            for (Field f : c.getDeclaredFields())
+                if (!Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    all.add(f);
+                }
+        return all;
+    }
+
+    private void inject(Object stage, Class<?> type, IDIFContext context, Map<String, Object> errors) throws Exception {
+        for (Field f : fields(type)) {
+            if (f.isAnnotationPresent(Context.class))
+                f.set(stage, context);
+            else if (f.isAnnotationPresent(InjectMessages.class))
+                f.set(stage, new HashMap<String, String>());
+            else if (f.isAnnotationPresent(Parameter.class)) {
+                Parameter p = f.getAnnotation(Parameter.class);
+                String id = p.id().isEmpty() ? f.getName() : p.id();
+                Object value = context.getRequest().getParameter(id);
+                if (value == null && p.scope() == ParameterScope.SESSION)
+                    value = context.getSession().getAttribute(type.getSimpleName() + "." + id);
+                if (value == null && !p.defaultValue().isEmpty())
+                    value = p.defaultValue();
+                if (value != null) {
+                    try {
+                        f.set(stage, convert(value, f.getType()));
+                    } catch (RuntimeException e) {
+                        errors.put(id, "Invalid value: " + value);
+                    }
+                }
+            }
+        }
+        for (Field f : fields(type))
+            if (f.isAnnotationPresent(InjectParameterErrors.class) && f.getType().isAssignableFrom(Map.class))
+                f.set(stage, errors);
+    }
+
+    private void keepSessionParameters(Object stage, Class<?> type, DIFSession session) throws Exception {
+        for (Field f : fields(type)) {
+            Parameter p = f.getAnnotation(Parameter.class);
+            if (p != null && p.scope() == ParameterScope.SESSION)
+                session.addAttribute(type.getSimpleName() + "." + (p.id().isEmpty() ? f.getName() : p.id()), f.get(stage));
+        }
+    }
+
+    static Object convert(Object value, Class<?> type) {
+        if (value == null || type.isInstance(value))
+            return value;
+        String s = value.toString().trim();
+        if (s.isEmpty())
+            return null;
+        if (type == Long.class || type == long.class) return Long.valueOf(s);
+        if (type == Integer.class || type == int.class) return Integer.valueOf(s);
+        if (type == Boolean.class || type == boolean.class) return Boolean.valueOf(s);
+        if (type == Double.class || type == double.class) return Double.valueOf(s);
+        if (type == BigDecimal.class) return new BigDecimal(s);
+        if (type == String.class) return s;
+        throw new IllegalArgumentException("Cannot convert to " + type.getSimpleName());
+    }
+
+    private static Map<String, Object> getters(Object stage, Class<?> type) {
+        Map<String, Object> values = new LinkedHashMap<>();
+        for (Method m : type.getMethods())
+            if (m.getParameterCount() == 0 && m.getName().startsWith("get") && m.getName().length() > 3
+                    && m.getDeclaringClass() != Object.class && !m.getName().equals("getContext")
+                    && !m.getName().equals("getTemplateResources")) {
+                try {
+                    values.put(Character.toLowerCase(m.getName().charAt(3)) + m.getName().substring(4), JSONWriter.value(m.invoke(stage)));
+                } catch (ReflectiveOperationException | RuntimeException e) {
+                    values.put(m.getName(), String.valueOf(e.getCause() != null ? e.getCause() : e));
+                }
+            }
+        return values;
+    }
+
+    // ---- code generation for annotations whose logic is project code ----
+
+    private Object create(Class<?> stageClass, IDIFContext context) throws Exception {
+        Class<?> type = generated.computeIfAbsent(stageClass, this::generate);
+        Object stage = type.getDeclaredConstructor().newInstance();
+        if (type != stageClass)
+            type.getMethod("__setContext", IDIFContext.class).invoke(stage, context);
+        return stage;
+    }
+
+    private static void invokeGenerated(Object stage) throws Exception {
+        try {
+            stage.getClass().getMethod(GENERATED_METHOD).invoke(stage);
+        } catch (NoSuchMethodException e) {
+            // a stage without generated code
+        }
+    }
+
+    private Class<?> generate(Class<?> stageClass) {
+        try {
+            ClassEnhancementContext enhancement = new ClassEnhancementContext();
+            boolean any = false;
+            for (Field f : fields(stageClass))
+                for (Annotation a : f.getAnnotations()) {
+                    AnnotationLogicClass logic = a.annotationType().getAnnotation(AnnotationLogicClass.class);
+                    if (logic == null)
+                        continue;
+                    DEMAnnotationLogic instance = (DEMAnnotationLogic) Class.forName(logic.value())
+                            .getConstructor(String.class, String.class, boolean.class)
+                            .newInstance(a.annotationType().getName(), a.annotationType().getSimpleName(), true);
+                    instance.addSourceCodeForAnnotation(() -> stageClass, enhancement,
+                            new AnnotationHolder(a.annotationType().getCanonicalName()), new AttributeHolder(f.getName()));
+                    any = true;
+                }
+            if (!any)
+                return stageClass;
+            ClassPool pool = new ClassPool(true);
+            pool.appendClassPath(new LoaderClassPath(stageClass.getClassLoader()));
+            CtClass cc = pool.makeClass(stageClass.getName() + "$$DIFStage", pool.get(stageClass.getName()));
+            cc.addField(CtField.make("private " + IDIFContext.class.getName() + " __context;", cc));
+            cc.addField(CtField.make("private " + TemplateResources.class.getName() + " __templateResources = new "
+                    + TemplateResources.class.getName() + "();", cc));
+            cc.addMethod(CtNewMethod.make("public void __setContext(" + IDIFContext.class.getName() + " c) { this.__context = c; }", cc));
+            if (!hasMethod(stageClass, "getContext"))
+                cc.addMethod(CtNewMethod.make("public " + IDIFContext.class.getName() + " getContext() { return this.__context; }", cc));
+            cc.addMethod(CtNewMethod.make("public " + TemplateResources.class.getName()
+                    + " getTemplateResources() { return this.__templateResources; }", cc));
+            StringBuilder body = new StringBuilder("public void " + GENERATED_METHOD + "() throws Exception {\n");
+            for (String line : enhancement.getEnhancements("CGStageInstance", GENERATED_METHOD))
+                body.append(line).append('\n');
+            cc.addMethod(CtNewMethod.make(body.append('}').toString(), cc));
+            return cc.toClass(stageClass);
+        } catch (Exception e) {
+            throw new IllegalStateException("Cannot generate the stage " + stageClass.getName(), e);
+        }
+    }
+
+    private static boolean hasMethod(Class<?> type, String name) {
+        for (Class<?> c = type; c != null; c = c.getSuperclass())
+            for (Method m : c.getDeclaredMethods())
+                if (m.getName().equals(name) && m.getParameterCount() == 0)
+                    return true;
+        return false;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the DIF framework: one request to a stage.
+package pt.bratevex.dif.controller.interfaces;
+
+import java.util.Map;
+
+import pt.bratevex.dif.controller.objects.RESTAction;
+
+public interface IDIFRequest {
+
+    Object getParameter(String name);
+
+    String getParameterAsString(String name);
+
+    Map<String, Object> getParameters();
+
+    void addParameter(String name, Object value);
+
+    Object getAttribute(String name);
+
+    void addAttribute(String name, Object value);
+
+    RESTAction getRestAction();
+
+    IDIFSession getSession();
+
+    String getStage();
+
+    String getEvent();
+}

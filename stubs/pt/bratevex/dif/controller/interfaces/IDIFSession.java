@@ -1,0 +1,25 @@
+// Stand-in for the DIF framework: the user's session, its attributes and its signed-in user.
+package pt.bratevex.dif.controller.interfaces;
+
+import java.util.Map;
+
+import pt.bratevex.dif.controller.objects.DIFUserInSession;
+
+public interface IDIFSession {
+
+    String getSessionID();
+
+    Object getAttribute(String name);
+
+    void addAttribute(String name, Object value);
+
+    Map<String, Object> getAttributes();
+
+    DIFUserInSession getUser();
+
+    void setUser(DIFUserInSession user);
+
+    boolean isLogged();
+
+    String getLanguage();
+}

@@ -1,0 +1,51 @@
+// Stand-in for the DIF framework: a stage request, its parameters and attributes.
+package pt.bratevex.dif.controller.objects;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import pt.bratevex.dif.controller.interfaces.IDIFRequest;
+import pt.bratevex.dif.controller.interfaces.IDIFSession;
+
+public class DIFRequest implements IDIFRequest {
+
+    private final String stage;
+    private final String event;
+    private final Map<String, Object> parameters = new LinkedHashMap<>();
+    private final Map<String, Object> attributes = new LinkedHashMap<>();
+    private final IDIFSession session;
+    private RESTAction restAction = RESTAction.GET;
+
+    public DIFRequest(String stage, String event, Map<String, ?> parameters, IDIFSession session) {
+        this.stage = stage;
+        this.event = event;
+        if (parameters != null)
+            this.parameters.putAll(parameters);
+        this.session = session;
+    }
+
+    public Object getParameter(String name) { return parameters.get(name); }
+
+    public String getParameterAsString(String name) {
+        Object value = parameters.get(name);
+        return value == null ? null : value.toString();
+    }
+
+    public Map<String, Object> getParameters() { return parameters; }
+
+    public void addParameter(String name, Object value) { parameters.put(name, value); }
+
+    public Object getAttribute(String name) { return attributes.get(name); }
+
+    public void addAttribute(String name, Object value) { attributes.put(name, value); }
+
+    public RESTAction getRestAction() { return restAction; }
+
+    public void setRestAction(RESTAction restAction) { this.restAction = restAction; }
+
+    public IDIFSession getSession() { return session; }
+
+    public String getStage() { return stage; }
+
+    public String getEvent() { return event; }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the DIF framework: a stage field filled from the request, then the session.
+package pt.bratevex.dif.dem.annotations.parameter;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import pt.bratevex.dif.dem.objects.parameters.ParameterScope;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Parameter {
+
+    String id() default "";
+
+    String linkToForm() default "";
+
+    String constraints() default "";
+
+    String defaultValue() default "";
+
+    ParameterScope scope() default ParameterScope.REQUEST;
+}

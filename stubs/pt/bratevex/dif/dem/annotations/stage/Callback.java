@@ -1,0 +1,13 @@
+// Stand-in for the DIF framework: a method run on a callback event.
+package pt.bratevex.dif.dem.annotations.stage;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ ElementType.METHOD })
+public @interface Callback {
+
+}

@@ -1,0 +1,14 @@
+// Stand-in for the DIF framework: the licence base. The stand-in holds no key and validates none:
+// it always reports the application as not registered.
+package pt.bratevex.dif.dem.objects;
+
+public class LicenseImpl implements ILicense {
+
+    protected String getSeed() {
+        return null;
+    }
+
+    public boolean isRegistered() {
+        return false;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the DIF framework: where a stage parameter lives between requests.
+package pt.bratevex.dif.dem.objects.parameters;
+
+public enum ParameterScope {
+    REQUEST, SESSION, STATIC
+}

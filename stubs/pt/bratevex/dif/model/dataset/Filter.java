@@ -1,0 +1,38 @@
+// Stand-in for the DIF framework: one filter of a query: attribute path, comparison, value(s).
+package pt.bratevex.dif.model.dataset;
+
+public class Filter {
+
+    private final String attributeName;
+    private final FilterType type;
+    private final Object value;
+    private final Object value2;
+
+    public Filter(Object attributeName, FilterType type, Object value) {
+        this(attributeName, type, value, null);
+    }
+
+    public Filter(Object attributeName, FilterType type, Object value, Object value2) {
+        this.attributeName = attributeName == null ? null : attributeName.toString();
+        this.type = type;
+        this.value = value;
+        this.value2 = value2;
+    }
+
+    public Filter(Object attributeName, FilterType type) {
+        this(attributeName, type, null, null);
+    }
+
+    /** A SQL filter: the text is a condition on the query's own table ("this_"). */
+    public Filter(FilterType type, String sql) {
+        this(null, type, sql, null);
+    }
+
+    public String getAttributeName() { return attributeName; }
+
+    public FilterType getType() { return type; }
+
+    public Object getValue() { return value; }
+
+    public Object getValue2() { return value2; }
+}

@@ -1,0 +1,288 @@
+// Stand-in for the DIF framework: a dataset over a Hibernate entity; queries run as Criteria on the
+// thread's session, inserts, updates and deletes persist.
+package pt.bratevex.dif.model.dataset;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+import org.hibernate.Criteria;
+import org.hibernate.HibernateException;
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.hibernate.criterion.Criterion;
+import org.hibernate.criterion.Junction;
+import org.hibernate.criterion.MatchMode;
+import org.hibernate.criterion.Order;
+import org.hibernate.criterion.Projections;
+import org.hibernate.criterion.Restrictions;
+import org.hibernate.metadata.ClassMetadata;
+import org.hibernate.persister.entity.AbstractEntityPersister;
+import org.hibernate.type.ComponentType;
+import org.hibernate.type.EntityType;
+import org.hibernate.type.StandardBasicTypes;
+import org.hibernate.type.Type;
+
+public class HibernateDataSet<T> implements IDataSet<T> {
+
+    protected final Class<T> dataClass;
+    protected final SessionFactory sessionFactory;
+    protected String idAttribute;
+
+    public HibernateDataSet(Class<T> dataClass, SessionFactory sessionFactory, String idAttribute) {
+        this.dataClass = dataClass;
+        this.sessionFactory = sessionFactory;
+        this.idAttribute = idAttribute;
+    }
+
+    public Class<T> getDataClass() { return dataClass; }
+
+    public SessionFactory getSessionFactory() { return sessionFactory; }
+
+    public Session getSession() { return sessionFactory.getCurrentSession(); }
+
+    public Query<T> query() { return new Query<T>(this); }
+
+    /** Runs work in the thread's transaction, or in one of its own that it commits. */
+    protected <R> R inTransaction(Work<R> work) throws DataSetException {
+        Session session = getSession();
+        boolean wasActive = session.getTransaction().isActive();
+        if (!wasActive)
+            session.beginTransaction();
+        try {
+            R result = work.run(session);
+            if (!wasActive)
+                session.getTransaction().commit();
+            return result;
+        } catch (RuntimeException e) {
+            if (!wasActive && session.getTransaction().isActive())
+                session.getTransaction().rollback();
+            throw new DataSetException(e);
+        }
+    }
+
+    protected interface Work<R> {
+        R run(Session session);
+    }
+
+    @SuppressWarnings("unchecked")
+    public T get(String id) throws DataSetException {
+        return inTransaction(s -> (T) s.get(dataClass, (Serializable) convert(metadata().getIdentifierType(), id)));
+    }
+
+    public T insert(T value) throws DataSetException {
+        return inTransaction(s -> { s.save(value); s.flush(); return value; });
+    }
+
+    public T update(T value) throws DataSetException {
+        return inTransaction(s -> { s.update(value); s.flush(); return value; });
+    }
+
+    public boolean delete(String id) throws DataSetException {
+        return inTransaction(s -> {
+            Object o = s.get(dataClass, (Serializable) convert(metadata().getIdentifierType(), id));
+            if (o == null)
+                return false;
+            s.delete(o);
+            s.flush();
+            return true;
+        });
+    }
+
+    long count(Query<T> query) throws DataSetException {
+        return inTransaction(s -> {
+            Criteria c = criteria(s, query, false);
+            c.setProjection(query.isDistinct() ? Projections.countDistinct(metadata().getIdentifierPropertyName()) : Projections.rowCount());
+            return ((Number) c.uniqueResult()).longValue();
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    List<T> list(Query<T> query) throws DataSetException {
+        return inTransaction(s -> {
+            Criteria c = criteria(s, query, true);
+            if (query.getFirstRow() != null)
+                c.setFirstResult(query.getFirstRow());
+            if (query.getMaxRows() != null)
+                c.setMaxResults(query.getMaxRows());
+            return new ArrayList<T>(c.list());
+        });
+    }
+
+    ClassMetadata metadata() {
+        return sessionFactory.getClassMetadata(dataClass);
+    }
+
+    private Criteria criteria(Session s, Query<T> query, boolean sorted) {
+        Criteria c = s.createCriteria(dataClass);
+        Paths paths = new Paths(c, query.getJoins());
+        Criterion root = criterion(query.getFilterSet(), paths);
+        if (root != null)
+            c.add(root);
+        if (query.isDistinct())
+            c.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
+        if (sorted)
+            for (Sort sort : query.getSorts())
+                c.addOrder(sort.getMode() == SortMode.DESCENDING ? Order.desc(paths.resolve(sort.getAttribute()).path)
+                        : Order.asc(paths.resolve(sort.getAttribute()).path));
+        return c;
+    }
+
+    private Criterion criterion(FilterSet set, Paths paths) {
+        Junction junction = set.getOperator() == ConditionOperator.OR ? Restrictions.disjunction() : Restrictions.conjunction();
+        int n = 0;
+        for (Object member : set.getMembers()) {
+            Criterion criterion = member instanceof FilterSet ? criterion((FilterSet) member, paths) : criterion((Filter) member, paths);
+            if (criterion != null) {
+                junction.add(criterion);
+                n++;
+            }
+        }
+        return n == 0 ? null : junction;
+    }
+
+    private Criterion criterion(Filter filter, Paths paths) {
+        if (filter.getType() == FilterType.SQL)
+            return Restrictions.sqlRestriction(String.valueOf(filter.getValue()).replace("this_.", "{alias}."));
+        Resolved r = paths.resolve(filter.getAttributeName());
+        switch (filter.getType()) {
+            case EQUALS:
+                return filter.getValue() == null ? Restrictions.isNull(r.path) : Restrictions.eq(r.path, convert(r.type, filter.getValue()));
+            case NOT_EQUALS:
+                return Restrictions.ne(r.path, convert(r.type, filter.getValue()));
+            case LIKE:
+                if (r.type.getReturnedClass() == String.class)
+                    return Restrictions.ilike(r.path, String.valueOf(filter.getValue()), MatchMode.ANYWHERE);
+                return Restrictions.sqlRestriction("cast(" + paths.column(r) + " as varchar(255)) like ?",
+                        "%" + filter.getValue() + "%", StandardBasicTypes.STRING);
+            case IN:
+                return Restrictions.in(r.path, convertAll(r.type, filter.getValue()));
+            case NOT_IN:
+                return Restrictions.not(Restrictions.in(r.path, convertAll(r.type, filter.getValue())));
+            case IS_NULL:
+                return Restrictions.isNull(r.path);
+            case IS_NOT_NULL:
+                return Restrictions.isNotNull(r.path);
+            case GRATER_THAN:
+                return Restrictions.gt(r.path, convert(r.type, filter.getValue()));
+            case GRATER_OR_EQUALS_THAN:
+                return Restrictions.ge(r.path, convert(r.type, filter.getValue()));
+            case LESSER_THAN:
+                return Restrictions.lt(r.path, convert(r.type, filter.getValue()));
+            case LESSER_OR_EQUALS_THAN:
+                return Restrictions.le(r.path, convert(r.type, filter.getValue()));
+            case BETWEEN:
+                return Restrictions.between(r.path, convert(r.type, filter.getValue()), convert(r.type, filter.getValue2()));
+            default:
+                throw new IllegalArgumentException(filter.getType().toString());
+        }
+    }
+
+    private Object[] convertAll(Type type, Object values) {
+        List<Object> out = new ArrayList<>();
+        Collection<?> items = values instanceof Collection ? (Collection<?>) values
+                : values instanceof Object[] ? java.util.Arrays.asList((Object[]) values)
+                : java.util.Arrays.asList(String.valueOf(values).split(","));
+        for (Object item : items)
+            out.add(convert(type, item instanceof String ? ((String) item).trim() : item));
+        return out.toArray();
+    }
+
+    /** Converts a filter's value (mostly text) to the Java type of the property. */
+    static Object convert(Type type, Object value) {
+        if (value == null || !(value instanceof String))
+            return value;
+        String s = (String) value;
+        Class<?> target = type.getReturnedClass();
+        if (target == Long.class || target == long.class) return Long.valueOf(s);
+        if (target == Integer.class || target == int.class) return Integer.valueOf(s);
+        if (target == Short.class || target == short.class) return Short.valueOf(s);
+        if (target == BigDecimal.class) return new BigDecimal(s);
+        if (target == Double.class || target == double.class) return Double.valueOf(s);
+        if (target == Character.class || target == char.class) return s.isEmpty() ? null : s.charAt(0);
+        if (target == Boolean.class || target == boolean.class) return Boolean.valueOf(s);
+        if (java.util.Date.class.isAssignableFrom(target)) return java.sql.Timestamp.valueOf(s.length() == 10 ? s + " 00:00:00" : s);
+        return s;
+    }
+
+    static class Resolved {
+        String path;
+        Type type;
+        String alias;
+        String property;
+        Class<?> owner;
+    }
+
+    /** Turns attribute paths ("tableEdificio.descEdificio", "id.codePostal") into Criteria aliases. */
+    class Paths {
+
+        private final Criteria criteria;
+        private final Map<String, JoinType> joins;
+        private final java.util.Set<String> aliases = new java.util.HashSet<>();
+
+        Paths(Criteria criteria, Map<String, JoinType> joins) {
+            this.criteria = criteria;
+            this.joins = joins;
+            for (String join : joins.keySet())
+                resolve(join + ".");
+        }
+
+        Resolved resolve(String path) {
+            String[] parts = path.split("\\.", -1);
+            ClassMetadata meta = metadata();
+            String alias = null;
+            String prefix = "";
+            String aliasPath = "";
+            Resolved r = new Resolved();
+            r.owner = dataClass;
+            for (int i = 0; i < parts.length; i++) {
+                if (parts[i].isEmpty())
+                    break;
+                String prop = prefix + parts[i];
+                Type type;
+                if (prop.equals(meta.getIdentifierPropertyName()))
+                    type = meta.getIdentifierType();
+                else if (meta.getIdentifierPropertyName() != null && prop.startsWith(meta.getIdentifierPropertyName() + "."))
+                    type = ((ComponentType) meta.getIdentifierType()).getSubtypes()[java.util.Arrays.asList(((ComponentType) meta.getIdentifierType()).getPropertyNames()).indexOf(parts[i])];
+                else
+                    type = meta.getPropertyType(prop);
+                boolean last = i == parts.length - 1;
+                if (type instanceof EntityType && !last) {
+                    aliasPath = aliasPath.isEmpty() ? parts[i] : aliasPath + "_" + parts[i];
+                    String full = (alias == null ? "" : alias + ".") + prop;
+                    if (aliases.add(aliasPath)) {
+                        JoinType jt = joins.getOrDefault(joinKey(parts, i), JoinType.NORMAL);
+                        criteria.createAlias(full, aliasPath, jt == JoinType.LEFT_OUTER_JOIN ? Criteria.LEFT_JOIN : Criteria.INNER_JOIN);
+                    }
+                    alias = aliasPath;
+                    prefix = "";
+                    r.owner = ((EntityType) type).getReturnedClass();
+                    meta = sessionFactory.getClassMetadata(((EntityType) type).getAssociatedEntityName());
+                } else if (type instanceof ComponentType && !last) {
+                    prefix = prop + ".";
+                } else {
+                    r.path = (alias == null ? "" : alias + ".") + prop;
+                    r.type = type;
+                    r.alias = alias;
+                    r.property = prop;
+                }
+            }
+            return r;
+        }
+
+        private String joinKey(String[] parts, int i) {
+            return String.join(".", java.util.Arrays.copyOf(parts, i + 1));
+        }
+
+        /** The SQL column of a property of the root entity, for SQL restrictions. */
+        String column(Resolved r) {
+            if (r.alias != null)
+                throw new HibernateException("LIKE on a non-text property is only supported on the root entity: " + r.path);
+            String[] cols = ((AbstractEntityPersister) metadata()).toColumns("{alias}", r.property);
+            return cols[0];
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the DIF framework: a table of the model: query, get, insert, update, delete.
+package pt.bratevex.dif.model.dataset;
+
+public interface IDataSet<T> {
+
+    Query<T> query();
+
+    T get(String id) throws DataSetException;
+
+    T insert(T value) throws DataSetException;
+
+    T update(T value) throws DataSetException;
+
+    boolean delete(String id) throws DataSetException;
+
+    Class<T> getDataClass();
+}

@@ -1,0 +1,105 @@
+// Stand-in for the DIF framework: a query on a dataset, run as Hibernate Criteria.
+package pt.bratevex.dif.model.dataset;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Query<T> {
+
+    private final HibernateDataSet<T> dataSet;
+    private final FilterSet filters = new FilterSet(ConditionOperator.AND);
+    private final Map<String, JoinType> joins = new LinkedHashMap<>();
+    private final List<Sort> sorts = new ArrayList<>();
+    private final List<String> fields = new ArrayList<>();
+    private boolean distinct;
+    private Integer firstRow;
+    private Integer maxRows;
+
+    public Query(HibernateDataSet<T> dataSet) {
+        this.dataSet = dataSet;
+    }
+
+    public FilterSet getFilterSet() { return filters; }
+
+    public Map<String, JoinType> getJoins() { return joins; }
+
+    public List<Sort> getSorts() { return sorts; }
+
+    public List<String> getFields() { return fields; }
+
+    public boolean isDistinct() { return distinct; }
+
+    public Query<T> addFilter(Filter filter) {
+        filters.addFilter(filter);
+        return this;
+    }
+
+    public Query<T> addFilterSet(FilterSet filterSet) {
+        filters.addFilterSet(filterSet);
+        return this;
+    }
+
+    public FilterSet filterSet(ConditionOperator operator) {
+        return filters.filterSet(operator);
+    }
+
+    public Query<T> equals(Object attribute, Object value) { filters.equals(attribute, value); return this; }
+
+    public Query<T> notEquals(Object attribute, Object value) { filters.notEquals(attribute, value); return this; }
+
+    public Query<T> like(Object attribute, Object value) { filters.like(attribute, value); return this; }
+
+    public Query<T> in(Object attribute, Object values) { filters.in(attribute, values); return this; }
+
+    public Query<T> isNull(Object attribute) { filters.isNull(attribute); return this; }
+
+    public Query<T> isNotNull(Object attribute) { filters.isNotNull(attribute); return this; }
+
+    public Query<T> addJoin(Object relation, JoinType joinType) {
+        joins.put(relation.toString(), joinType);
+        return this;
+    }
+
+    public Query<T> addField(Object attribute) {
+        fields.add(attribute.toString());
+        return this;
+    }
+
+    public Query<T> sortBy(Object attribute) { return sortBy(attribute, SortMode.ASCENDING); }
+
+    public Query<T> sortBy(Object attribute, SortMode mode) {
+        sorts.add(new Sort(mode, attribute));
+        return this;
+    }
+
+    public Query<T> addSort(Sort sort) {
+        sorts.add(sort);
+        return this;
+    }
+
+    public Query<T> setDistinct(boolean distinct) {
+        this.distinct = distinct;
+        return this;
+    }
+
+    public Query<T> page(int firstRow, int maxRows) {
+        this.firstRow = firstRow;
+        this.maxRows = maxRows;
+        return this;
+    }
+
+    public Integer getFirstRow() { return firstRow; }
+
+    public Integer getMaxRows() { return maxRows; }
+
+    public long count() throws DataSetException { return dataSet.count(this); }
+
+    public List<T> asList() throws DataSetException { return dataSet.list(this); }
+
+    public T singleValue() throws DataSetException {
+        List<T> list = dataSet.list(this);
+        return list.isEmpty() ? null : list.get(0);
+    }
+}

@@ -1,0 +1,80 @@
+// Stand-in for the DIF framework: the JSON answer of a grid: runs the dataset's query with the
+// stage's filters, the request's paging (start, limit) and sorting (sort, dir), and writes the rows.
+package pt.bratevex.dif.presentation.views.jsp.objects.ajax;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import pt.bratevex.dif.controller.interfaces.IDIFContext;
+import pt.bratevex.dif.model.dataset.Filter;
+import pt.bratevex.dif.model.dataset.IDataSet;
+import pt.bratevex.dif.model.dataset.JoinType;
+import pt.bratevex.dif.model.dataset.Query;
+import pt.bratevex.dif.model.dataset.Sort;
+import pt.bratevex.dif.model.dataset.SortMode;
+import pt.bratevex.dif.presentation.ajax.IJSONResponse;
+
+public class JSONResponseDataSetGrid<T> implements IJSONResponse {
+
+    private final IDataSet<T> dataSet;
+    private final List<String> fields = new ArrayList<>();
+    private final List<Filter> filters = new ArrayList<>();
+    private final Map<String, JoinType> joins = new LinkedHashMap<>();
+    private final List<Sort> defaultSorts = new ArrayList<>();
+
+    public JSONResponseDataSetGrid(IDataSet<T> dataSet) {
+        this.dataSet = dataSet;
+    }
+
+    public JSONResponseDataSetGrid(IDataSet<T> dataSet, String[] fields) {
+        this(dataSet);
+        setFields(fields);
+    }
+
+    public IDataSet<T> getDataSet() { return dataSet; }
+
+    public void setFields(String[] fields) {
+        this.fields.clear();
+        this.fields.addAll(Arrays.asList(fields));
+    }
+
+    public void addFilter(Filter filter) { filters.add(filter); }
+
+    public void addJoin(Object relation, JoinType joinType) { joins.put(relation.toString(), joinType); }
+
+    public void addDefaultSort(Sort sort) { defaultSorts.add(sort); }
+
+    public String getJSON(IDIFContext context) throws Exception {
+        Query<T> query = dataSet.query();
+        for (Map.Entry<String, JoinType> join : joins.entrySet())
+            query.addJoin(join.getKey(), join.getValue());
+        for (Filter filter : filters)
+            query.addFilter(filter);
+        long total = query.count();
+        String sort = context.getRequest().getParameterAsString("sort");
+        if (sort != null)
+            query.sortBy(sort, "DESC".equalsIgnoreCase(context.getRequest().getParameterAsString("dir")) ? SortMode.DESCENDING : SortMode.ASCENDING);
+        else
+            for (Sort s : defaultSorts)
+                query.addSort(s);
+        String start = context.getRequest().getParameterAsString("start");
+        String limit = context.getRequest().getParameterAsString("limit");
+        if (limit != null)
+            query.page(start == null ? 0 : Integer.parseInt(start), Integer.parseInt(limit));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (T record : query.asList()) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            for (String field : fields)
+                row.put(field, JSONWriter.value(((pt.bratevex.utils.common.IBeanAttributes) record).getAttribute(field)));
+            rows.add(row);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("success", true);
+        result.put("total", total);
+        result.put("result", rows);
+        return JSONWriter.toJSON(result);
+    }
+}

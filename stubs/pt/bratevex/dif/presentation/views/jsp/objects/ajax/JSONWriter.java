@@ -1,0 +1,53 @@
+// Stand-in for the DIF framework: writes the JSON of AJAX answers and page results.
+package pt.bratevex.dif.presentation.views.jsp.objects.ajax;
+
+import java.lang.reflect.Method;
+import java.util.Collection;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.google.gson.GsonBuilder;
+
+public class JSONWriter {
+
+    public static String toJSON(Object value) {
+        return new GsonBuilder().serializeNulls().setDateFormat("yyyy-MM-dd HH:mm:ss").create().toJson(value(value));
+    }
+
+    /** A value as JSON can hold it: plain values stay, beans become maps of their plain getters. */
+    public static Object value(Object value) {
+        if (value == null || value instanceof Number || value instanceof String || value instanceof Boolean
+                || value instanceof Character || value instanceof Date || value instanceof Enum)
+            return value;
+        if (value instanceof Map) {
+            Map<String, Object> out = new LinkedHashMap<>();
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet())
+                out.put(String.valueOf(e.getKey()), value(e.getValue()));
+            return out;
+        }
+        if (value instanceof Collection) {
+            java.util.List<Object> out = new java.util.ArrayList<>();
+            for (Object o : (Collection<?>) value)
+                out.add(value(o));
+            return out;
+        }
+        Map<String, Object> bean = new LinkedHashMap<>();
+        for (Method m : value.getClass().getMethods()) {
+            if (m.getParameterCount() == 0 && m.getName().startsWith("get") && m.getName().length() > 3
+                    && m.getDeclaringClass() != Object.class) {
+                Class<?> t = m.getReturnType();
+                if (t.isPrimitive() || Number.class.isAssignableFrom(t) || t == String.class || t == Boolean.class
+                        || t == Character.class || Date.class.isAssignableFrom(t)) {
+                    try {
+                        String name = m.getName().substring(3);
+                        bean.put(Character.toLowerCase(name.charAt(0)) + name.substring(1), m.invoke(value));
+                    } catch (ReflectiveOperationException e) {
+                        // a getter that fails is left out
+                    }
+                }
+            }
+        }
+        return bean;
+    }
+}

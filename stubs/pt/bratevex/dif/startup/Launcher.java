@@ -1,0 +1,72 @@
+// Stand-in for the DIF framework host: starts the program and serves it over HTTP on localhost
+// (port: system property dif.port, default 8080).
+//   GET/POST /stage/{stageID}?_event=...&param=...   runs a stage
+//   POST     /login?username=...&password=...         signs a user in
+// The session is the servlet session (cookie JSESSIONID).
+package pt.bratevex.dif.startup;
+
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+
+import pt.bratevex.dif.controller.StageDispatcher;
+
+public class Launcher {
+
+    public static void main(String[] args) throws Exception {
+        DIFRuntime runtime = DIFRuntime.start();
+        int port = Integer.getInteger("dif.port", 8080);
+        Server server = new Server(new java.net.InetSocketAddress("localhost", port));
+        ServletContextHandler handler = new ServletContextHandler(ServletContextHandler.SESSIONS);
+        handler.addServlet(new ServletHolder(new DispatcherServlet(runtime.getDispatcher())), "/*");
+        server.setHandler(handler);
+        server.start();
+        pt.bratevex.dif.utils.logging.DIFLogger.getLogger().info("Serving on http://localhost:" + port + "/");
+        server.join();
+    }
+
+    static class DispatcherServlet extends HttpServlet {
+
+        private static final long serialVersionUID = 1L;
+        private final transient StageDispatcher dispatcher;
+
+        DispatcherServlet(StageDispatcher dispatcher) {
+            this.dispatcher = dispatcher;
+        }
+
+        @Override
+        protected void service(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+            req.setCharacterEncoding("UTF-8");
+            String path = req.getPathInfo() == null ? "/" : req.getPathInfo();
+            String sessionID = req.getSession(true).getId();
+            try {
+                StageDispatcher.Response answer;
+                if (path.equals("/login"))
+                    answer = dispatcher.login(sessionID, req.getParameter("username"), req.getParameter("password"));
+                else if (path.startsWith("/stage/")) {
+                    Map<String, String> params = new LinkedHashMap<>();
+                    for (Map.Entry<String, String[]> e : req.getParameterMap().entrySet())
+                        if (!e.getKey().equals("_event"))
+                            params.put(e.getKey(), e.getValue()[0]);
+                    answer = dispatcher.dispatch(sessionID, path.substring(7), req.getParameter("_event"), params);
+                } else {
+                    resp.sendError(404);
+                    return;
+                }
+                resp.setStatus(answer.status);
+                resp.setContentType(answer.contentType);
+                resp.getOutputStream().write(answer.body);
+            } catch (Exception e) {
+                resp.sendError(500, String.valueOf(e));
+            }
+        }
+    }
+}
