@@ -133,6 +133,7 @@ public class StageDispatcher {
             page.put("view", view == null ? null : view.target());
             page.put("redirect", context.getRedirectTo());
             page.put("results", context.getStageResults());
+            page.put("resultMessages", context.getResultMessages());
             page.put("parameterErrors", errors);
             page.put("attributes", getters(stage, stageClass));
             return json(200, page);
@@ -145,13 +146,15 @@ public class StageDispatcher {
         }
     }
 
-    private static void commit() {
+    /** Commits the thread's open transactions (end of a request or of a start step). */
+    public static void commit() {
         for (SessionFactory sf : HibernateUtil.getSessionFactories())
             if (sf.getCurrentSession().getTransaction().isActive())
                 sf.getCurrentSession().getTransaction().commit();
     }
 
-    private static void rollback() {
+    /** Rolls back the thread's open transactions. */
+    public static void rollback() {
         for (SessionFactory sf : HibernateUtil.getSessionFactories())
             if (sf.getCurrentSession().getTransaction().isActive())
                 sf.getCurrentSession().getTransaction().rollback();
@@ -210,6 +213,10 @@ public class StageDispatcher {
                     value = context.getSession().getAttribute(type.getSimpleName() + "." + id);
                 if (value == null && !p.defaultValue().isEmpty())
                     value = p.defaultValue();
+                if (value != null && p.preventSQLInjection() && value.toString().matches("(?s).*('|--|;|/\\*).*")) {
+                    errors.put(id, "Invalid value: " + value);
+                    value = null;
+                }
                 if (value != null) {
                     try {
                         f.set(stage, convert(value, f.getType()));
@@ -222,6 +229,8 @@ public class StageDispatcher {
         for (Field f : fields(type))
             if (f.isAnnotationPresent(InjectParameterErrors.class) && f.getType().isAssignableFrom(Map.class))
                 f.set(stage, errors);
+            else if (f.isAnnotationPresent(InjectParameterErrors.class) && f.getType() == pt.bratevex.dif.dem.objects.parameters.errors.ParameterErrors.class)
+                f.set(stage, new pt.bratevex.dif.dem.objects.parameters.errors.ParameterErrors(errors));
     }
 
     private void keepSessionParameters(Object stage, Class<?> type, DIFSession session) throws Exception {

@@ -23,6 +23,12 @@ import pt.bratevex.dif.dem.config.IDEMRegistrator;
 
 public class DEMRegistry implements IDEMRegistrator {
 
+    private static DEMRegistry current = new DEMRegistry();
+
+    public static DEMRegistry getCurrent() { return current; }
+
+    public DEMRegistry() { current = this; }
+
     private final Map<String, Class<?>> applications = new LinkedHashMap<>();
     private final Map<String, Class<?>> services = new LinkedHashMap<>();
     private final Map<String, Class<?>> stages = new LinkedHashMap<>();

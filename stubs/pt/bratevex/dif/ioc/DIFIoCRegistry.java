@@ -77,6 +77,15 @@ public class DIFIoCRegistry {
     }
 
     public <T> T getImplementation(Class<T> type) {
+        return getImplementationOf(type);
+    }
+
+    /** The registry's implementation of the given interface. */
+    public static <T> T get(Class<T> type) {
+        return getRegistry().getImplementationOf(type);
+    }
+
+    private <T> T getImplementationOf(Class<T> type) {
         Map<String, Binding> map = bindings.get(type);
         if (map == null || map.isEmpty())
             return null;

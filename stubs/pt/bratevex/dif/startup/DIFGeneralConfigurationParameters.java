@@ -5,10 +5,21 @@ public class DIFGeneralConfigurationParameters {
 
     private static final DIFGeneralConfigurationParameters INSTANCE = new DIFGeneralConfigurationParameters();
     private String defaultLanguage = "pt";
+    private String translationLanguage = "en";
 
     public static DIFGeneralConfigurationParameters getInstance() { return INSTANCE; }
 
     public String getDefaultLanguage() { return defaultLanguage; }
 
     public void setDefaultLanguage(String defaultLanguage) { this.defaultLanguage = defaultLanguage; }
+
+    /** The second language labels are offered in. */
+    public String getTranslationLanguage() { return translationLanguage; }
+
+    private String client;
+
+    /** The name of the client (institution) the installation is for; unset until the start sets it. */
+    public String getClient() { return client; }
+
+    public void setClient(String client) { this.client = client; }
 }

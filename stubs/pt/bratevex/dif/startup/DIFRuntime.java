@@ -65,8 +65,10 @@ public class DIFRuntime {
                         m.setAccessible(true);
                         m.invoke(instance);
                     }
+                StageDispatcher.commit();
                 log.info("Application " + application.getSimpleName() + " initialized");
             } catch (Throwable t) {
+                StageDispatcher.rollback();
                 Throwable cause = t instanceof java.lang.reflect.InvocationTargetException ? t.getCause() : t;
                 initFailures.add(application.getSimpleName() + ": " + cause);
                 log.warn("Init of " + application.getSimpleName() + " failed, start goes on: " + cause);

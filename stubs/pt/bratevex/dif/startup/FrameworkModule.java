@@ -14,5 +14,11 @@ public class FrameworkModule implements IIoCModule {
     public void configure(IoCBinder binder) {
         binder.bind(IConfigurations.class, ConfigurationsFileImpl.class).asSingleton();
         binder.bind(IIdentityManager.class, IdentityManagerDBImpl.class).asSingleton();
+        binder.bind(pt.bratevex.dif.controller.security.managers.IUserPreferencesManager.class, pt.bratevex.dif.controller.security.managers.UserPreferencesManagerDBImpl.class).asSingleton();
+        binder.bind(pt.bratevex.dif.dem.managers.IMessageManager.class, pt.bratevex.dif.dem.managers.MessageManagerImpl.class).asSingleton();
+        binder.bind(pt.bratevex.dif.controller.security.objects.IDIFUser.class, pt.bratevex.dif.controller.security.objects.DIFUserImpl.class);
+        binder.bind(pt.bratevex.dif.utils.logging.IErrorLogManager.class, pt.bratevex.dif.utils.logging.ErrorLogManagerImpl.class).asSingleton();
+        binder.bind(pt.bratevex.dif.dem.managers.IDEMManager.class, pt.bratevex.dif.dem.managers.DEMManagerImpl.class).asSingleton();
+        binder.bind(pt.bratevex.dif.rules.IRulesManager.class, pt.bratevex.dif.rules.RulesManagerImpl.class).asSingleton();
     }
 }

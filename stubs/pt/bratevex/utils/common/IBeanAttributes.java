@@ -8,4 +8,8 @@ public interface IBeanAttributes {
     String getAttributeAsString(String attributeName);
 
     void setAttribute(String attributeName, Object attributeValue);
+
+    void setAttributeFromString(String attributeName, String attributeValue);
+
+    void setNestedAttributeFromString(String attributePath, String attributeValue);
 }

@@ -9,6 +9,11 @@ public class HTTPControllerConfiguration {
 
     public static HTTPControllerConfiguration getInstance() { return INSTANCE; }
 
+    /** The server's base URL: system property dif.serverBaseURL, default http://localhost:{dif.port}/. */
+    public String getServerBaseURL() {
+        return System.getProperty("dif.serverBaseURL", "http://localhost:" + Integer.getInteger("dif.port", 8080) + "/");
+    }
+
     public boolean getShowChangeLanguage() { return showChangeLanguage; }
 
     public void setShowChangeLanguage(boolean value) { this.showChangeLanguage = value; }
@@ -16,4 +21,11 @@ public class HTTPControllerConfiguration {
     public boolean getShowChangeUIMode() { return showChangeUIMode; }
 
     public void setShowChangeUIMode(boolean value) { this.showChangeUIMode = value; }
+
+    private String homeStageID;
+
+    /** The stage users are sent to as their start page (unset until the application sets it). */
+    public String getHomeStageID() { return homeStageID; }
+
+    public void setHomeStageID(String homeStageID) { this.homeStageID = homeStageID; }
 }

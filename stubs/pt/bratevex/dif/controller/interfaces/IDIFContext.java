@@ -18,4 +18,15 @@ public interface IDIFContext {
     void redirectTo(String stageID);
 
     Map<String, Object> getTemporaryAttributes();
+
+    pt.bratevex.dif.dem.interfaces.IStageInstance getStageInstance();
+
+    /** Adds a message for the user (type "info", "warn" or "error"; popup: shown as a popup; htmlFormatted: text is HTML). */
+    void addResultMessage(String type, String title, String description);
+
+    void addResultMessage(String type, String title, String description, boolean popup);
+
+    void addResultMessage(String type, String title, String description, boolean popup, boolean htmlFormatted);
+
+    java.util.List<Map<String, Object>> getResultMessages();
 }

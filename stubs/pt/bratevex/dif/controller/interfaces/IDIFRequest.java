@@ -23,6 +23,9 @@ public interface IDIFRequest {
 
     IDIFSession getSession();
 
+    /** The client (browser) of the request and its kept values. */
+    IDIFClient getClient();
+
     String getStage();
 
     String getEvent();

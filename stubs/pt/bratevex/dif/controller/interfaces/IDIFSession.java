@@ -11,6 +11,9 @@ public interface IDIFSession {
 
     Object getAttribute(String name);
 
+    /** The attribute as text (toString), or null. */
+    String getAttributeAsString(String name);
+
     void addAttribute(String name, Object value);
 
     Map<String, Object> getAttributes();

@@ -38,4 +38,32 @@ public class DIFContext implements IDIFContext {
     public String getRedirectTo() { return redirectTo; }
 
     public Map<String, Object> getTemporaryAttributes() { return temporaryAttributes; }
+
+    private pt.bratevex.dif.dem.interfaces.IStageInstance stageInstance;
+
+    public pt.bratevex.dif.dem.interfaces.IStageInstance getStageInstance() { return stageInstance; }
+
+    public void setStageInstance(pt.bratevex.dif.dem.interfaces.IStageInstance stageInstance) { this.stageInstance = stageInstance; }
+
+    private final java.util.List<Map<String, Object>> resultMessages = new java.util.ArrayList<>();
+
+    public void addResultMessage(String type, String title, String description) {
+        addResultMessage(type, title, description, false, false);
+    }
+
+    public void addResultMessage(String type, String title, String description, boolean popup) {
+        addResultMessage(type, title, description, popup, false);
+    }
+
+    public void addResultMessage(String type, String title, String description, boolean popup, boolean htmlFormatted) {
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("type", type);
+        message.put("title", title);
+        message.put("description", description);
+        message.put("popup", popup);
+        message.put("htmlFormatted", htmlFormatted);
+        resultMessages.add(message);
+    }
+
+    public java.util.List<Map<String, Object>> getResultMessages() { return resultMessages; }
 }

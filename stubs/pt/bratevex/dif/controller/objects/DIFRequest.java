@@ -4,6 +4,7 @@ package pt.bratevex.dif.controller.objects;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import pt.bratevex.dif.controller.interfaces.IDIFClient;
 import pt.bratevex.dif.controller.interfaces.IDIFRequest;
 import pt.bratevex.dif.controller.interfaces.IDIFSession;
 
@@ -22,6 +23,7 @@ public class DIFRequest implements IDIFRequest {
         if (parameters != null)
             this.parameters.putAll(parameters);
         this.session = session;
+        this.attributes.put("originalRequest", ServletRequestView.of(this));
     }
 
     public Object getParameter(String name) { return parameters.get(name); }
@@ -44,6 +46,18 @@ public class DIFRequest implements IDIFRequest {
     public void setRestAction(RESTAction restAction) { this.restAction = restAction; }
 
     public IDIFSession getSession() { return session; }
+
+    /** The client's kept values live as long as its session (one session per browser here). */
+    public IDIFClient getClient() {
+        if (session == null)
+            return new DIFClient();
+        IDIFClient client = (IDIFClient) session.getAttribute(DIFClient.class.getName());
+        if (client == null) {
+            client = new DIFClient();
+            session.addAttribute(DIFClient.class.getName(), client);
+        }
+        return client;
+    }
 
     public String getStage() { return stage; }
 

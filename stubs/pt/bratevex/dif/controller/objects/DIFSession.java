@@ -22,6 +22,11 @@ public class DIFSession implements IDIFSession {
 
     public Object getAttribute(String name) { return attributes.get(name); }
 
+    public String getAttributeAsString(String name) {
+        Object value = attributes.get(name);
+        return value == null ? null : value.toString();
+    }
+
     public void addAttribute(String name, Object value) { attributes.put(name, value); }
 
     public Map<String, Object> getAttributes() { return attributes; }

@@ -1,18 +1,46 @@
 // Stand-in for the DIF framework: the user signed in to a session.
 package pt.bratevex.dif.controller.objects;
 
+import java.util.Map;
+
+import pt.bratevex.dif.controller.security.managers.IUserPreferencesManager;
 import pt.bratevex.dif.controller.security.objects.DIFUserImpl;
 import pt.bratevex.dif.controller.security.objects.IDIFUser;
+import pt.bratevex.dif.exception.InternalFrameworkException;
+import pt.bratevex.dif.ioc.DIFIoCRegistry;
 
 public class DIFUserInSession extends DIFUserImpl {
 
     public DIFUserInSession() {}
+
+    public DIFUserInSession(IDIFUser user, String password) {
+        this(user);
+        setPassword(password);
+    }
+
+    /** Sets the attributes the user starts its session with. */
+    public void initializeAttributes(Map<String, Object> attributes) {
+        getAttributes().putAll(attributes);
+    }
+
+    /** A preference the user keeps between sessions, from the bound preferences manager. */
+    public Object getUserPreference(String name) throws InternalFrameworkException {
+        return DIFIoCRegistry.getRegistry().getImplementation(IUserPreferencesManager.class).getUserPreferences(getID()).get(name);
+    }
+
+    public void setUserPreference(String name, Object value) throws InternalFrameworkException {
+        DIFIoCRegistry.getRegistry().getImplementation(IUserPreferencesManager.class).setUserPreference(getID(), name, value);
+    }
 
     public DIFUserInSession(IDIFUser user) {
         setID(user.getID());
         setName(user.getName());
         setEmail(user.getEmail());
         getAttributes().putAll(user.getAttributes());
-        getGroupIDs().addAll(user.getGroupIDs());
+        try {
+            getGroupIDs().addAll(user.getGroupIDs());
+        } catch (pt.bratevex.dif.exception.security.IdentityManagerException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -4,7 +4,7 @@ package pt.bratevex.dif.model.dataset;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FilterSet {
+public class FilterSet<T> {
 
     private final ConditionOperator operator;
     private final List<Object> members = new ArrayList<>();
@@ -37,6 +37,8 @@ public class FilterSet {
 
     public FilterSet equals(Object attribute, Object value) { return addFilter(new Filter(attribute, FilterType.EQUALS, value)); }
 
+    public FilterSet equalsInsensitive(Object attribute, Object value) { return addFilter(new Filter(attribute, FilterType.EQUALS_IGNORE_CASE, value)); }
+
     public FilterSet notEquals(Object attribute, Object value) { return addFilter(new Filter(attribute, FilterType.NOT_EQUALS, value)); }
 
     public FilterSet like(Object attribute, Object value) { return addFilter(new Filter(attribute, FilterType.LIKE, value)); }
@@ -46,4 +48,8 @@ public class FilterSet {
     public FilterSet isNull(Object attribute) { return addFilter(new Filter(attribute, FilterType.IS_NULL)); }
 
     public FilterSet isNotNull(Object attribute) { return addFilter(new Filter(attribute, FilterType.IS_NOT_NULL)); }
+
+    public FilterSet graterOrEqualsThan(Object attribute, Object value) { return addFilter(new Filter(attribute, FilterType.GRATER_OR_EQUALS_THAN, value)); }
+
+    public FilterSet lesserOrEqualsThan(Object attribute, Object value) { return addFilter(new Filter(attribute, FilterType.LESSER_OR_EQUALS_THAN, value)); }
 }

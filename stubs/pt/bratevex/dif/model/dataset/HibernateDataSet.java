@@ -92,7 +92,7 @@ public class HibernateDataSet<T> implements IDataSet<T> {
         });
     }
 
-    long count(Query<T> query) throws DataSetException {
+    protected long count(Query<T> query) throws DataSetException {
         return inTransaction(s -> {
             Criteria c = criteria(s, query, false);
             c.setProjection(query.isDistinct() ? Projections.countDistinct(metadata().getIdentifierPropertyName()) : Projections.rowCount());
@@ -101,15 +101,45 @@ public class HibernateDataSet<T> implements IDataSet<T> {
     }
 
     @SuppressWarnings("unchecked")
-    List<T> list(Query<T> query) throws DataSetException {
+    protected List<T> list(Query<T> query) throws DataSetException {
         return inTransaction(s -> {
             Criteria c = criteria(s, query, true);
             if (query.getFirstRow() != null)
                 c.setFirstResult(query.getFirstRow());
             if (query.getMaxRows() != null)
                 c.setMaxResults(query.getMaxRows());
-            return new ArrayList<T>(c.list());
+            List<T> rows = new ArrayList<T>(c.list());
+            if (!query.getSQLExpressionFields().isEmpty())
+                addSQLExpressionFields(s, query, rows);
+            return rows;
         });
+    }
+
+    /** Evaluates each SQL expression field on each record's own row and keeps the value as the record's attribute. */
+    @SuppressWarnings("deprecation")
+    private void addSQLExpressionFields(Session s, Query<T> query, List<T> rows) {
+        AbstractEntityPersister persister = (AbstractEntityPersister) metadata();
+        StringBuilder where = new StringBuilder();
+        for (String column : persister.getIdentifierColumnNames())
+            where.append(where.length() == 0 ? " where " : " and ").append("this_.").append(column).append(" = ?");
+        try {
+            for (Map.Entry<String, String> field : query.getSQLExpressionFields().entrySet()) {
+                String sql = "select " + field.getValue() + " from " + persister.getTableName() + " this_" + where;
+                try (java.sql.PreparedStatement ps = s.connection().prepareStatement(sql)) {
+                    for (T row : rows) {
+                        persister.getIdentifierType().nullSafeSet(ps, persister.getIdentifier(row, (org.hibernate.engine.SessionImplementor) s), 1,
+                                (org.hibernate.engine.SessionImplementor) s);
+                        try (java.sql.ResultSet rs = ps.executeQuery()) {
+                            Object value = rs.next() ? rs.getObject(1) : null;
+                            if (row instanceof pt.bratevex.dif.model.utils.AbstractBeanAttributes)
+                                ((pt.bratevex.dif.model.utils.AbstractBeanAttributes) row).setAttribute(field.getKey(), value);
+                        }
+                    }
+                }
+            }
+        } catch (java.sql.SQLException e) {
+            throw new HibernateException(e);
+        }
     }
 
     ClassMetadata metadata() {
@@ -128,7 +158,19 @@ public class HibernateDataSet<T> implements IDataSet<T> {
             for (Sort sort : query.getSorts())
                 c.addOrder(sort.getMode() == SortMode.DESCENDING ? Order.desc(paths.resolve(sort.getAttribute()).path)
                         : Order.asc(paths.resolve(sort.getAttribute()).path));
+        try {
+            processQuery(query, new pt.bratevex.dif.model.hibernate.CriteriaWrapper(c), true);
+        } catch (DataSetException e) {
+            throw new HibernateException(e);
+        }
         return c;
+    }
+
+    /**
+     * Called with each query's Criteria once its joins, filters (applyFilters) and sorts are in; subclasses add
+     * projections or a result transformer. A count then replaces the projection with its own.
+     */
+    protected void processQuery(Query<T> query, pt.bratevex.dif.model.hibernate.CriteriaWrapper criteria, boolean applyFilters) throws DataSetException {
     }
 
     private Criterion criterion(FilterSet set, Paths paths) {
@@ -145,12 +187,21 @@ public class HibernateDataSet<T> implements IDataSet<T> {
     }
 
     private Criterion criterion(Filter filter, Paths paths) {
+        if (filter instanceof FilterExtendedSQL) {
+            String sql = String.valueOf(filter.getValue());
+            String[] mapping = ((FilterExtendedSQL) filter).getFieldMapping();
+            for (int i = 0; i + 1 < mapping.length; i += 2)
+                sql = sql.replace("{" + mapping[i] + "}", paths.column(paths.resolve(mapping[i + 1])));
+            return Restrictions.sqlRestriction(sql);
+        }
         if (filter.getType() == FilterType.SQL)
             return Restrictions.sqlRestriction(String.valueOf(filter.getValue()).replace("this_.", "{alias}."));
         Resolved r = paths.resolve(filter.getAttributeName());
         switch (filter.getType()) {
             case EQUALS:
                 return filter.getValue() == null ? Restrictions.isNull(r.path) : Restrictions.eq(r.path, convert(r.type, filter.getValue()));
+            case EQUALS_IGNORE_CASE:
+                return Restrictions.eq(r.path, convert(r.type, filter.getValue())).ignoreCase();
             case NOT_EQUALS:
                 return Restrictions.ne(r.path, convert(r.type, filter.getValue()));
             case LIKE:
@@ -197,6 +248,7 @@ public class HibernateDataSet<T> implements IDataSet<T> {
             return value;
         String s = (String) value;
         Class<?> target = type.getReturnedClass();
+        if (type instanceof ComponentType) return component(target, s.split(":"));
         if (target == Long.class || target == long.class) return Long.valueOf(s);
         if (target == Integer.class || target == int.class) return Integer.valueOf(s);
         if (target == Short.class || target == short.class) return Short.valueOf(s);
@@ -204,8 +256,27 @@ public class HibernateDataSet<T> implements IDataSet<T> {
         if (target == Double.class || target == double.class) return Double.valueOf(s);
         if (target == Character.class || target == char.class) return s.isEmpty() ? null : s.charAt(0);
         if (target == Boolean.class || target == boolean.class) return Boolean.valueOf(s);
+        if (java.util.Date.class.isAssignableFrom(target) && s.matches("\\d{2}-\\d{2}-\\d{4}.*"))
+            s = s.substring(6, 10) + "-" + s.substring(3, 5) + "-" + s.substring(0, 2) + s.substring(10);
         if (java.util.Date.class.isAssignableFrom(target)) return java.sql.Timestamp.valueOf(s.length() == 10 ? s + " 00:00:00" : s);
         return s;
+    }
+
+    /** A composite key from its "a:b" form: the parts in the order the key class declares its fields. */
+    static Object component(Class<?> keyClass, String[] parts) {
+        try {
+            Object key = keyClass.getDeclaredConstructor().newInstance();
+            int i = 0;
+            for (java.lang.reflect.Field field : keyClass.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) || i >= parts.length)
+                    continue;
+                field.setAccessible(true);
+                field.set(key, convert(new org.hibernate.type.TypeResolver().heuristicType(field.getType().getName()), parts[i++]));
+            }
+            return key;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("Not a key of " + keyClass.getName() + ": " + String.join(":", parts), e);
+        }
     }
 
     static class Resolved {
@@ -250,6 +321,9 @@ public class HibernateDataSet<T> implements IDataSet<T> {
                 else
                     type = meta.getPropertyType(prop);
                 boolean last = i == parts.length - 1;
+                // A path through a one-to-many walks into the collection's element entity.
+                if (type instanceof org.hibernate.type.CollectionType && !last)
+                    type = ((org.hibernate.type.CollectionType) type).getElementType((org.hibernate.engine.SessionFactoryImplementor) sessionFactory);
                 if (type instanceof EntityType && !last) {
                     aliasPath = aliasPath.isEmpty() ? parts[i] : aliasPath + "_" + parts[i];
                     String full = (alias == null ? "" : alias + ".") + prop;

@@ -47,6 +47,8 @@ public class Query<T> {
 
     public Query<T> equals(Object attribute, Object value) { filters.equals(attribute, value); return this; }
 
+    public Query<T> equalsInsensitive(Object attribute, Object value) { filters.equalsInsensitive(attribute, value); return this; }
+
     public Query<T> notEquals(Object attribute, Object value) { filters.notEquals(attribute, value); return this; }
 
     public Query<T> like(Object attribute, Object value) { filters.like(attribute, value); return this; }
@@ -57,8 +59,29 @@ public class Query<T> {
 
     public Query<T> isNotNull(Object attribute) { filters.isNotNull(attribute); return this; }
 
+    public Query<T> graterOrEqualsThan(Object attribute, Object value) { filters.graterOrEqualsThan(attribute, value); return this; }
+
+    public Query<T> lesserOrEqualsThan(Object attribute, Object value) { filters.lesserOrEqualsThan(attribute, value); return this; }
+
     public Query<T> addJoin(Object relation, JoinType joinType) {
         joins.put(relation.toString(), joinType);
+        return this;
+    }
+
+    private final Map<String, String> sqlExpressionFields = new java.util.LinkedHashMap<>();
+
+    /** A value each record gets under the alias: the SQL expression, evaluated on the record's row (alias this_). */
+    public Query<T> addSQLExpressionField(String alias, String sql, org.hibernate.type.Type type) {
+        sqlExpressionFields.put(alias, sql);
+        return this;
+    }
+
+    public Map<String, String> getSQLExpressionFields() { return sqlExpressionFields; }
+
+    /** Adds the attributes to read (all when none is added). */
+    public Query<T> addFields(Object... attributes) {
+        for (Object attribute : attributes)
+            addField(attribute);
         return this;
     }
 

@@ -27,6 +27,43 @@ public class HibernateUtil {
         return SESSION_FACTORIES.values();
     }
 
+    /**
+     * The real object behind a lazy proxy: initialized in its own session when it can, else loaded by
+     * its identifier in a new session of the first factory that maps it.
+     */
+    /** As getOrLazyLoad(object), the class naming the expected type. */
+    public static <T> T getOrLazyLoad(T object, Class<T> type) {
+        return getOrLazyLoad(object);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T getOrLazyLoad(T object) {
+        if (!(object instanceof org.hibernate.proxy.HibernateProxy))
+            return object;
+        org.hibernate.proxy.LazyInitializer initializer = ((org.hibernate.proxy.HibernateProxy) object).getHibernateLazyInitializer();
+        try {
+            return (T) initializer.getImplementation();
+        } catch (org.hibernate.LazyInitializationException e) {
+            for (SessionFactory factory : getSessionFactories()) {
+                if (factory.getClassMetadata(initializer.getEntityName()) == null)
+                    continue;
+                Session session = factory.openSession();
+                try {
+                    return (T) session.get(initializer.getEntityName(), initializer.getIdentifier());
+                } finally {
+                    session.close();
+                }
+            }
+            throw e;
+        }
+    }
+
+    /** The column an entity's property is mapped to, from the session factory's metadata. */
+    public static String getColumnRealName(Session session, String entityName, String propertyName) {
+        org.hibernate.metadata.ClassMetadata metadata = session.getSessionFactory().getClassMetadata(entityName);
+        return ((org.hibernate.persister.entity.AbstractEntityPersister) metadata).getPropertyColumnNames(propertyName)[0];
+    }
+
     @SuppressWarnings("deprecation")
     public static void executeSQL(Session session, String sql) throws SQLException {
         session.flush();

@@ -44,6 +44,45 @@ public abstract class AbstractBeanAttributes implements IBeanAttributesDataSet {
         extraAttributes.put(attributeName, attributeValue);
     }
 
+    /** Sets the attribute from text, converted to the setter's type (number, date, text). */
+    public void setAttributeFromString(String attributeName, String attributeValue) {
+        Method setter = findMethod(getClass(), "set" + Character.toUpperCase(attributeName.charAt(0)) + attributeName.substring(1), 1);
+        Object value = attributeValue;
+        if (setter != null && attributeValue != null) {
+            Class<?> type = setter.getParameterTypes()[0];
+            String text = attributeValue.trim();
+            if (text.isEmpty() && type != String.class) value = null;
+            else if (type == Long.class || type == long.class) value = Long.valueOf(text);
+            else if (type == Integer.class || type == int.class) value = Integer.valueOf(text);
+            else if (type == Short.class || type == short.class) value = Short.valueOf(text);
+            else if (type == Double.class || type == double.class) value = Double.valueOf(text);
+            else if (type == java.math.BigDecimal.class) value = new java.math.BigDecimal(text);
+            else if (type == Boolean.class || type == boolean.class) value = Boolean.valueOf(text);
+            else if (type == Character.class || type == char.class) value = text.charAt(0);
+            else if (java.util.Date.class.isAssignableFrom(type)) {
+                try {
+                    value = new java.text.SimpleDateFormat(text.length() > 10 ? "dd-MM-yyyy HH:mm" : "dd-MM-yyyy").parse(text);
+                } catch (java.text.ParseException e) {
+                    throw new IllegalArgumentException("Not a date: " + text, e);
+                }
+            }
+        }
+        setAttribute(attributeName, value);
+    }
+
+    /** Sets an attribute at a dotted path from text; the beans on the way must exist. */
+    public void setNestedAttributeFromString(String attributePath, String attributeValue) {
+        int dot = attributePath.lastIndexOf('.');
+        if (dot < 0) {
+            setAttributeFromString(attributePath, attributeValue);
+            return;
+        }
+        Object owner = getAttribute(attributePath.substring(0, dot));
+        if (!(owner instanceof AbstractBeanAttributes))
+            throw new IllegalArgumentException("No bean at " + attributePath.substring(0, dot));
+        ((AbstractBeanAttributes) owner).setAttributeFromString(attributePath.substring(dot + 1), attributeValue);
+    }
+
     static Object readProperty(Object bean, String name) {
         if (name.contains(".")) {
             int dot = name.indexOf('.');

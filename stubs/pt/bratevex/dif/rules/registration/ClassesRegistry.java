@@ -11,6 +11,7 @@ public class ClassesRegistry {
     public void addClass(Class<?> ruleClass) {
         if (!classes.contains(ruleClass))
             classes.add(ruleClass);
+        pt.bratevex.dif.rules.RulesManagerImpl.registerRuleGroup(ruleClass);
     }
 
     public List<Class<?>> getClasses() { return classes; }

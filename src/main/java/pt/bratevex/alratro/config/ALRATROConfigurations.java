@@ -48,11 +48,17 @@ public class ALRATROConfigurations {
 	
 	private String keyCurso;
 	
+	private String keyDocJuriExt;
+	
+	private String keyIdEntidadeIndividuo;
+	
 	private String keyIndividuo;
 	
 	private String keyInstituicao;
 	
 	private String logoPath;
+	
+	private Long codigoPresidenteConselhoPedagogico;
 	
 	/**
 	 * This is a primitive, so it is false until set. The Boolean fields below stay null if never
@@ -155,6 +161,34 @@ public class ALRATROConfigurations {
 	}
 
 	/**
+	 * @return the keyDocJuriExt
+	 */
+	public String getKeyDocJuriExt() {
+		return keyDocJuriExt;
+	}
+
+	/**
+	 * @param keyDocJuriExt the keyDocJuriExt to set
+	 */
+	public void setKeyDocJuriExt(String keyDocJuriExt) {
+		this.keyDocJuriExt = keyDocJuriExt;
+	}
+
+	/**
+	 * @return the keyIdEntidadeIndividuo
+	 */
+	public String getKeyIdEntidadeIndividuo() {
+		return keyIdEntidadeIndividuo;
+	}
+
+	/**
+	 * @param keyIdEntidadeIndividuo the keyIdEntidadeIndividuo to set
+	 */
+	public void setKeyIdEntidadeIndividuo(String keyIdEntidadeIndividuo) {
+		this.keyIdEntidadeIndividuo = keyIdEntidadeIndividuo;
+	}
+
+	/**
 	 * @return the keyIndividuo
 	 */
 	@ConfigDefault(value = "codeIndividuo")
@@ -198,6 +232,20 @@ public class ALRATROConfigurations {
 	 */
 	public void setLogoPath(String logoPath) {
 		this.logoPath = logoPath;
+	}
+
+	/**
+	 * @return the codigoPresidenteConselhoPedagogico
+	 */
+	public Long getCodigoPresidenteConselhoPedagogico() {
+		return codigoPresidenteConselhoPedagogico;
+	}
+
+	/**
+	 * @param codigoPresidenteConselhoPedagogico the codigoPresidenteConselhoPedagogico to set
+	 */
+	public void setCodigoPresidenteConselhoPedagogico(Long codigoPresidenteConselhoPedagogico) {
+		this.codigoPresidenteConselhoPedagogico = codigoPresidenteConselhoPedagogico;
 	}
 
 	/**

@@ -10,7 +10,7 @@ import pt.bratevex.dif.model.dataset.SortMode;
 import pt.bratevex.alratro.model.ISIGESInstance;
 import pt.bratevex.alratro.model.data.alratro.Individuo;
 import pt.bratevex.alratro.model.rules.netpa.config.NetpaConfiguration;
-import pt.bratevex.alratro.model.rules.alratro.config.ALRATROConfigurations;
+import pt.bratevex.alratro.config.ALRATROConfigurations;
 import pt.bratevex.utils.config.ConfigurationException;
 
 public class AbstractAlratroAuthenticationBusiness {

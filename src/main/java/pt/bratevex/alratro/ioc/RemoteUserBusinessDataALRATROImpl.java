@@ -9,7 +9,7 @@ import pt.bratevex.dif.oauth.remoteauth.RemoteUserData;
 import pt.bratevex.dif.utils.logging.IErrorLogManager;
 import pt.bratevex.alratro.model.ISIGESInstance;
 import pt.bratevex.alratro.model.data.alratro.Individuo;
-import pt.bratevex.alratro.model.rules.alratro.config.ALRATROConfigurations;
+import pt.bratevex.alratro.config.ALRATROConfigurations;
 import pt.bratevex.utils.common.StringUtils;
 
 /**

@@ -49,6 +49,12 @@ public class ALRATROFactory {
 					cfg.addAnnotatedClass(type);
 				}
 			}
+			// The framework's workflow records live in the same database.
+			for (Class<?> type : DEMRegistry.scan("pt.bratevex.dif.dem.managers.impl.model.data")) {
+				if (type.isAnnotationPresent(Entity.class)) {
+					cfg.addAnnotatedClass(type);
+				}
+			}
 			configuration = cfg;
 		}
 		return configuration;

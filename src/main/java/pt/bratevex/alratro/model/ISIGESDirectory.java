@@ -1,6 +1,11 @@
 package pt.bratevex.alratro.model;
 
 import pt.bratevex.alratro.model.impl.ALRATROServiceImpl;
+import pt.bratevex.alratro.model.impl.CSDServiceImpl;
+import pt.bratevex.alratro.model.impl.CSEServiceImpl;
+import pt.bratevex.alratro.model.impl.CSPServiceImpl;
+import pt.bratevex.alratro.model.impl.CSSServiceImpl;
+import pt.bratevex.alratro.model.impl.RUCServiceImpl;
 
 /**
  * Hands out the services of each model module.
@@ -8,5 +13,15 @@ import pt.bratevex.alratro.model.impl.ALRATROServiceImpl;
 public interface ISIGESDirectory {
 
 	public ALRATROServiceImpl getALRATRO();
+
+	public CSDServiceImpl getCSD();
+
+	public CSEServiceImpl getCSE();
+
+	public CSPServiceImpl getCSP();
+
+	public CSSServiceImpl getCSS();
+
+	public RUCServiceImpl getRUC();
 
 }

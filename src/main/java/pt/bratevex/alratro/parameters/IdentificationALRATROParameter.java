@@ -12,7 +12,6 @@ import pt.bratevex.dif.dem.interfaces.IStageInstance;
 import pt.bratevex.dif.dem.objects.parameters.errors.ParameterError;
 import pt.bratevex.dif.dem.objects.parameters.errors.ParameterErrorList;
 import pt.bratevex.dif.dem.objects.parameters.errors.ParameterErrorType;
-import pt.bratevex.dif.dem.objects.parameters.types.AbstractParameter;
 import pt.bratevex.dif.exception.objects.ParameterException;
 import pt.bratevex.alratro.model.data.alratro.TableTiposId;
 import pt.bratevex.utils.common.DateUtils;
@@ -25,7 +24,7 @@ import pt.bratevex.utils.config.ConfigurationException;
  * plus a suffix (Arquivo, Tipo, Numero, Digito, DataEmissao, DataValidade, DataVisto). Only the
  * composite object is supported. Scalar getters and the string setter always report invalid usage.
  */
-public class IdentificationALRATROParameter extends AbstractParameter<IdentificationALRATRO> {
+public class IdentificationALRATROParameter extends AbstractIndividuoFieldParameter<IdentificationALRATRO> {
 
 	
 
@@ -211,5 +210,61 @@ public class IdentificationALRATROParameter extends AbstractParameter<Identifica
 
 		list.addError(error);
 		return list;
+	}
+
+	/**
+	 * Request ids of the parts of the value: this parameter's id plus the part's suffix, as
+	 * refreshParameterValue reads them. In dot notation, underscores of the id (bean paths) become dots.
+	 */
+	public String getParameterIDForTipoIdentificacao() {
+		return getParameterIDForTipoIdentificacao(false);
+	}
+
+	public String getParameterIDForTipoIdentificacao(boolean dotNotation) {
+		return toNotation(this.getId() + "Tipo", dotNotation);
+	}
+
+	public String getParameterIDForArquivo() {
+		return getParameterIDForArquivo(false);
+	}
+
+	public String getParameterIDForArquivo(boolean dotNotation) {
+		return toNotation(this.getId() + "Arquivo", dotNotation);
+	}
+
+	public String getParameterIDForNumero() {
+		return this.getId() + "Numero";
+	}
+
+	public String getParameterIDForDigito() {
+		return this.getId() + "Digito";
+	}
+
+	public String getParameterIDForDigitoBI() {
+		return this.getId() + "DigitoBI";
+	}
+
+	public String getParameterIDForDigitoCC() {
+		return this.getId() + "DigitoCC";
+	}
+
+	public String getParameterIDForDataEmissao() {
+		return this.getId() + "DataEmissao";
+	}
+
+	public String getParameterIDForDataValidade() {
+		return this.getId() + "DataValidade";
+	}
+
+	public String getParameterIDForDataVisto() {
+		return this.getId() + "DataVisto";
+	}
+
+	public String getParameterIDForIDValido() {
+		return this.getId() + "IDValido";
+	}
+
+	private static String toNotation(String parameterID, boolean dotNotation) {
+		return dotNotation ? parameterID.replace("_", ".") : parameterID;
 	}
 }

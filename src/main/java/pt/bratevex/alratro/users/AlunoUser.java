@@ -31,7 +31,7 @@ import pt.bratevex.alratro.model.data.cxa.Contascorrentes;
 import pt.bratevex.alratro.model.data.alratro.TableInstituic;
 import pt.bratevex.alratro.model.rules.CSERules;
 import pt.bratevex.alratro.model.rules.cxa.CXARules;
-import pt.bratevex.alratro.model.rules.alratro.config.ALRATROConfigurations;
+import pt.bratevex.alratro.config.ALRATROConfigurations;
 import pt.bratevex.alratro.users.preferences.NetpaUserPreferences;
 import pt.bratevex.alratro.users.preferences.NetpaUserPreferencesException;
 import pt.bratevex.utils.common.StringUtils;

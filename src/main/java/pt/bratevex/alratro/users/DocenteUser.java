@@ -29,7 +29,7 @@ import pt.bratevex.alratro.model.impl.ALRATRODirectoryImpl;
 import pt.bratevex.alratro.model.rules.csd.CSDRules;
 import pt.bratevex.alratro.model.rules.csd.TipoRegencia;
 import pt.bratevex.alratro.model.rules.previna.PREVINAConfiguration;
-import pt.bratevex.alratro.model.rules.alratro.config.ALRATROConfigurations;
+import pt.bratevex.alratro.config.ALRATROConfigurations;
 import pt.bratevex.alratro.users.preferences.NetpaUserPreferencesException;
 import pt.bratevex.utils.common.CollectionUtils;
 import pt.bratevex.utils.common.StringUtils;
@@ -354,11 +354,11 @@ public class DocenteUser extends FuncionarioUser implements IInjectUserCreator {
     		try {
 				listaUCsBeans = ((SQLDataSet) CSDRules.getInstance(getALRATROInstance(), getContext()).getDisciplinasPeriodosRegenciaDocentePlanosAtivos(this.getCodeFuncionario(), codeCurso, filtroGraus, comAlunos, comFreqLetiva, comLecionados, tiposRegencia, codesLectivos, codesInstuic).getResult()).query().asList();
 				for (GenericBeanAttributes uc : listaUCsBeans) {
-					// Oracle NUMBER columns come back as BigDecimal. longValue drops any
-					// fractional part. Rows with no codeDiscip are skipped.
+					// The code comes back as text. longValue drops any fractional part. Rows with
+					// no codeDiscip are skipped.
 					Object codigo = uc.getAttribute("codeDiscip");
 					if (codigo != null)
-						result.add(((BigDecimal)codigo).longValue());
+						result.add(new BigDecimal(codigo.toString()).longValue());
 				}
 				getContext().getSession().addAttribute(sessionID, result);
 			} catch (Exception e) {
@@ -382,7 +382,7 @@ public class DocenteUser extends FuncionarioUser implements IInjectUserCreator {
 				for (GenericBeanAttributes uc : listaUCsBeans) {
 					Object codigo = uc.getAttribute("codeDiscip");
 					if (codigo != null)
-						result.add(((BigDecimal)codigo).longValue());
+						result.add(new BigDecimal(codigo.toString()).longValue());
 				}
 				getContext().getSession().addAttribute(sessionID, result);
 			} catch (Exception e) {

@@ -113,10 +113,12 @@ public class FuncionarioUser extends AbstractALRATROUser implements IFuncionario
         return contaCorrente;
     }
 
+    @Override
     public String getCurrentAnoLetivo() throws InternalFrameworkException, BusinessException, DataSetException, NetpaUserPreferencesException, ConfigurationException, IdentityManagerException, ALRATROException {
         return getCurrentAnoLetivo(false);
     }
 
+    @Override
     public String getCurrentAnoLetivo(boolean allowNone) throws InternalFrameworkException, DataSetException, ALRATROException, NetpaUserPreferencesException, ConfigurationException, BusinessException, IdentityManagerException {
 
         String currentValue = StringUtils.toStringOrNull(getContext().getSession().getAttribute(CURRENT_ANOLETIVO_USER));
@@ -348,6 +350,7 @@ public class FuncionarioUser extends AbstractALRATROUser implements IFuncionario
         return new FuncionarioUser(context);
     }
 
+    @Override
     public void selectCurrentAnoLetivo(String codeLetivo) throws BusinessException, InternalFrameworkException, ALRATROException, DataSetException, NetpaUserPreferencesException, IdentityManagerException,
             ConfigurationException {
 

@@ -14,5 +14,13 @@ public interface IIdentityManager {
 
     void addUserToGroup(String userID, String groupID) throws IdentityManagerException;
 
+    void updateUserAttributes(String userID, java.util.Map<String, Object> attributes) throws IdentityManagerException;
+
+    /** The users having any one of the given attribute values. */
+    java.util.Set<IDIFUser> getUsersByAnyAttribute(java.util.Map<String, String> attributes) throws IdentityManagerException;
+
     boolean isIdentityValid(String userID, String password) throws IdentityManagerException;
+
+    /** The group with this id (a group exists while some user belongs to it), or null. */
+    pt.bratevex.dif.controller.security.objects.IDIFGroup getGroup(String groupID) throws IdentityManagerException;
 }

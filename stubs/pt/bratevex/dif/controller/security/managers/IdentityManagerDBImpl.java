@@ -36,6 +36,7 @@ public class IdentityManagerDBImpl implements IIdentityManager {
                 s.execute("create table if not exists DIF_USERS (ID varchar(100) primary key, NAME varchar(255), EMAIL varchar(255), PASSWORD varchar(64))");
                 s.execute("create table if not exists DIF_USER_GROUPS (USER_ID varchar(100), GROUP_ID varchar(100), primary key (USER_ID, GROUP_ID))");
                 s.execute("create table if not exists DIF_USER_ATTRIBUTES (USER_ID varchar(100), NAME varchar(255), VAL varchar(4000), primary key (USER_ID, NAME))");
+                s.execute("alter table DIF_USERS add column if not exists PROFILE_ID varchar(100)");
             }
             R result = work.run(c);
             session.getTransaction().commit();
@@ -53,27 +54,28 @@ public class IdentityManagerDBImpl implements IIdentityManager {
     public IDIFUser getUser(String userID) throws IdentityManagerException {
         return withConnection(c -> {
             DIFUserImpl user = null;
-            try (PreparedStatement p = c.prepareStatement("select ID, NAME, EMAIL from DIF_USERS where ID = ?")) {
+            try (PreparedStatement p = c.prepareStatement("select ID, NAME, EMAIL, PROFILE_ID from DIF_USERS where ID = ?")) {
                 p.setString(1, userID);
                 ResultSet rs = p.executeQuery();
                 if (!rs.next())
                     return null;
-                user = new DIFUserImpl();
+                user = new StoredUser();
                 user.setID(rs.getString(1));
                 user.setName(rs.getString(2));
                 user.setEmail(rs.getString(3));
+                ((StoredUser) user).profileLoaded(rs.getString(4));
             }
             try (PreparedStatement p = c.prepareStatement("select GROUP_ID from DIF_USER_GROUPS where USER_ID = ?")) {
                 p.setString(1, userID);
                 ResultSet rs = p.executeQuery();
                 while (rs.next())
-                    user.getGroupIDs().add(rs.getString(1));
+                    user.addGroupID(rs.getString(1));
             }
             try (PreparedStatement p = c.prepareStatement("select NAME, VAL from DIF_USER_ATTRIBUTES where USER_ID = ?")) {
                 p.setString(1, userID);
                 ResultSet rs = p.executeQuery();
                 while (rs.next())
-                    user.setAttribute(rs.getString(1), rs.getString(2));
+                    user.getAttributes().put(rs.getString(1), rs.getString(2));
             }
             return user;
         });
@@ -81,12 +83,14 @@ public class IdentityManagerDBImpl implements IIdentityManager {
 
     public void addUser(IDIFUser user) throws IdentityManagerException {
         String password = user instanceof DIFUserImpl ? ((DIFUserImpl) user).getPassword() : null;
+        String profileID = user.getProfileID();
         withConnection(c -> {
-            try (PreparedStatement p = c.prepareStatement("insert into DIF_USERS (ID, NAME, EMAIL, PASSWORD) values (?, ?, ?, ?)")) {
+            try (PreparedStatement p = c.prepareStatement("insert into DIF_USERS (ID, NAME, EMAIL, PASSWORD, PROFILE_ID) values (?, ?, ?, ?, ?)")) {
                 p.setString(1, user.getID());
                 p.setString(2, user.getName());
                 p.setString(3, user.getEmail());
                 p.setString(4, password == null ? null : DigestUtils.sha256Hex(password));
+                p.setString(5, profileID);
                 p.executeUpdate();
             }
             for (Map.Entry<String, Object> a : user.getAttributes().entrySet())
@@ -113,12 +117,83 @@ public class IdentityManagerDBImpl implements IIdentityManager {
         });
     }
 
+    public void updateUserAttributes(String userID, Map<String, Object> attributes) throws IdentityManagerException {
+        withConnection(c -> {
+            for (Map.Entry<String, Object> a : attributes.entrySet())
+                try (PreparedStatement p = c.prepareStatement("merge into DIF_USER_ATTRIBUTES (USER_ID, NAME, VAL) key (USER_ID, NAME) values (?, ?, ?)")) {
+                    p.setString(1, userID);
+                    p.setString(2, a.getKey());
+                    p.setString(3, a.getValue() == null ? null : a.getValue().toString());
+                    p.executeUpdate();
+                }
+            return null;
+        });
+    }
+
+    public java.util.Set<IDIFUser> getUsersByAnyAttribute(Map<String, String> attributes) throws IdentityManagerException {
+        java.util.Set<String> ids = withConnection(c -> {
+            java.util.Set<String> found = new java.util.LinkedHashSet<>();
+            for (Map.Entry<String, String> a : attributes.entrySet())
+                try (PreparedStatement p = c.prepareStatement("select USER_ID from DIF_USER_ATTRIBUTES where NAME = ? and VAL = ?")) {
+                    p.setString(1, a.getKey());
+                    p.setString(2, a.getValue());
+                    ResultSet rs = p.executeQuery();
+                    while (rs.next())
+                        found.add(rs.getString(1));
+                }
+            return found;
+        });
+        java.util.Set<IDIFUser> users = new java.util.LinkedHashSet<>();
+        for (String id : ids) {
+            IDIFUser user = getUser(id);
+            if (user != null)
+                users.add(user);
+        }
+        return users;
+    }
+
+    /** A user read from the tables: setting its profile stores it. */
+    private class StoredUser extends DIFUserImpl {
+
+        void profileLoaded(String profileID) {
+            super.setProfileID(profileID);
+        }
+
+        @Override
+        public void setProfileID(String profileID) {
+            super.setProfileID(profileID);
+            try {
+                withConnection(c -> {
+                    try (PreparedStatement p = c.prepareStatement("update DIF_USERS set PROFILE_ID = ? where ID = ?")) {
+                        p.setString(1, profileID);
+                        p.setString(2, getID());
+                        p.executeUpdate();
+                    }
+                    return null;
+                });
+            } catch (IdentityManagerException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     public boolean isIdentityValid(String userID, String password) throws IdentityManagerException {
         return withConnection(c -> {
             try (PreparedStatement p = c.prepareStatement("select PASSWORD from DIF_USERS where ID = ?")) {
                 p.setString(1, userID);
                 ResultSet rs = p.executeQuery();
                 return rs.next() && password != null && DigestUtils.sha256Hex(password).equals(rs.getString(1));
+            }
+        });
+    }
+
+    public pt.bratevex.dif.controller.security.objects.IDIFGroup getGroup(String groupID) throws IdentityManagerException {
+        return withConnection(c -> {
+            try (PreparedStatement p = c.prepareStatement("select count(*) from DIF_USER_GROUPS where GROUP_ID = ?")) {
+                p.setString(1, groupID);
+                ResultSet rs = p.executeQuery();
+                rs.next();
+                return rs.getLong(1) == 0 ? null : (pt.bratevex.dif.controller.security.objects.IDIFGroup) () -> groupID;
             }
         });
     }

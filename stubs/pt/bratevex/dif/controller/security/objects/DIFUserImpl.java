@@ -33,9 +33,36 @@ public class DIFUserImpl implements IDIFUser {
 
     public Object getAttribute(String name) { return attributes.get(name); }
 
-    public void setAttribute(String name, Object value) { attributes.put(name, value); }
+    public void setAttribute(String name, Object value) throws pt.bratevex.dif.exception.InternalFrameworkException { attributes.put(name, value); }
 
     public Map<String, Object> getAttributes() { return attributes; }
 
-    public Set<String> getGroupIDs() { return groupIDs; }
+    public void setAttributes(Map<String, Object> attributes) { this.attributes.putAll(attributes); }
+
+    private boolean virtualUser;
+
+    public boolean isVirtualUser() { return virtualUser; }
+
+    public void setVirtualUser(boolean virtualUser) { this.virtualUser = virtualUser; }
+
+    public Set<String> getGroupIDs() throws pt.bratevex.dif.exception.security.IdentityManagerException { return groupIDs; }
+
+    /** Adds the user to a group (as the identity manager reads it). */
+    public void addGroupID(String groupID) { groupIDs.add(groupID); }
+
+    private String nick;
+    private String profileID;
+
+    public String getNick() { return nick; }
+
+    public void setNick(String nick) { this.nick = nick; }
+
+    public String getProfileID() throws pt.bratevex.dif.exception.security.IdentityManagerException { return profileID; }
+
+    public void setProfileID(String profileID) { this.profileID = profileID; }
+
+    public IDIFGroup getProfile() {
+        String id = profileID;
+        return id == null ? null : () -> id;
+    }
 }

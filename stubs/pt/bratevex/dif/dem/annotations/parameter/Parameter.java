@@ -21,4 +21,10 @@ public @interface Parameter {
     String defaultValue() default "";
 
     ParameterScope scope() default ParameterScope.REQUEST;
+
+    /** Whether the parameter is carried in the links the stage builds. */
+    boolean includeInLinks() default true;
+
+    /** Whether the value is refused (left unset, with a parameter error) when it holds SQL quotes, comments or separators. */
+    boolean preventSQLInjection() default false;
 }

@@ -2,5 +2,7 @@
 package pt.bratevex.dif.dem.objects.parameters;
 
 public enum ParameterScope {
-    REQUEST, SESSION, STATIC
+    REQUEST, SESSION, STATIC,
+    /** A request parameter that keeps its name across stages (filled from the request, like REQUEST). */
+    GLOBAL_REQUEST
 }

@@ -13,4 +13,29 @@ public class MailPersistentPool {
         folder.mkdirs();
         return folder;
     }
+
+    /** Sends the mail: writes it (headers, blank line, body) to a new file of the mail folder. */
+    public void addAction(pt.bratevex.dif.utils.mail.MailAction mail) {
+        try {
+            write(mail);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    private void write(pt.bratevex.dif.utils.mail.MailAction mail) throws java.io.IOException {
+        java.io.File file = java.io.File.createTempFile("mail-" + System.currentTimeMillis() + "-", ".eml", getFolder());
+        StringBuilder text = new StringBuilder();
+        text.append("To: ").append(mail.getAddressTo()).append("\n");
+        text.append("Subject: ").append(mail.getSubject()).append("\n");
+        text.append("Content-Type: ").append(mail.getType() == pt.bratevex.dif.utils.mail.MailType.HTML ? "text/html" : "text/plain")
+                .append("; charset=UTF-8\n\n");
+        text.append(mail.getBody() == null ? "" : mail.getBody());
+        java.nio.file.Files.write(file.toPath(), text.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** Sends the mail at once (the stand-in's pool has no queue to wait on). */
+    public void addActionWaitIfEmpty(pt.bratevex.dif.utils.mail.MailAction mail) {
+        addAction(mail);
+    }
 }

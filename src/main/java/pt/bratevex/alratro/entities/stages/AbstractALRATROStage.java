@@ -151,7 +151,7 @@ public class AbstractALRATROStage {
      * @param codeAlunoIdFieldPath
      *            DIF's data set filter field for the aluno ID <code>TableAlunos.IDALUNO</code> field
      */
-    protected void applyAlunoIdFilter(IDIFContext context, AbstractJSONResponseDataSet<? extends IBeanAttributes> response, String codeAlunoIdFieldPath) {
+    protected void applyAlunoIdFilter(IDIFContext context, AbstractJSONResponseDataSet<? extends IBeanAttributes> response, String codeAlunoIdFieldPath) throws DataSetException {
         if (StringUtils.isNotBlank(this.globalAluno) && !"-1".equals(this.globalAluno))
         {
             // The aluno is looked up by the whole "curso:aluno" string as the data set key. The

@@ -15,4 +15,29 @@ public class ALRATRODirectoryImpl implements ISIGESDirectory {
 		return new ALRATROServiceImpl();
 	}
 
+	@Override
+	public CSDServiceImpl getCSD() {
+		return new CSDServiceImpl();
+	}
+
+	@Override
+	public CSEServiceImpl getCSE() {
+		return new CSEServiceImpl();
+	}
+
+	@Override
+	public CSPServiceImpl getCSP() {
+		return new CSPServiceImpl();
+	}
+
+	@Override
+	public CSSServiceImpl getCSS() {
+		return new CSSServiceImpl();
+	}
+
+	@Override
+	public RUCServiceImpl getRUC() {
+		return new RUCServiceImpl();
+	}
+
 }

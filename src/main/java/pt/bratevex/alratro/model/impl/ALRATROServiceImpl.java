@@ -1,6 +1,14 @@
 package pt.bratevex.alratro.model.impl;
 
+import pt.bratevex.alratro.model.data.alratro.TableInstituic;
+import pt.bratevex.alratro.model.data.alratro.Individuo;
+import pt.bratevex.alratro.model.data.alratro.Pedido;
+import pt.bratevex.alratro.model.data.alratro.PedidoDet;
+import pt.bratevex.alratro.model.data.alratro.TableInstProv;
 import pt.bratevex.alratro.model.data.alratro.TablePostais;
+import pt.bratevex.alratro.model.data.alratro.TableTiposId;
+import pt.bratevex.alratro.model.data.alratro.TableDescconstraints;
+import pt.bratevex.dif.model.dataset.HibernateDataSet;
 import pt.bratevex.dif.model.dataset.IDataSet;
 
 /**
@@ -10,6 +18,34 @@ public class ALRATROServiceImpl {
 
 	public IDataSet<TablePostais> getTablePostaisDataSet() {
 		return TablePostais.getDataSetInstance();
+	}
+
+	public IDataSet<TableInstituic> getTableInstituicDataSet() {
+		return TableInstituic.getDataSetInstance();
+	}
+
+	public IDataSet<Individuo> getIndividuoDataSet() {
+		return Individuo.getDataSetInstance();
+	}
+
+	public IDataSet<Pedido> getPedidoDataSet() {
+		return Pedido.getDataSetInstance();
+	}
+
+	public IDataSet<PedidoDet> getPedidoDetDataSet() {
+		return PedidoDet.getDataSetInstance();
+	}
+
+	public HibernateDataSet<TableTiposId> getTableTiposIdDataSet() {
+		return (HibernateDataSet<TableTiposId>) TableTiposId.getDataSetInstance();
+	}
+
+	public IDataSet<TableDescconstraints> getTableDescconstraintsDataSet() {
+		return TableDescconstraints.getDataSetInstance();
+	}
+
+	public IDataSet<TableInstProv> getTableInstProvDataSet() {
+		return TableInstProv.getDataSetInstance();
 	}
 
 }

@@ -21,7 +21,7 @@ import pt.bratevex.dif.utils.logging.IErrorLogManager;
 import pt.bratevex.alratro.ALRATROException;
 import pt.bratevex.alratro.ioc.IDynamicGroupsRefresher;
 import pt.bratevex.alratro.model.ISIGESInstance;
-import pt.bratevex.alratro.model.rules.alratro.config.ALRATROConfigurations;
+import pt.bratevex.alratro.config.ALRATROConfigurations;
 import pt.bratevex.alratro.model.storedprocs.ResultData;
 import pt.bratevex.alratro.model.storedprocs.ALRATROStoredProcedures;
 import pt.bratevex.alratro.users.UsersUtil;

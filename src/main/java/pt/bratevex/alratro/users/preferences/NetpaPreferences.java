@@ -18,7 +18,7 @@ import pt.bratevex.alratro.model.data.cxa.EntidadeIndividuo;
 import pt.bratevex.alratro.model.data.alratro.TableInstituic;
 import pt.bratevex.alratro.model.impl.ALRATRODirectoryImpl;
 import pt.bratevex.alratro.model.rules.netpa.config.NetpaConfiguration;
-import pt.bratevex.alratro.model.rules.alratro.config.ALRATROConfigurations;
+import pt.bratevex.alratro.config.ALRATROConfigurations;
 import pt.bratevex.alratro.modules.boxnet.mail.AlratroMailActionLoggerUtil;
 import pt.bratevex.utils.common.StringUtils;
 import pt.bratevex.utils.config.ConfigurationException;

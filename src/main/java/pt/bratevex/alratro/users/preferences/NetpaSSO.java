@@ -15,7 +15,7 @@ import net.sf.json.JSONObject;
 import pt.bratevex.dif.controller.security.objects.DIFUserImpl;
 import pt.bratevex.dif.presentation.views.jsp.taglibs.TagLibUtils;
 import pt.bratevex.dif.utils.encryption.DIFEncryptator;
-import pt.bratevex.alratro.model.rules.alratro.config.ALRATROConfigurations;
+import pt.bratevex.alratro.config.ALRATROConfigurations;
 import pt.bratevex.utils.common.StringUtils;
 import pt.bratevex.utils.config.ConfigurationException;
 

@@ -12,7 +12,7 @@ import pt.bratevex.dif.controller.security.objects.IDIFUser;
 import pt.bratevex.dif.exception.InternalFrameworkException;
 import pt.bratevex.dif.exception.security.IdentityManagerException;
 import pt.bratevex.dif.presentation.views.jsp.taglibs.AbstractDIFTag;
-import pt.bratevex.alratro.model.rules.alratro.config.ALRATROConfigurations;
+import pt.bratevex.alratro.config.ALRATROConfigurations;
 import pt.bratevex.alratro.model.storedprocs.ResultData;
 import pt.bratevex.utils.config.ConfigurationException;
 

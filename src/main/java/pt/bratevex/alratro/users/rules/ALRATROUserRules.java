@@ -12,6 +12,7 @@ import pt.bratevex.dif.controller.security.objects.IDIFUser;
 import pt.bratevex.dif.exception.BusinessException;
 import pt.bratevex.dif.exception.security.IdentityManagerException;
 import pt.bratevex.dif.ioc.DIFIoCRegistry;
+import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.hibernate.HibernateUtil;
 import pt.bratevex.dif.persistentactions.pool.mail.MailPersistentPool;
 import pt.bratevex.dif.rules.IRulesManager;
@@ -106,7 +107,7 @@ public abstract class ALRATROUserRules extends AbstractRuleGroup {
 	
 	@RuleExecution(name = "createCandidatoUser", description = "Criar um utilizador do tipo Candidato")
 	public RuleResult<IDIFUser> createCandidatoUser(@Named("stageContext") IDIFContext stageContext,
-			@Named("candidato") Candidatos candidato) throws ConfigurationException {
+			@Named("candidato") Candidatos candidato) throws ConfigurationException, DataSetException {
 		
 		Map<String, Object> atributosKeyValues = new HashMap<String, Object>();
 		atributosKeyValues.put("cd_candidato", candidato.getId().getCodeCandidato());
@@ -126,7 +127,7 @@ public abstract class ALRATROUserRules extends AbstractRuleGroup {
 	
 	@RuleExecution(name = "createDocenteUser", description = "Criar um utilizador do tipo Docente")
 	public RuleResult<IDIFUser> createDocenteUser(@Named("stageContext") IDIFContext stageContext,
-			@Named("docente") Funcionarios docente) throws BusinessException, ConfigurationException {
+			@Named("docente") Funcionarios docente) throws BusinessException, ConfigurationException, DataSetException {
 		// Only a staff member whose docente flag is 'S' can become a teacher user.
 		if (new Character('S').compareTo(docente.getDocente()) != 0)
 			throw new BusinessException("Funcionário fornecido para criação de utilizador docente não é um docente");
@@ -146,7 +147,7 @@ public abstract class ALRATROUserRules extends AbstractRuleGroup {
 	
 	@RuleExecution(name = "createEntidadeUser", description = "Criar um utilizador do tipo Entidade")
 	public RuleResult<IDIFUser> createEntidadeUser(@Named("stageContext") IDIFContext stageContext,
-			@Named("entidade") EntidadeIndividuo entidadeIndividuo) throws ConfigurationException {
+			@Named("entidade") EntidadeIndividuo entidadeIndividuo) throws ConfigurationException, DataSetException {
 		
 		Map<String, Object> atributosKeyValues = new HashMap<String, Object>();
 		atributosKeyValues.put("id_entidade_individuo", entidadeIndividuo.getId());
@@ -163,7 +164,7 @@ public abstract class ALRATROUserRules extends AbstractRuleGroup {
 	
 	@RuleExecution(name = "createFuncionarioUser", description = "Criar um utilizador do tipo Funcionario")
 	public RuleResult<IDIFUser> createFuncionarioUser(@Named("stageContext") IDIFContext stageContext,
-			@Named("funcionario") Funcionarios funcionario) throws BusinessException, ConfigurationException {
+			@Named("funcionario") Funcionarios funcionario) throws BusinessException, ConfigurationException, DataSetException {
 		// The inverse of the teacher check: a staff member flagged 'S' is refused here.
 		if (new Character('S').compareTo(funcionario.getDocente()) == 0)
 			throw new BusinessException("Funcionário fornecido para criação de utilizador é um docente, deve ser apenas funcionário");

@@ -17,7 +17,7 @@ import pt.bratevex.dif.model.dataset.Sort;
 import pt.bratevex.dif.model.dataset.SortMode;
 import pt.bratevex.dif.presentation.ajax.IJSONResponse;
 
-public class JSONResponseDataSetGrid<T> implements IJSONResponse {
+public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> implements IJSONResponse {
 
     private final IDataSet<T> dataSet;
     private final List<String> fields = new ArrayList<>();
@@ -48,11 +48,14 @@ public class JSONResponseDataSetGrid<T> implements IJSONResponse {
     public void addDefaultSort(Sort sort) { defaultSorts.add(sort); }
 
     public String getJSON(IDIFContext context) throws Exception {
-        Query<T> query = dataSet.query();
+        Query<T> query = getDataSet().query();
         for (Map.Entry<String, JoinType> join : joins.entrySet())
             query.addJoin(join.getKey(), join.getValue());
         for (Filter filter : filters)
             query.addFilter(filter);
+        for (pt.bratevex.dif.model.dataset.FilterSet filterSet : getFilterSets())
+            query.addFilterSet(filterSet);
+        addRequestFilters(query, context);
         long total = query.count();
         String sort = context.getRequest().getParameterAsString("sort");
         if (sort != null)
@@ -65,16 +68,24 @@ public class JSONResponseDataSetGrid<T> implements IJSONResponse {
         if (limit != null)
             query.page(start == null ? 0 : Integer.parseInt(start), Integer.parseInt(limit));
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (T record : query.asList()) {
-            Map<String, Object> row = new LinkedHashMap<>();
-            for (String field : fields)
-                row.put(field, JSONWriter.value(((pt.bratevex.utils.common.IBeanAttributes) record).getAttribute(field)));
-            rows.add(row);
-        }
+        for (T record : query.asList())
+            rows.add(toRow(record));
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("success", true);
         result.put("total", total);
         result.put("result", rows);
         return JSONWriter.toJSON(result);
+    }
+
+    /** Filters a subclass takes from the request (none here). */
+    protected void addRequestFilters(Query<T> query, IDIFContext context) throws Exception {
+    }
+
+    /** One record as a JSON row: the values of the fields. */
+    protected Map<String, Object> toRow(T record) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        for (String field : fields)
+            row.put(field, JSONWriter.value(((pt.bratevex.utils.common.IBeanAttributes) record).getAttribute(field)));
+        return row;
     }
 }

@@ -319,7 +319,7 @@ public abstract class CienciaVitaeISRules extends AbstractRuleGroup {
 			hasAccess = false;
 		}
 
-		return true;
+		return hasAccess;
 
 	}
 

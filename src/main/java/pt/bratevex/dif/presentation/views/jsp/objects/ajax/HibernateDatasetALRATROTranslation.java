@@ -135,7 +135,7 @@ public class HibernateDatasetALRATROTranslation<T extends AbstractBeanAttributes
 					.add(Projections.sqlProjection(sql.toString() + " as " + descFieldName, 
 												   new String[]{descFieldName},
 												   new Type[]{StandardBasicTypes.STRING})));
-			criteria.getCriteria().setResultTransformer(new TransformerALRATROTranslation<T>(clazz, idFieldName, descFieldName));	
+			criteria.getCriteria().setResultTransformer(new TransformerALRATROTranslation(dataClass, idFieldName, descFieldName));	
 		}
 	}
 

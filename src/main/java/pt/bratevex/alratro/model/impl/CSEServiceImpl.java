@@ -1,0 +1,20 @@
+package pt.bratevex.alratro.model.impl;
+
+import pt.bratevex.alratro.model.data.cse.Alunos;
+import pt.bratevex.alratro.model.data.cse.Avaluno;
+import pt.bratevex.dif.model.dataset.IDataSet;
+
+/**
+ * The datasets of the CSE module.
+ */
+public class CSEServiceImpl {
+
+	public IDataSet<Alunos> getAlunosDataSet() {
+		return Alunos.getDataSetInstance();
+	}
+
+	public IDataSet<Avaluno> getAvalunoDataSet() {
+		return Avaluno.getDataSetInstance();
+	}
+
+}

@@ -1,0 +1,15 @@
+package pt.bratevex.alratro.model.impl;
+
+import pt.bratevex.alratro.model.data.css.Candidatos;
+import pt.bratevex.dif.model.dataset.IDataSet;
+
+/**
+ * The datasets of the CSS module.
+ */
+public class CSSServiceImpl {
+
+	public IDataSet<Candidatos> getCandidatosDataSet() {
+		return Candidatos.getDataSetInstance();
+	}
+
+}

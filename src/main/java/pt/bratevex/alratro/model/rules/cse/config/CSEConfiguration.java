@@ -1,0 +1,68 @@
+package pt.bratevex.alratro.model.rules.cse.config;
+
+import pt.bratevex.dif.ioc.DIFIoCRegistry;
+import pt.bratevex.utils.config.ConfigurationException;
+import pt.bratevex.utils.config.IConfigurations;
+import pt.bratevex.utils.config.annotations.ConfigDefault;
+import pt.bratevex.utils.config.annotations.ConfigID;
+import pt.bratevex.utils.config.annotations.ConfigIgnore;
+import pt.bratevex.utils.config.annotations.ConfigSectionID;
+import pt.bratevex.utils.config.annotations.ConfigVirtualPathForNode;
+
+/**
+ * Settings of the academic management module (CSE).
+ */
+@ConfigID("CSEConfiguration")
+@ConfigSectionID("Config/General")
+@ConfigVirtualPathForNode("CSE/Geral")
+public class CSEConfiguration {
+
+	/** The configuration, read once from the configuration store. */
+	private static CSEConfiguration instance = null;
+
+	/**
+	 * @return the configuration read from the configuration store
+	 * @throws ConfigurationException
+	 */
+	@ConfigIgnore
+	public static CSEConfiguration getInstance() throws ConfigurationException {
+		if (instance == null) {
+			instance = ((IConfigurations) DIFIoCRegistry.getRegistry().getImplementation(IConfigurations.class)).readConfiguration(CSEConfiguration.class);
+		}
+		return instance;
+	}
+
+	private String anulacaoInscricaoUCNotificacaoTemplateSubmeter;
+
+	private String anulacaoInscricaoUCNotificacaoTemplateAprovar;
+
+	private String anulacaoInscricaoUCNotificacaoTemplateRecusar;
+
+	@ConfigDefault("")
+	public String getAnulacaoInscricaoUCNotificacaoTemplateSubmeter() {
+		return anulacaoInscricaoUCNotificacaoTemplateSubmeter;
+	}
+
+	public void setAnulacaoInscricaoUCNotificacaoTemplateSubmeter(String anulacaoInscricaoUCNotificacaoTemplateSubmeter) {
+		this.anulacaoInscricaoUCNotificacaoTemplateSubmeter = anulacaoInscricaoUCNotificacaoTemplateSubmeter;
+	}
+
+	@ConfigDefault("")
+	public String getAnulacaoInscricaoUCNotificacaoTemplateAprovar() {
+		return anulacaoInscricaoUCNotificacaoTemplateAprovar;
+	}
+
+	public void setAnulacaoInscricaoUCNotificacaoTemplateAprovar(String anulacaoInscricaoUCNotificacaoTemplateAprovar) {
+		this.anulacaoInscricaoUCNotificacaoTemplateAprovar = anulacaoInscricaoUCNotificacaoTemplateAprovar;
+	}
+
+	@ConfigDefault("")
+	public String getAnulacaoInscricaoUCNotificacaoTemplateRecusar() {
+		return anulacaoInscricaoUCNotificacaoTemplateRecusar;
+	}
+
+	public void setAnulacaoInscricaoUCNotificacaoTemplateRecusar(String anulacaoInscricaoUCNotificacaoTemplateRecusar) {
+		this.anulacaoInscricaoUCNotificacaoTemplateRecusar = anulacaoInscricaoUCNotificacaoTemplateRecusar;
+	}
+
+}

@@ -1,0 +1,9 @@
+// Stand-in for the DIF framework: a registered application (id and class).
+package pt.bratevex.dif.dem.interfaces;
+
+public interface IApplication {
+
+    String getId();
+
+    Class<?> getApplicationClass();
+}

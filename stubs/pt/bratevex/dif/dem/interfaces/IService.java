@@ -1,0 +1,9 @@
+// Stand-in for the DIF framework: a registered service (id and class).
+package pt.bratevex.dif.dem.interfaces;
+
+public interface IService {
+
+    String getId();
+
+    Class<?> getServiceClass();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the DIF framework: a registered stage (id and class).
+package pt.bratevex.dif.dem.interfaces;
+
+public interface IStage {
+
+    String getId();
+
+    Class<?> getStageClass();
+}

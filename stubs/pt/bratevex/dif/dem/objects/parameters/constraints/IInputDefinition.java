@@ -1,0 +1,5 @@
+// Stand-in for the DIF framework: the form input a constraint may write a browser check for.
+package pt.bratevex.dif.dem.objects.parameters.constraints;
+
+public interface IInputDefinition {
+}

@@ -1,0 +1,34 @@
+// Stand-in for the DIF framework: a dataset over a list of beans held in memory, looked up by a key attribute.
+package pt.bratevex.dif.model.dataset;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pt.bratevex.utils.common.IBeanAttributes;
+
+public class ListDataSet<T extends IBeanAttributes> {
+
+    private final Class<T> dataClass;
+
+    private final String keyAttribute;
+
+    private final List<T> values;
+
+    public ListDataSet(Class<T> dataClass, String keyAttribute, List<T> values) {
+        this.dataClass = dataClass;
+        this.keyAttribute = keyAttribute;
+        this.values = new ArrayList<T>(values);
+    }
+
+    public Class<T> getDataClass() {
+        return dataClass;
+    }
+
+    /** The bean whose key attribute equals the id, or null. */
+    public T get(String id) {
+        for (T value : values)
+            if (id != null && id.equals(value.getAttributeAsString(keyAttribute)))
+                return value;
+        return null;
+    }
+}

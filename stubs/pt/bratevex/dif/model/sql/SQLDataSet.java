@@ -1,0 +1,176 @@
+// Stand-in for the DIF framework: a dataset over a SQL query, run on the model's JDBC connection;
+// filters, sorts and paging wrap the query, and each row becomes a bean of text values.
+package pt.bratevex.dif.model.sql;
+
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+import org.hibernate.Session;
+
+import pt.bratevex.dif.model.dataset.DataSetException;
+import pt.bratevex.dif.model.dataset.Filter;
+import pt.bratevex.dif.model.dataset.FilterSet;
+import pt.bratevex.dif.model.dataset.HibernateDataSet;
+import pt.bratevex.dif.model.dataset.Query;
+import pt.bratevex.dif.model.dataset.Sort;
+import pt.bratevex.dif.model.dataset.SortMode;
+
+@SuppressWarnings("deprecation")
+public class SQLDataSet extends HibernateDataSet<GenericBeanAttributes> {
+
+    private final Connection connection;
+    private final Session session;
+    private String sql;
+    private final SQLDialect dialect;
+    /** Values of the query's own "?" marks, in order. */
+    private final Object[] parameters;
+
+    public SQLDataSet(Connection connection, String sql, SQLDialect dialect, Object... parameters) {
+        super(GenericBeanAttributes.class, null, null);
+        this.connection = connection;
+        this.session = null;
+        this.sql = sql;
+        this.dialect = dialect;
+        this.parameters = parameters;
+    }
+
+    public SQLDataSet(Session session, String sql, SQLDialect dialect, Object... parameters) {
+        super(GenericBeanAttributes.class, null, null);
+        this.connection = null;
+        this.session = session;
+        this.sql = sql;
+        this.dialect = dialect;
+        this.parameters = parameters;
+    }
+
+    /** Rows are read anew on each query; the cache flag is accepted and not used. */
+    public SQLDataSet(Session session, String sql, SQLDialect dialect, boolean cacheResults) {
+        this(session, sql, dialect);
+    }
+
+    /** Replaces the query that the filters, sorts and paging wrap. */
+    public void setQueryBaseSQL(String sql) { this.sql = sql; }
+
+    public SQLDialect getDialect() { return dialect; }
+
+    @Override
+    public Session getSession() { return session; }
+
+    private Connection connection() {
+        return connection != null ? connection : session.connection();
+    }
+
+    @Override
+    protected long count(Query<GenericBeanAttributes> query) throws DataSetException {
+        List<Object> params = new ArrayList<>(Arrays.asList(parameters));
+        String select = "SELECT COUNT(*) FROM (" + sql + ") Q" + where(query.getFilterSet(), params);
+        try (PreparedStatement ps = prepare(select, params); ResultSet rs = ps.executeQuery()) {
+            rs.next();
+            return rs.getLong(1);
+        } catch (SQLException e) {
+            throw new DataSetException(e);
+        }
+    }
+
+    @Override
+    protected List<GenericBeanAttributes> list(Query<GenericBeanAttributes> query) throws DataSetException {
+        List<Object> params = new ArrayList<>(Arrays.asList(parameters));
+        StringBuilder select = new StringBuilder("SELECT ");
+        select.append(query.isDistinct() ? "DISTINCT " : "");
+        select.append(query.getFields().isEmpty() ? "*" : String.join(", ", query.getFields()));
+        select.append(" FROM (").append(sql).append(") Q").append(where(query.getFilterSet(), params));
+        if (!query.getSorts().isEmpty()) {
+            List<String> order = new ArrayList<>();
+            for (Sort sort : query.getSorts())
+                order.add(sort.getAttribute() + (sort.getMode() == SortMode.DESCENDING ? " DESC" : " ASC"));
+            select.append(" ORDER BY ").append(String.join(", ", order));
+        }
+        if (query.getFirstRow() != null)
+            select.append(" OFFSET ").append(query.getFirstRow()).append(" ROWS");
+        if (query.getMaxRows() != null)
+            select.append(" FETCH NEXT ").append(query.getMaxRows()).append(" ROWS ONLY");
+
+        List<GenericBeanAttributes> result = new ArrayList<>();
+        try (PreparedStatement ps = prepare(select.toString(), params); ResultSet rs = ps.executeQuery()) {
+            ResultSetMetaData meta = rs.getMetaData();
+            while (rs.next()) {
+                GenericBeanAttributes bean = new GenericBeanAttributes();
+                for (int i = 1; i <= meta.getColumnCount(); i++)
+                    bean.setAttribute(meta.getColumnLabel(i), asText(rs.getObject(i)));
+                result.add(bean);
+            }
+        } catch (SQLException e) {
+            throw new DataSetException(e);
+        }
+        return result;
+    }
+
+    private static String asText(Object value) {
+        if (value == null)
+            return null;
+        if (value instanceof BigDecimal)
+            return ((BigDecimal) value).toPlainString();
+        return value.toString();
+    }
+
+    private PreparedStatement prepare(String select, List<Object> params) throws SQLException {
+        PreparedStatement ps = connection().prepareStatement(select);
+        for (int i = 0; i < params.size(); i++)
+            ps.setObject(i + 1, params.get(i));
+        return ps;
+    }
+
+    private static String where(FilterSet filters, List<Object> params) {
+        String condition = condition(filters, params);
+        return condition.isEmpty() ? "" : " WHERE " + condition;
+    }
+
+    private static String condition(FilterSet filters, List<Object> params) {
+        List<String> parts = new ArrayList<>();
+        for (Object member : filters.getMembers()) {
+            String part = member instanceof FilterSet ? condition((FilterSet) member, params) : condition((Filter) member, params);
+            if (!part.isEmpty())
+                parts.add("(" + part + ")");
+        }
+        return String.join(" " + filters.getOperator().name() + " ", parts);
+    }
+
+    private static String condition(Filter filter, List<Object> params) {
+        String column = filter.getAttributeName();
+        switch (filter.getType()) {
+            case EQUALS: params.add(filter.getValue()); return column + " = ?";
+            case NOT_EQUALS: params.add(filter.getValue()); return column + " <> ?";
+            case LIKE: params.add(filter.getValue()); return column + " LIKE ?";
+            case GRATER_THAN: params.add(filter.getValue()); return column + " > ?";
+            case GRATER_OR_EQUALS_THAN: params.add(filter.getValue()); return column + " >= ?";
+            case LESSER_THAN: params.add(filter.getValue()); return column + " < ?";
+            case LESSER_OR_EQUALS_THAN: params.add(filter.getValue()); return column + " <= ?";
+            case BETWEEN: params.add(filter.getValue()); params.add(filter.getValue2()); return column + " BETWEEN ? AND ?";
+            case IS_NULL: return column + " IS NULL";
+            case IS_NOT_NULL: return column + " IS NOT NULL";
+            case SQL: return String.valueOf(filter.getValue());
+            case IN:
+            case NOT_IN:
+                Collection<?> values = filter.getValue() instanceof Collection ? (Collection<?>) filter.getValue()
+                        : Arrays.asList(String.valueOf(filter.getValue()).split(","));
+                List<String> marks = new ArrayList<>();
+                for (Object value : values) {
+                    params.add(value instanceof String ? ((String) value).trim() : value);
+                    marks.add("?");
+                }
+                if (marks.isEmpty())
+                    return filter.getType() == pt.bratevex.dif.model.dataset.FilterType.IN ? "1 = 0" : "";
+                return column + (filter.getType() == pt.bratevex.dif.model.dataset.FilterType.IN ? " IN (" : " NOT IN (") + String.join(", ", marks) + ")";
+            default:
+                throw new IllegalArgumentException("Filter type not supported: " + filter.getType());
+        }
+    }
+}

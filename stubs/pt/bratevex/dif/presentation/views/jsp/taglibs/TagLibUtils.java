@@ -1,0 +1,45 @@
+// Stand-in for the DIF framework: builds the HTML links and stage links the project's tags and workflows print.
+package pt.bratevex.dif.presentation.views.jsp.taglibs;
+
+import org.apache.commons.lang3.StringEscapeUtils;
+
+public class TagLibUtils {
+
+    /** An anchor: href, id, text, title, extra attributes (written as given) and onclick. */
+    public static String getLink(String href, String id, String text, String title, String attributes, String onClick) {
+        return getLink(href, id, text, title, attributes, onClick, null, false);
+    }
+
+    /** As {@link #getLink(String, String, String, String, String, String)}; escapeText HTML-escapes the text. */
+    public static String getLink(String href, String id, String text, String title, String attributes, String onClick, boolean escapeText) {
+        return getLink(href, id, text, title, attributes, onClick, null, escapeText);
+    }
+
+    /** As above, with the window the link opens in (e.g. "_blank"). */
+    public static String getLink(String href, String id, String text, String title, String attributes, String onClick, String target, boolean escapeText) {
+        StringBuilder html = new StringBuilder("<a href=\"").append(href == null ? "" : href).append("\"");
+        if (id != null && !id.isEmpty())
+            html.append(" id=\"").append(id).append("\"");
+        if (title != null && !title.isEmpty())
+            html.append(" title=\"").append(StringEscapeUtils.escapeHtml4(title)).append("\"");
+        if (target != null && !target.isEmpty())
+            html.append(" target=\"").append(target).append("\"");
+        if (onClick != null && !onClick.isEmpty())
+            html.append(" onclick=\"").append(onClick).append("\"");
+        if (attributes != null && !attributes.isEmpty())
+            html.append(" ").append(attributes);
+        html.append(">").append(text == null ? "" : escapeText ? StringEscapeUtils.escapeHtml4(text) : text).append("</a>");
+        return html.toString();
+    }
+
+    /** The relative link of a stage, as the stand-in's server serves it: "stage/<id>". */
+    public static String getStageLink(String stageId) {
+        return "stage/" + stageId;
+    }
+
+    /** The stage link followed by the given query ("a=1&b=2"). */
+    public static String getStageLinkWithParameters(String stageId, String parameters) {
+        String link = getStageLink(stageId);
+        return parameters == null || parameters.isEmpty() ? link : link + "?" + parameters;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the DIF framework: a grid column of action links; its "actions" value is the record's links side by side.
+package pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid;
+
+import java.util.List;
+
+import pt.bratevex.utils.config.ConfigurationException;
+
+public abstract class AbstractActionCalcField extends AbstractCalcField {
+
+    /** The HTML links of the actions available for the record. */
+    protected abstract List<String> getActions(Object record);
+
+    /** For "actions", the record's action links separated by a space; null for other columns. */
+    public String getValue(Object record, String calcFieldID) throws ConfigurationException {
+        if (!"actions".equals(calcFieldID))
+            return null;
+        List<String> actions = getActions(record);
+        return actions == null ? "" : String.join(" ", actions);
+    }
+}

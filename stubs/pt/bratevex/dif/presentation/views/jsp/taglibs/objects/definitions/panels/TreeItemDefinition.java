@@ -1,0 +1,40 @@
+// Stand-in for the DIF framework: a directory tree item with an id, a css class and custom attributes.
+package pt.bratevex.dif.presentation.views.jsp.taglibs.objects.definitions.panels;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import pt.bratevex.dif.presentation.definitions.ITreeItemDefinition;
+
+public class TreeItemDefinition implements ITreeItemDefinition {
+
+    private String id;
+
+    private String cssClass;
+
+    private final Map<String, Object> customAttributes = new HashMap<String, Object>();
+
+    public TreeItemDefinition(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getCssClass() {
+        return cssClass;
+    }
+
+    public void setCssClass(String cssClass) {
+        this.cssClass = cssClass;
+    }
+
+    public Map<String, Object> getCustomAttributes() {
+        return customAttributes;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the DIF framework: the web address the stand-in's server answers on.
+package pt.bratevex.dif.utils.http;
+
+import pt.bratevex.dif.exception.InternalFrameworkException;
+
+public class HttpUtils {
+
+    /** "http://localhost:<port>/", the port from the "dif.port" setting (default 8080). */
+    public static String getBaseURL() throws InternalFrameworkException {
+        return "http://localhost:" + Integer.getInteger("dif.port", 8080) + "/";
+    }
+
+    /** The base URL for the given request context (the stand-in serves one address). */
+    public static String getBaseURL(pt.bratevex.dif.controller.interfaces.IDIFContext context) throws InternalFrameworkException {
+        return getBaseURL();
+    }
+}

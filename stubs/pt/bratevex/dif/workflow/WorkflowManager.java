@@ -1,0 +1,252 @@
+// Stand-in for the DIF framework: the workflow engine: defines the bound workflows, keeps their states and
+// instances in the database, and runs actions (items in order: new state, rules, mails, log).
+package pt.bratevex.dif.workflow;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import pt.bratevex.dif.dem.managers.impl.model.data.Workflow;
+import pt.bratevex.dif.dem.managers.impl.model.data.WorkflowInstance;
+import pt.bratevex.dif.dem.managers.impl.model.data.WorkflowState;
+import pt.bratevex.dif.dem.managers.impl.model.data.WorkflowStateActionLog;
+import pt.bratevex.dif.ioc.DIFIoCRegistry;
+import pt.bratevex.dif.model.dataset.DataSetException;
+import pt.bratevex.dif.rules.IRulesManager;
+import pt.bratevex.dif.persistentactions.pool.mail.MailPersistentPool;
+import pt.bratevex.dif.utils.mail.MailAction;
+import pt.bratevex.dif.utils.mail.MailType;
+import pt.bratevex.dif.utils.templates.TemplateUtils;
+import pt.bratevex.dif.workflow.actions.WorkflowActionSendEmail;
+import pt.bratevex.dif.workflow.definition.AbstractProfileDefinition;
+import pt.bratevex.dif.workflow.definition.ActionListItemDefinition;
+import pt.bratevex.dif.workflow.definition.ProfileDefinition;
+import pt.bratevex.dif.workflow.definition.WorkflowProfileInstanceInfo;
+import pt.bratevex.dif.workflow.definition.StateActionDefinition;
+import pt.bratevex.dif.workflow.definition.StateDefinition;
+import pt.bratevex.dif.workflow.definition.TriggeredStateActionDefinition;
+import pt.bratevex.dif.workflow.definition.WorkflowDefinition;
+import pt.bratevex.dif.workflow.exceptions.WorkflowException;
+import pt.bratevex.utils.common.collections.CaseInsensitiveHashMap;
+import pt.bratevex.utils.config.ConfigurationException;
+
+public class WorkflowManager {
+
+    private static final WorkflowManager INSTANCE = new WorkflowManager();
+
+    private final Map<String, WorkflowDefinition> definitions = new HashMap<String, WorkflowDefinition>();
+
+    public static WorkflowManager getInstance() {
+        return INSTANCE;
+    }
+
+    private static IWorkflow getWorkflowImplementation(String businessClassId) throws WorkflowException {
+        IWorkflow workflow = DIFIoCRegistry.getRegistry().getImplementation(IWorkflow.class, businessClassId);
+        if (workflow == null)
+            throw new WorkflowException("No workflow bound with id " + businessClassId);
+        return workflow;
+    }
+
+    /**
+     * The definition of the workflow bound with the given id. The first call defines it and stores
+     * its record and its states' records for its current business version.
+     */
+    public synchronized WorkflowDefinition getWorkflow(String businessClassId) throws WorkflowException, DataSetException {
+        WorkflowDefinition definition = definitions.get(businessClassId);
+        if (definition == null) {
+            IWorkflow workflow = getWorkflowImplementation(businessClassId);
+            String version = String.valueOf(workflow.getCurrentBusinessVersion());
+            Workflow record = Workflow.getDataSetInstance().query().equals(Workflow.FK().BUSINESSCLASSID(), businessClassId)
+                    .equals(Workflow.FK().BUSINESSVERSION(), version).singleValue();
+            boolean stored = record != null;
+            if (!stored) {
+                record = new Workflow();
+                record.setBusinessClassId(businessClassId);
+                record.setBusinessVersion(workflow.getCurrentBusinessVersion());
+                record.setName(workflow.getName());
+                Workflow.getDataSetInstance().insert(record);
+            }
+            definition = workflow.defineWorkflow(new WorkflowDefinition(record));
+            for (StateDefinition state : definition.getStates()) {
+                WorkflowState storedState = stored ? WorkflowState.getDataSetInstance().query().equals("workflow.id", record.getId().toString())
+                        .equals("keyword", state.getStateRecord().getKeyword()).singleValue() : null;
+                if (storedState == null)
+                    WorkflowState.getDataSetInstance().insert(state.getStateRecord());
+                else
+                    state.getStateRecord().setId(storedState.getId());
+            }
+            definitions.put(businessClassId, definition);
+        }
+        return definition;
+    }
+
+    public List<StateDefinition> getWorkflowStates(String businessClassId) throws DataSetException, ConfigurationException, WorkflowException {
+        return getWorkflow(businessClassId).getStates();
+    }
+
+    /** The stored instance with the given id, or null. */
+    public WorkflowAPIInstance getWorkflowInstance(Long workflowInstanceID) throws DataSetException, WorkflowException {
+        WorkflowInstance record = WorkflowInstance.getDataSetInstance().get(workflowInstanceID.toString());
+        if (record == null)
+            return null;
+        String businessClassId = record.getWorkflow().getBusinessClassId();
+        return new WorkflowAPIInstance(record, getWorkflowImplementation(businessClassId), getWorkflow(businessClassId));
+    }
+
+    /** Starts an instance of the workflow for the business id in its initial state and runs that state's automatic actions. */
+    public WorkflowAPIInstance createWorkflowInstance(String businessClassId, String businessId, WorkflowExecutionContext context) throws DataSetException, WorkflowException {
+        WorkflowDefinition definition = getWorkflow(businessClassId);
+        WorkflowInstance record = new WorkflowInstance();
+        record.setBusinessId(businessId);
+        record.setWorkflow(definition.getWorkflowRecord());
+        record.setWorkflowState(definition.getInitialState().getStateRecord());
+        WorkflowInstance.getDataSetInstance().insert(record);
+        WorkflowAPIInstance instance = new WorkflowAPIInstance(record, getWorkflowImplementation(businessClassId), definition);
+        runAutomaticActions(instance, definition.getInitialState(), context, new HashMap<String, Object>());
+        return instance;
+    }
+
+    /** Runs the action with the given keyword of the instance's current state. */
+    public void executeAction(WorkflowAPIInstance instance, String actionKeyword, WorkflowExecutionContext context, Map<String, Object> params) throws DataSetException, WorkflowException {
+        StateActionDefinition action = instance.getState().getAction(actionKeyword);
+        if (action == null)
+            throw new WorkflowException("No action " + actionKeyword + " in state " + instance.getState().getStateRecord().getKeyword());
+        if (!conditionHolds(instance, action, context, params))
+            throw new WorkflowException("The condition of action " + actionKeyword + " does not hold");
+        runAction(instance, action, context, params);
+    }
+
+    private boolean conditionHolds(WorkflowAPIInstance instance, StateActionDefinition action, WorkflowExecutionContext context, Map<String, Object> params) throws WorkflowException {
+        List<String> rules = new java.util.ArrayList<String>(action.getConditionalExecutionRules());
+        if (action.getConditionRule() != null)
+            rules.add(0, action.getConditionRule());
+        for (String rule : rules) {
+            boolean negate = rule.startsWith("!");
+            Object result = runRule(negate ? rule.substring(1) : rule, instance, context, params);
+            if (Boolean.TRUE.equals(result) == negate)
+                return false;
+        }
+        return true;
+    }
+
+    private Object runRule(String ruleID, WorkflowAPIInstance instance, WorkflowExecutionContext context, Map<String, Object> params) throws WorkflowException {
+        IRulesManager rulesManager = DIFIoCRegistry.getRegistry().getImplementation(IRulesManager.class);
+        Map<String, Object> ruleParameters = new HashMap<String, Object>(params);
+        ruleParameters.put("workflowAPIInstance", instance);
+        ruleParameters.put("workflowExecutionContext", context);
+        try {
+            return rulesManager.executeRule(ruleID, ruleParameters, ruleParameters);
+        } catch (Exception e) {
+            throw new WorkflowException("Rule " + ruleID + " failed", e);
+        }
+    }
+
+    private void runAction(WorkflowAPIInstance instance, StateActionDefinition action, WorkflowExecutionContext context, Map<String, Object> params) throws DataSetException, WorkflowException {
+        instance.setStateAction(action);
+        IWorkflow workflow = instance.getWorkflow();
+        CaseInsensitiveHashMap<Object> parameters = workflow.getContextParameters(instance);
+        parameters.putAll(params);
+        WorkflowStateActionLog log = new WorkflowStateActionLog();
+        log.setWorkflowInstanceId(instance.getWorkflowInstanceID());
+        log.setStateKeyword(instance.getWorkflowInstanceRecord().getWorkflowState().getKeyword());
+        log.setActionName(action.getName());
+        log.setUserId(context.getUser() == null ? null : context.getUser().getID());
+        log.setActionDate(new Date());
+        WorkflowStateActionLog.getDataSetInstance().insert(log);
+        StateDefinition newState = null;
+        for (ActionListItemDefinition item : action.getItems()) {
+            if (workflow instanceof AbstractWorkflow)
+                parameters = ((AbstractWorkflow) workflow).parseParametersForActionExecution(instance, action, item, parameters);
+            String type = item.getActionListItemRecord().getActionType();
+            if ("newState".equals(type)) {
+                newState = (StateDefinition) item.getArguments().get(0);
+                instance.getWorkflowInstanceRecord().setWorkflowState(newState.getStateRecord());
+                WorkflowInstance.getDataSetInstance().update(instance.getWorkflowInstanceRecord());
+            } else if ("executeRule".equals(type)) {
+                runRule((String) item.getArguments().get(0), instance, context, parameters);
+            } else if ("sendEmail".equals(type)) {
+                sendEmail(instance, item, context, parameters);
+            } else if ("clearStateActionExecutionLog".equals(type)) {
+                StateActionDefinition cleared = (StateActionDefinition) item.getArguments().get(0);
+                for (WorkflowStateActionLog old : WorkflowStateActionLog.getDataSetInstance().query()
+                        .equals("workflowInstanceId", instance.getWorkflowInstanceID().toString())
+                        .equals("actionName", cleared.getName()).asList())
+                    WorkflowStateActionLog.getDataSetInstance().delete(old.getId().toString());
+            }
+        }
+        workflow.afterExecuteActions(instance, context, parameters);
+        for (StateActionDefinition following : action.getFollowingActions())
+            if (following.isAutomatic() && conditionHolds(instance, following, context, parameters)) {
+                runAction(instance, following, context, params);
+                return;
+            }
+        if (newState != null)
+            runAutomaticActions(instance, newState, context, params);
+    }
+
+    /** Replaces each ${name} of the text by the named parameter (any case); unknown names stay. */
+    private static String substitute(String text, Map<String, Object> parameters) {
+        if (text == null)
+            return null;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\$\\{([^}]+)\\}").matcher(text);
+        StringBuffer result = new StringBuffer();
+        while (m.find()) {
+            Object value = parameters.get(m.group(1));
+            m.appendReplacement(result, java.util.regex.Matcher.quoteReplacement(value == null ? m.group() : String.valueOf(value)));
+        }
+        m.appendTail(result);
+        return result.toString();
+    }
+
+    /**
+     * Mails the item's subject and body (a template when one of that name can be read, else the
+     * text itself) to the holders of the target profiles and the item's extra addresses, as the
+     * sending policy in the parameters says.
+     */
+    private void sendEmail(WorkflowAPIInstance instance, ActionListItemDefinition item, WorkflowExecutionContext context, CaseInsensitiveHashMap<Object> parameters) {
+        CaseInsensitiveHashMap<Object> vars = new CaseInsensitiveHashMap<Object>(parameters);
+        vars.put("state_name", instance.getWorkflowInstanceRecord().getWorkflowState().getName());
+        for (Map.Entry<String, String> parameter : item.getParameters().entrySet())
+            vars.put(parameter.getKey(), substitute(parameter.getValue(), vars));
+        Object policy = parameters.get("WorkflowActionSendEmailConfigurationParameter");
+        if (policy == WorkflowActionSendEmail.SendEmailOperation.DONT_SEND_EMAILS)
+            return;
+        List<String> addresses = new java.util.ArrayList<String>();
+        if (policy == WorkflowActionSendEmail.SendEmailOperation.SEND_TO_FIXED_EMAIL) {
+            addresses.add(String.valueOf(parameters.get("WorkflowActionSendEmailConfigurationParameterFixedEmail")));
+        } else {
+            for (ProfileDefinition profile : item.getTargetProfiles())
+                if (profile instanceof AbstractProfileDefinition)
+                    for (WorkflowProfileInstanceInfo<?> info : ((AbstractProfileDefinition) profile).getInstancesInfo(instance, context, profile))
+                        if (info.getEmail() != null && !info.getEmail().isEmpty()
+                                && (policy != WorkflowActionSendEmail.SendEmailOperation.SEND_EMAIL_ONLY_HAS_NO_USER || !info.getHasUser()))
+                            addresses.add(info.getEmail());
+            if (item.getArguments().size() > 2 && item.getArguments().get(2) != null)
+                addresses.add(String.valueOf(item.getArguments().get(2)));
+        }
+        if (addresses.isEmpty())
+            return;
+        String body = substitute((String) item.getArguments().get(1), vars);
+        try {
+            body = TemplateUtils.getTemplateContent(body, context.getLanguage(), vars).toString();
+        } catch (java.io.IOException e) {
+            // Not a readable template: the text itself is the body.
+        }
+        MailAction mail = new MailAction();
+        mail.setAddressTo(String.join(",", addresses));
+        mail.setSubject(substitute((String) item.getArguments().get(0), vars));
+        mail.setBody(body);
+        mail.setType(MailType.HTML);
+        MailPersistentPool.getPool().addAction(mail);
+    }
+
+    /** Runs the first automatic action of the state whose condition holds. */
+    private void runAutomaticActions(WorkflowAPIInstance instance, StateDefinition state, WorkflowExecutionContext context, Map<String, Object> params) throws DataSetException, WorkflowException {
+        for (StateActionDefinition action : state.getActions())
+            if (action.isAutomatic() && !(action instanceof TriggeredStateActionDefinition) && conditionHolds(instance, action, context, params)) {
+                runAction(instance, action, context, params);
+                return;
+            }
+    }
+}

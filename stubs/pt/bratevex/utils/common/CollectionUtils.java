@@ -1,0 +1,96 @@
+// Stand-in for the DIF framework: collection helpers.
+package pt.bratevex.utils.common;
+
+import java.util.Collection;
+import java.util.List;
+
+public class CollectionUtils {
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    /** The items joined by the separator, e.g. [1, 3] and "-" give "1-3"; a null or empty list gives "". */
+    public static String listToSeparatedString(List<?> list, String separator) {
+        StringBuilder result = new StringBuilder();
+        if (list != null)
+            for (Object item : list) {
+                if (result.length() > 0)
+                    result.append(separator);
+                result.append(item);
+            }
+        return result.toString();
+    }
+
+    /** The items joined by ",", e.g. [1, 3] gives "1,3"; an empty list gives "". */
+    public static String listToCommaSeparatedString(List<?> list) {
+        StringBuilder result = new StringBuilder();
+        if (list != null)
+            for (Object item : list) {
+                if (result.length() > 0)
+                    result.append(",");
+                result.append(item);
+            }
+        return result.toString();
+    }
+
+    /** The given attribute of each bean joined by ",", skipping null values; e.g. ids 1 and 3 give "1,3". */
+    public static String listToCommaSeparatedString(List<? extends IBeanAttributes> beans, String attributeName) {
+        StringBuilder result = new StringBuilder();
+        if (beans != null)
+            for (IBeanAttributes bean : beans) {
+                Object value = bean.getAttribute(attributeName);
+                if (value == null)
+                    continue;
+                if (result.length() > 0)
+                    result.append(",");
+                result.append(value);
+            }
+        return result.toString();
+    }
+
+    /** The items joined by ",", in the set's order. */
+    public static String setToCommaSeparatedString(java.util.Set<?> set) {
+        return set == null ? "" : listToCommaSeparatedString(new java.util.ArrayList<Object>(set));
+    }
+
+    /** Key/value pairs given one after the other as a map, e.g. {"a", "1", "b", "2"}. */
+    public static java.util.Map<String, String> toMap(String[] keysAndValues) {
+        java.util.Map<String, String> map = new java.util.LinkedHashMap<>();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2)
+            map.put(keysAndValues[i], keysAndValues[i + 1]);
+        return map;
+    }
+
+    /** "key=value" pairs separated by ";" as a map, e.g. "entity=1;reference=2"; null gives null. */
+    public static java.util.Map<String, String> stringToKeyValueMap(String text) {
+        if (text == null)
+            return null;
+        java.util.Map<String, String> map = new java.util.LinkedHashMap<>();
+        for (String pair : text.split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0)
+                map.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+        }
+        return map;
+    }
+
+    /** The values as a list, in the order given. */
+    @SafeVarargs
+    public static <T> java.util.List<T> toList(T... values) {
+        return new java.util.ArrayList<T>(java.util.Arrays.asList(values));
+    }
+
+    /** Pairs split by the given separators as a map, e.g. "a:1,b:2" with "," and ":"; null gives an empty map. */
+    public static java.util.Map<String, String> stringToKeyValueMap(String text, String entrySeparator, String keyValueSeparator) {
+        java.util.Map<String, String> map = new java.util.LinkedHashMap<>();
+        if (text == null)
+            return map;
+        for (String pair : text.split(java.util.regex.Pattern.quote(entrySeparator))) {
+            int i = pair.indexOf(keyValueSeparator);
+            if (i > 0)
+                map.put(pair.substring(0, i).trim(), pair.substring(i + keyValueSeparator.length()).trim());
+        }
+        return map;
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for the DIF framework: date to text conversions in the framework's day format (dd-MM-yyyy).
+package pt.bratevex.utils.common;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DateUtils {
+
+    /** The day of the given date as "dd-MM-yyyy"; null for null. */
+    public static String simpleDateToString(Date date) {
+        return date == null ? null : new SimpleDateFormat("dd-MM-yyyy").format(date);
+    }
+
+    /** Text in the day format ("dd-MM-yyyy") as a date; null, blank or other text gives null. */
+    public static Date stringToSimpleDateOrNull(Object value) {
+        if (value == null || value.toString().trim().isEmpty())
+            return null;
+        if (value instanceof Date)
+            return (Date) value;
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
+            format.setLenient(false);
+            return format.parse(value.toString().trim());
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
+    /** Text in the day format ("dd-MM-yyyy") as a date; other text is an IllegalArgumentException. */
+    public static Date stringToSimpleDate(String value) {
+        Date date = stringToSimpleDateOrNull(value);
+        if (date == null)
+            throw new IllegalArgumentException("Not a date (dd-MM-yyyy): " + value);
+        return date;
+    }
+
+    /** Text in the day-and-time format ("dd-MM-yyyy HH:mm") as a date; null or blank text gives null. */
+    public static Date stringToSimpleDateTime(String value) throws java.text.ParseException {
+        if (value == null || value.trim().isEmpty())
+            return null;
+        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+        format.setLenient(false);
+        return format.parse(value.trim());
+    }
+}
