@@ -65,6 +65,7 @@ public class StageDispatcher {
 
     public StageDispatcher(DEMRegistry registry) {
         this.registry = registry;
+        pt.bratevex.dif.controller.security.managers.SessionManagerImpl.setDispatcher(this);
     }
 
     /** The answer to a request: HTTP status, content type and body. */
@@ -91,6 +92,11 @@ public class StageDispatcher {
 
     public DIFSession getSession(String sessionID) {
         return sessions.computeIfAbsent(sessionID == null ? UUID.randomUUID().toString() : sessionID, DIFSession::new);
+    }
+
+    /** The session with this id, or null when there is none (none is made). */
+    public DIFSession findSession(String sessionID) {
+        return sessionID == null ? null : sessions.get(sessionID);
     }
 
     /** Signs a user of the identity manager in to the session, when the password is right. */

@@ -14,6 +14,7 @@ public class FrameworkModule implements IIoCModule {
     public void configure(IoCBinder binder) {
         binder.bind(IConfigurations.class, ConfigurationsFileImpl.class).asSingleton();
         binder.bind(IIdentityManager.class, IdentityManagerDBImpl.class).asSingleton();
+        binder.bind(pt.bratevex.dif.controller.security.managers.ISessionManager.class, pt.bratevex.dif.controller.security.managers.SessionManagerImpl.class).asSingleton();
         binder.bind(pt.bratevex.dif.controller.security.managers.IUserPreferencesManager.class, pt.bratevex.dif.controller.security.managers.UserPreferencesManagerDBImpl.class).asSingleton();
         binder.bind(pt.bratevex.dif.dem.managers.IMessageManager.class, pt.bratevex.dif.dem.managers.MessageManagerImpl.class).asSingleton();
         binder.bind(pt.bratevex.dif.controller.security.objects.IDIFUser.class, pt.bratevex.dif.controller.security.objects.DIFUserImpl.class);

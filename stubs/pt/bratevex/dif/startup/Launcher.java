@@ -2,6 +2,7 @@
 // (port: system property dif.port, default 8080).
 //   GET/POST /stage/{stageID}?_event=...&param=...   runs a stage
 //   POST     /login?username=...&password=...         signs a user in
+//   GET      /PhotoLoader?idIndividuo=...             the project's photo servlet
 // The session is the servlet session (cookie JSESSIONID).
 package pt.bratevex.dif.startup;
 
@@ -27,6 +28,7 @@ public class Launcher {
         Server server = new Server(new java.net.InetSocketAddress("localhost", port));
         ServletContextHandler handler = new ServletContextHandler(ServletContextHandler.SESSIONS);
         handler.addServlet(new ServletHolder(new DispatcherServlet(runtime.getDispatcher())), "/*");
+        handler.addServlet(new ServletHolder(new pt.bratevex.alratro.entities.util.fotografias.PhotoLoader()), "/PhotoLoader");
         server.setHandler(handler);
         server.start();
         pt.bratevex.dif.utils.logging.DIFLogger.getLogger().info("Serving on http://localhost:" + port + "/");

@@ -6,6 +6,11 @@ import java.util.Date;
 
 public class DateUtils {
 
+    /** The date as text in the day format ("dd-MM-yyyy"); null for null. */
+    public static String dateToString(Date date) {
+        return simpleDateToString(date);
+    }
+
     /** The day of the given date as "dd-MM-yyyy"; null for null. */
     public static String simpleDateToString(Date date) {
         return date == null ? null : new SimpleDateFormat("dd-MM-yyyy").format(date);

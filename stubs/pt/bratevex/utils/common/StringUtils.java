@@ -43,6 +43,10 @@ public class StringUtils {
             result.insert(0, filler);
         return result.toString();
     }
+    public static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
+    }
+
     public static boolean isNotEmpty(String value) {
         return value != null && !value.isEmpty();
     }

@@ -33,6 +33,11 @@ public class RGPDManager {
         definitions.put(definition.getBusinessId(), definition);
     }
 
+    /** Whether the user (business id) has given the consent (business id). */
+    public boolean hasGivenConsentToUserByBusinessID(String businessUserId, String consentBusinessId) {
+        return isConsentGiven(consentBusinessId, businessUserId);
+    }
+
     public boolean isConsentGiven(String consentBusinessId, String businessUserId) {
         ConsentDefinition definition = definitions.get(consentBusinessId);
         return definition != null && !definition.isEnabled() && definition.isAnsweredWhenDisabled();

@@ -10,6 +10,11 @@ public class HttpUtils {
         return "http://localhost:" + Integer.getInteger("dif.port", 8080) + "/";
     }
 
+    /** The framework session id of a servlet session (the stand-in's server uses the servlet session's id). */
+    public static String buildSessionId(javax.servlet.http.HttpSession session) {
+        return session.getId();
+    }
+
     /** The base URL for the given request context (the stand-in serves one address). */
     public static String getBaseURL(pt.bratevex.dif.controller.interfaces.IDIFContext context) throws InternalFrameworkException {
         return getBaseURL();

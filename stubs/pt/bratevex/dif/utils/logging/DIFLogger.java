@@ -6,6 +6,11 @@ import java.util.logging.Logger;
 
 public class DIFLogger {
 
+    static {
+        if (System.getProperty("java.util.logging.SimpleFormatter.format") == null)
+            System.setProperty("java.util.logging.SimpleFormatter.format", "%4$s: %5$s%6$s%n");
+    }
+
     private static final DIFLogger INSTANCE = new DIFLogger();
     private final Logger logger = Logger.getLogger("DIF");
 

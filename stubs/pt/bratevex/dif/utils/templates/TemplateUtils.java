@@ -48,6 +48,11 @@ public class TemplateUtils {
         return result.toString();
     }
 
+    /** The template's content as a stream (class path, else file), or null when there is none. */
+    public static InputStream getTemplateStream(String template) throws IOException {
+        return open(template);
+    }
+
     private static InputStream open(String path) throws IOException {
         String resource = path.startsWith("/") ? path.substring(1) : path;
         InputStream in = TemplateUtils.class.getClassLoader().getResourceAsStream(resource);

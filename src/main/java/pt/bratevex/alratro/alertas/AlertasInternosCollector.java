@@ -36,7 +36,7 @@ public class AlertasInternosCollector extends Thread {
 	}
 
 	/**
-	 * One collection: asks the instance's database for the time of day; any failure is logged as an internal
+	 * One collection: asks the instance's database for a constant row; any failure is logged as an internal
 	 * alert.
 	 */
 	protected void recolherAlertas() {
@@ -47,7 +47,7 @@ public class AlertasInternosCollector extends Thread {
 				session.beginTransaction();
 			}
 			try {
-				session.createSQLQuery("SELECT CURRENT_TIMESTAMP FROM DUAL").list();
+				session.createSQLQuery("SELECT 1 FROM DUAL").list();
 			} finally {
 				if (!wasActive) {
 					session.getTransaction().commit();

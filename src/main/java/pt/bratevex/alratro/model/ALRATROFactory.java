@@ -2,6 +2,8 @@ package pt.bratevex.alratro.model;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Properties;
 
 import javax.persistence.Entity;
@@ -63,6 +65,15 @@ public class ALRATROFactory {
 	public static synchronized SessionFactory getSessionFactory() {
 		if (sessionFactory == null) {
 			sessionFactory = getConfiguration().buildSessionFactory();
+			// The names the project's own SQL uses beside the mapped ones (alratro-synonyms.sql).
+			Session session = sessionFactory.openSession();
+			try (Statement statement = session.connection().createStatement()) {
+				statement.execute("RUNSCRIPT FROM 'classpath:/alratro-synonyms.sql'");
+			} catch (SQLException e) {
+				throw new IllegalStateException("Cannot run alratro-synonyms.sql", e);
+			} finally {
+				session.close();
+			}
 			HibernateUtil.registerSessionFactory(SESSION_FACTORY_NAME, sessionFactory);
 		}
 		return sessionFactory;

@@ -1,6 +1,7 @@
 package pt.bratevex.alratro.model.impl;
 
 import pt.bratevex.alratro.model.data.alratro.TableInstituic;
+import pt.bratevex.alratro.model.data.alratro.Fotografias;
 import pt.bratevex.alratro.model.data.alratro.Individuo;
 import pt.bratevex.alratro.model.data.alratro.Pedido;
 import pt.bratevex.alratro.model.data.alratro.PedidoDet;
@@ -46,6 +47,10 @@ public class ALRATROServiceImpl {
 
 	public IDataSet<TableInstProv> getTableInstProvDataSet() {
 		return TableInstProv.getDataSetInstance();
+	}
+
+	public IDataSet<Fotografias> getFotografiasDataSet() {
+		return Fotografias.getDataSetInstance();
 	}
 
 }

@@ -17,6 +17,9 @@ import pt.bratevex.dif.rules.annotations.RuleGroup;
 import pt.bratevex.dif.rules.exceptions.MissingContextException;
 import pt.bratevex.dif.rules.exceptions.rules.RuleGroupException;
 import pt.bratevex.dif.rules.objects.rules.AbstractRuleGroup;
+import pt.bratevex.dif.rules.objects.rules.RuleResult;
+import pt.bratevex.dif.controller.interfaces.IDIFContext;
+import pt.bratevex.alratro.model.data.alratro.Fotografias;
 
 /**
  * Rules of the ALRATRO (base) module.
@@ -70,6 +73,122 @@ public class ALRATRORules extends AbstractRuleGroup {
 			if (!wasActive) {
 				session.getTransaction().commit();
 			}
+		}
+	}
+
+	/**
+	 * The photo of the individual (null result when he has none).
+	 */
+	public RuleResult<Fotografias> getFotografia(Long idIndividuo) throws DataSetException {
+		return new RuleResult<Fotografias>(true, Fotografias.getDataSetInstance().get(idIndividuo.toString()));
+	}
+
+	/**
+	 * Stores the photo the individual uploads: as a pending photo (state "P") that waits for
+	 * validation, or, without pending, as his photo (state "A").
+	 */
+	public RuleResult<Boolean> uploadFotografia(Long idIndividuo, byte[] fotografia, Boolean colocaPendente, IDIFContext context) {
+		boolean wasActive = ALRATROFactory.openTransaction(null);
+		Session session = ALRATROFactory.getSession(null);
+		try {
+			Fotografias foto = (Fotografias) session.get(Fotografias.class, idIndividuo);
+			boolean novo = foto == null;
+			if (novo) {
+				foto = new Fotografias();
+				foto.setId(idIndividuo);
+			}
+			if (Boolean.TRUE.equals(colocaPendente)) {
+				foto.setFotografiaPendente(org.hibernate.Hibernate.getLobCreator(session).createBlob(fotografia));
+				foto.setEstado("P");
+			} else {
+				foto.setFotografia(org.hibernate.Hibernate.getLobCreator(session).createBlob(fotografia));
+				foto.setFotografiaPendente(null);
+				foto.setEstado("A");
+			}
+			foto.setData(new java.util.Date());
+			foto.setDateValidacao(null);
+			foto.setRazaoReprovado(null);
+			if (novo) {
+				session.save(foto);
+			}
+			if (!wasActive) {
+				session.getTransaction().commit();
+			}
+			return new RuleResult<Boolean>(true, true);
+		} catch (RuntimeException e) {
+			if (!wasActive && session.getTransaction().isActive()) {
+				session.getTransaction().rollback();
+			}
+			RuleResult<Boolean> result = new RuleResult<Boolean>(false, false);
+			result.setException(e);
+			return result;
+		}
+	}
+
+	/**
+	 * Decides the pending photo of the individual: "A" approves it (it becomes his photo), "R"
+	 * refuses it with the reason.
+	 */
+	public RuleResult<Fotografias> validarFotografia(Long idIndividuo, String estado, String razaoReprovado, IDIFContext context) {
+		boolean wasActive = ALRATROFactory.openTransaction(null);
+		Session session = ALRATROFactory.getSession(null);
+		try {
+			Fotografias foto = (Fotografias) session.get(Fotografias.class, idIndividuo);
+			if (foto == null || !"P".equals(foto.getEstado())) {
+				throw new IllegalStateException("NAO_EXISTE_PEDIDO");
+			}
+			if ("A".equals(estado)) {
+				foto.setFotografia(foto.getFotografiaPendente());
+				foto.setFotografiaPendente(null);
+				foto.setRazaoReprovado(null);
+			} else {
+				foto.setRazaoReprovado(razaoReprovado);
+			}
+			foto.setEstado(estado);
+			foto.setDateValidacao(new java.util.Date());
+			if (!wasActive) {
+				session.getTransaction().commit();
+			}
+			return new RuleResult<Fotografias>(true, foto);
+		} catch (RuntimeException e) {
+			if (!wasActive && session.getTransaction().isActive()) {
+				session.getTransaction().rollback();
+			}
+			RuleResult<Fotografias> result = new RuleResult<Fotografias>(false, null);
+			result.setException(e);
+			return result;
+		}
+	}
+
+	/**
+	 * Removes the pending photo request of the individual; his approved photo, if any, stays. Fails
+	 * with "NAO_EXISTE_PEDIDO" when there is no pending request.
+	 */
+	public RuleResult<Fotografias> apagarFotografia(Long idIndividuo, IDIFContext context) {
+		boolean wasActive = ALRATROFactory.openTransaction(null);
+		Session session = ALRATROFactory.getSession(null);
+		try {
+			Fotografias foto = (Fotografias) session.get(Fotografias.class, idIndividuo);
+			if (foto == null || !"P".equals(foto.getEstado())) {
+				throw new IllegalStateException("NAO_EXISTE_PEDIDO");
+			}
+			if (foto.getFotografia() == null) {
+				session.delete(foto);
+			} else {
+				foto.setFotografiaPendente(null);
+				foto.setEstado("A");
+			}
+			if (!wasActive) {
+				session.getTransaction().commit();
+			}
+			return new RuleResult<Fotografias>(true, foto);
+		} catch (RuntimeException e) {
+			if (!wasActive && session.getTransaction().isActive()) {
+				session.getTransaction().rollback();
+			}
+			RuleResult<Fotografias> result = new RuleResult<Fotografias>(false, null);
+			result.setException(e);
+			return result;
 		}
 	}
 }

@@ -32,6 +32,11 @@ public class TagLibUtils {
         return html.toString();
     }
 
+    /** The folder of the web images ("/images/"). */
+    public static String getImageFolderPath() {
+        return "/images/";
+    }
+
     /** The relative link of a stage, as the stand-in's server serves it: "stage/<id>". */
     public static String getStageLink(String stageId) {
         return "stage/" + stageId;

@@ -17,13 +17,15 @@ import pt.bratevex.dif.model.dataset.Sort;
 import pt.bratevex.dif.model.dataset.SortMode;
 import pt.bratevex.dif.presentation.ajax.IJSONResponse;
 
-public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> implements IJSONResponse {
+public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> implements IJSONResponseGrid {
 
     private final IDataSet<T> dataSet;
     private final List<String> fields = new ArrayList<>();
     private final List<Filter> filters = new ArrayList<>();
     private final Map<String, JoinType> joins = new LinkedHashMap<>();
     private final List<Sort> defaultSorts = new ArrayList<>();
+    private final Map<String, pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField> calcFields = new LinkedHashMap<>();
+    private pt.bratevex.dif.presentation.restfull.RESTfullResponse actionResponse;
 
     public JSONResponseDataSetGrid(IDataSet<T> dataSet) {
         this.dataSet = dataSet;
@@ -47,7 +49,18 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
 
     public void addDefaultSort(Sort sort) { defaultSorts.add(sort); }
 
+    /** A column computed for each row by the calc field. */
+    public void addCalculatedField(String id, pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField calcField) { calcFields.put(id, calcField); }
+
+    /** Which REST actions (create, read, update, delete) the grid takes; the stage's handler does the work and sets the action response. */
+    public void setHandleRESTActions(boolean create, boolean read, boolean update, boolean delete, Object handler) { }
+
+    /** The answer to the request's REST action: written instead of the rows. */
+    public void setActionResponse(pt.bratevex.dif.presentation.restfull.RESTfullResponse actionResponse) { this.actionResponse = actionResponse; }
+
     public String getJSON(IDIFContext context) throws Exception {
+        if (actionResponse != null)
+            return JSONWriter.toJSON(actionResponse);
         Query<T> query = getDataSet().query();
         for (Map.Entry<String, JoinType> join : joins.entrySet())
             query.addJoin(join.getKey(), join.getValue());
@@ -68,8 +81,15 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         if (limit != null)
             query.page(start == null ? 0 : Integer.parseInt(start), Integer.parseInt(limit));
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (T record : query.asList())
-            rows.add(toRow(record));
+        List<T> records = query.asList();
+        for (pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField calcField : calcFields.values())
+            calcField.prepareData(new ArrayList<pt.bratevex.utils.common.IBeanAttributes>((List<? extends pt.bratevex.utils.common.IBeanAttributes>) records));
+        for (T record : records) {
+            Map<String, Object> row = toRow(record);
+            for (Map.Entry<String, pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField> calcField : calcFields.entrySet())
+                row.put(calcField.getKey(), calcField.getValue().getValue(record, calcField.getKey()));
+            rows.add(row);
+        }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("success", true);
         result.put("total", total);

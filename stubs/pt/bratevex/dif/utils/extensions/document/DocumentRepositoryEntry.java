@@ -1,0 +1,25 @@
+// Stand-in for the DIF framework: a document (an uploaded file): its name and bytes.
+package pt.bratevex.dif.utils.extensions.document;
+
+public class DocumentRepositoryEntry {
+
+    private String fileName;
+
+    private byte[] bytes;
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public byte[] getBytes() {
+        return bytes;
+    }
+
+    public void setBytes(byte[] bytes) {
+        this.bytes = bytes;
+    }
+}
