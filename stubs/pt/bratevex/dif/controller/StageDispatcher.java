@@ -124,7 +124,7 @@ public class StageDispatcher {
             for (Method m : methods(stageClass, Init.class))
                 m.invoke(stage);
             Method handler = handler(stageClass, event);
-            Object result = handler == null ? null : handler.invoke(stage);
+            Object result = handler == null ? null : handler.getParameterCount() == 1 ? handler.invoke(stage, context) : handler.invoke(stage);
             keepSessionParameters(stage, stageClass, session);
             commit();
             if (handler != null && handler.isAnnotationPresent(OnDocument.class))

@@ -1,0 +1,513 @@
+package pt.bratevex.alratro.model.data.alratro;
+
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+import pt.bratevex.alratro.model.ALRATROFactory;
+import pt.bratevex.alratro.model.data.Relations;
+import pt.bratevex.dif.model.dataset.IDataSet;
+import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
+import pt.bratevex.alratro.model.data.csp.Funcionarios;
+import pt.bratevex.alratro.model.data.cse.Alunos;
+
+/**
+ * A person (individual): id, name and preferred language.
+ */
+@Entity
+@Table(name = "T_INDIVIDUO", schema = "ALRATRO")
+public class Individuo extends AbstractBeanAttributes {
+
+	public static class Fields {
+		public static final String IDINDIVIDUO = "idIndividuo";
+		public static final String NOME = "nome";
+		public static final String NAMECOMPLETO = "nameCompleto";
+		public static final String EMAIL = "email";
+		public static final String EMAILINST = "emailInst";
+		public static final String CODEIDIOMA = "codeIdioma";
+
+		public static String[] values() {
+			return new String[] { IDINDIVIDUO, NOME, EMAIL, EMAILINST, CODEIDIOMA };
+		}
+	}
+
+	public static class FK extends Relations {
+		public FK(String path) {
+			super(path);
+		}
+
+		public String IDINDIVIDUO() {
+			return buildPath(Fields.IDINDIVIDUO);
+		}
+
+		public String EMAIL() {
+			return buildPath(Fields.EMAIL);
+		}
+
+		public String EMAILINST() {
+			return buildPath(Fields.EMAILINST);
+		}
+
+		public String NOME() {
+			return buildPath(Fields.NOME);
+		}
+
+		public String NAMECOMPLETO() {
+			return buildPath(Fields.NAMECOMPLETO);
+		}
+
+		public String CODEIDIOMA() {
+			return buildPath(Fields.CODEIDIOMA);
+		}
+
+		public IdiomasDic.FK idiomasDic() {
+			return new IdiomasDic.FK(buildPath("idiomasDic"));
+		}
+
+		public TableNaciona.FK tableNacionaByCdPaisFiscal() {
+			return new TableNaciona.FK(buildPath("tableNacionaByCdPaisFiscal"));
+		}
+
+		public TableNatural.FK tableNaturalByCdNatural() {
+			return new TableNatural.FK(buildPath("tableNaturalByCdNatural"));
+		}
+
+		public TableNatural.FK tableNaturalByCdFregMorada() {
+			return new TableNatural.FK(buildPath("tableNaturalByCdFregMorada"));
+		}
+
+		public TableNaciona.FK tableNacionaByCdPaisMorada() {
+			return new TableNaciona.FK(buildPath("tableNacionaByCdPaisMorada"));
+		}
+
+		public TableNatural.FK tableNaturalByCdFregMorada2() {
+			return new TableNatural.FK(buildPath("tableNaturalByCdFregMorada2"));
+		}
+
+		public TableNaciona.FK tableNacionaByCdPaisMorada2() {
+			return new TableNaciona.FK(buildPath("tableNacionaByCdPaisMorada2"));
+		}
+
+		public Funcionarios.FK funcionarioses() {
+			return new Funcionarios.FK(buildPath("funcionarioses"));
+		}
+
+		public Alunos.FK alunoses() {
+			return new Alunos.FK(buildPath("alunoses"));
+		}
+
+		public ProtocolosIndividuo.FK protocolosIndividuos() {
+			return new ProtocolosIndividuo.FK(buildPath("protocolosIndividuos"));
+		}
+	}
+
+	public static FK FK() {
+		return new FK(null);
+	}
+
+	public static IDataSet<Individuo> getDataSetInstance() {
+		return ALRATROFactory.getDataSet(Individuo.class);
+	}
+
+	private Long idIndividuo;
+
+	private String nome;
+
+	private String email;
+
+	private String emailInst;
+
+	private String nameCompleto;
+
+	private Long codeIdioma;
+
+	private IdiomasDic idiomasDic;
+
+	private Long tableTiposIdByCdTipoIdId;
+
+	private Long tableTiposIdByCdTipoId2Id;
+
+	private Long tableArqbiId;
+
+	private String identificacao;
+
+	private String identificacao2;
+
+	private Date dateEmisId;
+
+	private Date dateValdId;
+
+	private Date dateValdVisto;
+
+	private Date dateEmissaoId2;
+
+	private Date dateValidaId2;
+
+	private String idValido;
+
+	private Long digVerifId;
+
+	private String digConfCc;
+
+	private String numberContribuinte;
+
+	private String nifValido;
+
+	private Long tableNacionaByCdPaisFiscalId;
+
+	private TableNaciona tableNacionaByCdPaisFiscal;
+
+	private TableNatural tableNaturalByCdNatural;
+
+	private TableNatural tableNaturalByCdFregMorada;
+
+	private TableNaciona tableNacionaByCdPaisMorada;
+
+	private TableNatural tableNaturalByCdFregMorada2;
+
+	private TableNaciona tableNacionaByCdPaisMorada2;
+
+	@Id
+	@Column(name = "ID_INDIVIDUO", nullable = false)
+	public Long getIdIndividuo() {
+		return idIndividuo;
+	}
+
+	public void setIdIndividuo(Long idIndividuo) {
+		this.idIndividuo = idIndividuo;
+	}
+
+	@Column(name = "NM_NOME")
+	public String getNome() {
+		return nome;
+	}
+
+	public void setNome(String nome) {
+		this.nome = nome;
+	}
+
+	@Column(name = "DS_EMAIL")
+	public String getEmail() {
+		return email;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
+	}
+
+	@Column(name = "DS_EMAIL_INST")
+	public String getEmailInst() {
+		return emailInst;
+	}
+
+	public void setEmailInst(String emailInst) {
+		this.emailInst = emailInst;
+	}
+
+	@Column(name = "NM_COMPLETO")
+	public String getNameCompleto() {
+		return nameCompleto;
+	}
+
+	public void setNameCompleto(String nameCompleto) {
+		this.nameCompleto = nameCompleto;
+	}
+
+	@Column(name = "CD_IDIOMA")
+	public Long getCodeIdioma() {
+		return codeIdioma;
+	}
+
+	public void setCodeIdioma(Long codeIdioma) {
+		this.codeIdioma = codeIdioma;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_IDIOMA", insertable = false, updatable = false)
+	public IdiomasDic getIdiomasDic() {
+		return idiomasDic;
+	}
+
+	public void setIdiomasDic(IdiomasDic idiomasDic) {
+		this.idiomasDic = idiomasDic;
+	}
+
+	private java.util.Set<Funcionarios> funcionarioses = new java.util.HashSet<Funcionarios>(0);
+
+	@javax.persistence.OneToMany(fetch = javax.persistence.FetchType.LAZY, mappedBy = "individuo")
+	public java.util.Set<Funcionarios> getFuncionarioses() {
+		return funcionarioses;
+	}
+
+	public void setFuncionarioses(java.util.Set<Funcionarios> funcionarioses) {
+		this.funcionarioses = funcionarioses;
+	}
+
+	private java.util.Set<Alunos> alunoses = new java.util.HashSet<Alunos>(0);
+
+	@javax.persistence.OneToMany(fetch = javax.persistence.FetchType.LAZY, mappedBy = "individuo")
+	public java.util.Set<Alunos> getAlunoses() {
+		return alunoses;
+	}
+
+	public void setAlunoses(java.util.Set<Alunos> alunoses) {
+		this.alunoses = alunoses;
+	}
+
+	/**
+	 * The individual with the given id, or null.
+	 */
+	public static Individuo getInstance(Long idIndividuo) throws pt.bratevex.dif.model.dataset.DataSetException {
+		return idIndividuo == null ? null : getDataSetInstance().get(idIndividuo.toString());
+	}
+
+	@Column(name = "CD_TIPO_ID")
+	public Long getTableTiposIdByCdTipoIdId() {
+		return tableTiposIdByCdTipoIdId;
+	}
+
+	public void setTableTiposIdByCdTipoIdId(Long tableTiposIdByCdTipoIdId) {
+		this.tableTiposIdByCdTipoIdId = tableTiposIdByCdTipoIdId;
+	}
+
+	/** Sets the CD_TIPO_ID reference by its id. */
+	public void setTableTiposIdByCdTipoIdProxyFromId(Long id) {
+		this.tableTiposIdByCdTipoIdId = id;
+	}
+
+	@Column(name = "CD_TIPO_ID2")
+	public Long getTableTiposIdByCdTipoId2Id() {
+		return tableTiposIdByCdTipoId2Id;
+	}
+
+	public void setTableTiposIdByCdTipoId2Id(Long tableTiposIdByCdTipoId2Id) {
+		this.tableTiposIdByCdTipoId2Id = tableTiposIdByCdTipoId2Id;
+	}
+
+	/** Sets the CD_TIPO_ID2 reference by its id. */
+	public void setTableTiposIdByCdTipoId2ProxyFromId(Long id) {
+		this.tableTiposIdByCdTipoId2Id = id;
+	}
+
+	@Column(name = "CD_ARQ_BI")
+	public Long getTableArqbiId() {
+		return tableArqbiId;
+	}
+
+	public void setTableArqbiId(Long tableArqbiId) {
+		this.tableArqbiId = tableArqbiId;
+	}
+
+	/** Sets the CD_ARQ_BI reference by its id. */
+	public void setTableArqbiProxyFromId(Long id) {
+		this.tableArqbiId = id;
+	}
+
+	@Column(name = "NR_IDENTIFICACAO")
+	public String getIdentificacao() {
+		return identificacao;
+	}
+
+	public void setIdentificacao(String identificacao) {
+		this.identificacao = identificacao;
+	}
+
+	@Column(name = "NR_IDENTIFICACAO2")
+	public String getIdentificacao2() {
+		return identificacao2;
+	}
+
+	public void setIdentificacao2(String identificacao2) {
+		this.identificacao2 = identificacao2;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DT_EMIS_ID")
+	public Date getDateEmisId() {
+		return dateEmisId;
+	}
+
+	public void setDateEmisId(Date dateEmisId) {
+		this.dateEmisId = dateEmisId;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DT_VALD_ID")
+	public Date getDateValdId() {
+		return dateValdId;
+	}
+
+	public void setDateValdId(Date dateValdId) {
+		this.dateValdId = dateValdId;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DT_VALD_VISTO")
+	public Date getDateValdVisto() {
+		return dateValdVisto;
+	}
+
+	public void setDateValdVisto(Date dateValdVisto) {
+		this.dateValdVisto = dateValdVisto;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DT_EMISSAO_ID2")
+	public Date getDateEmissaoId2() {
+		return dateEmissaoId2;
+	}
+
+	public void setDateEmissaoId2(Date dateEmissaoId2) {
+		this.dateEmissaoId2 = dateEmissaoId2;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DT_VALIDA_ID2")
+	public Date getDateValidaId2() {
+		return dateValidaId2;
+	}
+
+	public void setDateValidaId2(Date dateValidaId2) {
+		this.dateValidaId2 = dateValidaId2;
+	}
+
+	@Column(name = "ID_VALIDO")
+	public String getIdValido() {
+		return idValido;
+	}
+
+	public void setIdValido(String idValido) {
+		this.idValido = idValido;
+	}
+
+	@Column(name = "DIG_VERIF_ID")
+	public Long getDigVerifId() {
+		return digVerifId;
+	}
+
+	public void setDigVerifId(Long digVerifId) {
+		this.digVerifId = digVerifId;
+	}
+
+	@Column(name = "DIG_CONF_CC")
+	public String getDigConfCc() {
+		return digConfCc;
+	}
+
+	public void setDigConfCc(String digConfCc) {
+		this.digConfCc = digConfCc;
+	}
+
+	@Column(name = "NR_CONTRIBUINTE")
+	public String getNumberContribuinte() {
+		return numberContribuinte;
+	}
+
+	public void setNumberContribuinte(String numberContribuinte) {
+		this.numberContribuinte = numberContribuinte;
+	}
+
+	@Column(name = "NIF_VALIDO")
+	public String getNifValido() {
+		return nifValido;
+	}
+
+	public void setNifValido(String nifValido) {
+		this.nifValido = nifValido;
+	}
+
+	@Column(name = "CD_PAIS_FISCAL")
+	public Long getTableNacionaByCdPaisFiscalId() {
+		return tableNacionaByCdPaisFiscalId;
+	}
+
+	public void setTableNacionaByCdPaisFiscalId(Long tableNacionaByCdPaisFiscalId) {
+		this.tableNacionaByCdPaisFiscalId = tableNacionaByCdPaisFiscalId;
+	}
+
+	/** Sets the CD_PAIS_FISCAL reference by its id (the loaded relation is dropped). */
+	public void setTableNacionaByCdPaisFiscalInstanceFromId(Long id) {
+		this.tableNacionaByCdPaisFiscalId = id;
+		this.tableNacionaByCdPaisFiscal = null;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_PAIS_FISCAL", insertable = false, updatable = false)
+	public TableNaciona getTableNacionaByCdPaisFiscal() {
+		return tableNacionaByCdPaisFiscal;
+	}
+
+	public void setTableNacionaByCdPaisFiscal(TableNaciona tableNacionaByCdPaisFiscal) {
+		this.tableNacionaByCdPaisFiscal = tableNacionaByCdPaisFiscal;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_NATURAL")
+	public TableNatural getTableNaturalByCdNatural() {
+		return tableNaturalByCdNatural;
+	}
+
+	public void setTableNaturalByCdNatural(TableNatural tableNaturalByCdNatural) {
+		this.tableNaturalByCdNatural = tableNaturalByCdNatural;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_FREG_MORADA")
+	public TableNatural getTableNaturalByCdFregMorada() {
+		return tableNaturalByCdFregMorada;
+	}
+
+	public void setTableNaturalByCdFregMorada(TableNatural tableNaturalByCdFregMorada) {
+		this.tableNaturalByCdFregMorada = tableNaturalByCdFregMorada;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_PAIS_MORADA")
+	public TableNaciona getTableNacionaByCdPaisMorada() {
+		return tableNacionaByCdPaisMorada;
+	}
+
+	public void setTableNacionaByCdPaisMorada(TableNaciona tableNacionaByCdPaisMorada) {
+		this.tableNacionaByCdPaisMorada = tableNacionaByCdPaisMorada;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_FREG_MORADA2")
+	public TableNatural getTableNaturalByCdFregMorada2() {
+		return tableNaturalByCdFregMorada2;
+	}
+
+	public void setTableNaturalByCdFregMorada2(TableNatural tableNaturalByCdFregMorada2) {
+		this.tableNaturalByCdFregMorada2 = tableNaturalByCdFregMorada2;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_PAIS_MORADA2")
+	public TableNaciona getTableNacionaByCdPaisMorada2() {
+		return tableNacionaByCdPaisMorada2;
+	}
+
+	public void setTableNacionaByCdPaisMorada2(TableNaciona tableNacionaByCdPaisMorada2) {
+		this.tableNacionaByCdPaisMorada2 = tableNacionaByCdPaisMorada2;
+	}
+
+	private java.util.Set<ProtocolosIndividuo> protocolosIndividuos = new java.util.HashSet<ProtocolosIndividuo>(0);
+
+	@javax.persistence.OneToMany(fetch = javax.persistence.FetchType.LAZY, mappedBy = "individuo")
+	public java.util.Set<ProtocolosIndividuo> getProtocolosIndividuos() {
+		return protocolosIndividuos;
+	}
+
+	public void setProtocolosIndividuos(java.util.Set<ProtocolosIndividuo> protocolosIndividuos) {
+		this.protocolosIndividuos = protocolosIndividuos;
+	}
+
+}

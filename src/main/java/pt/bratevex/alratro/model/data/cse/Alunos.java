@@ -1,0 +1,152 @@
+package pt.bratevex.alratro.model.data.cse;
+
+import javax.persistence.Column;
+import javax.persistence.EmbeddedId;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+
+import pt.bratevex.alratro.model.ALRATROFactory;
+import pt.bratevex.alratro.model.data.Relations;
+import pt.bratevex.alratro.model.data.alratro.Individuo;
+import pt.bratevex.dif.model.dataset.IDataSet;
+import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
+import pt.bratevex.alratro.model.data.cse_mestrados.Mestrados;
+
+/**
+ * A student of a course, with its unique id and the individual it belongs to.
+ */
+@Entity
+@Table(name = "T_ALUNOS", schema = "CSE")
+public class Alunos extends AbstractBeanAttributes {
+
+	public static class Fields {
+		public static final String IDALUNO = "idAluno";
+		public static final String IDINDIVIDUO = "idIndividuo";
+
+		public static String[] values() {
+			return new String[] { IDALUNO, IDINDIVIDUO };
+		}
+	}
+
+	public static class FK extends Relations {
+		public FK(String path) {
+			super(path);
+		}
+
+		public AlunosId.FK id() {
+			return new AlunosId.FK(buildPath("id"));
+		}
+
+		public String IDALUNO() {
+			return buildPath(Fields.IDALUNO);
+		}
+
+		public String IDINDIVIDUO() {
+			return buildPath(Fields.IDINDIVIDUO);
+		}
+
+		public Cursos.FK cursos() {
+			return new Cursos.FK(buildPath("cursos"));
+		}
+
+		public Individuo.FK individuo() {
+			return new Individuo.FK(buildPath("individuo"));
+		}
+
+		public Mestrados.FK mestradoses() {
+			return new Mestrados.FK(buildPath("mestradoses"));
+		}
+
+		public Histalun.FK histaluns() {
+			return new Histalun.FK(buildPath("histaluns"));
+		}
+	}
+
+	public static FK FK() {
+		return new FK(null);
+	}
+
+	public static IDataSet<Alunos> getDataSetInstance() {
+		return ALRATROFactory.getDataSet(Alunos.class);
+	}
+
+	private AlunosId id;
+
+	private Long idAluno;
+
+	private Long idIndividuo;
+
+	private Cursos cursos;
+
+	private Individuo individuo;
+
+	@EmbeddedId
+	public AlunosId getId() {
+		return id;
+	}
+
+	public void setId(AlunosId id) {
+		this.id = id;
+	}
+
+	@Column(name = "ID_ALUNO")
+	public Long getIdAluno() {
+		return idAluno;
+	}
+
+	public void setIdAluno(Long idAluno) {
+		this.idAluno = idAluno;
+	}
+
+	@Column(name = "ID_INDIVIDUO")
+	public Long getIdIndividuo() {
+		return idIndividuo;
+	}
+
+	public void setIdIndividuo(Long idIndividuo) {
+		this.idIndividuo = idIndividuo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_CURSO", insertable = false, updatable = false)
+	public Cursos getCursos() {
+		return cursos;
+	}
+
+	public void setCursos(Cursos cursos) {
+		this.cursos = cursos;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_INDIVIDUO", insertable = false, updatable = false)
+	public Individuo getIndividuo() {
+		return individuo;
+	}
+
+	public void setIndividuo(Individuo individuo) {
+		this.individuo = individuo;
+	}
+
+	private java.util.Set<Mestrados> mestradoses = new java.util.HashSet<Mestrados>(0);
+
+	@javax.persistence.OneToMany(fetch = javax.persistence.FetchType.LAZY, mappedBy = "alunos")
+	public java.util.Set<Mestrados> getMestradoses() {
+		return mestradoses;
+	}
+
+	public void setMestradoses(java.util.Set<Mestrados> mestradoses) {
+		this.mestradoses = mestradoses;
+	}
+
+	/**
+	 * The course code of the student's key.
+	 */
+	@javax.persistence.Transient
+	public Long getCursosId() {
+		return id == null ? null : id.getCodeCurso();
+	}
+
+}

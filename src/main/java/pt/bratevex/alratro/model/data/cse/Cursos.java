@@ -1,0 +1,166 @@
+package pt.bratevex.alratro.model.data.cse;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+import javax.persistence.Transient;
+
+import pt.bratevex.alratro.model.ALRATROFactory;
+import pt.bratevex.alratro.model.data.Relations;
+import pt.bratevex.alratro.model.data.alratro.TableInstituic;
+import pt.bratevex.dif.model.dataset.IDataSet;
+import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
+
+/**
+ * A course: code, name, abbreviated name and its institution.
+ */
+@Entity
+@Table(name = "T_CURSOS", schema = "CSE")
+public class Cursos extends AbstractBeanAttributes {
+
+	public static class Fields {
+		public static final String CODECURSO = "codeCurso";
+		public static final String NAMECURSO = "nameCurso";
+		public static final String NAMECURABR = "nameCurAbr";
+		public static final String CODEINSTITUIC = "codeInstituic";
+
+		public static String[] values() {
+			return new String[] { CODECURSO, NAMECURSO, NAMECURABR, CODEINSTITUIC };
+		}
+	}
+
+	public static class FK extends Relations {
+		public FK(String path) {
+			super(path);
+		}
+
+		public String CODECURSO() {
+			return buildPath(Fields.CODECURSO);
+		}
+
+		public String NAMECURSO() {
+			return buildPath(Fields.NAMECURSO);
+		}
+
+		public String NAMECURABR() {
+			return buildPath(Fields.NAMECURABR);
+		}
+
+		public String CODEINSTITUIC() {
+			return buildPath(Fields.CODEINSTITUIC);
+		}
+
+		public TableInstituic.FK tableInstituic() {
+			return new TableInstituic.FK(buildPath("tableInstituic"));
+		}
+
+		public Alunos.FK alunoses() {
+			return new Alunos.FK(buildPath("alunoses"));
+		}
+
+		public TableGrausCurso.FK tableGrausCursoByCdGrau1() {
+			return new TableGrausCurso.FK(buildPath("tableGrausCursoByCdGrau1"));
+		}
+	}
+
+	public static FK FK() {
+		return new FK(null);
+	}
+
+	public static IDataSet<Cursos> getDataSetInstance() {
+		return ALRATROFactory.getDataSet(Cursos.class);
+	}
+
+	private Long codeCurso;
+
+	private String nameCurso;
+
+	private String nameCurAbr;
+
+	private Long codeInstituic;
+
+	private TableInstituic tableInstituic;
+
+	@Id
+	@Column(name = "CD_CURSO", nullable = false)
+	public Long getCodeCurso() {
+		return codeCurso;
+	}
+
+	public void setCodeCurso(Long codeCurso) {
+		this.codeCurso = codeCurso;
+	}
+
+	@Column(name = "NM_CURSO")
+	public String getNameCurso() {
+		return nameCurso;
+	}
+
+	public void setNameCurso(String nameCurso) {
+		this.nameCurso = nameCurso;
+	}
+
+	@Column(name = "NM_CUR_ABR")
+	public String getNameCurAbr() {
+		return nameCurAbr;
+	}
+
+	public void setNameCurAbr(String nameCurAbr) {
+		this.nameCurAbr = nameCurAbr;
+	}
+
+	@Column(name = "CD_INSTITUIC")
+	public Long getCodeInstituic() {
+		return codeInstituic;
+	}
+
+	public void setCodeInstituic(Long codeInstituic) {
+		this.codeInstituic = codeInstituic;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_INSTITUIC", insertable = false, updatable = false)
+	public TableInstituic getTableInstituic() {
+		return tableInstituic;
+	}
+
+	public void setTableInstituic(TableInstituic tableInstituic) {
+		this.tableInstituic = tableInstituic;
+	}
+
+	/**
+	 * The code of the curso's instituição (the CD_INSTITUIC column, as getCodeInstituic).
+	 */
+	@Transient
+	public Long getTableInstituicId() {
+		return codeInstituic;
+	}
+
+	private java.util.Set<Alunos> alunoses = new java.util.HashSet<Alunos>(0);
+
+	@javax.persistence.OneToMany(fetch = javax.persistence.FetchType.LAZY, mappedBy = "cursos")
+	public java.util.Set<Alunos> getAlunoses() {
+		return alunoses;
+	}
+
+	public void setAlunoses(java.util.Set<Alunos> alunoses) {
+		this.alunoses = alunoses;
+	}
+
+	private TableGrausCurso tableGrausCursoByCdGrau1;
+
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@javax.persistence.JoinColumn(name = "CD_GRAU1", insertable = false, updatable = false)
+	public TableGrausCurso getTableGrausCursoByCdGrau1() {
+		return tableGrausCursoByCdGrau1;
+	}
+
+	public void setTableGrausCursoByCdGrau1(TableGrausCurso tableGrausCursoByCdGrau1) {
+		this.tableGrausCursoByCdGrau1 = tableGrausCursoByCdGrau1;
+	}
+
+}

@@ -1,0 +1,73 @@
+package pt.bratevex.alratro.model.data.cse;
+
+import javax.persistence.EmbeddedId;
+import javax.persistence.Entity;
+import javax.persistence.Table;
+
+import pt.bratevex.alratro.model.ALRATROFactory;
+import pt.bratevex.alratro.model.data.Relations;
+import pt.bratevex.dif.model.dataset.IDataSet;
+import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
+
+/**
+ * A student's record for one period of a lective year, holding that period's inscriptions.
+ */
+@Entity
+@Table(name = "T_HISTPERIODOS", schema = "CSE")
+public class HistPeriodos extends AbstractBeanAttributes {
+
+	public static class FK extends Relations {
+		public FK(String path) {
+			super(path);
+		}
+
+		public HistPeriodosId.FK id() {
+			return new HistPeriodosId.FK(buildPath("id"));
+		}
+
+		public Inscri.FK inscris() {
+			return new Inscri.FK(buildPath("inscris"));
+		}
+
+		public Histalun.FK histalun() {
+			return new Histalun.FK(buildPath("histalun"));
+		}
+	}
+
+	public static FK FK() {
+		return new FK(null);
+	}
+
+	public static IDataSet<HistPeriodos> getDataSetInstance() {
+		return ALRATROFactory.getDataSet(HistPeriodos.class);
+	}
+
+	private HistPeriodosId id;
+
+	@EmbeddedId
+	public HistPeriodosId getId() {
+		return id;
+	}
+
+	public void setId(HistPeriodosId id) {
+		this.id = id;
+	}
+
+	private Histalun histalun;
+
+	/**
+	 * The student's history record of the period's year.
+	 */
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@javax.persistence.JoinColumns({ @javax.persistence.JoinColumn(name = "CD_LECTIVO", referencedColumnName = "CD_LECTIVO", insertable = false, updatable = false),
+			@javax.persistence.JoinColumn(name = "CD_CURSO", referencedColumnName = "CD_CURSO", insertable = false, updatable = false),
+			@javax.persistence.JoinColumn(name = "CD_ALUNO", referencedColumnName = "CD_ALUNO", insertable = false, updatable = false) })
+	public Histalun getHistalun() {
+		return histalun;
+	}
+
+	public void setHistalun(Histalun histalun) {
+		this.histalun = histalun;
+	}
+
+}

@@ -1,0 +1,92 @@
+package pt.bratevex.alratro.model.data.cse;
+
+import javax.persistence.EmbeddedId;
+import javax.persistence.Entity;
+import javax.persistence.Table;
+
+import pt.bratevex.alratro.model.ALRATROFactory;
+import pt.bratevex.alratro.model.data.Relations;
+import pt.bratevex.dif.model.dataset.IDataSet;
+import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
+
+/**
+ * A student's history record for one lective year.
+ */
+@Entity
+@Table(name = "T_HISTALUN", schema = "CSE")
+public class Histalun extends AbstractBeanAttributes {
+
+	public static class Fields {
+
+		public static String[] values() {
+			return new String[] {  };
+		}
+	}
+
+	public static class FK extends Relations {
+		public FK(String path) {
+			super(path);
+		}
+
+		public HistalunId.FK id() {
+			return new HistalunId.FK(buildPath("id"));
+		}
+
+		public HistPeriodos.FK histPeriodoses() {
+			return new HistPeriodos.FK(buildPath("histPeriodoses"));
+		}
+
+		public TableSitbolsa.FK tableSitbolsa() {
+			return new TableSitbolsa.FK(buildPath("tableSitbolsa"));
+		}
+	}
+
+	public static FK FK() {
+		return new FK(null);
+	}
+
+	public static IDataSet<Histalun> getDataSetInstance() {
+		return ALRATROFactory.getDataSet(Histalun.class);
+	}
+
+	private HistalunId id;
+
+	@EmbeddedId
+	public HistalunId getId() {
+		return id;
+	}
+
+	public void setId(HistalunId id) {
+		this.id = id;
+	}
+
+	private Long codeASCur;
+
+	/**
+	 * The student's curricular year in that school year.
+	 */
+	@javax.persistence.Column(name = "CD_A_S_CUR")
+	public Long getCodeASCur() {
+		return codeASCur;
+	}
+
+	public void setCodeASCur(Long codeASCur) {
+		this.codeASCur = codeASCur;
+	}
+
+	private TableSitbolsa tableSitbolsa;
+
+	/**
+	 * The situation of the student's study grant request that year.
+	 */
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@javax.persistence.JoinColumn(name = "CD_SITBOLSA", insertable = false, updatable = false)
+	public TableSitbolsa getTableSitbolsa() {
+		return tableSitbolsa;
+	}
+
+	public void setTableSitbolsa(TableSitbolsa tableSitbolsa) {
+		this.tableSitbolsa = tableSitbolsa;
+	}
+
+}

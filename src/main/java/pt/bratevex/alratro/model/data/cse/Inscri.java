@@ -1,0 +1,171 @@
+package pt.bratevex.alratro.model.data.cse;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.persistence.Column;
+import javax.persistence.EmbeddedId;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import javax.persistence.Table;
+import javax.persistence.Transient;
+
+import pt.bratevex.alratro.model.ALRATROFactory;
+import pt.bratevex.alratro.model.data.Relations;
+import pt.bratevex.dif.model.dataset.IDataSet;
+import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
+
+/**
+ * A student's inscription in a course unit in a lective year and period.
+ */
+@Entity
+@Table(name = "T_INSCRI", schema = "CSE")
+public class Inscri extends AbstractBeanAttributes {
+
+	public static class Fields {
+		public static final String TABLESTATUSID = "tableStatusId";
+
+		public static String[] values() {
+			return new String[] { TABLESTATUSID };
+		}
+	}
+
+	public static class FK extends Relations {
+		public FK(String path) {
+			super(path);
+		}
+
+		public InscriId.FK id() {
+			return new InscriId.FK(buildPath("id"));
+		}
+
+		public String TABLESTATUSID() {
+			return buildPath(Fields.TABLESTATUSID);
+		}
+
+		public TableDiscip.FK tableDiscip() {
+			return new TableDiscip.FK(buildPath("tableDiscip"));
+		}
+
+		public TableStatus.FK tableStatus() {
+			return new TableStatus.FK(buildPath("tableStatus"));
+		}
+
+		public PedidoAnulaInscUc.FK pedidoAnulaInscUcs() {
+			return new PedidoAnulaInscUc.FK(buildPath("pedidoAnulaInscUcs"));
+		}
+
+		public HistPeriodos.FK histPeriodos() {
+			return new HistPeriodos.FK(buildPath("histPeriodos"));
+		}
+	}
+
+	public static FK FK() {
+		return new FK(null);
+	}
+
+	public static IDataSet<Inscri> getDataSetInstance() {
+		return ALRATROFactory.getDataSet(Inscri.class);
+	}
+
+	private InscriId id;
+
+	private TableDiscip tableDiscip;
+
+	private TableStatus tableStatus;
+
+	private Long tableStatusId;
+
+	private Set<PedidoAnulaInscUc> pedidoAnulaInscUcs = new HashSet<PedidoAnulaInscUc>(0);
+
+	@EmbeddedId
+	public InscriId getId() {
+		return id;
+	}
+
+	public void setId(InscriId id) {
+		this.id = id;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_DISCIP", insertable = false, updatable = false)
+	public TableDiscip getTableDiscip() {
+		return tableDiscip;
+	}
+
+	public void setTableDiscip(TableDiscip tableDiscip) {
+		this.tableDiscip = tableDiscip;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_STATUS", insertable = false, updatable = false)
+	public TableStatus getTableStatus() {
+		return tableStatus;
+	}
+
+	public void setTableStatus(TableStatus tableStatus) {
+		this.tableStatus = tableStatus;
+	}
+
+	@Column(name = "CD_STATUS")
+	public Long getTableStatusId() {
+		return tableStatusId;
+	}
+
+	public void setTableStatusId(Long tableStatusId) {
+		this.tableStatusId = tableStatusId;
+	}
+
+	@OneToMany(fetch = FetchType.LAZY, mappedBy = "inscri")
+	public Set<PedidoAnulaInscUc> getPedidoAnulaInscUcs() {
+		return pedidoAnulaInscUcs;
+	}
+
+	public void setPedidoAnulaInscUcs(Set<PedidoAnulaInscUc> pedidoAnulaInscUcs) {
+		this.pedidoAnulaInscUcs = pedidoAnulaInscUcs;
+	}
+
+	/**
+	 * @return the code of the course unit, part of the key
+	 */
+	@Transient
+	public Long getTableDiscipId() {
+		return id == null ? null : id.getCodeDiscip();
+	}
+
+	private HistPeriodos histPeriodos;
+
+	/**
+	 * The student's period of the enrolment's year and duration.
+	 */
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@javax.persistence.JoinColumns({ @javax.persistence.JoinColumn(name = "CD_LECTIVO", referencedColumnName = "CD_LECTIVO", insertable = false, updatable = false),
+			@javax.persistence.JoinColumn(name = "CD_DURACAO", referencedColumnName = "CD_DURACAO", insertable = false, updatable = false),
+			@javax.persistence.JoinColumn(name = "CD_CURSO", referencedColumnName = "CD_CURSO", insertable = false, updatable = false),
+			@javax.persistence.JoinColumn(name = "CD_ALUNO", referencedColumnName = "CD_ALUNO", insertable = false, updatable = false) })
+	public HistPeriodos getHistPeriodos() {
+		return histPeriodos;
+	}
+
+	public void setHistPeriodos(HistPeriodos histPeriodos) {
+		this.histPeriodos = histPeriodos;
+	}
+
+	private Long registerId;
+
+	/**
+	 * The unique number of the enrolment.
+	 */
+	@Column(name = "REGISTER_ID")
+	public Long getRegisterId() {
+		return registerId;
+	}
+
+	public void setRegisterId(Long registerId) {
+		this.registerId = registerId;
+	}
+
+}

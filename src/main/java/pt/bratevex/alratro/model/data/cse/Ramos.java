@@ -1,0 +1,45 @@
+package pt.bratevex.alratro.model.data.cse;
+
+import javax.persistence.Column;
+import javax.persistence.EmbeddedId;
+import javax.persistence.Entity;
+import javax.persistence.Table;
+
+import pt.bratevex.alratro.model.ALRATROFactory;
+import pt.bratevex.dif.model.dataset.IDataSet;
+import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
+
+/**
+ * A branch of a course's study plan.
+ */
+@Entity
+@Table(name = "T_RAMOS", schema = "CSE")
+public class Ramos extends AbstractBeanAttributes {
+
+	public static IDataSet<Ramos> getDataSetInstance() {
+		return ALRATROFactory.getDataSet(Ramos.class);
+	}
+
+	private RamosId id;
+
+	private String nameRamo;
+
+	@EmbeddedId
+	public RamosId getId() {
+		return id;
+	}
+
+	public void setId(RamosId id) {
+		this.id = id;
+	}
+
+	@Column(name = "NM_RAMO")
+	public String getNameRamo() {
+		return nameRamo;
+	}
+
+	public void setNameRamo(String nameRamo) {
+		this.nameRamo = nameRamo;
+	}
+
+}

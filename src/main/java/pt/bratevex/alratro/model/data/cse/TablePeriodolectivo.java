@@ -1,0 +1,90 @@
+package pt.bratevex.alratro.model.data.cse;
+
+import javax.persistence.EmbeddedId;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+
+import pt.bratevex.alratro.model.ALRATROFactory;
+import pt.bratevex.alratro.model.data.Relations;
+import pt.bratevex.alratro.model.data.alratro.TablePeriodos;
+import pt.bratevex.dif.model.dataset.IDataSet;
+import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
+
+/**
+ * A period (duration) of a lective year.
+ */
+@Entity
+@Table(name = "T_PERIODOLECTIVO", schema = "CSE")
+public class TablePeriodolectivo extends AbstractBeanAttributes {
+
+	public static class Fields {
+		public static String[] values() {
+			return new String[] {};
+		}
+	}
+
+	public static class FK extends Relations {
+		public FK(String path) {
+			super(path);
+		}
+
+		public TablePeriodolectivoId.FK id() {
+			return new TablePeriodolectivoId.FK(buildPath("id"));
+		}
+
+		public TableLectivo.FK tableLectivo() {
+			return new TableLectivo.FK(buildPath("tableLectivo"));
+		}
+
+		public TablePeriodos.FK tablePeriodos() {
+			return new TablePeriodos.FK(buildPath("tablePeriodos"));
+		}
+	}
+
+	public static FK FK() {
+		return new FK(null);
+	}
+
+	public static IDataSet<TablePeriodolectivo> getDataSetInstance() {
+		return ALRATROFactory.getDataSet(TablePeriodolectivo.class);
+	}
+
+	private TablePeriodolectivoId id;
+
+	private TableLectivo tableLectivo;
+
+	private TablePeriodos tablePeriodos;
+
+	@EmbeddedId
+	public TablePeriodolectivoId getId() {
+		return id;
+	}
+
+	public void setId(TablePeriodolectivoId id) {
+		this.id = id;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_LECTIVO", insertable = false, updatable = false)
+	public TableLectivo getTableLectivo() {
+		return tableLectivo;
+	}
+
+	public void setTableLectivo(TableLectivo tableLectivo) {
+		this.tableLectivo = tableLectivo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_DURACAO", insertable = false, updatable = false)
+	public TablePeriodos getTablePeriodos() {
+		return tablePeriodos;
+	}
+
+	public void setTablePeriodos(TablePeriodos tablePeriodos) {
+		this.tablePeriodos = tablePeriodos;
+	}
+
+}

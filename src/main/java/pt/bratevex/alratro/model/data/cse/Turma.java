@@ -1,0 +1,91 @@
+package pt.bratevex.alratro.model.data.cse;
+
+import javax.persistence.EmbeddedId;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.JoinColumn;
+import javax.persistence.JoinColumns;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+
+import pt.bratevex.alratro.model.ALRATROFactory;
+import pt.bratevex.alratro.model.data.Relations;
+import pt.bratevex.dif.model.dataset.IDataSet;
+import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
+
+/**
+ * A class (turma) of a curricular unit in a period of a lective year.
+ */
+@Entity
+@Table(name = "T_TURMA", schema = "CSE")
+public class Turma extends AbstractBeanAttributes {
+
+	public static class Fields {
+		public static String[] values() {
+			return new String[] {};
+		}
+	}
+
+	public static class FK extends Relations {
+		public FK(String path) {
+			super(path);
+		}
+
+		public TurmaId.FK id() {
+			return new TurmaId.FK(buildPath("id"));
+		}
+
+		public TablePeriodolectivo.FK tablePeriodolectivo() {
+			return new TablePeriodolectivo.FK(buildPath("tablePeriodolectivo"));
+		}
+
+		public TableDiscip.FK tableDiscip() {
+			return new TableDiscip.FK(buildPath("tableDiscip"));
+		}
+	}
+
+	public static FK FK() {
+		return new FK(null);
+	}
+
+	public static IDataSet<Turma> getDataSetInstance() {
+		return ALRATROFactory.getDataSet(Turma.class);
+	}
+
+	private TurmaId id;
+
+	private TablePeriodolectivo tablePeriodolectivo;
+
+	private TableDiscip tableDiscip;
+
+	@EmbeddedId
+	public TurmaId getId() {
+		return id;
+	}
+
+	public void setId(TurmaId id) {
+		this.id = id;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumns({ @JoinColumn(name = "CD_LECTIVO", referencedColumnName = "CD_LECTIVO", insertable = false, updatable = false),
+			@JoinColumn(name = "CD_DURACAO", referencedColumnName = "CD_DURACAO", insertable = false, updatable = false) })
+	public TablePeriodolectivo getTablePeriodolectivo() {
+		return tablePeriodolectivo;
+	}
+
+	public void setTablePeriodolectivo(TablePeriodolectivo tablePeriodolectivo) {
+		this.tablePeriodolectivo = tablePeriodolectivo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_DISCIP", insertable = false, updatable = false)
+	public TableDiscip getTableDiscip() {
+		return tableDiscip;
+	}
+
+	public void setTableDiscip(TableDiscip tableDiscip) {
+		this.tableDiscip = tableDiscip;
+	}
+
+}

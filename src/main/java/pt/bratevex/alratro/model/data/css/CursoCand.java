@@ -1,0 +1,73 @@
+package pt.bratevex.alratro.model.data.css;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import pt.bratevex.alratro.model.ALRATROFactory;
+import pt.bratevex.alratro.model.data.Relations;
+import pt.bratevex.dif.model.dataset.IDataSet;
+import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
+
+/**
+ * A course open to applications.
+ */
+@Entity
+@Table(name = "T_CURSO_CAND", schema = "CSS")
+public class CursoCand extends AbstractBeanAttributes {
+
+	public static class Fields {
+		public static final String CODECURSO = "codeCurso";
+		public static final String NAMECURSO = "nameCurso";
+
+		public static String[] values() {
+			return new String[] { CODECURSO, NAMECURSO };
+		}
+	}
+
+	public static class FK extends Relations {
+		public FK(String path) {
+			super(path);
+		}
+
+		public String CODECURSO() {
+			return buildPath(Fields.CODECURSO);
+		}
+
+		public String NAMECURSO() {
+			return buildPath(Fields.NAMECURSO);
+		}
+	}
+
+	public static FK FK() {
+		return new FK(null);
+	}
+
+	public static IDataSet<CursoCand> getDataSetInstance() {
+		return ALRATROFactory.getDataSet(CursoCand.class);
+	}
+
+	private Long codeCurso;
+
+	private String nameCurso;
+
+	@Id
+	@Column(name = "CD_CURSO", unique = true, nullable = false)
+	public Long getCodeCurso() {
+		return codeCurso;
+	}
+
+	public void setCodeCurso(Long codeCurso) {
+		this.codeCurso = codeCurso;
+	}
+
+	@Column(name = "NM_CURSO")
+	public String getNameCurso() {
+		return nameCurso;
+	}
+
+	public void setNameCurso(String nameCurso) {
+		this.nameCurso = nameCurso;
+	}
+}
