@@ -1,5 +1,6 @@
 // Stand-in for the DIF framework: a dataset over a SQL query, run on the model's JDBC connection;
-// filters, sorts and paging wrap the query, and each row becomes a bean of text values.
+// filters, sorts and paging wrap the query, and each row becomes a bean of its column values
+// (numbers as BigDecimal, as Oracle's driver gives NUMBER columns).
 package pt.bratevex.dif.model.sql;
 
 import java.math.BigDecimal;
@@ -104,7 +105,7 @@ public class SQLDataSet extends HibernateDataSet<GenericBeanAttributes> {
             while (rs.next()) {
                 GenericBeanAttributes bean = new GenericBeanAttributes();
                 for (int i = 1; i <= meta.getColumnCount(); i++)
-                    bean.setAttribute(meta.getColumnLabel(i), asText(rs.getObject(i)));
+                    bean.setAttribute(meta.getColumnLabel(i), asOracleValue(rs.getObject(i)));
                 result.add(bean);
             }
         } catch (SQLException e) {
@@ -113,12 +114,10 @@ public class SQLDataSet extends HibernateDataSet<GenericBeanAttributes> {
         return result;
     }
 
-    private static String asText(Object value) {
-        if (value == null)
-            return null;
-        if (value instanceof BigDecimal)
-            return ((BigDecimal) value).toPlainString();
-        return value.toString();
+    private static Object asOracleValue(Object value) {
+        if (value instanceof Number && !(value instanceof BigDecimal))
+            return new BigDecimal(value.toString());
+        return value;
     }
 
     private PreparedStatement prepare(String select, List<Object> params) throws SQLException {
