@@ -81,7 +81,6 @@ public class CienciaVitaeISConfigurations {
 		this.productionMode = productionMode;
 	}
 
-	@ConfigDefault("https://api.cienciavitae.pt")
 	public String getProductionModeURL() {
 		return productionModeURL;
 	}
@@ -90,7 +89,6 @@ public class CienciaVitaeISConfigurations {
 		this.productionModeURL = productionModeURL;
 	}
 
-	@ConfigDefault("https://qa.cienciavitae.pt")
 	public String getHomologationModeURL() {
 		return homologationModeURL;
 	}
