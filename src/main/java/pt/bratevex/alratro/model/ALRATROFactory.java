@@ -16,6 +16,7 @@ import pt.bratevex.dif.dem.DEMRegistry;
 import pt.bratevex.dif.model.dataset.HibernateDataSet;
 import pt.bratevex.dif.model.dataset.IDataSet;
 import pt.bratevex.dif.model.hibernate.HibernateUtil;
+import pt.bratevex.dif.model.utils.TransactionExecuter;
 
 /**
  * The model's session factory: one H2 database (Oracle mode) opened from the settings file
@@ -104,6 +105,26 @@ public class ALRATROFactory {
 			session.beginTransaction();
 		}
 		return wasActive;
+	}
+
+	/**
+	 * Runs the task in the thread's transaction; when none is active, in one of its own that is
+	 * committed at the end, or rolled back when the task fails.
+	 */
+	public static <T> T executeTaskSameTransaction(String instanceName, TransactionExecuter<T> task) throws Exception {
+		boolean wasActive = openTransaction(instanceName);
+		try {
+			T result = task.executeLogic();
+			if (!wasActive) {
+				getSession(instanceName).getTransaction().commit();
+			}
+			return result;
+		} catch (Exception e) {
+			if (!wasActive && getSession(instanceName).getTransaction().isActive()) {
+				getSession(instanceName).getTransaction().rollback();
+			}
+			throw e;
+		}
 	}
 
 	public static <T> IDataSet<T> getDataSet(Class<T> type) {
