@@ -109,13 +109,6 @@ public class DIFIoCRegistry {
         return result;
     }
 
-    public <T> Map<String, T> getImplementationsMap(Class<T> type) {
-        Map<String, T> result = new LinkedHashMap<>();
-        for (Map.Entry<String, Binding> e : bindings.getOrDefault(type, Map.of()).entrySet())
-            result.put(e.getKey(), type.cast(instance(e.getValue())));
-        return result;
-    }
-
     public List<Binding> getBindings() {
         List<Binding> all = new ArrayList<>();
         for (Map<String, Binding> map : bindings.values())

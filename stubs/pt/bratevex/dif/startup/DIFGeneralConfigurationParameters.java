@@ -18,8 +18,6 @@ public class DIFGeneralConfigurationParameters {
 
     private String client;
 
-    /** The name of the client (institution) the installation is for; unset until the start sets it. */
+    /** The name of the client (institution) the installation is for; none is set here. */
     public String getClient() { return client; }
-
-    public void setClient(String client) { this.client = client; }
 }

@@ -42,10 +42,6 @@ public class WorkflowAPIInstance {
         return workflow;
     }
 
-    public WorkflowDefinition getDefinition() {
-        return definition;
-    }
-
     /** The definition of the instance's current state. */
     public StateDefinition getState() {
         return definition.getState(workflowInstanceRecord.getWorkflowState().getKeyword());

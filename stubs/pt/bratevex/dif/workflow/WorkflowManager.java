@@ -107,16 +107,6 @@ public class WorkflowManager {
         return instance;
     }
 
-    /** Runs the action with the given keyword of the instance's current state. */
-    public void executeAction(WorkflowAPIInstance instance, String actionKeyword, WorkflowExecutionContext context, Map<String, Object> params) throws DataSetException, WorkflowException {
-        StateActionDefinition action = instance.getState().getAction(actionKeyword);
-        if (action == null)
-            throw new WorkflowException("No action " + actionKeyword + " in state " + instance.getState().getStateRecord().getKeyword());
-        if (!conditionHolds(instance, action, context, params))
-            throw new WorkflowException("The condition of action " + actionKeyword + " does not hold");
-        runAction(instance, action, context, params);
-    }
-
     private boolean conditionHolds(WorkflowAPIInstance instance, StateActionDefinition action, WorkflowExecutionContext context, Map<String, Object> params) throws WorkflowException {
         List<String> rules = new java.util.ArrayList<String>(action.getConditionalExecutionRules());
         if (action.getConditionRule() != null)

@@ -1,15 +1,8 @@
-// Stand-in for the ComQuest survey service: how many survey instances a respondent still has to answer.
+// Stand-in for the ComQuest survey service: the pending-survey status of a respondent (no caller reads it).
 package pt.bratevex.comquest.business.rules;
 
 public class PendingSurveyStatus {
 
-    private final int pendingCount;
-
     public PendingSurveyStatus(int pendingCount) {
-        this.pendingCount = pendingCount;
     }
-
-    public int getPendingCount() { return pendingCount; }
-
-    public boolean hasPendingSurveys() { return pendingCount > 0; }
 }

@@ -31,12 +31,6 @@ public class TemplateResources {
         return (stageID == null ? "" : stageID.toLowerCase()) + ":" + formName;
     }
 
-    /** Declares the bean class a stage's form edits and the relations it manages. */
-    public static void registerFormBean(String stageID, String formName, Class<? extends IBeanAttributes> beanClass, LinkedHashSet<String> relations) {
-        formBeanClasses.put(formKey(stageID, formName), beanClass);
-        formBeanRelations.put(formKey(stageID, formName), relations == null ? new LinkedHashSet<>() : relations);
-    }
-
     public static Class<? extends IBeanAttributes> getBeanClassForForm(String stageID, String formName) {
         return formName == null ? null : formBeanClasses.get(formKey(stageID, formName));
     }

@@ -14,8 +14,6 @@ public class HTTPControllerConfiguration {
         return System.getProperty("dif.serverBaseURL", "http://localhost:" + Integer.getInteger("dif.port", 8080) + "/");
     }
 
-    public boolean getShowChangeLanguage() { return showChangeLanguage; }
-
     public void setShowChangeLanguage(boolean value) { this.showChangeLanguage = value; }
 
     public boolean getShowChangeUIMode() { return showChangeUIMode; }
@@ -24,8 +22,6 @@ public class HTTPControllerConfiguration {
 
     private String homeStageID;
 
-    /** The stage users are sent to as their start page (unset until the application sets it). */
+    /** The stage users are sent to as their start page (none is set here). */
     public String getHomeStageID() { return homeStageID; }
-
-    public void setHomeStageID(String homeStageID) { this.homeStageID = homeStageID; }
 }

@@ -43,8 +43,6 @@ public class DIFRequest implements IDIFRequest {
 
     public RESTAction getRestAction() { return restAction; }
 
-    public void setRestAction(RESTAction restAction) { this.restAction = restAction; }
-
     public IDIFSession getSession() { return session; }
 
     /** The client's kept values live as long as its session (one session per browser here). */

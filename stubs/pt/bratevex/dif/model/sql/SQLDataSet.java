@@ -30,7 +30,6 @@ public class SQLDataSet extends HibernateDataSet<GenericBeanAttributes> {
     private final Connection connection;
     private final Session session;
     private String sql;
-    private final SQLDialect dialect;
     /** Values of the query's own "?" marks, in order. */
     private final Object[] parameters;
 
@@ -39,7 +38,6 @@ public class SQLDataSet extends HibernateDataSet<GenericBeanAttributes> {
         this.connection = connection;
         this.session = null;
         this.sql = sql;
-        this.dialect = dialect;
         this.parameters = parameters;
     }
 
@@ -48,7 +46,6 @@ public class SQLDataSet extends HibernateDataSet<GenericBeanAttributes> {
         this.connection = null;
         this.session = session;
         this.sql = sql;
-        this.dialect = dialect;
         this.parameters = parameters;
     }
 
@@ -59,8 +56,6 @@ public class SQLDataSet extends HibernateDataSet<GenericBeanAttributes> {
 
     /** Replaces the query that the filters, sorts and paging wrap. */
     public void setQueryBaseSQL(String sql) { this.sql = sql; }
-
-    public SQLDialect getDialect() { return dialect; }
 
     @Override
     public Session getSession() { return session; }

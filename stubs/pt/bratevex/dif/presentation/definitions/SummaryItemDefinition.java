@@ -28,18 +28,10 @@ public class SummaryItemDefinition {
         return this;
     }
 
-    public boolean isNewLine() {
-        return newLine;
-    }
-
     private boolean highlight;
 
     public SummaryItemDefinition setHighlight(boolean highlight) {
         this.highlight = highlight;
         return this;
-    }
-
-    public boolean isHighlight() {
-        return highlight;
     }
 }

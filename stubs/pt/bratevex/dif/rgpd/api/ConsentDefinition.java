@@ -31,13 +31,11 @@ public class ConsentDefinition {
     public String getBusinessId() { return businessId; }
 
     public void setProfileId(String profileId) { this.profileId = profileId; }
-    public String getProfileId() { return profileId; }
 
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
     public boolean isEnabled() { return enabled; }
 
     public void setMandatory(boolean mandatory) { this.mandatory = mandatory; }
-    public boolean isMandatory() { return mandatory; }
 
     public void setMustConfirmBymail(boolean mustConfirmBymail) { this.mustConfirmBymail = mustConfirmBymail; }
 

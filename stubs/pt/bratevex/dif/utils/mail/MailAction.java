@@ -32,20 +32,11 @@ public class MailAction {
 
     public void setType(MailType type) { this.type = type; }
 
-    public String getApplicationName() { return applicationName; }
-
     public void setApplicationName(String applicationName) { this.applicationName = applicationName; }
-
-    public String getProcessName() { return processName; }
 
     public void setProcessName(String processName) { this.processName = processName; }
 
-    public String getBusinessUser() { return businessUser; }
-
     public void setBusinessUser(String businessUser) { this.businessUser = businessUser; }
-
-    /** Business keys (codes of individuo, aluno, curso...) the mail is logged under; null values are left out. */
-    public Map<String, Object> getBusinessKeys() { return businessKeys; }
 
     public void addBusinessKey(String key, Object value) {
         if (value != null)

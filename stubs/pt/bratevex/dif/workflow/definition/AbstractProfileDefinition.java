@@ -15,17 +15,11 @@ public abstract class AbstractProfileDefinition implements ProfileDefinition {
 
     private final String name;
 
-    private final String groupID;
-
     private final String profileBusinessID;
-
-    private final String profileBusinessIDParams;
 
     public AbstractProfileDefinition(String name, String groupID, String profileBusinessID, String profileBusinessIDParams) {
         this.name = name;
-        this.groupID = groupID;
         this.profileBusinessID = profileBusinessID;
-        this.profileBusinessIDParams = profileBusinessIDParams;
     }
 
     /** The profile business id, as the profile passes it (its class's simple name). */
@@ -35,18 +29,6 @@ public abstract class AbstractProfileDefinition implements ProfileDefinition {
 
     public String getName() {
         return name;
-    }
-
-    public String getGroupID() {
-        return groupID;
-    }
-
-    public String getProfileBusinessID() {
-        return profileBusinessID;
-    }
-
-    public String getProfileBusinessIDParams() {
-        return profileBusinessIDParams;
     }
 
     /** The business id of the profile holder in the instance for the context's user; none by default. */
@@ -84,9 +66,5 @@ public abstract class AbstractProfileDefinition implements ProfileDefinition {
     public ProfileDefinition canCreateNewInstance() {
         this.canCreateNewInstance = true;
         return this;
-    }
-
-    public boolean isCanCreateNewInstance() {
-        return canCreateNewInstance;
     }
 }

@@ -51,10 +51,6 @@ public class ActionListItemDefinition {
         return this;
     }
 
-    public boolean isAttachDocument() {
-        return attachDocument;
-    }
-
     public ActionListItemDefinition addParameter(String name, String value) {
         parameters.put(name, value);
         return this;
@@ -76,9 +72,5 @@ public class ActionListItemDefinition {
     public ActionListItemDefinition addParameterFromVariable(String name, ActionContextParameters variable) {
         variableParameters.put(name, variable);
         return this;
-    }
-
-    public Map<String, ActionContextParameters> getVariableParameters() {
-        return variableParameters;
     }
 }

@@ -11,10 +11,6 @@ public class ConnectionDefinition {
 
     private boolean outFoward;
 
-    public int getSpace() {
-        return space;
-    }
-
     public ConnectionDefinition setSpace(int space) {
         this.space = space;
         return this;
@@ -25,26 +21,14 @@ public class ConnectionDefinition {
         return this;
     }
 
-    public int getOffSet() {
-        return offSet;
-    }
-
     public ConnectionDefinition setOffSet(int offSet) {
         this.offSet = offSet;
         return this;
     }
 
-    public boolean isGoDown() {
-        return goDown;
-    }
-
     public ConnectionDefinition setGoDown(boolean goDown) {
         this.goDown = goDown;
         return this;
-    }
-
-    public boolean isOutFoward() {
-        return outFoward;
     }
 
     public ConnectionDefinition setOutFoward(boolean outFoward) {

@@ -22,10 +22,6 @@ public class StateActionDefinition implements IWorkflowActionContainer {
 
     private final boolean automatic;
 
-    private final boolean confirmation;
-
-    private final boolean requiresJustification;
-
     private final Map<ProfileDefinition, ActionType> profiles = new LinkedHashMap<ProfileDefinition, ActionType>();
 
     private final List<ActionListItemDefinition> items = new ArrayList<ActionListItemDefinition>();
@@ -48,8 +44,6 @@ public class StateActionDefinition implements IWorkflowActionContainer {
         this.description = description;
         this.conditionRule = conditionRule;
         this.automatic = automatic;
-        this.confirmation = confirmation;
-        this.requiresJustification = requiresJustification;
     }
 
     public StateDefinition getState() {
@@ -74,14 +68,6 @@ public class StateActionDefinition implements IWorkflowActionContainer {
 
     public boolean isAutomatic() {
         return automatic;
-    }
-
-    public boolean isConfirmation() {
-        return confirmation;
-    }
-
-    public boolean isRequiresJustification() {
-        return requiresJustification;
     }
 
     public String getTranslation() {
@@ -121,10 +107,6 @@ public class StateActionDefinition implements IWorkflowActionContainer {
 
     public List<StateActionDefinition> getFollowingActions() {
         return followingActions;
-    }
-
-    public boolean isClearActionExecutionLogOnReturnToAction() {
-        return clearActionExecutionLogOnReturnToAction;
     }
 
     public StateActionDefinition translation(String translation) {

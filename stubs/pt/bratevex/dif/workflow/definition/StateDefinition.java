@@ -14,8 +14,6 @@ public class StateDefinition implements IWorkflowActionContainer {
 
     private final boolean initial;
 
-    private final boolean finalState;
-
     private final boolean success;
 
     private String translation;
@@ -28,7 +26,6 @@ public class StateDefinition implements IWorkflowActionContainer {
     public StateDefinition(WorkflowState stateRecord, boolean initial, boolean finalState, boolean success) {
         this.stateRecord = stateRecord;
         this.initial = initial;
-        this.finalState = finalState;
         this.success = success;
     }
 
@@ -38,10 +35,6 @@ public class StateDefinition implements IWorkflowActionContainer {
 
     public boolean isInitial() {
         return initial;
-    }
-
-    public boolean isFinalState() {
-        return finalState;
     }
 
     public boolean isSuccess() {

@@ -20,8 +20,6 @@ public class SubProcessDefinition extends StateActionDefinition implements IWork
 
     private final StateActionDefinition startAction;
 
-    private final boolean flag;
-
     private final List<StateDefinition> states = new ArrayList<StateDefinition>();
 
     private final List<StateDefinition> errorStates = new ArrayList<StateDefinition>();
@@ -35,15 +33,6 @@ public class SubProcessDefinition extends StateActionDefinition implements IWork
         this.workflow = workflow;
         this.prefix = keyword;
         this.startAction = startAction;
-        this.flag = flag;
-    }
-
-    public StateActionDefinition getStartAction() {
-        return startAction;
-    }
-
-    public boolean getFlag() {
-        return flag;
     }
 
     public List<StateDefinition> getStates() {

@@ -21,18 +21,6 @@ public class TriggeredStateActionDefinition extends StateActionDefinition {
         return this;
     }
 
-    public String getContextVar() {
-        return contextVar;
-    }
-
-    public Long getDaysBefore() {
-        return daysBefore;
-    }
-
-    public boolean isRepeat() {
-        return repeat;
-    }
-
     private Long daysAfter;
 
     /** Runs the given number of days after the date the instance's context variable holds. */
@@ -41,9 +29,5 @@ public class TriggeredStateActionDefinition extends StateActionDefinition {
         this.daysAfter = daysAfter;
         this.repeat = repeat;
         return this;
-    }
-
-    public Long getDaysAfter() {
-        return daysAfter;
     }
 }

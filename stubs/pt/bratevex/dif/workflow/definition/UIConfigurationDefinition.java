@@ -14,26 +14,14 @@ public class UIConfigurationDefinition {
     /** The profiles for which the action is drawn as an email. */
     private final List<ProfileDefinition> showAsEmail = new ArrayList<ProfileDefinition>();
 
-    public int getXOffset() {
-        return xOffset;
-    }
-
     public UIConfigurationDefinition setXOffset(int xOffset) {
         this.xOffset = xOffset;
         return this;
     }
 
-    public int getYOffset() {
-        return yOffset;
-    }
-
     public UIConfigurationDefinition setYOffset(int yOffset) {
         this.yOffset = yOffset;
         return this;
-    }
-
-    public List<ProfileDefinition> getShowAsEmail() {
-        return showAsEmail;
     }
 
     public UIConfigurationDefinition setShowAsEmail(ProfileDefinition... profiles) {

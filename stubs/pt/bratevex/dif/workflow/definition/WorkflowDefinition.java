@@ -67,10 +67,6 @@ public class WorkflowDefinition implements IWorkflowStateContainer {
         return null;
     }
 
-    public List<WorkflowStageFormDefinition> getStageForms() {
-        return stageForms;
-    }
-
     private StateDefinition addState(String name, String keyword, boolean initial, boolean finalState, boolean success) {
         WorkflowState record = new WorkflowState();
         record.setName(name);
@@ -107,9 +103,5 @@ public class WorkflowDefinition implements IWorkflowStateContainer {
         StateDefinition state = addState(name, keyword, false, false, false);
         humanTriggerStates.add(state);
         return state;
-    }
-
-    public List<StateDefinition> getHumanTriggerStates() {
-        return humanTriggerStates;
     }
 }

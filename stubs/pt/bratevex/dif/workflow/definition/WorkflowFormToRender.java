@@ -16,10 +16,6 @@ public class WorkflowFormToRender {
         return stageToInclude;
     }
 
-    public boolean isWorkflowFormReadonly() {
-        return workflowFormReadonly;
-    }
-
     public void setWorkflowFormReadonly(boolean workflowFormReadonly) {
         this.workflowFormReadonly = workflowFormReadonly;
     }

@@ -39,10 +39,6 @@ public class WorkflowProfileInstanceInfo<T extends IBeanAttributes> {
         this.businessProfileInstanceID = businessProfileInstanceID;
     }
 
-    public String getBusinessProfileInstanceName() {
-        return businessProfileInstanceName;
-    }
-
     public void setBusinessProfileInstanceName(String businessProfileInstanceName) {
         this.businessProfileInstanceName = businessProfileInstanceName;
     }

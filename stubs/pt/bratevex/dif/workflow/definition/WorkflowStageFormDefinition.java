@@ -23,19 +23,11 @@ public class WorkflowStageFormDefinition {
         return this;
     }
 
-    public String[] getTreePath() {
-        return treePath;
-    }
-
     private String executedStageId;
 
     /** The stage the form opens once the instance went past it. */
     public WorkflowStageFormDefinition bindExecutedToStage(String stageId) {
         this.executedStageId = stageId;
         return this;
-    }
-
-    public String getExecutedStageId() {
-        return executedStageId;
     }
 }

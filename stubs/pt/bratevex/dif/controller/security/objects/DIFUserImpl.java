@@ -53,8 +53,6 @@ public class DIFUserImpl implements IDIFUser {
     private String nick;
     private String profileID;
 
-    public String getNick() { return nick; }
-
     public void setNick(String nick) { this.nick = nick; }
 
     public String getProfileID() throws pt.bratevex.dif.exception.security.IdentityManagerException { return profileID; }

@@ -6,20 +6,14 @@ import java.util.List;
 
 public class ParameterConstraintResult {
 
-    private final IParameterConstraint constraint;
     private final boolean valid;
     private final String errorMessage;
     private final List<String> errorIDs;
 
     public ParameterConstraintResult(IParameterConstraint constraint, boolean valid, String errorMessage, List<String> errorIDs) {
-        this.constraint = constraint;
         this.valid = valid;
         this.errorMessage = errorMessage;
         this.errorIDs = errorIDs == null ? new ArrayList<>() : errorIDs;
-    }
-
-    public IParameterConstraint getConstraint() {
-        return constraint;
     }
 
     public boolean isValid() {

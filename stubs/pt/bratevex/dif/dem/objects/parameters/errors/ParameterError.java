@@ -19,10 +19,6 @@ public class ParameterError {
         return errorMessage;
     }
 
-    public ParameterErrorType getErrorType() {
-        return errorType;
-    }
-
     /** The ids of the form fields this error marks (changeable list). */
     public List<String> getErrorIDs() {
         return errorIDs;

@@ -21,11 +21,6 @@ public class ParameterErrorList {
         errorList.add(error);
     }
 
-    public void addErrors(ParameterErrorList other) {
-        if (other != null)
-            errorList.addAll(other.getErrorList());
-    }
-
     public List<ParameterError> getErrorList() {
         return errorList;
     }

@@ -37,8 +37,4 @@ public class ParameterErrors {
     public boolean hasErrors() {
         return !errors.isEmpty();
     }
-
-    public Map<String, Object> getErrors() {
-        return errors;
-    }
 }

@@ -34,16 +34,6 @@ public abstract class AbstractParameter<T> implements IParameter<T>, IEditablePa
     private List<IParameterConstraint> constraintInstances;
     private MessageList messages;
 
-    /** Sets what the stage's declaration gives: id, owning stage, linked form, constraints, required. */
-    public void initialize(String id, String parentID, String formLinked, String constraints, boolean required) {
-        this.id = id;
-        this.parentID = parentID;
-        this.formLinked = formLinked;
-        this.constraints = constraints;
-        this.required = required;
-        this.constraintInstances = null;
-    }
-
     public String getId() { return id; }
 
     public String getParentID() { return parentID; }

@@ -22,21 +22,14 @@ public class EcommercePayments extends AbstractBeanAttributes {
     public Long getId() { return id; }
     public void setId(Long id) { this.id = id; }
     public String getEcommerceProcessor() { return ecommerceProcessor; }
-    public void setEcommerceProcessor(String ecommerceProcessor) { this.ecommerceProcessor = ecommerceProcessor; }
     public String getConfigurationId() { return configurationId; }
-    public void setConfigurationId(String configurationId) { this.configurationId = configurationId; }
     public String getBusinessId() { return businessId; }
     public void setBusinessId(String businessId) { this.businessId = businessId; }
     public String getBusinessContext() { return businessContext; }
-    public void setBusinessContext(String businessContext) { this.businessContext = businessContext; }
     public String getPaymentContext() { return paymentContext; }
-    public void setPaymentContext(String paymentContext) { this.paymentContext = paymentContext; }
     public Date getTransactionDate() { return transactionDate; }
-    public void setTransactionDate(Date transactionDate) { this.transactionDate = transactionDate; }
     public BigDecimal getPaymentValue() { return paymentValue; }
-    public void setPaymentValue(BigDecimal paymentValue) { this.paymentValue = paymentValue; }
     public BigDecimal getPaymentFee() { return paymentFee; }
-    public void setPaymentFee(BigDecimal paymentFee) { this.paymentFee = paymentFee; }
     public String getStatus() { return status; }
     public void setStatus(String status) { this.status = status; }
 }

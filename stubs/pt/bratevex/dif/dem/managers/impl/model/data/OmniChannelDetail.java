@@ -17,13 +17,8 @@ public class OmniChannelDetail extends AbstractBeanAttributes {
     public Long getId() { return id; }
     public void setId(Long id) { this.id = id; }
     public BigDecimal getImportancia() { return importancia; }
-    public void setImportancia(BigDecimal importancia) { this.importancia = importancia; }
     public BigDecimal getTxServicoComerciante() { return txServicoComerciante; }
-    public void setTxServicoComerciante(BigDecimal txServicoComerciante) { this.txServicoComerciante = txServicoComerciante; }
     public String getReferenciaComerciante() { return referenciaComerciante; }
-    public void setReferenciaComerciante(String referenciaComerciante) { this.referenciaComerciante = referenciaComerciante; }
     public Long getRefPagamento() { return refPagamento; }
-    public void setRefPagamento(Long refPagamento) { this.refPagamento = refPagamento; }
     public Long getCodEntidade() { return codEntidade; }
-    public void setCodEntidade(Long codEntidade) { this.codEntidade = codEntidade; }
 }

@@ -24,17 +24,8 @@ public class WorkflowStateAction {
         return name;
     }
 
-    public String getOnExecuteStage() {
-        return onExecuteStage;
-    }
-
     public void setOnExecuteStage(String onExecuteStage) {
         this.onExecuteStage = onExecuteStage;
-    }
-
-    /** The parameters (JSON) given to the stage opened when the action runs. */
-    public String getOnExecuteStageParam() {
-        return onExecuteStageParam;
     }
 
     public void setOnExecuteStageParam(String onExecuteStageParam) {

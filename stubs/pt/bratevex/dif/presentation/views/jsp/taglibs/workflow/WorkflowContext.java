@@ -9,16 +9,8 @@ public class WorkflowContext extends AbstractInnerDIFTag {
 
     private String auxiliaryStageParameters;
 
-    public String getAuxiliaryStageID() {
-        return auxiliaryStageID;
-    }
-
     public void setAuxiliaryStageID(String auxiliaryStageID) {
         this.auxiliaryStageID = auxiliaryStageID;
-    }
-
-    public String getAuxiliaryStageParameters() {
-        return auxiliaryStageParameters;
     }
 
     public void setAuxiliaryStageParameters(String auxiliaryStageParameters) {
