@@ -12,7 +12,6 @@ import pt.bratevex.dif.controller.security.objects.IDIFUser;
 import pt.bratevex.dif.exception.BusinessException;
 import pt.bratevex.dif.exception.security.IdentityManagerException;
 import pt.bratevex.dif.ioc.DIFIoCRegistry;
-import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.hibernate.HibernateUtil;
 import pt.bratevex.dif.persistentactions.pool.mail.MailPersistentPool;
 import pt.bratevex.dif.rules.IRulesManager;
@@ -107,7 +106,7 @@ public abstract class ALRATROUserRules extends AbstractRuleGroup {
 	
 	@RuleExecution(name = "createCandidatoUser", description = "Criar um utilizador do tipo Candidato")
 	public RuleResult<IDIFUser> createCandidatoUser(@Named("stageContext") IDIFContext stageContext,
-			@Named("candidato") Candidatos candidato) throws ConfigurationException, DataSetException {
+			@Named("candidato") Candidatos candidato) throws ConfigurationException {
 		
 		Map<String, Object> atributosKeyValues = new HashMap<String, Object>();
 		atributosKeyValues.put("cd_candidato", candidato.getId().getCodeCandidato());
@@ -127,7 +126,7 @@ public abstract class ALRATROUserRules extends AbstractRuleGroup {
 	
 	@RuleExecution(name = "createDocenteUser", description = "Criar um utilizador do tipo Docente")
 	public RuleResult<IDIFUser> createDocenteUser(@Named("stageContext") IDIFContext stageContext,
-			@Named("docente") Funcionarios docente) throws BusinessException, ConfigurationException, DataSetException {
+			@Named("docente") Funcionarios docente) throws BusinessException, ConfigurationException {
 		// Only a staff member whose docente flag is 'S' can become a teacher user.
 		if (new Character('S').compareTo(docente.getDocente()) != 0)
 			throw new BusinessException("Funcionário fornecido para criação de utilizador docente não é um docente");
@@ -147,7 +146,7 @@ public abstract class ALRATROUserRules extends AbstractRuleGroup {
 	
 	@RuleExecution(name = "createEntidadeUser", description = "Criar um utilizador do tipo Entidade")
 	public RuleResult<IDIFUser> createEntidadeUser(@Named("stageContext") IDIFContext stageContext,
-			@Named("entidade") EntidadeIndividuo entidadeIndividuo) throws ConfigurationException, DataSetException {
+			@Named("entidade") EntidadeIndividuo entidadeIndividuo) throws ConfigurationException {
 		
 		Map<String, Object> atributosKeyValues = new HashMap<String, Object>();
 		atributosKeyValues.put("id_entidade_individuo", entidadeIndividuo.getId());
@@ -164,7 +163,7 @@ public abstract class ALRATROUserRules extends AbstractRuleGroup {
 	
 	@RuleExecution(name = "createFuncionarioUser", description = "Criar um utilizador do tipo Funcionario")
 	public RuleResult<IDIFUser> createFuncionarioUser(@Named("stageContext") IDIFContext stageContext,
-			@Named("funcionario") Funcionarios funcionario) throws BusinessException, ConfigurationException, DataSetException {
+			@Named("funcionario") Funcionarios funcionario) throws BusinessException, ConfigurationException {
 		// The inverse of the teacher check: a staff member flagged 'S' is refused here.
 		if (new Character('S').compareTo(funcionario.getDocente()) == 0)
 			throw new BusinessException("Funcionário fornecido para criação de utilizador é um docente, deve ser apenas funcionário");

@@ -265,8 +265,12 @@ public class Individuo extends AbstractBeanAttributes {
 	/**
 	 * The individual with the given id, or null.
 	 */
-	public static Individuo getInstance(Long idIndividuo) throws pt.bratevex.dif.model.dataset.DataSetException {
-		return idIndividuo == null ? null : getDataSetInstance().get(idIndividuo.toString());
+	public static Individuo getInstance(Long idIndividuo) {
+		try {
+			return idIndividuo == null ? null : getDataSetInstance().get(idIndividuo.toString());
+		} catch (pt.bratevex.dif.model.dataset.DataSetException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@Column(name = "CD_TIPO_ID")
