@@ -209,6 +209,8 @@ public class StageDispatcher {
         for (Field f : fields(type)) {
             if (f.isAnnotationPresent(Context.class))
                 f.set(stage, context);
+            else if (f.isAnnotationPresent(pt.bratevex.dif.dem.annotations.model.ParameterBean.class))
+                f.set(stage, f.getType().getDeclaredConstructor().newInstance());
             else if (f.isAnnotationPresent(InjectMessages.class))
                 f.set(stage, new HashMap<String, String>());
             else if (f.isAnnotationPresent(Parameter.class)) {
@@ -219,6 +221,10 @@ public class StageDispatcher {
                     value = context.getSession().getAttribute(type.getSimpleName() + "." + id);
                 if (value == null && !p.defaultValue().isEmpty())
                     value = p.defaultValue();
+                if (value != null && !p.regexp().isEmpty() && !value.toString().matches(p.regexp())) {
+                    errors.put(id, "Invalid value: " + value);
+                    value = null;
+                }
                 if (value != null && p.preventSQLInjection() && value.toString().matches("(?s).*('|--|;|/\\*).*")) {
                     errors.put(id, "Invalid value: " + value);
                     value = null;

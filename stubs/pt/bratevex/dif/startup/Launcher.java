@@ -1,6 +1,6 @@
 // Stand-in for the DIF framework host: starts the program and serves it over HTTP on localhost
 // (port: system property dif.port, default 8080).
-//   GET/POST /stage/{stageID}?_event=...&param=...   runs a stage
+//   GET/POST /stage/{stageID}?_event=...&param=...   runs a stage (PUT, DELETE, POST of JSON: a grid's REST action)
 //   POST     /login?username=...&password=...         signs a user in
 //   GET      /PhotoLoader?idIndividuo=...             the project's photo servlet
 // The session is the servlet session (cookie JSESSIONID).
@@ -58,6 +58,11 @@ public class Launcher {
                     for (Map.Entry<String, String[]> e : req.getParameterMap().entrySet())
                         if (!e.getKey().equals("_event"))
                             params.put(e.getKey(), e.getValue()[0]);
+                    // a grid's REST verb: PUT and DELETE, or POST with a JSON body
+                    if (!req.getMethod().equals("GET") && (!req.getMethod().equals("POST") || String.valueOf(req.getContentType()).contains("json"))) {
+                        params.put(pt.bratevex.dif.controller.objects.DIFRequest.REST_ACTION, req.getMethod());
+                        params.put(pt.bratevex.dif.controller.objects.DIFRequest.REST_BODY, new String(req.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+                    }
                     answer = dispatcher.dispatch(sessionID, path.substring(7), req.getParameter("_event"), params);
                 } else {
                     resp.sendError(404);

@@ -49,6 +49,22 @@ public class CollectionUtils {
         return result.toString();
     }
 
+    /** The given attribute of each bean, in order. */
+    public static List<Object> toListFromBeans(String attributeName, List<?> beans) {
+        List<Object> result = new java.util.ArrayList<>();
+        for (Object bean : beans)
+            result.add(((IBeanAttributes) bean).getAttribute(attributeName));
+        return result;
+    }
+
+    /** The given attribute of each bean as text, in order. */
+    public static List<String> toListFromBeansAsString(String attributeName, List<?> beans) {
+        List<String> result = new java.util.ArrayList<>();
+        for (Object value : toListFromBeans(attributeName, beans))
+            result.add(value == null ? null : value.toString());
+        return result;
+    }
+
     /** The items joined by ",", in the set's order. */
     public static String setToCommaSeparatedString(java.util.Set<?> set) {
         return set == null ? "" : listToCommaSeparatedString(new java.util.ArrayList<Object>(set));

@@ -11,6 +11,9 @@ public interface IDIFRequest {
 
     String getParameterAsString(String name);
 
+    /** The parameter as the client sent it, before any conversion. */
+    Object getParameterRawValue(String name);
+
     Map<String, Object> getParameters();
 
     void addParameter(String name, Object value);

@@ -17,16 +17,23 @@ public class DIFRequest implements IDIFRequest {
     private final IDIFSession session;
     private RESTAction restAction = RESTAction.GET;
 
+    /** The parameters that carry a grid's REST verb (POST, PUT, DELETE) and its JSON body. */
+    public static final String REST_ACTION = "_restAction", REST_BODY = "_restBody";
+
     public DIFRequest(String stage, String event, Map<String, ?> parameters, IDIFSession session) {
         this.stage = stage;
         this.event = event;
         if (parameters != null)
             this.parameters.putAll(parameters);
         this.session = session;
+        if (this.parameters.get(REST_ACTION) != null)
+            this.restAction = RESTAction.valueOf(this.parameters.get(REST_ACTION).toString().toUpperCase());
         this.attributes.put("originalRequest", ServletRequestView.of(this));
     }
 
     public Object getParameter(String name) { return parameters.get(name); }
+
+    public Object getParameterRawValue(String name) { return parameters.get(name); }
 
     public String getParameterAsString(String name) {
         Object value = parameters.get(name);

@@ -106,6 +106,10 @@ public abstract class AbstractBeanAttributes implements IBeanAttributesDataSet {
         for (Method m : type.getMethods())
             if (m.getName().equals(name) && m.getParameterCount() == args)
                 return m;
+        // attribute names are also given in other cases ("CODEORDEM" for codeOrdem)
+        for (Method m : type.getMethods())
+            if (m.getName().equalsIgnoreCase(name) && m.getParameterCount() == args)
+                return m;
         return null;
     }
 }

@@ -14,6 +14,14 @@ public class DIFEncryptator {
         return value == null ? null : Base64.getUrlEncoder().withoutPadding().encodeToString(value.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** A map encoded as its "key=value" pairs separated by ";". */
+    public static String encode(java.util.Map<String, String> values) throws CryptoException, UnsupportedEncodingException {
+        StringBuilder text = new StringBuilder();
+        for (java.util.Map.Entry<String, String> entry : values.entrySet())
+            text.append(text.length() == 0 ? "" : ";").append(entry.getKey()).append('=').append(entry.getValue());
+        return encode(text.toString());
+    }
+
     /** The text an encoded value holds; with urlEncoded, the value is URL-decoded first. */
     public static String decodeToString(String value, boolean urlEncoded) throws UnsupportedEncodingException, CryptoException {
         if (value == null)

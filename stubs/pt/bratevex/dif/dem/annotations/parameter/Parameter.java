@@ -27,4 +27,7 @@ public @interface Parameter {
 
     /** Whether the value is refused (left unset, with a parameter error) when it holds SQL quotes, comments or separators. */
     boolean preventSQLInjection() default false;
+
+    /** A pattern the value must match (left unset, with a parameter error, when it doesn't). */
+    String regexp() default "";
 }

@@ -1,4 +1,5 @@
-// Stand-in for the DIF framework: a method run on a callback event.
+// Stand-in for the DIF framework: a method run on a callback event; on a stage, the callback the
+// stage takes part in.
 package pt.bratevex.dif.dem.annotations.stage;
 
 import java.lang.annotation.ElementType;
@@ -6,8 +7,11 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import pt.bratevex.dif.dem.CallbackType;
+
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ ElementType.METHOD })
+@Target({ ElementType.METHOD, ElementType.TYPE })
 public @interface Callback {
 
+    CallbackType value() default CallbackType.NONE;
 }

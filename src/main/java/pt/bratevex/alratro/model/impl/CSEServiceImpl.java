@@ -1,7 +1,11 @@
 package pt.bratevex.alratro.model.impl;
 
+import pt.bratevex.alratro.model.data.cse.ActCurrAlu;
 import pt.bratevex.alratro.model.data.cse.Alunos;
 import pt.bratevex.alratro.model.data.cse.Avaluno;
+import pt.bratevex.alratro.model.data.cse.TableActCurr;
+import pt.bratevex.alratro.model.data.cse.TableActivExtra;
+import pt.bratevex.dif.model.dataset.HibernateDataSet;
 import pt.bratevex.dif.model.dataset.IDataSet;
 
 /**
@@ -15,6 +19,18 @@ public class CSEServiceImpl {
 
 	public IDataSet<Avaluno> getAvalunoDataSet() {
 		return Avaluno.getDataSetInstance();
+	}
+
+	public HibernateDataSet<ActCurrAlu> getActCurrAluDataSet() {
+		return (HibernateDataSet<ActCurrAlu>) ActCurrAlu.getDataSetInstance();
+	}
+
+	public IDataSet<TableActCurr> getTableActCurrDataSet() {
+		return TableActCurr.getDataSetInstance();
+	}
+
+	public IDataSet<TableActivExtra> getTableActivExtraDataSet() {
+		return TableActivExtra.getDataSetInstance();
 	}
 
 }

@@ -101,6 +101,20 @@ public class Alunos extends AbstractBeanAttributes {
 		this.idAluno = idAluno;
 	}
 
+	private String numberCartao;
+
+	/**
+	 * The number of the student's card.
+	 */
+	@Column(name = "NR_CARTAO")
+	public String getNumberCartao() {
+		return numberCartao;
+	}
+
+	public void setNumberCartao(String numberCartao) {
+		this.numberCartao = numberCartao;
+	}
+
 	@Column(name = "ID_INDIVIDUO")
 	public Long getIdIndividuo() {
 		return idIndividuo;

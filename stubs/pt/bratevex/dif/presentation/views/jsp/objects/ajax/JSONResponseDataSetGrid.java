@@ -52,15 +52,43 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     /** A column computed for each row by the calc field. */
     public void addCalculatedField(String id, pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField calcField) { calcFields.put(id, calcField); }
 
-    /** Which REST actions (create, read, update, delete) the grid takes; the stage's handler does the work and sets the action response. */
-    public void setHandleRESTActions(boolean create, boolean read, boolean update, boolean delete, Object handler) { }
+    private final Map<String, String> defaultValues = new LinkedHashMap<>();
+    private boolean handleCreate, handleUpdate, handleDelete;
 
-    /** The answer to the request's REST action: written instead of the rows. */
-    public void setActionResponse(pt.bratevex.dif.presentation.restfull.RESTfullResponse actionResponse) { this.actionResponse = actionResponse; }
+    /** Adds the fields to those written for each row. */
+    public void addFields(String[] fields) { this.fields.addAll(Arrays.asList(fields)); }
 
-    public String getJSON(IDIFContext context) throws Exception {
-        if (actionResponse != null)
-            return JSONWriter.toJSON(actionResponse);
+    public void addField(String field) { fields.add(field); }
+
+    /** Rows are sorted by the attribute unless the request asks for another sort. */
+    public void sortBy(String attribute, SortMode mode) { defaultSorts.add(new Sort(mode, attribute)); }
+
+    /** A value (at an attribute path) every record the grid creates gets. */
+    public void addDefaultValueForNewRecords(String attributePath, String value) { defaultValues.put(attributePath, value); }
+
+    /**
+     * Which REST actions (create, read, update, delete) the grid takes: a POST inserts a record from
+     * the JSON body (and the default values), a PUT updates the record of the body's "id" with the
+     * body's fields, a DELETE deletes it. A stage may act first and set the action response instead.
+     */
+    public void setHandleRESTActions(boolean create, boolean read, boolean update, boolean delete, Object handler) {
+        handleCreate = create;
+        handleUpdate = update;
+        handleDelete = delete;
+    }
+
+    /** The attributes of the request's JSON body, as text. */
+    public Map<String, String> getBeanAttributesFromJSONRequestBody(IDIFContext context) {
+        Map<String, String> attributes = new LinkedHashMap<>();
+        Object body = context.getRequest().getParameter(pt.bratevex.dif.controller.objects.DIFRequest.REST_BODY);
+        if (body != null && !body.toString().trim().isEmpty())
+            for (Map.Entry<String, com.google.gson.JsonElement> e : com.google.gson.JsonParser.parseString(body.toString()).getAsJsonObject().entrySet())
+                attributes.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+        return attributes;
+    }
+
+    /** The grid's query: its joins, filters and filter sets (with the request's filters). */
+    public Query<T> getQuery(IDIFContext context) throws Exception {
         Query<T> query = getDataSet().query();
         for (Map.Entry<String, JoinType> join : joins.entrySet())
             query.addJoin(join.getKey(), join.getValue());
@@ -69,6 +97,65 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         for (pt.bratevex.dif.model.dataset.FilterSet filterSet : getFilterSets())
             query.addFilterSet(filterSet);
         addRequestFilters(query, context);
+        return query;
+    }
+
+    private pt.bratevex.dif.presentation.restfull.RESTfullResponse runRESTAction(IDIFContext context) throws Exception {
+        pt.bratevex.dif.controller.objects.RESTAction action = context.getRequest().getRestAction();
+        Map<String, String> body = getBeanAttributesFromJSONRequestBody(context);
+        T record;
+        if (action == pt.bratevex.dif.controller.objects.RESTAction.POST && handleCreate) {
+            record = getDataSet().getDataClass().getDeclaredConstructor().newInstance();
+            for (Map.Entry<String, String> value : defaultValues.entrySet())
+                setPath((pt.bratevex.dif.model.utils.AbstractBeanAttributes) record, value.getKey(), value.getValue());
+            setFields(record, body);
+            getDataSet().insert(record);
+        } else if (action == pt.bratevex.dif.controller.objects.RESTAction.PUT && handleUpdate) {
+            record = getDataSet().get(body.get("id"));
+            if (record == null)
+                return new pt.bratevex.dif.presentation.restfull.RESTfullResponse("No record " + body.get("id"), false, null);
+            setFields(record, body);
+            getDataSet().update(record);
+        } else if (action == pt.bratevex.dif.controller.objects.RESTAction.DELETE && handleDelete) {
+            return new pt.bratevex.dif.presentation.restfull.RESTfullResponse(getDataSet().delete(body.get("id")), body.get("id"));
+        } else
+            return null;
+        return new pt.bratevex.dif.presentation.restfull.RESTfullResponse(true, toRow(record));
+    }
+
+    /** The body's values of the grid's own fields (all but a composite id) set on the record. */
+    private void setFields(T record, Map<String, String> body) {
+        for (Map.Entry<String, String> value : body.entrySet())
+            if ((fields.isEmpty() || fields.contains(value.getKey())) && !(value.getKey().equals("id") && value.getValue() != null && value.getValue().contains(":")))
+                ((pt.bratevex.dif.model.utils.AbstractBeanAttributes) record).setNestedAttributeFromString(value.getKey(), value.getValue());
+    }
+
+    /** Sets a value at an attribute path, making the beans on the way. */
+    private static void setPath(pt.bratevex.dif.model.utils.AbstractBeanAttributes bean, String path, String value) throws Exception {
+        int dot = path.indexOf('.');
+        if (dot < 0) {
+            bean.setAttributeFromString(path, value);
+            return;
+        }
+        String name = path.substring(0, dot);
+        Object child = bean.getAttribute(name);
+        if (child == null) {
+            String cap = Character.toUpperCase(name.charAt(0)) + name.substring(1);
+            child = bean.getClass().getMethod("get" + cap).getReturnType().getDeclaredConstructor().newInstance();
+            bean.setAttribute(name, child);
+        }
+        setPath((pt.bratevex.dif.model.utils.AbstractBeanAttributes) child, path.substring(dot + 1), value);
+    }
+
+    /** The answer to the request's REST action: written instead of the rows. */
+    public void setActionResponse(pt.bratevex.dif.presentation.restfull.RESTfullResponse actionResponse) { this.actionResponse = actionResponse; }
+
+    public String getJSON(IDIFContext context) throws Exception {
+        if (actionResponse == null && context.getRequest().getRestAction() != pt.bratevex.dif.controller.objects.RESTAction.GET)
+            actionResponse = runRESTAction(context);
+        if (actionResponse != null)
+            return JSONWriter.toJSON(actionResponse);
+        Query<T> query = getQuery(context);
         long total = query.count();
         String sort = context.getRequest().getParameterAsString("sort");
         if (sort != null)

@@ -65,4 +65,32 @@ public class CSEConfiguration {
 		this.anulacaoInscricaoUCNotificacaoTemplateRecusar = anulacaoInscricaoUCNotificacaoTemplateRecusar;
 	}
 
+	private Boolean permiteTextoLivreAtividadesCurriculares;
+
+	private Boolean alunoPodeAdicionarAtividadesCurriculares;
+
+	/**
+	 * Whether a curricular activity may be typed as free text, not only picked from the catalogue.
+	 */
+	@ConfigDefault("true")
+	public Boolean getPermiteTextoLivreAtividadesCurriculares() {
+		return permiteTextoLivreAtividadesCurriculares;
+	}
+
+	public void setPermiteTextoLivreAtividadesCurriculares(Boolean permiteTextoLivreAtividadesCurriculares) {
+		this.permiteTextoLivreAtividadesCurriculares = permiteTextoLivreAtividadesCurriculares;
+	}
+
+	/**
+	 * Whether students may add their own curricular and extracurricular activities.
+	 */
+	@ConfigDefault("true")
+	public Boolean getAlunoPodeAdicionarAtividadesCurriculares() {
+		return alunoPodeAdicionarAtividadesCurriculares;
+	}
+
+	public void setAlunoPodeAdicionarAtividadesCurriculares(Boolean alunoPodeAdicionarAtividadesCurriculares) {
+		this.alunoPodeAdicionarAtividadesCurriculares = alunoPodeAdicionarAtividadesCurriculares;
+	}
+
 }

@@ -14,8 +14,40 @@ public class TreeItemDefinition implements ITreeItemDefinition {
 
     private final Map<String, Object> customAttributes = new HashMap<String, Object>();
 
+    private String name;
+
+    private String stageID;
+
+    private String stageParameters;
+
     public TreeItemDefinition(String id) {
         this.id = id;
+    }
+
+    /** An item that opens a stage, shown with the name. */
+    public TreeItemDefinition(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getStageID() {
+        return stageID;
+    }
+
+    public void setStageID(String stageID) {
+        this.stageID = stageID;
+    }
+
+    public String getStageParameters() {
+        return stageParameters;
+    }
+
+    public void setStageParameters(String stageParameters) {
+        this.stageParameters = stageParameters;
     }
 
     public String getId() {

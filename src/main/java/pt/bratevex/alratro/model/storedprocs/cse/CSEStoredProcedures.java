@@ -1,0 +1,30 @@
+package pt.bratevex.alratro.model.storedprocs.cse;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import org.hibernate.Session;
+
+/**
+ * The database procedures of the academic management module (CSE).
+ */
+public class CSEStoredProcedures {
+
+	/**
+	 * The name of the course of the student's last history record (the latest lective year), or
+	 * null when the student has none.
+	 */
+	@SuppressWarnings("deprecation")
+	public static String getNomeCursoUltimoHistorico(Session session, Long codeCurso, Long codeAluno) throws SQLException {
+		try (PreparedStatement ps = session.connection().prepareStatement("select c.NM_CURSO from CSE.T_HISTALUN h join CSE.T_CURSOS c on c.CD_CURSO = h.CD_CURSO"
+				+ " where h.CD_CURSO = ? and h.CD_ALUNO = ? order by h.CD_LECTIVO desc")) {
+			ps.setLong(1, codeCurso);
+			ps.setLong(2, codeAluno);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getString(1) : null;
+			}
+		}
+	}
+
+}
