@@ -188,8 +188,11 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     protected void addRequestFilters(Query<T> query, IDIFContext context) throws Exception {
     }
 
-    /** One record as a JSON row: the values of the fields. */
+    /** One record as a JSON row: the values of the fields (with none given, all its plain values). */
+    @SuppressWarnings("unchecked")
     protected Map<String, Object> toRow(T record) {
+        if (fields.isEmpty())
+            return (Map<String, Object>) JSONWriter.value(record);
         Map<String, Object> row = new LinkedHashMap<>();
         for (String field : fields)
             row.put(field, JSONWriter.value(((pt.bratevex.utils.common.IBeanAttributes) record).getAttribute(field)));
