@@ -34,10 +34,12 @@ import pt.bratevex.dif.controller.objects.DIFUserInSession;
 import pt.bratevex.dif.controller.security.managers.IIdentityManager;
 import pt.bratevex.dif.dem.DEMAnnotationLogic;
 import pt.bratevex.dif.dem.DEMRegistry;
+import pt.bratevex.dif.dem.annotations.entities.StageDefinition;
 import pt.bratevex.dif.dem.annotations.metaannotations.AnnotationLogicClass;
 import pt.bratevex.dif.dem.annotations.parameter.InjectParameterErrors;
 import pt.bratevex.dif.dem.annotations.parameter.Parameter;
 import pt.bratevex.dif.dem.annotations.presentation.OnAJAX;
+import pt.bratevex.dif.dem.annotations.security.AccessControl;
 import pt.bratevex.dif.dem.annotations.presentation.OnAJAXSubmit;
 import pt.bratevex.dif.dem.annotations.presentation.OnDocument;
 import pt.bratevex.dif.dem.annotations.presentation.OnSubmit;
@@ -48,6 +50,7 @@ import pt.bratevex.dif.dem.annotations.stage.Init;
 import pt.bratevex.dif.dem.annotations.stage.InjectMessages;
 import pt.bratevex.dif.dem.annotations.stage.View;
 import pt.bratevex.dif.dem.objects.parameters.ParameterScope;
+import pt.bratevex.dif.dem.managers.IMessageManager;
 import pt.bratevex.dif.ioc.DIFIoCRegistry;
 import pt.bratevex.dif.model.hibernate.HibernateUtil;
 import pt.bratevex.dif.presentation.ajax.IJSONResponse;
@@ -114,6 +117,8 @@ public class StageDispatcher {
         if (stageClass == null)
             return json(404, Map.of("success", false, "message", "Unknown stage " + stageID));
         DIFSession session = getSession(sessionID);
+        if (!allowed(stageClass, session))
+            return json(403, Map.of("success", false, "message", "Access denied to " + stageClass.getSimpleName()));
         DIFRequest request = new DIFRequest(stageClass.getSimpleName(), event, parameters, session);
         DIFContext context = new DIFContext(request);
         try {
@@ -210,7 +215,7 @@ public class StageDispatcher {
             if (f.isAnnotationPresent(Context.class))
                 f.set(stage, context);
             else if (f.isAnnotationPresent(InjectMessages.class))
-                f.set(stage, new HashMap<String, String>());
+                f.set(stage, messages(type, context.getLanguage()));
             else if (f.isAnnotationPresent(Parameter.class)) {
                 Parameter p = f.getAnnotation(Parameter.class);
                 String id = p.id().isEmpty() ? f.getName() : p.id();
@@ -237,6 +242,41 @@ public class StageDispatcher {
                 f.set(stage, errors);
             else if (f.isAnnotationPresent(InjectParameterErrors.class) && f.getType() == pt.bratevex.dif.dem.objects.parameters.errors.ParameterErrors.class)
                 f.set(stage, new pt.bratevex.dif.dem.objects.parameters.errors.ParameterErrors(errors));
+    }
+
+    /** The class's service, or null. */
+    private Class<?> service(Class<?> stageClass) {
+        StageDefinition stage = stageClass.getAnnotation(StageDefinition.class);
+        return stage == null ? null : registry.getServices().get(stage.service().toLowerCase());
+    }
+
+    /** The messages of the stage's service, then of the stage (the stage's win). */
+    private Map<String, String> messages(Class<?> stageClass, String language) {
+        IMessageManager manager = DIFIoCRegistry.getRegistry().getImplementation(IMessageManager.class);
+        Map<String, String> messages = new HashMap<String, String>();
+        if (service(stageClass) != null)
+            messages.putAll(manager.getMessages(service(stageClass), language));
+        messages.putAll(manager.getMessages(stageClass, language));
+        return messages;
+    }
+
+    /**
+     * Access control: the groups the stage's @AccessControl names, else its service's; a stage without
+     * either is open. The signed-in user must belong to one of them.
+     */
+    private boolean allowed(Class<?> stageClass, DIFSession session) throws Exception {
+        AccessControl access = stageClass.getAnnotation(AccessControl.class);
+        if (access == null && service(stageClass) != null)
+            access = service(stageClass).getAnnotation(AccessControl.class);
+        if (access == null)
+            return true;
+        if (!session.isLogged())
+            return false;
+        for (String groups : access.groups())
+            for (String group : groups.split(","))
+                if (session.getUser().getGroupIDs().contains(group.trim()))
+                    return true;
+        return false;
     }
 
     private void keepSessionParameters(Object stage, Class<?> type, DIFSession session) throws Exception {

@@ -1,6 +1,7 @@
 // Stand-in for the DIF framework host: starts the program and serves it over HTTP on localhost
 // (port: system property dif.port, default 8080).
 //   GET/POST /stage/{stageID}?_event=...&param=...   runs a stage
+//   PUT/DELETE /stage/{stageID}?_event=...           a grid's REST action, the record as JSON body
 //   POST     /login?username=...&password=...         signs a user in
 //   GET      /PhotoLoader?idIndividuo=...             the project's photo servlet
 // The session is the servlet session (cookie JSESSIONID).
@@ -58,6 +59,10 @@ public class Launcher {
                     for (Map.Entry<String, String[]> e : req.getParameterMap().entrySet())
                         if (!e.getKey().equals("_event"))
                             params.put(e.getKey(), e.getValue()[0]);
+                    if (req.getMethod().equals("PUT") || req.getMethod().equals("DELETE")) {
+                        params.put("_restAction", req.getMethod());
+                        params.put("_body", new String(req.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+                    }
                     answer = dispatcher.dispatch(sessionID, path.substring(7), req.getParameter("_event"), params);
                 } else {
                     resp.sendError(404);

@@ -21,6 +21,9 @@ public interface IDIFRequest {
 
     RESTAction getRestAction();
 
+    /** Whether the stage runs as a component inside another page. */
+    boolean isComponentMode();
+
     IDIFSession getSession();
 
     /** The client (browser) of the request and its kept values. */

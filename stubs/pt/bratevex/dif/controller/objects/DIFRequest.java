@@ -22,6 +22,8 @@ public class DIFRequest implements IDIFRequest {
         this.event = event;
         if (parameters != null)
             this.parameters.putAll(parameters);
+        if (this.parameters.get("_restAction") != null)
+            this.restAction = RESTAction.valueOf(this.parameters.get("_restAction").toString().toUpperCase());
         this.session = session;
         this.attributes.put("originalRequest", ServletRequestView.of(this));
     }
@@ -41,7 +43,11 @@ public class DIFRequest implements IDIFRequest {
 
     public void addAttribute(String name, Object value) { attributes.put(name, value); }
 
+    /** GET, or the grid's REST verb given as parameter _restAction (the start passes the HTTP PUT and DELETE so). */
     public RESTAction getRestAction() { return restAction; }
+
+    /** The stand-in runs every stage as a page of its own. */
+    public boolean isComponentMode() { return false; }
 
     public IDIFSession getSession() { return session; }
 

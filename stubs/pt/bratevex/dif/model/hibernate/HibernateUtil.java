@@ -71,4 +71,12 @@ public class HibernateUtil {
             statement.execute(sql);
         }
     }
+
+    /** The error a user is shown for a failed dataset operation: its innermost cause (the database's message). */
+    public static Throwable getMessage(pt.bratevex.dif.model.dataset.DataSetException exception, String language) {
+        Throwable cause = exception;
+        while (cause.getCause() != null)
+            cause = cause.getCause();
+        return cause;
+    }
 }

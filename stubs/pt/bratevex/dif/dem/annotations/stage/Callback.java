@@ -1,4 +1,4 @@
-// Stand-in for the DIF framework: a method run on a callback event.
+// Stand-in for the DIF framework: a method run on a callback event; on a stage, a stage that a callback may return to.
 package pt.bratevex.dif.dem.annotations.stage;
 
 import java.lang.annotation.ElementType;
@@ -7,7 +7,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ ElementType.METHOD })
+@Target({ ElementType.METHOD, ElementType.TYPE })
 public @interface Callback {
 
 }

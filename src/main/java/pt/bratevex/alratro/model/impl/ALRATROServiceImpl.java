@@ -9,6 +9,7 @@ import pt.bratevex.alratro.model.data.alratro.TableInstProv;
 import pt.bratevex.alratro.model.data.alratro.TablePostais;
 import pt.bratevex.alratro.model.data.alratro.TableTiposId;
 import pt.bratevex.alratro.model.data.alratro.TableDescconstraints;
+import pt.bratevex.alratro.model.data.alratro.TableDesccampos;
 import pt.bratevex.dif.model.dataset.HibernateDataSet;
 import pt.bratevex.dif.model.dataset.IDataSet;
 
@@ -51,6 +52,10 @@ public class ALRATROServiceImpl {
 
 	public IDataSet<Fotografias> getFotografiasDataSet() {
 		return Fotografias.getDataSetInstance();
+	}
+
+	public IDataSet<TableDesccampos> getTableDesccamposDataSet() {
+		return TableDesccampos.getDataSetInstance();
 	}
 
 }

@@ -11,8 +11,8 @@ import pt.bratevex.dif.model.dataset.IDataSet;
 import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
 
 /**
- * A generic request: its business key ("curso-aluno", "lectivo-candidato"), its type, its state
- * ("A" accepted, "R" rejected, "C" cancelled) and the observations of whoever decided it.
+ * A generic request: its business key ("curso-aluno", "lectivo-candidato"), its type, its date and description, its state
+ * ("P" pending, "A" accepted, "R" rejected, "C" cancelled) and the observations of whoever decided it.
  */
 @Entity
 @Table(name = "T_PEDIDO", schema = "ALRATRO")
@@ -24,9 +24,11 @@ public class Pedido extends AbstractBeanAttributes {
 		public static final String TIPOPEDIDO = "tipoPedido";
 		public static final String ESTADO = "estado";
 		public static final String OBSERVACOES = "observacoes";
+		public static final String DATEPEDIDO = "datePedido";
+		public static final String DESCPEDIDO = "descPedido";
 
 		public static String[] values() {
-			return new String[] { ID, IDPEDIDO, TIPOPEDIDO, ESTADO, OBSERVACOES };
+			return new String[] { ID, IDPEDIDO, TIPOPEDIDO, ESTADO, OBSERVACOES, DATEPEDIDO, DESCPEDIDO };
 		}
 	}
 
@@ -57,6 +59,10 @@ public class Pedido extends AbstractBeanAttributes {
 	private String estado;
 
 	private String observacoes;
+
+	private java.util.Date datePedido;
+
+	private String descPedido;
 
 	@Id
 	@Column(name = "ID", nullable = false)
@@ -102,6 +108,24 @@ public class Pedido extends AbstractBeanAttributes {
 
 	public void setObservacoes(String observacoes) {
 		this.observacoes = observacoes;
+	}
+
+	@Column(name = "DT_PEDIDO")
+	public java.util.Date getDatePedido() {
+		return datePedido;
+	}
+
+	public void setDatePedido(java.util.Date datePedido) {
+		this.datePedido = datePedido;
+	}
+
+	@Column(name = "DS_PEDIDO", length = 4000)
+	public String getDescPedido() {
+		return descPedido;
+	}
+
+	public void setDescPedido(String descPedido) {
+		this.descPedido = descPedido;
 	}
 
 }

@@ -14,7 +14,7 @@ import pt.bratevex.dif.model.dataset.IDataSet;
 import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
 
 /**
- * One field change of a request: the table and column to change, the new value and the condition
+ * One field change of a request: the table and column to change, the current and new value and the condition
  * ("WHERE ...") that picks the row to update.
  */
 @Entity
@@ -28,9 +28,10 @@ public class PedidoDet extends AbstractBeanAttributes {
 		public static final String CONDUPDATE = "condUpdate";
 		public static final String VLNOVO = "vlNovo";
 		public static final String DESCNOVO = "descNovo";
+		public static final String DESCACTUAL = "descActual";
 
 		public static String[] values() {
-			return new String[] { ID, TABELA, CAMPO, CONDUPDATE, VLNOVO, DESCNOVO };
+			return new String[] { ID, TABELA, CAMPO, CONDUPDATE, VLNOVO, DESCNOVO, DESCACTUAL };
 		}
 	}
 
@@ -65,6 +66,8 @@ public class PedidoDet extends AbstractBeanAttributes {
 	private String vlNovo;
 
 	private String descNovo;
+
+	private String descActual;
 
 	@Id
 	@Column(name = "ID", nullable = false)
@@ -129,6 +132,15 @@ public class PedidoDet extends AbstractBeanAttributes {
 
 	public void setDescNovo(String descNovo) {
 		this.descNovo = descNovo;
+	}
+
+	@Column(name = "DS_ACTUAL", length = 4000)
+	public String getDescActual() {
+		return descActual;
+	}
+
+	public void setDescActual(String descActual) {
+		this.descActual = descActual;
 	}
 
 }

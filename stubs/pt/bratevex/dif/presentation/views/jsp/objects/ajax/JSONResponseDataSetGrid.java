@@ -58,6 +58,16 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     /** The answer to the request's REST action: written instead of the rows. */
     public void setActionResponse(pt.bratevex.dif.presentation.restfull.RESTfullResponse actionResponse) { this.actionResponse = actionResponse; }
 
+    /** The record a REST request sends: the JSON object in parameter _body (the start passes the HTTP body so), its values as text. */
+    public Map<String, Object> getBeanAttributesFromJSONRequestBody(IDIFContext context) {
+        Map<String, Object> attributes = new LinkedHashMap<>();
+        String body = context.getRequest().getParameterAsString("_body");
+        if (body != null)
+            for (Map.Entry<String, com.google.gson.JsonElement> e : com.google.gson.JsonParser.parseString(body).getAsJsonObject().entrySet())
+                attributes.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+        return attributes;
+    }
+
     public String getJSON(IDIFContext context) throws Exception {
         if (actionResponse != null)
             return JSONWriter.toJSON(actionResponse);
