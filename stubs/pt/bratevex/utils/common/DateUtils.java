@@ -6,6 +6,14 @@ import java.util.Date;
 
 public class DateUtils {
 
+    /** The day-and-time format. */
+    public static final String SIMPLE_DATE_FORMAT_TIME = "dd-MM-yyyy HH:mm:ss";
+
+    /** The date as a database timestamp text ("yyyy-MM-dd HH:mm:ss.SSS"); null for null. */
+    public static String dateToTimestampString(Date date) {
+        return date == null ? null : new java.sql.Timestamp(date.getTime()).toString();
+    }
+
     /** The date as text in the day format ("dd-MM-yyyy"); null for null. */
     public static String dateToString(Date date) {
         return simpleDateToString(date);

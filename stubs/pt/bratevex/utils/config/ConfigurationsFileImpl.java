@@ -31,10 +31,45 @@ public class ConfigurationsFileImpl implements IConfigurations {
     }
 
     public <T> T readConfiguration(Class<T> type) throws ConfigurationException {
+        return read((type.isAnnotationPresent(ConfigID.class) ? type.getAnnotation(ConfigID.class).value() : type.getSimpleName())
+                + "." + (type.isAnnotationPresent(ConfigSectionID.class) ? type.getAnnotation(ConfigSectionID.class).value() : "General") + ".", type);
+    }
+
+    public <T> T readConfiguration(String applicationID, String sectionID, Class<T> type) {
+        try {
+            return read(applicationID + "." + sectionID + ".", type);
+        } catch (ConfigurationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public synchronized void writeConfiguration(String applicationID, String sectionID, Object configuration) {
+        try {
+            Properties store = store();
+            for (Method getter : configuration.getClass().getMethods())
+                if (getter.getParameterCount() == 0 && getter.getName().startsWith("get") && !getter.isAnnotationPresent(ConfigIgnore.class)
+                        && getter.getDeclaringClass() != Object.class) {
+                    Object value = getter.invoke(configuration);
+                    String key = applicationID + "." + sectionID + "." + Character.toLowerCase(getter.getName().charAt(3)) + getter.getName().substring(4);
+                    if (value == null)
+                        store.remove(key);
+                    else
+                        store.setProperty(key, value.toString());
+                }
+            File file = new File(System.getProperty("dif.configurations", "data/configurations.properties"));
+            if (file.getAbsoluteFile().getParentFile() != null)
+                file.getAbsoluteFile().getParentFile().mkdirs();
+            try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+                store.store(out, null);
+            }
+        } catch (IOException | ReflectiveOperationException | ConfigurationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private <T> T read(String prefix, Class<T> type) throws ConfigurationException {
         try {
             T instance = type.getDeclaredConstructor().newInstance();
-            String prefix = (type.isAnnotationPresent(ConfigID.class) ? type.getAnnotation(ConfigID.class).value() : type.getSimpleName())
-                    + "." + (type.isAnnotationPresent(ConfigSectionID.class) ? type.getAnnotation(ConfigSectionID.class).value() : "General") + ".";
             Properties store = store();
             for (Method getter : type.getMethods()) {
                 if (getter.getParameterCount() != 0 || getter.isAnnotationPresent(ConfigIgnore.class)

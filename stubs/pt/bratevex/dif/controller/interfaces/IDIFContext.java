@@ -7,6 +7,9 @@ public interface IDIFContext {
 
     IDIFRequest getRequest();
 
+    /** The id of the stage the request is for. */
+    String getStage();
+
     IDIFSession getSession();
 
     String getLanguage();

@@ -24,5 +24,8 @@ public interface IDIFSession {
 
     boolean isLogged();
 
+    /** Whether the session has expired (the stand-in's sessions last while the program runs). */
+    default boolean hasTimedOut() { return false; }
+
     String getLanguage();
 }

@@ -27,6 +27,8 @@ public class DIFContext implements IDIFContext {
 
     public IDIFSession getSession() { return request.getSession(); }
 
+    public String getStage() { return request.getStage(); }
+
     public String getLanguage() { return getSession().getLanguage(); }
 
     public void addStageResult(String name, Object value) { stageResults.put(name, value); }

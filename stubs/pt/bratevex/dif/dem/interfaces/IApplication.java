@@ -6,4 +6,6 @@ public interface IApplication {
     String getId();
 
     Class<?> getApplicationClass();
+
+    default String getID() { return getId(); }
 }

@@ -6,4 +6,7 @@ public interface IService {
     String getId();
 
     Class<?> getServiceClass();
+
+    /** The application the service belongs to. */
+    IApplication getApplication();
 }

@@ -6,4 +6,9 @@ public interface IStage {
     String getId();
 
     Class<?> getStageClass();
+
+    default String getID() { return getId(); }
+
+    /** The service the stage belongs to. */
+    IService getService();
 }

@@ -2,6 +2,8 @@
 package pt.bratevex.dif.dem.managers;
 
 import pt.bratevex.dif.dem.DEMRegistry;
+import pt.bratevex.dif.dem.annotations.entities.ServiceDefinition;
+import pt.bratevex.dif.dem.annotations.entities.StageDefinition;
 import pt.bratevex.dif.dem.interfaces.IApplication;
 import pt.bratevex.dif.dem.interfaces.IService;
 import pt.bratevex.dif.dem.interfaces.IStage;
@@ -15,6 +17,10 @@ public class DEMManagerImpl implements IDEMManager {
         return new IService() {
             public String getId() { return c.getSimpleName(); }
             public Class<?> getServiceClass() { return c; }
+            public IApplication getApplication() {
+                ServiceDefinition definition = c.getAnnotation(ServiceDefinition.class);
+                return definition == null ? null : DEMManagerImpl.this.getApplication(definition.application());
+            }
         };
     }
 
@@ -25,6 +31,10 @@ public class DEMManagerImpl implements IDEMManager {
         return new IStage() {
             public String getId() { return c.getSimpleName(); }
             public Class<?> getStageClass() { return c; }
+            public IService getService() {
+                StageDefinition definition = c.getAnnotation(StageDefinition.class);
+                return definition == null ? null : DEMManagerImpl.this.getService(definition.service());
+            }
         };
     }
 

@@ -4,4 +4,7 @@ package pt.bratevex.dif.dem.objects;
 public interface ILicense {
 
     boolean isRegistered();
+
+    /** A registration key for the client and entity of the edition. */
+    String generateKey(String client, String entity, String feature, LicenseEditionType edition);
 }

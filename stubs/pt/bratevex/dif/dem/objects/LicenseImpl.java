@@ -11,4 +11,9 @@ public class LicenseImpl implements ILicense {
     public boolean isRegistered() {
         return false;
     }
+
+    /** Makes no key: there is none to make here. */
+    public String generateKey(String client, String entity, String feature, LicenseEditionType edition) {
+        return null;
+    }
 }

@@ -69,6 +69,15 @@ public class HibernateDataSet<T> implements IDataSet<T> {
     }
 
     @SuppressWarnings("unchecked")
+    /** The record with this numeric id, or null; a database failure is an IllegalStateException. */
+    public T get(Long id) {
+        try {
+            return get(String.valueOf(id));
+        } catch (DataSetException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public T get(String id) throws DataSetException {
         return inTransaction(s -> (T) s.get(dataClass, (Serializable) convert(metadata().getIdentifierType(), id)));
     }

@@ -88,6 +88,8 @@ public class ALRATROAppModule implements IIoCModule {
 		binder.bind(ICentralAuthenticationBusinessUserValidation.class, ALRATROCentralAuthenticationBusinessUserValidation.class).override();
 		binder.bind(IRemoteUserBusinessData.class, RemoteUserBusinessDataALRATROImpl.class).override();
 		binder.bind(IDatabaseVersion.class, ALRATRODatabaseVersion.class).override();
+		binder.bind(pt.bratevex.dif.presentation.entities.system.digitalsignature.institutional.business.IBusinessDigitalSignature.class,
+				pt.bratevex.alratro.business.utils.digitalsignature.InstituicaoAlratroBusinessDigitalSignature.class).withId("InstituicaoAlratroBusinessDigitalSignature");
 		
 		// The id strings are the keys these parameters and constraints are bound under, so keep
 		// their exact spelling and case. Parameter ids are camel case; constraint ids are lower

@@ -16,6 +16,11 @@ public class ALRATRODirectoryImpl implements ISIGESDirectory {
 	}
 
 	@Override
+	public ALRATRO_ILServiceImpl getALRATRO_IL() {
+		return new ALRATRO_ILServiceImpl();
+	}
+
+	@Override
 	public CSDServiceImpl getCSD() {
 		return new CSDServiceImpl();
 	}

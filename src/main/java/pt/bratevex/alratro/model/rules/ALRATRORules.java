@@ -191,4 +191,20 @@ public class ALRATRORules extends AbstractRuleGroup {
 			return result;
 		}
 	}
+
+	/**
+	 * The back-office applications that the back-office licence registers. That licence is not held
+	 * by this program, so no application is registered and every check on it refuses.
+	 */
+	public java.util.List<String> getAplicacoesBORegistadas() {
+		return new java.util.ArrayList<String>();
+	}
+
+	/**
+	 * The back-office options (application name followed by option id) that the back-office licence
+	 * registers: none, as for the applications.
+	 */
+	public java.util.List<String> getOpcoesBORegistadas() {
+		return new java.util.ArrayList<String>();
+	}
 }

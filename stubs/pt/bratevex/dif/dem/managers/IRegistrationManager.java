@@ -1,0 +1,11 @@
+// Stand-in for the DIF framework: the application registration (licence) manager.
+package pt.bratevex.dif.dem.managers;
+
+import pt.bratevex.dif.exception.manager.RegistrationManagerException;
+
+public interface IRegistrationManager {
+
+    boolean isApplicationRegistered(String applicationID);
+
+    void registerApplication(String applicationID, String client, String key) throws RegistrationManagerException;
+}

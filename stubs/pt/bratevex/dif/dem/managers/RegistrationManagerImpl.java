@@ -1,0 +1,16 @@
+// Stand-in for the DIF framework: the registration manager. It holds no licence: no application is
+// registered and every key is refused.
+package pt.bratevex.dif.dem.managers;
+
+import pt.bratevex.dif.exception.manager.RegistrationManagerException;
+
+public class RegistrationManagerImpl implements IRegistrationManager {
+
+    public boolean isApplicationRegistered(String applicationID) {
+        return false;
+    }
+
+    public void registerApplication(String applicationID, String client, String key) throws RegistrationManagerException {
+        throw new RegistrationManagerException("The key for " + applicationID + " is not valid");
+    }
+}
