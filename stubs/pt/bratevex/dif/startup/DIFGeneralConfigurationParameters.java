@@ -1,6 +1,10 @@
 // Stand-in for the DIF framework: general settings the application sets at start.
 package pt.bratevex.dif.startup;
 
+import pt.bratevex.dif.ioc.DIFIoCRegistry;
+import pt.bratevex.utils.config.ConfigurationException;
+import pt.bratevex.utils.config.IConfigurations;
+
 public class DIFGeneralConfigurationParameters {
 
     private static final DIFGeneralConfigurationParameters INSTANCE = new DIFGeneralConfigurationParameters();
@@ -16,8 +20,13 @@ public class DIFGeneralConfigurationParameters {
     /** The second language labels are offered in. */
     public String getTranslationLanguage() { return translationLanguage; }
 
-    private String client;
-
-    /** The name of the client (institution) the installation is for; none is set here. */
-    public String getClient() { return client; }
+    /** The name of the client (institution) the installation is for: setting DIFGeneralConfigurationParameters.General.client. */
+    public String getClient() {
+        try {
+            return DIFIoCRegistry.getRegistry().getImplementation(IConfigurations.class)
+                    .readConfiguration("DIFGeneralConfigurationParameters", "General").getProperty("client");
+        } catch (ConfigurationException e) {
+            return null;
+        }
+    }
 }

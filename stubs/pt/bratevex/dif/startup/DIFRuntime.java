@@ -13,6 +13,7 @@ import pt.bratevex.dif.dem.DEMRegistry;
 import pt.bratevex.dif.dem.annotations.stage.Init;
 import pt.bratevex.dif.dem.config.IEntityRegistration;
 import pt.bratevex.dif.ioc.DIFIoCRegistry;
+import pt.bratevex.dif.rgpd.api.RGPDManager;
 import pt.bratevex.dif.rules.registration.ClassesRegistry;
 import pt.bratevex.dif.rules.registration.IRulesRegistrator;
 import pt.bratevex.dif.utils.logging.DIFLogger;
@@ -73,6 +74,13 @@ public class DIFRuntime {
                 initFailures.add(application.getSimpleName() + ": " + cause);
                 log.warn("Init of " + application.getSimpleName() + " failed, start goes on: " + cause);
             }
+        }
+        try {
+            RGPDManager.getInstance();
+            StageDispatcher.commit();
+        } catch (Exception e) {
+            StageDispatcher.rollback();
+            log.warn("Consents not declared: " + e);
         }
         dispatcher = new StageDispatcher(entities);
     }
