@@ -55,7 +55,7 @@ class CodigoPostalPesquisaTest {
 	}
 
 	@Test
-	void textWithoutCodeAnswersEveryPublicCode() throws Exception {
-		assertEquals(Set.of("3000-123", "3000-12", "3000-450", "4000-125"), search("Coimbra"));
+	void textWithoutCodeSearchesTheDescriptionIgnoringCase() throws Exception {
+		assertEquals(Set.of("3000-123", "3000-12", "3000-450"), search("Coimbra"));
 	}
 }

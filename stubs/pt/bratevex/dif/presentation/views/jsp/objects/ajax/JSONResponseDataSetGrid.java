@@ -1,5 +1,6 @@
 // Stand-in for the DIF framework: the JSON answer of a grid: runs the dataset's query with the
-// stage's filters, the request's paging (start, limit) and sorting (sort, dir), and writes the rows.
+// stage's filters, the request's search text (_searchByField: any text column contains it, ignoring case),
+// paging (start, limit) and sorting (sort, dir), and writes the rows.
 package pt.bratevex.dif.presentation.views.jsp.objects.ajax;
 
 import java.util.ArrayList;
@@ -97,8 +98,28 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         return JSONWriter.toJSON(result);
     }
 
-    /** Filters a subclass takes from the request (none here). */
+    /** The request's search text: the rows where any of the grid's text columns contains it, ignoring case. */
     protected void addRequestFilters(Query<T> query, IDIFContext context) throws Exception {
+        String search = context.getRequest().getParameterAsString("_searchByField");
+        if (search == null || search.trim().isEmpty())
+            return;
+        pt.bratevex.dif.model.dataset.FilterSet anyText = query.filterSet(pt.bratevex.dif.model.dataset.ConditionOperator.OR);
+        for (String field : fields)
+            if (isText(field))
+                anyText.like(field, search.trim());
+    }
+
+    /** Whether the field's path ("id.codePostal") ends at a text property of the records. */
+    private boolean isText(String field) {
+        Class<?> type = getDataSet().getDataClass();
+        for (String part : field.split("\\.")) {
+            try {
+                type = type.getMethod("get" + Character.toUpperCase(part.charAt(0)) + part.substring(1)).getReturnType();
+            } catch (NoSuchMethodException e) {
+                return false;
+            }
+        }
+        return type == String.class;
     }
 
     /** One record as a JSON row: the values of the fields. */
