@@ -17,17 +17,15 @@ public class DIFRequest implements IDIFRequest {
     private final IDIFSession session;
     private RESTAction restAction = RESTAction.GET;
 
-    /** The parameters that carry a grid's REST verb (POST, PUT, DELETE) and its JSON body. */
-    public static final String REST_ACTION = "_restAction", REST_BODY = "_restBody";
 
     public DIFRequest(String stage, String event, Map<String, ?> parameters, IDIFSession session) {
         this.stage = stage;
         this.event = event;
         if (parameters != null)
             this.parameters.putAll(parameters);
+        if (this.parameters.get("_restAction") != null)
+            this.restAction = RESTAction.valueOf(this.parameters.get("_restAction").toString().toUpperCase());
         this.session = session;
-        if (this.parameters.get(REST_ACTION) != null)
-            this.restAction = RESTAction.valueOf(this.parameters.get(REST_ACTION).toString().toUpperCase());
         this.attributes.put("originalRequest", ServletRequestView.of(this));
     }
 
@@ -48,7 +46,11 @@ public class DIFRequest implements IDIFRequest {
 
     public void addAttribute(String name, Object value) { attributes.put(name, value); }
 
+    /** GET, or the grid's REST verb given as parameter _restAction (the start passes the HTTP PUT and DELETE so). */
     public RESTAction getRestAction() { return restAction; }
+
+    /** The stand-in runs every stage as a page of its own. */
+    public boolean isComponentMode() { return false; }
 
     public IDIFSession getSession() { return session; }
 

@@ -1,5 +1,4 @@
-// Stand-in for the DIF framework: a method run on a callback event; on a stage, the callback the
-// stage takes part in.
+// Stand-in for the DIF framework: a method run on a callback event; on a stage, a stage that a callback may return to.
 package pt.bratevex.dif.dem.annotations.stage;
 
 import java.lang.annotation.ElementType;

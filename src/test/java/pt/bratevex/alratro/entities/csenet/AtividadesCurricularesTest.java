@@ -42,13 +42,14 @@ class AtividadesCurricularesTest {
 			aluno.setIdIndividuo(10001L);
 			Alunos.getDataSetInstance().insert(aluno);
 		}
-		user("i10aluno", "cd_curso", "10001", "cd_aluno", "10001");
-		user("i10func", "cd_funcionario", "10001");
+		user("i10aluno", "alunos", "cd_curso", "10001", "cd_aluno", "10001");
+		user("i10func", "funcionariosAdministrativos", "cd_funcionario", "10001");
 	}
 
-	static void user(String id, String... attributes) throws Exception {
+	static void user(String id, String group, String... attributes) throws Exception {
 		DIFUserImpl user = new DIFUserImpl();
 		user.setID(id);
+		user.addGroupID(group);
 		user.setPassword("p");
 		for (int i = 0; i < attributes.length; i += 2)
 			user.setAttribute(attributes[i], attributes[i + 1]);
@@ -80,19 +81,19 @@ class AtividadesCurricularesTest {
 		assertTrue(extra.contains("\"total\":1") && extra.contains("Voluntariado i10") && extra.contains("\"valido\":\"N\""), extra);
 
 		// the second activity moves up: the two swap their order
-		run("i10aluno", "AtividadesExtraCurricularesAluno", "atividadesCurriculares", "_restAction", "PUT", "_restBody",
+		run("i10aluno", "AtividadesExtraCurricularesAluno", "atividadesCurriculares", "_restAction", "PUT", "_body",
 				"{\"id\":\"10001:10001:2\"}", "ordenar_atividade_curricular", "+1");
 		list = run("i10aluno", "AtividadesExtraCurricularesAluno", "atividadesCurriculares");
 		assertTrue(list.indexOf("Coro i10") < list.indexOf("Tuna i10"), list);
 
 		// another student's record is refused
 		assertTrue(dispatcher.dispatch("i10aluno", "AtividadesExtraCurricularesAluno", "atividadesCurriculares",
-				Map.of("_restAction", "PUT", "_restBody", "{\"id\":\"10001:999:1\"}")).text().contains("Não foi possível"));
+				Map.of("_restAction", "PUT", "_body", "{\"id\":\"10001:999:1\"}")).text().contains("Não foi possível"));
 	}
 
 	@Test
 	void staffAddsAndValidatesActivitiesAndKeepsTheCatalogues() throws Exception {
-		run("i10func", "ConfiguracaoTabelasAtivCurriculares", "tabelaAtividadesExtracurriculares", "_restAction", "POST", "_restBody",
+		run("i10func", "ConfiguracaoTabelasAtivCurriculares", "tabelaAtividadesExtracurriculares", "_restAction", "POST", "_body",
 				"{\"codeActExtra\":\"10001\",\"descActExtra\":\"Erasmus i10\"}");
 		String catalogue = run("i10func", "ConfiguracaoTabelasAtivCurriculares", "tabelaAtividadesExtracurriculares");
 		assertTrue(catalogue.contains("Erasmus i10"), catalogue);
@@ -107,7 +108,7 @@ class AtividadesCurricularesTest {
 		run("i10func", "AtividadesExtraCurricularesFuncionario", "submitAtividadesCurricularesAJAX", "descricaocurricular", "Desporto i10");
 		ActCurrAlu curricular = ActCurrAlu.getDataSetInstance().query().equals("descActCurr", "Desporto i10").singleValue();
 		assertEquals("N", curricular.getValido());
-		run("i10func", "AtividadesExtraCurricularesFuncionario", "atividadesCurriculares", "_restAction", "PUT", "_restBody",
+		run("i10func", "AtividadesExtraCurricularesFuncionario", "atividadesCurriculares", "_restAction", "PUT", "_body",
 				"{\"id\":\"" + curricular.getId().getIdAsString() + "\",\"valido\":\"S\"}");
 		curricular = ActCurrAlu.getDataSetInstance().get(curricular.getId().getIdAsString());
 		assertEquals("S", curricular.getValido());
