@@ -83,8 +83,9 @@ public class CXARules extends AbstractRuleGroup {
 	}
 
 	/**
-	 * Records a payment as a new receipt of the account (the next receipt number), with its reference, date,
-	 * value, fee, payment type and bank account. The result is the receipt's "account-number". The items and
+	 * Records a payment as a new receipt of the account (the next receipt number), with its reference followed by
+	 * "-" and the receipt number, date, value, fee, payment type and bank account. The result is the receipt's
+	 * "account-number"; it fails when the account does not exist. The items and
 	 * instalments it pays, the paying entity, the fee's emolument and the consolidation of the reference are
 	 * not kept by this model.
 	 */
@@ -92,13 +93,16 @@ public class CXARules extends AbstractRuleGroup {
 			java.math.BigDecimal valor, String referencia, String codeTipoPagamento, String codeContaBancaria, Boolean utilizarEntidadePagadora,
 			java.math.BigDecimal valorTaxa, String emolumentoTaxa, Boolean marcarReferenciaConsolidada, String referenciaMB, String configurationId) {
 		try {
+			if (Contascorrentes.getDataSetInstance().get(String.valueOf(numberConta)) == null) {
+				return new RuleResult<String>(false, "A conta corrente " + numberConta + " não existe.");
+			}
 			List<Recebimentos> anteriores = Recebimentos.getDataSetInstance().query()
 					.equals(Recebimentos.FK().id().NUMBERCONTA(), numberConta)
 					.sortBy(Recebimentos.FK().id().NUMBERRECEBIMENTO(), SortMode.DESCENDING).asList();
 			Long numero = anteriores.isEmpty() ? 1L : anteriores.get(0).getId().getNumberRecebimento() + 1;
 			Recebimentos recebimento = new Recebimentos();
 			recebimento.setId(new RecebimentosId(numberConta, numero));
-			recebimento.setDescReferencia(referencia);
+			recebimento.setDescReferencia(referencia + "-" + numero);
 			recebimento.setDataRecebimento(dataRecebimento);
 			recebimento.setValorRecebimento(valor);
 			recebimento.setValorTaxa(valorTaxa);

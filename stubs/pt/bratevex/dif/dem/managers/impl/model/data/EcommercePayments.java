@@ -1,12 +1,26 @@
-// Stand-in for the DIF framework: an online payment record (processor, business id and contexts, value, fee, state).
+// Stand-in for the DIF framework: the stored record of an online payment (processor, business id and contexts,
+// value, fee, state).
 package pt.bratevex.dif.dem.managers.impl.model.data;
 
 import java.math.BigDecimal;
 import java.util.Date;
 
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import pt.bratevex.alratro.model.ALRATROFactory;
+import pt.bratevex.dif.model.dataset.IDataSet;
 import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
 
+@Entity
+@Table(name = "T_ECOMMERCE_PAYMENTS", schema = "DIF")
 public class EcommercePayments extends AbstractBeanAttributes {
+
+    public static IDataSet<EcommercePayments> getDataSetInstance() {
+        return ALRATROFactory.getDataSet(EcommercePayments.class);
+    }
 
     private Long id;
     private String ecommerceProcessor;
@@ -19,17 +33,35 @@ public class EcommercePayments extends AbstractBeanAttributes {
     private BigDecimal paymentFee;
     private String status;
 
+    @Id
+    @Column(name = "ID")
     public Long getId() { return id; }
     public void setId(Long id) { this.id = id; }
+    @Column(name = "ECOMMERCE_PROCESSOR")
     public String getEcommerceProcessor() { return ecommerceProcessor; }
+    public void setEcommerceProcessor(String ecommerceProcessor) { this.ecommerceProcessor = ecommerceProcessor; }
+    @Column(name = "CONFIGURATION_ID")
     public String getConfigurationId() { return configurationId; }
+    public void setConfigurationId(String configurationId) { this.configurationId = configurationId; }
+    @Column(name = "BUSINESS_ID")
     public String getBusinessId() { return businessId; }
     public void setBusinessId(String businessId) { this.businessId = businessId; }
+    @Column(name = "BUSINESS_CONTEXT")
     public String getBusinessContext() { return businessContext; }
+    public void setBusinessContext(String businessContext) { this.businessContext = businessContext; }
+    @Column(name = "PAYMENT_CONTEXT")
     public String getPaymentContext() { return paymentContext; }
+    public void setPaymentContext(String paymentContext) { this.paymentContext = paymentContext; }
+    @Column(name = "TRANSACTION_DATE")
     public Date getTransactionDate() { return transactionDate; }
+    public void setTransactionDate(Date transactionDate) { this.transactionDate = transactionDate; }
+    @Column(name = "PAYMENT_VALUE")
     public BigDecimal getPaymentValue() { return paymentValue; }
+    public void setPaymentValue(BigDecimal paymentValue) { this.paymentValue = paymentValue; }
+    @Column(name = "PAYMENT_FEE")
     public BigDecimal getPaymentFee() { return paymentFee; }
+    public void setPaymentFee(BigDecimal paymentFee) { this.paymentFee = paymentFee; }
+    @Column(name = "STATUS")
     public String getStatus() { return status; }
     public void setStatus(String status) { this.status = status; }
 }
