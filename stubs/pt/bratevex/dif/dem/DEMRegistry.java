@@ -1,5 +1,5 @@
 // Stand-in for the DIF framework: registers the applications, services and stages found by scanning
-// the packages an IEntityRegistration names, less the excluded ids.
+// the packages an IEntityRegistration names, less the excluded ids; hands the job classes to the jobs manager.
 package pt.bratevex.dif.dem;
 
 import java.io.File;
@@ -42,6 +42,7 @@ public class DEMRegistry implements IDEMRegistrator {
                 services.put(c.getSimpleName().toLowerCase(), c);
             if (c.isAnnotationPresent(StageDefinition.class))
                 stages.put(c.getSimpleName().toLowerCase(), c);
+            pt.bratevex.dif.utils.jobs.DIFJobsManager.register(c);
         }
         applyExclusions();
     }

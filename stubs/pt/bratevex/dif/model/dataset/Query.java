@@ -107,6 +107,11 @@ public class Query<T> {
         return this;
     }
 
+    /** Each entity once, however many rows its joins give. */
+    public Query<T> setDistinctEntities(boolean distinct) {
+        return setDistinct(distinct);
+    }
+
     public Query<T> page(int firstRow, int maxRows) {
         this.firstRow = firstRow;
         this.maxRows = maxRows;

@@ -7,6 +7,7 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.JoinColumns;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import javax.persistence.Transient;
 
@@ -97,6 +98,10 @@ public class Contascorrentes extends AbstractBeanAttributes {
 		public Individuo.FK individuo() {
 			return new Individuo.FK(buildPath("individuo"));
 		}
+
+		public String pedidoRefmbs() {
+			return buildPath("pedidoRefmbs");
+		}
 	}
 
 	public static FK FK() {
@@ -132,6 +137,8 @@ public class Contascorrentes extends AbstractBeanAttributes {
 	private TableEntidades tableEntidades;
 
 	private Individuo individuo;
+
+	private java.util.Set<PedidoRefmb> pedidoRefmbs = new java.util.HashSet<PedidoRefmb>();
 
 	@Id
 	@Column(name = "NR_CONTA", nullable = false)
@@ -265,6 +272,16 @@ public class Contascorrentes extends AbstractBeanAttributes {
 	@Transient
 	public Long getIndividuoId() {
 		return idIndividuo;
+	}
+
+	/** The account's requests for MB references. */
+	@OneToMany(fetch = FetchType.LAZY, mappedBy = "contascorrentes")
+	public java.util.Set<PedidoRefmb> getPedidoRefmbs() {
+		return pedidoRefmbs;
+	}
+
+	public void setPedidoRefmbs(java.util.Set<PedidoRefmb> pedidoRefmbs) {
+		this.pedidoRefmbs = pedidoRefmbs;
 	}
 
 }

@@ -152,4 +152,38 @@ public class CXARules extends AbstractRuleGroup {
 				.asList();
 	}
 
+	/**
+	 * Creates, through SIBS real time, an MB reference for each of the account's requests in state "R": the
+	 * reference is kept in ReferenciasMB and on the request, which moves to state "G". The result lists the
+	 * references; the first request SIBS refuses ends the run with its exception.
+	 */
+	public RuleResult<List<String>> processarPedidosCriaReferenciasMBRealTimeSIBS(Long numberConta) {
+		List<String> referencias = new ArrayList<String>();
+		try {
+			Long entidade = pt.bratevex.alratro.model.rules.cxa.config.CXAConfiguration.getInstance().getEntidadeReferenciasMBRealTimeSIBS();
+			List<pt.bratevex.alratro.model.data.cxa.PedidoRefmb> pedidos = pt.bratevex.alratro.model.data.cxa.PedidoRefmb.getDataSetInstance().query()
+					.equals("contascorrentes.numberConta", numberConta).equals("estado", "R").sortBy("id").asList();
+			for (pt.bratevex.alratro.model.data.cxa.PedidoRefmb pedido : pedidos) {
+				String referencia = pt.bratevex.dif.ecommerce.sibs.SIBSMBRealTimeService.createReference(entidade, pedido.getValorMontante());
+				List<ReferenciasMB> ultimas = ReferenciasMB.getDataSetInstance().query().sortBy("id", SortMode.DESCENDING).page(0, 1).asList();
+				ReferenciasMB referenciaMB = new ReferenciasMB();
+				referenciaMB.setId(ultimas.isEmpty() ? 1L : ultimas.get(0).getId() + 1);
+				referenciaMB.setCodeEntidade(entidade);
+				referenciaMB.setNumberReferencia(referencia);
+				referenciaMB.setValorMontante(pedido.getValorMontante());
+				referenciaMB.setNumberConta(numberConta);
+				ReferenciasMB.getDataSetInstance().insert(referenciaMB);
+				pedido.setNumberReferencia(referencia);
+				pedido.setEstado("G");
+				pt.bratevex.alratro.model.data.cxa.PedidoRefmb.getDataSetInstance().update(pedido);
+				referencias.add(referencia);
+			}
+			return new RuleResult<List<String>>(true, referencias);
+		} catch (Exception e) {
+			RuleResult<List<String>> result = new RuleResult<List<String>>(false, referencias);
+			result.setException(e);
+			return result;
+		}
+	}
+
 }
