@@ -344,7 +344,6 @@ public class StageDispatcher {
     private Class<?> generate(Class<?> stageClass) {
         try {
             ClassEnhancementContext enhancement = new ClassEnhancementContext();
-            boolean any = false;
             for (Field f : fields(stageClass))
                 for (Annotation a : f.getAnnotations()) {
                     AnnotationLogicClass logic = a.annotationType().getAnnotation(AnnotationLogicClass.class);
@@ -355,16 +354,18 @@ public class StageDispatcher {
                             .newInstance(a.annotationType().getName(), a.annotationType().getSimpleName(), true);
                     instance.addSourceCodeForAnnotation(() -> stageClass, enhancement,
                             new AnnotationHolder(a.annotationType().getCanonicalName()), new AttributeHolder(f.getName()));
-                    any = true;
+
                 }
-            if (!any)
-                return stageClass;
             ClassPool pool = new ClassPool(true);
             pool.appendClassPath(new LoaderClassPath(stageClass.getClassLoader()));
             CtClass cc = pool.makeClass(stageClass.getName() + "$$DIFStage", pool.get(stageClass.getName()));
             cc.addField(CtField.make("private " + IDIFContext.class.getName() + " __context;", cc));
             cc.addField(CtField.make("private " + TemplateResources.class.getName() + " __templateResources = new "
                     + TemplateResources.class.getName() + "();", cc));
+            // every stage instance is an IStageInstance with the stage's id
+            cc.addInterface(pool.get(pt.bratevex.dif.dem.interfaces.IStageInstance.class.getName()));
+            if (!hasMethod(stageClass, "getID"))
+                cc.addMethod(CtNewMethod.make("public String getID() { return \"" + stageClass.getSimpleName() + "\"; }", cc));
             cc.addMethod(CtNewMethod.make("public void __setContext(" + IDIFContext.class.getName() + " c) { this.__context = c; }", cc));
             if (!hasMethod(stageClass, "getContext"))
                 cc.addMethod(CtNewMethod.make("public " + IDIFContext.class.getName() + " getContext() { return this.__context; }", cc));

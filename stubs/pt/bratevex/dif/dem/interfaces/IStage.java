@@ -11,4 +11,10 @@ public interface IStage {
 
     /** The service the stage belongs to. */
     IService getService();
+
+    /** One of the stage's messages in the language (the framework's message manager). */
+    default String getMessageForLanguage(String language, String messageID) {
+        return pt.bratevex.dif.ioc.DIFIoCRegistry.getRegistry().getImplementation(pt.bratevex.dif.dem.managers.IMessageManager.class)
+                .getMessages(this, language).get(messageID);
+    }
 }

@@ -35,4 +35,16 @@ public class Filter {
     public Object getValue() { return value; }
 
     public Object getValue2() { return value2; }
+
+    /** The filter as SQL text on the attribute as written (a column or an expression): EQUALS and IN, values quoted. */
+    public String getSQLExpresionRepresentation(Object alias, pt.bratevex.dif.model.sql.SQLDialect dialect, Object fieldMapping) {
+        StringBuilder values = new StringBuilder();
+        for (String value : String.valueOf(getValue()).split(","))
+            values.append(values.length() == 0 ? "" : ",").append("'").append(value.trim().replace("'", "''")).append("'");
+        if (getType() == FilterType.IN)
+            return getAttributeName() + " IN (" + values + ")";
+        if (getType() == FilterType.EQUALS)
+            return getAttributeName() + " = " + values;
+        throw new IllegalArgumentException("No SQL form for " + getType());
+    }
 }

@@ -6,6 +6,7 @@ import pt.bratevex.alratro.model.data.alratro.Individuo;
 import pt.bratevex.alratro.model.data.alratro.Pedido;
 import pt.bratevex.alratro.model.data.alratro.PedidoDet;
 import pt.bratevex.alratro.model.data.alratro.TableInstProv;
+import pt.bratevex.alratro.model.data.alratro.TablePeriodos;
 import pt.bratevex.alratro.model.data.alratro.TablePostais;
 import pt.bratevex.alratro.model.data.alratro.TableTiposId;
 import pt.bratevex.alratro.model.data.alratro.TableDescconstraints;
@@ -56,6 +57,14 @@ public class ALRATROServiceImpl {
 
 	public IDataSet<TableDesccampos> getTableDesccamposDataSet() {
 		return TableDesccampos.getDataSetInstance();
+	}
+
+	public IDataSet<pt.bratevex.alratro.model.data.alratro.TableDepart> getTableDepartDataSet() {
+		return pt.bratevex.alratro.model.data.alratro.TableDepart.getDataSetInstance();
+	}
+
+	public IDataSet<TablePeriodos> getTablePeriodosDataSet() {
+		return TablePeriodos.getDataSetInstance();
 	}
 
 }

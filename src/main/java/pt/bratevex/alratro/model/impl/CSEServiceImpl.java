@@ -33,4 +33,12 @@ public class CSEServiceImpl {
 		return TableActivExtra.getDataSetInstance();
 	}
 
+	public IDataSet<pt.bratevex.alratro.model.data.cse.Turma> getTurmaDataSet() {
+		return pt.bratevex.alratro.model.data.cse.Turma.getDataSetInstance();
+	}
+
+	public IDataSet<pt.bratevex.alratro.model.data.cse.TableLectivo> getTableLectivoDataSet() {
+		return pt.bratevex.alratro.model.data.cse.TableLectivo.getDataSetInstance();
+	}
+
 }

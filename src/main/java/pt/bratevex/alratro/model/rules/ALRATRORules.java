@@ -207,4 +207,23 @@ public class ALRATRORules extends AbstractRuleGroup {
 	public java.util.List<String> getOpcoesBORegistadas() {
 		return new java.util.ArrayList<String>();
 	}
+	/**
+	 * The query of all institutions, sorted by description.
+	 */
+	public RuleResult<pt.bratevex.dif.model.dataset.Query<pt.bratevex.alratro.model.data.alratro.TableInstituic>> getInstituicoes() {
+		return getInstituicoes(null);
+	}
+
+	/**
+	 * The query of the institutions of the comma-separated codes (all when blank), sorted by
+	 * description.
+	 */
+	public RuleResult<pt.bratevex.dif.model.dataset.Query<pt.bratevex.alratro.model.data.alratro.TableInstituic>> getInstituicoes(String codesInstituicoes) {
+		pt.bratevex.dif.model.dataset.Query<pt.bratevex.alratro.model.data.alratro.TableInstituic> query = pt.bratevex.alratro.model.data.alratro.TableInstituic
+				.getDataSetInstance().query().sortBy("descInstituic");
+		if (pt.bratevex.utils.common.StringUtils.isNotBlank(codesInstituicoes))
+			query.in("codeInstituic", codesInstituicoes);
+		return new RuleResult<pt.bratevex.dif.model.dataset.Query<pt.bratevex.alratro.model.data.alratro.TableInstituic>>(true, query);
+	}
+
 }

@@ -165,4 +165,66 @@ public class CSERules extends AbstractRuleGroup {
 				: new AlunosComPermissoesVisualizarNotas(false, "Aluno inexistente");
 		return new RuleResult<AlunosComPermissoesVisualizarNotas>(true, permissoes);
 	}
+	/**
+	 * The lective years as options (code, "2019/2020"), the latest first.
+	 */
+	public List<pt.bratevex.dif.utils.Option<String>> getAnosLetivosComboBoxOptions() throws DataSetException {
+		List<pt.bratevex.dif.utils.Option<String>> options = new ArrayList<pt.bratevex.dif.utils.Option<String>>();
+		for (TableLectivo lectivo : TableLectivo.getDataSetInstance().query().sortBy(TableLectivo.FK().CODELECTIVO(), SortMode.DESCENDING).asList())
+			options.add(new pt.bratevex.dif.utils.Option<String>(lectivo.getCodeLectivo(),
+					pt.bratevex.alratro.model.storedprocs.ALRATROStoredProcedures.getAnoLectivoDescription(lectivo.getCodeLectivo())));
+		return options;
+	}
+
+	/**
+	 * Combo box of the courses (codeCurso, nameCurso); with a UC, only the courses whose students
+	 * are enrolled in it.
+	 */
+	public JSONResponseDataSetComboBox<GenericBeanAttributes> getJSONResponseCursosByFilter(Long codeDiscip) {
+		List<Object> parameters = new ArrayList<Object>();
+		StringBuffer sql = new StringBuffer("select c.cd_curso codeCurso, c.nm_curso nameCurso from CSE.T_CURSOS c");
+		if (codeDiscip != null) {
+			sql.append(" where exists (select 1 from CSE.T_INSCRI i where i.cd_curso = c.cd_curso and i.cd_discip = ?)");
+			parameters.add(codeDiscip);
+		}
+		sql.append(" order by c.nm_curso");
+		SQLDataSet dataSet = new SQLDataSet(ALRATROFactory.getSession(null), sql.toString(), SQLDialect.ORACLE, parameters.toArray());
+		return new JSONResponseDataSetComboBox<GenericBeanAttributes>(dataSet, "nameCurso");
+	}
+
+	/**
+	 * Combo box of the evaluation seasons (codeAvalia, descAvalia) with evaluations in the year,
+	 * period and UC given (each not filtered when blank; evaluations are kept per UC, so the class
+	 * doesn't narrow them); with apenasEpocasFinais only the seasons marked final.
+	 */
+	public JSONResponseDataSetComboBox<GenericBeanAttributes> getJSONResponseEpocasByFilter(String codeLectivo, String codePeriodo, Long codeDiscip, String codeTurma,
+			boolean apenasEpocasFinais) {
+		List<Object> parameters = new ArrayList<Object>();
+		StringBuffer sql = new StringBuffer("select e.cd_avalia codeAvalia, e.ds_avalia descAvalia from CSE.T_TBEPOAVA e where 1 = 1");
+		if (apenasEpocasFinais)
+			sql.append(" and e.cd_final = 'S'");
+		if (StringUtils.isNotBlank(codeLectivo) || StringUtils.isNotBlank(codePeriodo) || codeDiscip != null) {
+			sql.append(" and exists (select 1 from CSE.T_AVALUNO a where a.cd_avalia = e.cd_avalia");
+			String[][] filters = { { "a.cd_lectivo", codeLectivo }, { "a.cd_duracao", codePeriodo }, { "a.cd_discip", codeDiscip == null ? null : codeDiscip.toString() } };
+			for (String[] filter : filters)
+				if (StringUtils.isNotBlank(filter[1])) {
+					sql.append(" and " + filter[0] + " = ?");
+					parameters.add(filter[1]);
+				}
+			sql.append(")");
+		}
+		SQLDataSet dataSet = new SQLDataSet(ALRATROFactory.getSession(null), sql.toString(), SQLDialect.ORACLE, parameters.toArray());
+		return new JSONResponseDataSetComboBox<GenericBeanAttributes>(dataSet, "descAvalia");
+	}
+
+	/**
+	 * Combo box of the periods (codePeriodo, descPeriodo) of the lective year.
+	 */
+	public JSONResponseDataSetComboBox<GenericBeanAttributes> getPeriodosComboBoxJSONResponse(String codeLectivo) {
+		SQLDataSet dataSet = new SQLDataSet(ALRATROFactory.getSession(null), "select p.cd_duracao codePeriodo, p.ds_duracao descPeriodo from ALRATRO.T_TBPERIODOS p"
+				+ " where exists (select 1 from CSE.T_PERIODOLECTIVO pl where pl.cd_duracao = p.cd_duracao and pl.cd_lectivo = ?) order by p.cd_duracao", SQLDialect.ORACLE,
+				new Object[] { codeLectivo });
+		return new JSONResponseDataSetComboBox<GenericBeanAttributes>(dataSet, "descPeriodo");
+	}
+
 }

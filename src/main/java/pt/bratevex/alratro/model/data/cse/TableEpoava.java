@@ -69,4 +69,18 @@ public class TableEpoava extends AbstractBeanAttributes {
 	public void setDescAvalia(String descAvalia) {
 		this.descAvalia = descAvalia;
 	}
+	private String codeFinal;
+
+	/**
+	 * "S" for a final season (one whose grade closes the UC).
+	 */
+	@Column(name = "CD_FINAL", length = 1)
+	public String getCodeFinal() {
+		return codeFinal;
+	}
+
+	public void setCodeFinal(String codeFinal) {
+		this.codeFinal = codeFinal;
+	}
+
 }

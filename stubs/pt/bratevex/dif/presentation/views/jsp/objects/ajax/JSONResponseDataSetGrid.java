@@ -56,6 +56,11 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     private final Map<String, String> defaultValues = new LinkedHashMap<>();
     private boolean handleCreate, handleUpdate, handleDelete;
 
+    private boolean distinct;
+
+    /** With distinct, rows with the same written values are written once. */
+    public void setDistinct(boolean distinct) { this.distinct = distinct; }
+
     /** Adds the fields to those written for each row. */
     public void addFields(String[] fields) { this.fields.addAll(Arrays.asList(fields)); }
 
@@ -176,7 +181,8 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
             Map<String, Object> row = toRow(record);
             for (Map.Entry<String, pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField> calcField : calcFields.entrySet())
                 row.put(calcField.getKey(), calcField.getValue().getValue(record, calcField.getKey()));
-            rows.add(row);
+            if (!distinct || !rows.contains(row))
+                rows.add(row);
         }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("success", true);
