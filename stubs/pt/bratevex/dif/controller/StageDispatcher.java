@@ -131,12 +131,14 @@ public class StageDispatcher {
             Method handler = handler(stageClass, event);
             Object result = handler == null ? null : handler.getParameterCount() == 1 ? handler.invoke(stage, context) : handler.invoke(stage);
             keepSessionParameters(stage, stageClass, session);
+            // a JSON response runs its query (and REST action) in the request's transaction
+            String answer = result instanceof IJSONResponse ? ((IJSONResponse) result).getJSON(context) : null;
             commit();
             if (handler != null && handler.isAnnotationPresent(OnDocument.class))
                 return result instanceof byte[] ? new Response(200, "application/octet-stream", (byte[]) result)
                         : json(200, result);
-            if (result instanceof IJSONResponse)
-                return json(200, ((IJSONResponse) result).getJSON(context));
+            if (answer != null)
+                return json(200, answer);
             if (handler != null && (handler.isAnnotationPresent(OnAJAX.class) || handler.isAnnotationPresent(OnAJAXSubmit.class)))
                 return json(200, result);
             Map<String, Object> page = new LinkedHashMap<>();

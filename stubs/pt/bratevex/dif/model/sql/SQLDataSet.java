@@ -60,7 +60,10 @@ public class SQLDataSet extends HibernateDataSet<GenericBeanAttributes> {
     @Override
     public Session getSession() { return session; }
 
+    /** The connection; on a session, in its transaction (begun here when none is: the request's end commits it). */
     private Connection connection() {
+        if (connection == null && !session.getTransaction().isActive())
+            session.beginTransaction();
         return connection != null ? connection : session.connection();
     }
 
