@@ -34,6 +34,14 @@ public abstract class AbstractParameter<T> implements IParameter<T>, IEditablePa
     private List<IParameterConstraint> constraintInstances;
     private MessageList messages;
 
+    /** Sets the parameter up as the framework does for a stage's declaration: its id, its stage, its constraints. */
+    public void initialize(String id, String parentID, String constraints) {
+        this.id = id;
+        this.parentID = parentID;
+        this.constraints = constraints;
+        this.constraintInstances = null;
+    }
+
     public String getId() { return id; }
 
     public String getParentID() { return parentID; }

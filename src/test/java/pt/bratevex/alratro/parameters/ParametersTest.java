@@ -1,0 +1,112 @@
+package pt.bratevex.alratro.parameters;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import pt.bratevex.alratro.TestStart;
+import pt.bratevex.alratro.model.data.alratro.Individuo;
+import pt.bratevex.alratro.model.data.alratro.TableTiposId;
+import pt.bratevex.dif.controller.interfaces.IDIFContext;
+import pt.bratevex.dif.controller.objects.DIFContext;
+import pt.bratevex.dif.controller.objects.DIFRequest;
+import pt.bratevex.dif.controller.objects.DIFSession;
+import pt.bratevex.dif.dem.interfaces.IStageInstance;
+import pt.bratevex.dif.dem.objects.parameters.IParameter;
+import pt.bratevex.dif.dem.objects.parameters.IParameters;
+import pt.bratevex.dif.dem.objects.parameters.ParameterList;
+import pt.bratevex.dif.dem.objects.parameters.errors.ParameterErrorList;
+import pt.bratevex.dif.dem.objects.parameters.types.AbstractParameter;
+import pt.bratevex.dif.ioc.DIFIoCRegistry;
+
+class ParametersTest {
+
+	@BeforeAll
+	static void types() throws Exception {
+		TestStart.runtime();
+		for (long code : new long[] { 1, 4, 7301 }) {
+			if (TableTiposId.getDataSetInstance().get(String.valueOf(code)) == null) {
+				TableTiposId tipo = new TableTiposId();
+				tipo.setCodeTipoId(code);
+				tipo.setDateEmisObr(code == 7301 ? "S" : "N");
+				tipo.setDateValObr(code == 7301 ? "S" : "N");
+				TableTiposId.getDataSetInstance().insert(tipo);
+			}
+		}
+	}
+
+	/** The parameter bound under the id, set up on a stage of its own, refreshed from the form's fields. */
+	static ParameterErrorList submit(String parameterType, String id, Map<String, String> fields, Object[] value) throws Exception {
+		AbstractParameter<?> parameter = (AbstractParameter<?>) DIFIoCRegistry.getRegistry().getImplementation(IParameter.class, parameterType);
+		parameter.initialize(id, "i7stage", null);
+		ParameterList list = new ParameterList();
+		list.addParameter(parameter);
+		IDIFContext context = new DIFContext(new DIFRequest("i7stage", null, new HashMap<>(fields), new DIFSession("i7")));
+		ParameterErrorList errors = parameter.refreshParameterValue(new IStageInstance() {
+			public String getID() { return "i7stage"; }
+			public String getName() { return "i7stage"; }
+			public IDIFContext getContext() { return context; }
+			public String getMessage(String messageID) { return null; }
+			public IParameters getParameters() {
+				return new IParameters() {
+					public ParameterList getStageParameters() { return list; }
+					public ParameterList getAllAvailableParameters() { return list; }
+				};
+			}
+		});
+		value[0] = parameter.getValue(context);
+		return errors;
+	}
+
+	private static String identification(String tipo, String numero, String digito, String emissao, String validade) throws Exception {
+		Map<String, String> fields = new HashMap<>();
+		fields.put("docTipo", tipo);
+		fields.put("docNumero", numero);
+		fields.put("docDigito", digito);
+		fields.put("docDataEmissao", emissao);
+		fields.put("docDataValidade", validade);
+		fields.values().removeIf(v -> v == null);
+		ParameterErrorList errors = submit("identificationALRATRO", "doc", fields, new Object[1]);
+		return errors.hasErrors() ? errors.getErrorList().get(0).getErrorMessage() : null;
+	}
+
+	@Test
+	void identificationLoadsAndSavesTheIndividualsDocument() throws Exception {
+		Individuo individuo = new Individuo();
+		individuo.setIdIndividuo(7301L);
+		individuo.setTableTiposIdByCdTipoIdProxyFromId(4L);
+		individuo.setIdentificacao("12345678");
+		individuo.setDigConfCc("0ZZ0");
+		Individuo.getDataSetInstance().insert(individuo);
+		IdentificationALRATRO loaded = new IdentificationALRATRO(Individuo.getDataSetInstance().get("7301"));
+		assertEquals(4L, loaded.getTipoIdentificacao());
+		assertEquals("0ZZ0", loaded.getDigito());
+
+		Object[] value = new Object[1];
+		assertFalse(submit("identificationALRATRO", "doc", Map.of("docTipo", "1", "docNumero", "12345678", "docDigito", "9"), value).hasErrors());
+		Individuo saved = ((IdentificationALRATRO) value[0]).saveToIndividuo(Individuo.getDataSetInstance().get("7301"));
+		Individuo.getDataSetInstance().update(saved);
+		Individuo reloaded = Individuo.getDataSetInstance().get("7301");
+		assertEquals(1L, reloaded.getTableTiposIdByCdTipoIdId());
+		assertEquals(9L, reloaded.getDigVerifId());
+		assertNull(reloaded.getDigConfCc());
+	}
+
+	@Test
+	void identificationConstraintChecksNumberDigitAndDates() throws Exception {
+		assertNull(identification("4", "12345678", "0zz0", "01-01-2020", "01-01-2099"));
+		assertTrue(identification("1", "12345678", "8", null, null).contains("não corresponde ao número do bilhete de identidade"));
+		assertTrue(identification("4", "12345678", "0ZZ1", null, null).contains("não corresponde ao número do cartão de cidadão"));
+		assertTrue(identification("7301", null, null, null, null).contains("O número do documento de identificação é obrigatório."));
+		String dates = identification("7301", "P7301", null, "01-01-2099", "01-01-2020");
+		assertTrue(dates.contains("A data de emissão tem de ser anterior à data de hoje."));
+		assertTrue(dates.contains("A data de validade tem de ser posterior à data de hoje."));
+	}
+}
