@@ -12,6 +12,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import pt.bratevex.alratro.TestStart;
+import pt.bratevex.alratro.model.rules.netpa.config.NetpaConfiguration;
 import pt.bratevex.alratro.model.data.alratro.Individuo;
 import pt.bratevex.alratro.model.data.alratro.TableTiposId;
 import pt.bratevex.dif.controller.interfaces.IDIFContext;
@@ -108,5 +109,32 @@ class ParametersTest {
 		String dates = identification("7301", "P7301", null, "01-01-2099", "01-01-2020");
 		assertTrue(dates.contains("A data de emissão tem de ser anterior à data de hoje."));
 		assertTrue(dates.contains("A data de validade tem de ser posterior à data de hoje."));
+	}
+
+	private static String fiscal(String tipo, String nif, String pais) throws Exception {
+		Map<String, String> fields = new HashMap<>();
+		fields.put("nif", tipo);
+		fields.put("numberContribuinte", nif);
+		fields.put("tableNacionaByCdPaisFiscal_codeNaciona", pais);
+		fields.values().removeIf(v -> v == null);
+		ParameterErrorList errors = submit("identificationFiscalALRATRO", "nif", fields, new Object[1]);
+		return errors.hasErrors() ? errors.getErrorList().get(0).getErrorMessage() : null;
+	}
+
+	@Test
+	void fiscalNumberIsCheckedForPortugalAndForeignOnesFollowTheConfiguration() throws Exception {
+		assertNull(fiscal("P", "123456789", "1"));
+		assertTrue(fiscal("P", "123456788", "1").contains("O número de identificação fiscal não é válido."));
+		assertTrue(fiscal("P", "123456789", "7399").contains("O país fiscal tem de ser Portugal."));
+
+		assertNull(fiscal("E", "999999990", "1"));
+		assertTrue(fiscal("E", "X7399", "7399").contains("O país fiscal tem de ser Portugal."));
+		NetpaConfiguration.getInstance().setDadosPessoaisPreencherNIFEstrangeiro(true);
+		try {
+			assertNull(fiscal("E", "X7399", "7399"));
+			assertTrue(fiscal("E", null, "7399").contains("O número de identificação fiscal é obrigatório."));
+		} finally {
+			NetpaConfiguration.getInstance().setDadosPessoaisPreencherNIFEstrangeiro(false);
+		}
 	}
 }
