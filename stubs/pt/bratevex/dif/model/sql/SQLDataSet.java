@@ -1,4 +1,5 @@
-// Stand-in for the DIF framework: a dataset over a SQL query, run on the model's JDBC connection;
+// Stand-in for the DIF framework: a dataset over a SQL query, run on the model's JDBC connection (in the session's
+// transaction, or in one of its own);
 // filters, sorts and paging wrap the query, and each row becomes a bean of its column values
 // (numbers as BigDecimal, as Oracle's driver gives NUMBER columns).
 package pt.bratevex.dif.model.sql;
@@ -61,11 +62,42 @@ public class SQLDataSet extends HibernateDataSet<GenericBeanAttributes> {
     public Session getSession() { return session; }
 
     private Connection connection() {
-        return connection != null ? connection : session.connection();
+        return connection != null ? connection : current().connection();
+    }
+
+    /** The thread's session of the dataset's factory (a new one once the given session has closed). */
+    private Session current() {
+        return session.isOpen() ? session : session.getSessionFactory().getCurrentSession();
+    }
+
+    private interface Read<R> {
+        R run() throws DataSetException;
+    }
+
+    /** Runs the read in the session's transaction, or in one of its own that it then ends. */
+    private <R> R read(Read<R> read) throws DataSetException {
+        boolean own = session != null && !current().getTransaction().isActive();
+        if (own)
+            current().beginTransaction();
+        try {
+            return read.run();
+        } finally {
+            if (own)
+                current().getTransaction().commit();
+        }
     }
 
     @Override
     protected long count(Query<GenericBeanAttributes> query) throws DataSetException {
+        return read(() -> countRows(query));
+    }
+
+    @Override
+    protected List<GenericBeanAttributes> list(Query<GenericBeanAttributes> query) throws DataSetException {
+        return read(() -> listRows(query));
+    }
+
+    private long countRows(Query<GenericBeanAttributes> query) throws DataSetException {
         List<Object> params = new ArrayList<>(Arrays.asList(parameters));
         String select = "SELECT COUNT(*) FROM (" + sql + ") Q" + where(query.getFilterSet(), params);
         try (PreparedStatement ps = prepare(select, params); ResultSet rs = ps.executeQuery()) {
@@ -76,8 +108,7 @@ public class SQLDataSet extends HibernateDataSet<GenericBeanAttributes> {
         }
     }
 
-    @Override
-    protected List<GenericBeanAttributes> list(Query<GenericBeanAttributes> query) throws DataSetException {
+    private List<GenericBeanAttributes> listRows(Query<GenericBeanAttributes> query) throws DataSetException {
         List<Object> params = new ArrayList<>(Arrays.asList(parameters));
         StringBuilder select = new StringBuilder("SELECT ");
         select.append(query.isDistinct() ? "DISTINCT " : "");
