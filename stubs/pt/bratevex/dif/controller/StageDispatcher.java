@@ -50,6 +50,7 @@ import pt.bratevex.dif.dem.annotations.stage.View;
 import pt.bratevex.dif.dem.objects.parameters.ParameterScope;
 import pt.bratevex.dif.ioc.DIFIoCRegistry;
 import pt.bratevex.dif.model.hibernate.HibernateUtil;
+import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
 import pt.bratevex.dif.presentation.ajax.IJSONResponse;
 import pt.bratevex.dif.presentation.views.jsp.objects.ajax.JSONWriter;
 import pt.bratevex.utils.bytecode.holders.AnnotationHolder;
@@ -211,6 +212,8 @@ public class StageDispatcher {
                 f.set(stage, context);
             else if (f.isAnnotationPresent(InjectMessages.class))
                 f.set(stage, new HashMap<String, String>());
+            else if (f.isAnnotationPresent(pt.bratevex.dif.dem.annotations.model.ParameterBean.class))
+                f.set(stage, parameterBean(f, context, errors));
             else if (f.isAnnotationPresent(Parameter.class)) {
                 Parameter p = f.getAnnotation(Parameter.class);
                 String id = p.id().isEmpty() ? f.getName() : p.id();
@@ -223,6 +226,8 @@ public class StageDispatcher {
                     errors.put(id, "Invalid value: " + value);
                     value = null;
                 }
+                if (value == null && p.constraints().contains("required") && p.linkToForm().equalsIgnoreCase(context.getRequest().getEvent()))
+                    errors.put(id, "Required");
                 if (value != null) {
                     try {
                         f.set(stage, convert(value, f.getType()));
@@ -237,6 +242,27 @@ public class StageDispatcher {
                 f.set(stage, errors);
             else if (f.isAnnotationPresent(InjectParameterErrors.class) && f.getType() == pt.bratevex.dif.dem.objects.parameters.errors.ParameterErrors.class)
                 f.set(stage, new pt.bratevex.dif.dem.objects.parameters.errors.ParameterErrors(errors));
+    }
+
+    /** A bean of the field's type with the request's parameters named like its attributes; null when none is given. */
+    private static Object parameterBean(Field f, IDIFContext context, Map<String, Object> errors) throws Exception {
+        pt.bratevex.dif.dem.annotations.model.ParameterBean p = f.getAnnotation(pt.bratevex.dif.dem.annotations.model.ParameterBean.class);
+        AbstractBeanAttributes bean = (AbstractBeanAttributes) f.getType().getDeclaredConstructor().newInstance();
+        boolean any = false;
+        for (Map.Entry<String, Object> e : context.getRequest().getParameters().entrySet())
+            if (e.getValue() != null && !e.getKey().contains(".") && bean.hasProperty(e.getKey())) {
+                try {
+                    bean.setAttributeFromString(e.getKey(), e.getValue().toString());
+                    any = true;
+                } catch (RuntimeException x) {
+                    errors.put(e.getKey(), "Invalid value: " + e.getValue());
+                }
+            }
+        if (p.linkToForm().equalsIgnoreCase(context.getRequest().getEvent()))
+            for (String required : p.additionalRequiredFields())
+                if (bean.getAttribute(required) == null)
+                    errors.put(required, "Required");
+        return any ? bean : null;
     }
 
     private void keepSessionParameters(Object stage, Class<?> type, DIFSession session) throws Exception {

@@ -54,6 +54,23 @@ public class CollectionUtils {
         return set == null ? "" : listToCommaSeparatedString(new java.util.ArrayList<Object>(set));
     }
 
+    /** The given attributes of each bean as a tuple, tuples joined by ","; e.g. "(1,2),(3,)". */
+    public static String listToCommaSeparatedString(List<? extends IBeanAttributes> beans, String[] attributeNames) {
+        StringBuilder result = new StringBuilder();
+        if (beans != null)
+            for (IBeanAttributes bean : beans) {
+                if (result.length() > 0)
+                    result.append(",");
+                result.append("(");
+                for (int i = 0; i < attributeNames.length; i++) {
+                    Object value = bean.getAttribute(attributeNames[i]);
+                    result.append(i > 0 ? "," : "").append(value == null ? "" : value);
+                }
+                result.append(")");
+            }
+        return result.toString();
+    }
+
     /** Key/value pairs given one after the other as a map, e.g. {"a", "1", "b", "2"}. */
     public static java.util.Map<String, String> toMap(String[] keysAndValues) {
         java.util.Map<String, String> map = new java.util.LinkedHashMap<>();

@@ -22,6 +22,8 @@ public class DIFRequest implements IDIFRequest {
         this.event = event;
         if (parameters != null)
             this.parameters.putAll(parameters);
+        if (this.parameters.get("_restAction") != null)
+            restAction = RESTAction.valueOf(this.parameters.get("_restAction").toString().toUpperCase());
         this.session = session;
         this.attributes.put("originalRequest", ServletRequestView.of(this));
     }

@@ -6,7 +6,7 @@ public class FilterExtendedSQL extends Filter {
 
     private final String[] fieldMapping;
 
-    public FilterExtendedSQL(String sql, String[] fieldMapping) {
+    public FilterExtendedSQL(String sql, String... fieldMapping) {
         super(FilterType.SQL, sql);
         this.fieldMapping = fieldMapping;
     }

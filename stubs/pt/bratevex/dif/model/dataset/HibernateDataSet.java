@@ -158,6 +158,12 @@ public class HibernateDataSet<T> implements IDataSet<T> {
             for (Sort sort : query.getSorts())
                 c.addOrder(sort.getMode() == SortMode.DESCENDING ? Order.desc(paths.resolve(sort.getAttribute()).path)
                         : Order.asc(paths.resolve(sort.getAttribute()).path));
+        if (query.isSelectedColumns()) {
+            org.hibernate.criterion.ProjectionList projection = Projections.projectionList();
+            for (String field : query.getFields())
+                projection.add(Projections.property(paths.resolve(field).path));
+            c.setProjection(projection);
+        }
         try {
             processQuery(query, new pt.bratevex.dif.model.hibernate.CriteriaWrapper(c), true);
         } catch (DataSetException e) {

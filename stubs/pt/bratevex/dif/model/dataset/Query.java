@@ -121,6 +121,20 @@ public class Query<T> {
 
     public List<T> asList() throws DataSetException { return dataSet.list(this); }
 
+    private boolean selectedColumns;
+
+    public boolean isSelectedColumns() { return selectedColumns; }
+
+    /** The added fields of each matching row, in the order they were added. */
+    @SuppressWarnings("unchecked")
+    public List<Object[]> asSelectedColumnsList() throws DataSetException {
+        selectedColumns = true;
+        List<Object[]> rows = new java.util.ArrayList<>();
+        for (Object row : (List<Object>) dataSet.list(this))
+            rows.add(row instanceof Object[] ? (Object[]) row : new Object[] { row });
+        return rows;
+    }
+
     public T singleValue() throws DataSetException {
         List<T> list = dataSet.list(this);
         return list.isEmpty() ? null : list.get(0);

@@ -44,6 +44,25 @@ public abstract class AbstractBeanAttributes implements IBeanAttributesDataSet {
         extraAttributes.put(attributeName, attributeValue);
     }
 
+    /** The bean's own (non-relation) attribute values as text, by attribute name. */
+    public Map<String, String> getAttributesAsStringMap() {
+        Map<String, String> values = new HashMap<>();
+        for (Method m : getClass().getMethods())
+            if (m.getName().startsWith("get") && m.getName().length() > 3 && m.getParameterCount() == 0
+                    && (m.getReturnType().isPrimitive() || m.getReturnType().getName().startsWith("java."))
+                    && !java.util.Collection.class.isAssignableFrom(m.getReturnType()) && m.getDeclaringClass() != Object.class) {
+                String name = Character.toLowerCase(m.getName().charAt(3)) + m.getName().substring(4);
+                Object value = getAttribute(name);
+                values.put(name, value == null ? null : value instanceof java.util.Date ? new java.text.SimpleDateFormat("dd-MM-yyyy").format(value) : value.toString());
+            }
+        return values;
+    }
+
+    /** Whether the bean has a setter for the attribute. */
+    public boolean hasProperty(String attributeName) {
+        return findMethod(getClass(), "set" + Character.toUpperCase(attributeName.charAt(0)) + attributeName.substring(1), 1) != null;
+    }
+
     /** Sets the attribute from text, converted to the setter's type (number, date, text). */
     public void setAttributeFromString(String attributeName, String attributeValue) {
         Method setter = findMethod(getClass(), "set" + Character.toUpperCase(attributeName.charAt(0)) + attributeName.substring(1), 1);

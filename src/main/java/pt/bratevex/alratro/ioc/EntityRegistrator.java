@@ -10,6 +10,7 @@ public class EntityRegistrator implements IEntityRegistration {
 	public void registerEntitys(IDEMRegistrator registrator) {
 		
 		registrator.registerMetaModelPackage("pt.bratevex.alratro.entities");	
+		registrator.registerMetaModelPackage("pt.bratevex.alratro.gestaoentidade");
 		registrator.registerMetaModelPackage("pt.bratevex.dif.presentation.entities");
 
 		registrator.excludeEntities(Entity.SERVICE, MailNetAPI.SERVICES_TO_EXCLUDE); 

@@ -107,4 +107,19 @@ public class NaturalidadeALRATRO {
 
 		return results;
 	}
+
+	/**
+	 * As getValuesAsMap(context, parameterID); with removeFormPrefix the keys lose the linked form's
+	 * name in front, as in IdentificationALRATRO.
+	 */
+	public Map<String, String> getValuesAsMap(IDIFContext context, String parameterID, boolean removeFormPrefix, boolean dotNotation) throws ParameterException {
+		Map<String, String> results = getValuesAsMap(context, parameterID);
+		if (!removeFormPrefix)
+			return results;
+		String formName = ((NaturalidadeALRATROParameter) context.getStageInstance().getParameters().getStageParameters().getParameter(parameterID)).getFormLinked();
+		Map<String, String> parsedResults = new HashMap<String, String>();
+		for (Map.Entry<String, String> entry : results.entrySet())
+			parsedResults.put(entry.getKey().startsWith(formName) ? entry.getKey().substring(formName.length()) : entry.getKey(), entry.getValue());
+		return parsedResults;
+	}
 }

@@ -16,6 +16,9 @@ public @interface Parameter {
 
     String linkToForm() default "";
 
+    /** The business attribute the value stands for. */
+    String businessID() default "";
+
     String constraints() default "";
 
     String defaultValue() default "";

@@ -12,6 +12,13 @@ public class Relations {
 		this.path = path;
 	}
 
+	/**
+	 * @return the relation's own attribute path
+	 */
+	public String path() {
+		return path;
+	}
+
 	protected String buildPath(String attribute) {
 		return path == null ? attribute : path + "." + attribute;
 	}

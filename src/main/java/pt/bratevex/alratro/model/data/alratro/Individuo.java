@@ -68,6 +68,22 @@ public class Individuo extends AbstractBeanAttributes {
 			return buildPath(Fields.CODEIDIOMA);
 		}
 
+		public String NUMBERCONTRIBUINTE() {
+			return buildPath("numberContribuinte");
+		}
+
+		public String NIFVALIDO() {
+			return buildPath("nifValido");
+		}
+
+		public String NUMBERTELEMOVEL() {
+			return buildPath("numberTelemovel");
+		}
+
+		public TablePostais.FK tablePostaisByIndividuoCodPostal2Fk() {
+			return new TablePostais.FK(buildPath("tablePostaisByIndividuoCodPostal2Fk"));
+		}
+
 		public IdiomasDic.FK idiomasDic() {
 			return new IdiomasDic.FK(buildPath("idiomasDic"));
 		}
@@ -176,6 +192,8 @@ public class Individuo extends AbstractBeanAttributes {
 	private TableNaciona tableNacionaByCdPaisMorada2;
 
 	@Id
+	@javax.persistence.GeneratedValue(generator = "nextIdIndividuo")
+	@org.hibernate.annotations.GenericGenerator(name = "nextIdIndividuo", strategy = pt.bratevex.alratro.model.data.NextIdGenerator.NAME)
 	@Column(name = "ID_INDIVIDUO", nullable = false)
 	public Long getIdIndividuo() {
 		return idIndividuo;
@@ -512,6 +530,60 @@ public class Individuo extends AbstractBeanAttributes {
 
 	public void setProtocolosIndividuos(java.util.Set<ProtocolosIndividuo> protocolosIndividuos) {
 		this.protocolosIndividuos = protocolosIndividuos;
+	}
+
+	private String numberTelemovel;
+
+	@Column(name = "NR_TELEMOVEL")
+	public String getNumberTelemovel() {
+		return numberTelemovel;
+	}
+
+	public void setNumberTelemovel(String numberTelemovel) {
+		this.numberTelemovel = numberTelemovel;
+	}
+
+	private Long codePostal2;
+
+	private Long codeSubcod2;
+
+	@Column(name = "CD_POSTAL_2")
+	public Long getCodePostal2() {
+		return codePostal2;
+	}
+
+	public void setCodePostal2(Long codePostal2) {
+		this.codePostal2 = codePostal2;
+	}
+
+	@Column(name = "CD_SUBCOD_2")
+	public Long getCodeSubcod2() {
+		return codeSubcod2;
+	}
+
+	public void setCodeSubcod2(Long codeSubcod2) {
+		this.codeSubcod2 = codeSubcod2;
+	}
+
+	private TablePostais tablePostaisByIndividuoCodPostal2Fk;
+
+	/**
+	 * The postal code of the second address.
+	 */
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@javax.persistence.JoinColumns({ @javax.persistence.JoinColumn(name = "CD_POSTAL_2", referencedColumnName = "CD_POSTAL", insertable = false, updatable = false),
+			@javax.persistence.JoinColumn(name = "CD_SUBCOD_2", referencedColumnName = "CD_SUBCOD", insertable = false, updatable = false) })
+	public TablePostais getTablePostaisByIndividuoCodPostal2Fk() {
+		return tablePostaisByIndividuoCodPostal2Fk;
+	}
+
+	public void setTablePostaisByIndividuoCodPostal2Fk(TablePostais tablePostaisByIndividuoCodPostal2Fk) {
+		this.tablePostaisByIndividuoCodPostal2Fk = tablePostaisByIndividuoCodPostal2Fk;
+	}
+
+	public void setTablePostaisByIndividuoCodPostal2FkProxyFromId(TablePostaisId id) {
+		this.codePostal2 = id.getCodePostal();
+		this.codeSubcod2 = id.getCodeSubcod();
 	}
 
 }

@@ -36,6 +36,10 @@ public class Histalun extends AbstractBeanAttributes {
 			return new HistPeriodos.FK(buildPath("histPeriodoses"));
 		}
 
+		public Alunos.FK alunos() {
+			return new Alunos.FK(buildPath("alunos"));
+		}
+
 		public TableSitbolsa.FK tableSitbolsa() {
 			return new TableSitbolsa.FK(buildPath("tableSitbolsa"));
 		}
@@ -72,6 +76,22 @@ public class Histalun extends AbstractBeanAttributes {
 
 	public void setCodeASCur(Long codeASCur) {
 		this.codeASCur = codeASCur;
+	}
+
+	private Alunos alunos;
+
+	/**
+	 * The student of this history record.
+	 */
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@javax.persistence.JoinColumns({ @javax.persistence.JoinColumn(name = "CD_CURSO", referencedColumnName = "CD_CURSO", insertable = false, updatable = false),
+			@javax.persistence.JoinColumn(name = "CD_ALUNO", referencedColumnName = "CD_ALUNO", insertable = false, updatable = false) })
+	public Alunos getAlunos() {
+		return alunos;
+	}
+
+	public void setAlunos(Alunos alunos) {
+		this.alunos = alunos;
 	}
 
 	private TableSitbolsa tableSitbolsa;

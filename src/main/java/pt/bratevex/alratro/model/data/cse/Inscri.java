@@ -46,6 +46,10 @@ public class Inscri extends AbstractBeanAttributes {
 			return buildPath(Fields.TABLESTATUSID);
 		}
 
+		public String REGISTERID() {
+			return buildPath("registerId");
+		}
+
 		public TableDiscip.FK tableDiscip() {
 			return new TableDiscip.FK(buildPath("tableDiscip"));
 		}

@@ -211,4 +211,16 @@ public class Candidatos extends AbstractBeanAttributes {
 		return idIndividuo;
 	}
 
+	/**
+	 * @param id the key of the candidate
+	 * @return the candidate with the given key, or null
+	 */
+	public static Candidatos getInstance(CandidatosId id) {
+		try {
+			return getDataSetInstance().query().equals("id.codeLectivo", id.getCodeLectivo()).equals("id.codeCandidato", id.getCodeCandidato()).singleValue();
+		} catch (pt.bratevex.dif.model.dataset.DataSetException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 }

@@ -85,6 +85,10 @@ public class Candidatura extends AbstractBeanAttributes {
 			return new CursoCandEdicao.FK(buildPath("cursoCandEdicao"));
 		}
 
+		public pt.bratevex.dif.dem.managers.impl.model.data.WorkflowInstance.FK workflowInstance() {
+			return new pt.bratevex.dif.dem.managers.impl.model.data.WorkflowInstance.FK(buildPath("workflowInstance"));
+		}
+
 		public TableLectivo.FK tableLectivo() {
 			return new TableLectivo.FK(buildPath("tableLectivo"));
 		}
@@ -242,4 +246,19 @@ public class Candidatura extends AbstractBeanAttributes {
 	public void setCandidatoses(Set<Candidatos> candidatoses) {
 		this.candidatoses = candidatoses;
 	}
+	private pt.bratevex.dif.dem.managers.impl.model.data.WorkflowInstance workflowInstance;
+
+	/**
+	 * The workflow instance the candidature runs in.
+	 */
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_WORKFLOW_INSTANCE")
+	public pt.bratevex.dif.dem.managers.impl.model.data.WorkflowInstance getWorkflowInstance() {
+		return workflowInstance;
+	}
+
+	public void setWorkflowInstance(pt.bratevex.dif.dem.managers.impl.model.data.WorkflowInstance workflowInstance) {
+		this.workflowInstance = workflowInstance;
+	}
+
 }

@@ -84,6 +84,8 @@ public class EntidadeIndividuo extends AbstractBeanAttributes {
 	private TableEntidades tableEntidades;
 
 	@Id
+	@javax.persistence.GeneratedValue(generator = "nextIdEntidadeIndividuo")
+	@org.hibernate.annotations.GenericGenerator(name = "nextIdEntidadeIndividuo", strategy = pt.bratevex.alratro.model.data.NextIdGenerator.NAME)
 	@Column(name = "ID", nullable = false)
 	public Long getId() {
 		return id;
@@ -144,6 +146,8 @@ public class EntidadeIndividuo extends AbstractBeanAttributes {
 
 	public void setIndividuo(Individuo individuo) {
 		this.individuo = individuo;
+		if (individuo != null)
+			this.idIndividuo = individuo.getIdIndividuo();
 	}
 
 	@ManyToOne(fetch = FetchType.LAZY)
@@ -174,6 +178,22 @@ public class EntidadeIndividuo extends AbstractBeanAttributes {
 	 */
 	public static EntidadeIndividuo getInstance(Long id) throws pt.bratevex.dif.model.dataset.DataSetException {
 		return id == null ? null : getDataSetInstance().get(id.toString());
+	}
+
+	private java.util.Date dateInicio;
+
+	@Column(name = "DT_INICIO")
+	@javax.persistence.Temporal(javax.persistence.TemporalType.TIMESTAMP)
+	public java.util.Date getDateInicio() {
+		return dateInicio;
+	}
+
+	public void setDateInicio(java.util.Date dateInicio) {
+		this.dateInicio = dateInicio;
+	}
+
+	public void setTableEntidadesProxyFromId(Long codeEntidad) {
+		this.codeEntidad = codeEntidad;
 	}
 
 }

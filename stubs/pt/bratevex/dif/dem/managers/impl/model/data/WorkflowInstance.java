@@ -18,6 +18,17 @@ import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
 @Table(name = "T_WORKFLOW_INSTANCE", schema = "DIF")
 public class WorkflowInstance extends AbstractBeanAttributes {
 
+    /** The attribute paths of an instance reached through a relation. */
+    public static class FK extends pt.bratevex.alratro.model.data.Relations {
+        public FK(String path) {
+            super(path);
+        }
+
+        public String ID() {
+            return buildPath("id");
+        }
+    }
+
     public static IDataSet<WorkflowInstance> getDataSetInstance() {
         return ALRATROFactory.getDataSet(WorkflowInstance.class);
     }

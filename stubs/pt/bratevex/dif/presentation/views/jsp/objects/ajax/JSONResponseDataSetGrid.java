@@ -26,6 +26,10 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     private final List<Sort> defaultSorts = new ArrayList<>();
     private final Map<String, pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField> calcFields = new LinkedHashMap<>();
     private pt.bratevex.dif.presentation.restfull.RESTfullResponse actionResponse;
+    private final Map<String, Object> defaultValues = new LinkedHashMap<>();
+    private final Map<String, String[]> sqlExpressionFields = new LinkedHashMap<>();
+    private Map<String, String> requestBody;
+    private boolean[] restActions = new boolean[4];
 
     public JSONResponseDataSetGrid(IDataSet<T> dataSet) {
         this.dataSet = dataSet;
@@ -41,6 +45,48 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     public void setFields(String[] fields) {
         this.fields.clear();
         this.fields.addAll(Arrays.asList(fields));
+    }
+
+    public void addFields(String[] fields) { this.fields.addAll(Arrays.asList(fields)); }
+
+    public void addField(String field) { fields.add(field); }
+
+    /** A field read through a relation joined as given (the relation is the path before the last dot). */
+    public void addField(String field, JoinType joinType) {
+        fields.add(field);
+        if (field.contains("."))
+            joins.put(field.substring(0, field.lastIndexOf('.')), joinType);
+    }
+
+    /** A filter the grid's filter bar always shows: the page's concern, no effect on the rows. */
+    public void addPinnedFilters(String field) { }
+
+    public void addDefaultValueForNewRecords(String attribute, Object value) { defaultValues.put(attribute, value); }
+
+    /** A value each record gets under the alias: the SQL expression with {name} taking the record's value at the mapped path. */
+    public void addSQLExpressionField(String alias, String sql, org.hibernate.type.Type type, String... fieldMapping) {
+        String[] field = new String[fieldMapping.length + 1];
+        field[0] = sql;
+        System.arraycopy(fieldMapping, 0, field, 1, fieldMapping.length);
+        sqlExpressionFields.put(alias, field);
+    }
+
+    /** The attributes of the request's JSON body (the grid's new or changed record); the stage may change them before they are saved. */
+    public Map<String, String> getBeanAttributesFromJSONRequestBody(IDIFContext context) {
+        if (requestBody == null) {
+            requestBody = new LinkedHashMap<>();
+            Object body = context.getRequest().getParameter("_requestBody");
+            if (body != null)
+                for (Map.Entry<String, Object> e : ((Map<String, Object>) new com.google.gson.Gson().fromJson(body.toString(), Map.class)).entrySet())
+                    requestBody.put(e.getKey(), e.getValue() == null ? null
+                            : e.getValue() instanceof Double && ((Double) e.getValue()) % 1 == 0 ? String.valueOf(((Double) e.getValue()).longValue()) : e.getValue().toString());
+        }
+        return requestBody;
+    }
+
+    /** Which REST actions (create, read, update, delete) the grid does itself on its dataset. */
+    public void setHandleRESTActions(boolean create, boolean read, boolean update, boolean delete) {
+        restActions = new boolean[] { create, read, update, delete };
     }
 
     public void addFilter(Filter filter) { filters.add(filter); }
@@ -61,6 +107,9 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     public String getJSON(IDIFContext context) throws Exception {
         if (actionResponse != null)
             return JSONWriter.toJSON(actionResponse);
+        pt.bratevex.dif.controller.objects.RESTAction action = context.getRequest().getRestAction();
+        if (action != pt.bratevex.dif.controller.objects.RESTAction.GET)
+            return JSONWriter.toJSON(handleRESTAction(action, context));
         Query<T> query = getDataSet().query();
         for (Map.Entry<String, JoinType> join : joins.entrySet())
             query.addJoin(join.getKey(), join.getValue());
@@ -82,6 +131,9 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
             query.page(start == null ? 0 : Integer.parseInt(start), Integer.parseInt(limit));
         List<Map<String, Object>> rows = new ArrayList<>();
         List<T> records = query.asList();
+        for (T record : records)
+            for (Map.Entry<String, String[]> field : sqlExpressionFields.entrySet())
+                ((pt.bratevex.dif.model.utils.AbstractBeanAttributes) record).setAttribute(field.getKey(), sqlExpressionValue(record, field.getValue()));
         for (pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField calcField : calcFields.values())
             calcField.prepareData(new ArrayList<pt.bratevex.utils.common.IBeanAttributes>((List<? extends pt.bratevex.utils.common.IBeanAttributes>) records));
         for (T record : records) {
@@ -95,6 +147,63 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         result.put("total", total);
         result.put("result", rows);
         return JSONWriter.toJSON(result);
+    }
+
+    /** Inserts, updates or deletes the body's record, where the grid handles that action. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> handleRESTAction(pt.bratevex.dif.controller.objects.RESTAction action, IDIFContext context) throws Exception {
+        int index = action == pt.bratevex.dif.controller.objects.RESTAction.POST ? 0 : action == pt.bratevex.dif.controller.objects.RESTAction.PUT ? 2 : 3;
+        if (!restActions[index])
+            return Map.of("success", false, "message", "Action not allowed: " + action);
+        Map<String, String> body = getBeanAttributesFromJSONRequestBody(context);
+        String idAttribute = ((pt.bratevex.dif.model.dataset.HibernateDataSet<T>) dataSet).getSessionFactory()
+                .getClassMetadata(dataSet.getDataClass()).getIdentifierPropertyName();
+        if (index == 3)
+            return Map.of("success", dataSet.delete(body.get(idAttribute)));
+        T record = index == 0 ? dataSet.getDataClass().getDeclaredConstructor().newInstance() : dataSet.get(body.get(idAttribute));
+        if (record == null)
+            return Map.of("success", false, "message", "No record " + body.get(idAttribute));
+        pt.bratevex.dif.model.utils.AbstractBeanAttributes bean = (pt.bratevex.dif.model.utils.AbstractBeanAttributes) record;
+        if (index == 0)
+            for (Map.Entry<String, Object> e : defaultValues.entrySet())
+                setPath(bean, e.getKey(), String.valueOf(e.getValue()));
+        for (Map.Entry<String, String> e : body.entrySet())
+            setPath(bean, e.getKey(), e.getValue());
+        record = index == 0 ? dataSet.insert(record) : dataSet.update(record);
+        return Map.of("success", true, "result", toRow(record));
+    }
+
+    /** Sets an attribute path; a relation's key ("tableEntidades.codeEntidad") sets the record's own column of it. */
+    private static void setPath(pt.bratevex.dif.model.utils.AbstractBeanAttributes bean, String path, String value) {
+        if (path.contains(".") && bean.getAttribute(path.substring(0, path.indexOf('.'))) != null)
+            bean.setNestedAttributeFromString(path, value);
+        else if (path.contains(".") && bean.hasProperty(path.substring(0, path.indexOf('.')) + "Id") && path.indexOf('.') == path.lastIndexOf('.'))
+            bean.setAttributeFromString(path.substring(0, path.indexOf('.')) + "Id", value);
+        else if (!path.contains(".") && bean.hasProperty(path))
+            bean.setAttributeFromString(path, value);
+    }
+
+    @SuppressWarnings("deprecation")
+    private Object sqlExpressionValue(T record, String[] field) throws Exception {
+        List<Object> values = new ArrayList<>();
+        String sql = field[0];
+        while (sql.contains("{")) {
+            String name = sql.substring(sql.indexOf('{') + 1, sql.indexOf('}'));
+            String path = name;
+            for (int i = 1; i + 1 < field.length; i += 2)
+                if (field[i].equals(name))
+                    path = field[i + 1];
+            values.add(((pt.bratevex.utils.common.IBeanAttributes) record).getAttribute(path));
+            sql = sql.replaceFirst("\\{" + java.util.regex.Pattern.quote(name) + "\\}", "?");
+        }
+        try (java.sql.PreparedStatement ps = ((pt.bratevex.dif.model.dataset.HibernateDataSet<T>) dataSet).getSession().connection()
+                .prepareStatement("select " + sql + " from dual")) {
+            for (int i = 0; i < values.size(); i++)
+                ps.setObject(i + 1, values.get(i));
+            try (java.sql.ResultSet rs = ps.executeQuery()) {
+                return rs.next() ? rs.getObject(1) : null;
+            }
+        }
     }
 
     /** Filters a subclass takes from the request (none here). */

@@ -1,0 +1,19 @@
+// Stand-in for the DIF framework: the form tag's server side: merges a submitted bean into a stored one.
+package pt.bratevex.dif.presentation.views.jsp.taglibs.form;
+
+import java.util.Map;
+
+import pt.bratevex.dif.controller.interfaces.IDIFContext;
+import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
+import pt.bratevex.dif.model.utils.AbstractBeanRelationsAttributes;
+
+public class Form {
+
+    /** Copies onto target the attributes of source that the request submitted (the form's fields). */
+    public static void mergeBean(AbstractBeanAttributes target, AbstractBeanAttributes source, IDIFContext context, String formId,
+            AbstractBeanRelationsAttributes.AbstractRelations[] relations) {
+        for (Map.Entry<String, Object> parameter : context.getRequest().getParameters().entrySet())
+            if (!parameter.getKey().contains(".") && source.hasProperty(parameter.getKey()))
+                target.setAttribute(parameter.getKey(), source.getAttribute(parameter.getKey()));
+    }
+}
