@@ -1,5 +1,6 @@
 // Stand-in for the DIF framework: the JSON answer of a grid: runs the dataset's query with the
-// stage's filters, the request's paging (start, limit) and sorting (sort, dir), and writes the rows.
+// stage's filters, the request's search text (_searchByField: any text column contains it, ignoring case),
+// paging (start, limit) and sorting (sort, dir), and writes the rows.
 package pt.bratevex.dif.presentation.views.jsp.objects.ajax;
 
 import java.util.ArrayList;
@@ -71,11 +72,11 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         sqlExpressionFields.put(alias, field);
     }
 
-    /** The attributes of the request's JSON body (the grid's new or changed record); the stage may change them before they are saved. */
+    /** The record a REST request sends: the JSON object in parameter _body (the start passes the HTTP body so), its values as text; the stage may change them before the grid saves them. */
     public Map<String, String> getBeanAttributesFromJSONRequestBody(IDIFContext context) {
         if (requestBody == null) {
             requestBody = new LinkedHashMap<>();
-            Object body = context.getRequest().getParameter("_requestBody");
+            Object body = context.getRequest().getParameter("_body");
             if (body != null)
                 for (Map.Entry<String, Object> e : ((Map<String, Object>) new com.google.gson.Gson().fromJson(body.toString(), Map.class)).entrySet())
                     requestBody.put(e.getKey(), e.getValue() == null ? null
@@ -108,7 +109,7 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         if (actionResponse != null)
             return JSONWriter.toJSON(actionResponse);
         pt.bratevex.dif.controller.objects.RESTAction action = context.getRequest().getRestAction();
-        if (action != pt.bratevex.dif.controller.objects.RESTAction.GET)
+        if (action != pt.bratevex.dif.controller.objects.RESTAction.GET && restActions[restActionIndex(action)])
             return JSONWriter.toJSON(handleRESTAction(action, context));
         Query<T> query = getDataSet().query();
         for (Map.Entry<String, JoinType> join : joins.entrySet())
@@ -152,9 +153,7 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     /** Inserts, updates or deletes the body's record, where the grid handles that action. */
     @SuppressWarnings("unchecked")
     private Map<String, Object> handleRESTAction(pt.bratevex.dif.controller.objects.RESTAction action, IDIFContext context) throws Exception {
-        int index = action == pt.bratevex.dif.controller.objects.RESTAction.POST ? 0 : action == pt.bratevex.dif.controller.objects.RESTAction.PUT ? 2 : 3;
-        if (!restActions[index])
-            return Map.of("success", false, "message", "Action not allowed: " + action);
+        int index = restActionIndex(action);
         Map<String, String> body = getBeanAttributesFromJSONRequestBody(context);
         String idAttribute = ((pt.bratevex.dif.model.dataset.HibernateDataSet<T>) dataSet).getSessionFactory()
                 .getClassMetadata(dataSet.getDataClass()).getIdentifierPropertyName();
@@ -171,6 +170,10 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
             setPath(bean, e.getKey(), e.getValue());
         record = index == 0 ? dataSet.insert(record) : dataSet.update(record);
         return Map.of("success", true, "result", toRow(record));
+    }
+
+    private static int restActionIndex(pt.bratevex.dif.controller.objects.RESTAction action) {
+        return action == pt.bratevex.dif.controller.objects.RESTAction.POST ? 0 : action == pt.bratevex.dif.controller.objects.RESTAction.PUT ? 2 : 3;
     }
 
     /** Sets an attribute path; a relation's key ("tableEntidades.codeEntidad") sets the record's own column of it. */
@@ -206,8 +209,28 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         }
     }
 
-    /** Filters a subclass takes from the request (none here). */
+    /** The request's search text: the rows where any of the grid's text columns contains it, ignoring case. */
     protected void addRequestFilters(Query<T> query, IDIFContext context) throws Exception {
+        String search = context.getRequest().getParameterAsString("_searchByField");
+        if (search == null || search.trim().isEmpty())
+            return;
+        pt.bratevex.dif.model.dataset.FilterSet anyText = query.filterSet(pt.bratevex.dif.model.dataset.ConditionOperator.OR);
+        for (String field : fields)
+            if (isText(field))
+                anyText.like(field, search.trim());
+    }
+
+    /** Whether the field's path ("id.codePostal") ends at a text property of the records. */
+    private boolean isText(String field) {
+        Class<?> type = getDataSet().getDataClass();
+        for (String part : field.split("\\.")) {
+            try {
+                type = type.getMethod("get" + Character.toUpperCase(part.charAt(0)) + part.substring(1)).getReturnType();
+            } catch (NoSuchMethodException e) {
+                return false;
+            }
+        }
+        return type == String.class;
     }
 
     /** One record as a JSON row: the values of the fields. */
