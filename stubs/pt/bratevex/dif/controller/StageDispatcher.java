@@ -227,6 +227,10 @@ public class StageDispatcher {
                     value = context.getSession().getAttribute(type.getSimpleName() + "." + id);
                 if (value == null && !p.defaultValue().isEmpty())
                     value = p.defaultValue();
+                if (value != null && !p.regexp().isEmpty() && !value.toString().matches(p.regexp())) {
+                    errors.put(id, "Invalid value: " + value);
+                    value = null;
+                }
                 if (value != null && p.preventSQLInjection() && value.toString().matches("(?s).*('|--|;|/\\*).*")) {
                     errors.put(id, "Invalid value: " + value);
                     value = null;
@@ -249,16 +253,14 @@ public class StageDispatcher {
                 f.set(stage, new pt.bratevex.dif.dem.objects.parameters.errors.ParameterErrors(errors));
     }
 
-    /** A bean of the field's type with the request's parameters named like its attributes; null when none is given. */
+    /** A new bean of the field's type, with the request's parameters named like its attributes. */
     private static Object parameterBean(Field f, IDIFContext context, Map<String, Object> errors) throws Exception {
         pt.bratevex.dif.dem.annotations.model.ParameterBean p = f.getAnnotation(pt.bratevex.dif.dem.annotations.model.ParameterBean.class);
         AbstractBeanAttributes bean = (AbstractBeanAttributes) f.getType().getDeclaredConstructor().newInstance();
-        boolean any = false;
         for (Map.Entry<String, Object> e : context.getRequest().getParameters().entrySet())
             if (e.getValue() != null && !e.getKey().contains(".") && bean.hasProperty(e.getKey())) {
                 try {
                     bean.setAttributeFromString(e.getKey(), e.getValue().toString());
-                    any = true;
                 } catch (RuntimeException x) {
                     errors.put(e.getKey(), "Invalid value: " + e.getValue());
                 }
@@ -267,7 +269,7 @@ public class StageDispatcher {
             for (String required : p.additionalRequiredFields())
                 if (bean.getAttribute(required) == null)
                     errors.put(required, "Required");
-        return any ? bean : null;
+        return bean;
     }
 
     /** The class's service, or null. */

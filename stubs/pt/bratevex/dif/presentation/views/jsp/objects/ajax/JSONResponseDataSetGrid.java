@@ -27,10 +27,6 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     private final List<Sort> defaultSorts = new ArrayList<>();
     private final Map<String, pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField> calcFields = new LinkedHashMap<>();
     private pt.bratevex.dif.presentation.restfull.RESTfullResponse actionResponse;
-    private final Map<String, Object> defaultValues = new LinkedHashMap<>();
-    private final Map<String, String[]> sqlExpressionFields = new LinkedHashMap<>();
-    private Map<String, String> requestBody;
-    private boolean[] restActions = new boolean[4];
 
     public JSONResponseDataSetGrid(IDataSet<T> dataSet) {
         this.dataSet = dataSet;
@@ -48,6 +44,19 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         this.fields.addAll(Arrays.asList(fields));
     }
 
+    public void addFilter(Filter filter) { filters.add(filter); }
+
+    public void addJoin(Object relation, JoinType joinType) { joins.put(relation.toString(), joinType); }
+
+    public void addDefaultSort(Sort sort) { defaultSorts.add(sort); }
+
+    /** A column computed for each row by the calc field. */
+    public void addCalculatedField(String id, pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField calcField) { calcFields.put(id, calcField); }
+
+    private final Map<String, String> defaultValues = new LinkedHashMap<>();
+    private boolean handleCreate, handleUpdate, handleDelete;
+
+    /** Adds the fields to those written for each row. */
     public void addFields(String[] fields) { this.fields.addAll(Arrays.asList(fields)); }
 
     public void addField(String field) { fields.add(field); }
@@ -62,7 +71,7 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     /** A filter the grid's filter bar always shows: the page's concern, no effect on the rows. */
     public void addPinnedFilters(String field) { }
 
-    public void addDefaultValueForNewRecords(String attribute, Object value) { defaultValues.put(attribute, value); }
+    private final Map<String, String[]> sqlExpressionFields = new LinkedHashMap<>();
 
     /** A value each record gets under the alias: the SQL expression with {name} taking the record's value at the mapped path. */
     public void addSQLExpressionField(String alias, String sql, org.hibernate.type.Type type, String... fieldMapping) {
@@ -72,45 +81,66 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         sqlExpressionFields.put(alias, field);
     }
 
+    @SuppressWarnings("deprecation")
+    private Object sqlExpressionValue(T record, String[] field) throws Exception {
+        List<Object> values = new ArrayList<>();
+        String sql = field[0];
+        while (sql.contains("{")) {
+            String name = sql.substring(sql.indexOf('{') + 1, sql.indexOf('}'));
+            String path = name;
+            for (int i = 1; i + 1 < field.length; i += 2)
+                if (field[i].equals(name))
+                    path = field[i + 1];
+            values.add(((pt.bratevex.utils.common.IBeanAttributes) record).getAttribute(path));
+            sql = sql.replaceFirst("\\{" + java.util.regex.Pattern.quote(name) + "\\}", "?");
+        }
+        try (java.sql.PreparedStatement ps = ((pt.bratevex.dif.model.dataset.HibernateDataSet<T>) dataSet).getSession().connection()
+                .prepareStatement("select " + sql + " from dual")) {
+            for (int i = 0; i < values.size(); i++)
+                ps.setObject(i + 1, values.get(i));
+            try (java.sql.ResultSet rs = ps.executeQuery()) {
+                return rs.next() ? rs.getObject(1) : null;
+            }
+        }
+    }
+
+    /** Rows are sorted by the attribute unless the request asks for another sort. */
+    public void sortBy(String attribute, SortMode mode) { defaultSorts.add(new Sort(mode, attribute)); }
+
+    /** A value (at an attribute path) every record the grid creates gets. */
+    public void addDefaultValueForNewRecords(String attributePath, Object value) { defaultValues.put(attributePath, value == null ? null : value.toString()); }
+
+    /**
+     * Which REST actions (create, read, update, delete) the grid takes: a POST inserts a record from
+     * the JSON body (and the default values), a PUT updates the record of the body's "id" with the
+     * body's fields, a DELETE deletes it. A stage may act first and set the action response instead.
+     */
+    public void setHandleRESTActions(boolean create, boolean read, boolean update, boolean delete, Object handler) {
+        handleCreate = create;
+        handleUpdate = update;
+        handleDelete = delete;
+    }
+
+    public void setHandleRESTActions(boolean create, boolean read, boolean update, boolean delete) {
+        setHandleRESTActions(create, read, update, delete, null);
+    }
+
+    private Map<String, String> requestBody;
+
     /** The record a REST request sends: the JSON object in parameter _body (the start passes the HTTP body so), its values as text; the stage may change them before the grid saves them. */
     public Map<String, String> getBeanAttributesFromJSONRequestBody(IDIFContext context) {
-        if (requestBody == null) {
-            requestBody = new LinkedHashMap<>();
-            Object body = context.getRequest().getParameter("_body");
-            if (body != null)
-                for (Map.Entry<String, Object> e : ((Map<String, Object>) new com.google.gson.Gson().fromJson(body.toString(), Map.class)).entrySet())
-                    requestBody.put(e.getKey(), e.getValue() == null ? null
-                            : e.getValue() instanceof Double && ((Double) e.getValue()) % 1 == 0 ? String.valueOf(((Double) e.getValue()).longValue()) : e.getValue().toString());
-        }
-        return requestBody;
+        if (requestBody != null)
+            return requestBody;
+        Map<String, String> attributes = requestBody = new LinkedHashMap<>();
+        String body = context.getRequest().getParameterAsString("_body");
+        if (body != null && !body.trim().isEmpty())
+            for (Map.Entry<String, com.google.gson.JsonElement> e : com.google.gson.JsonParser.parseString(body).getAsJsonObject().entrySet())
+                attributes.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+        return attributes;
     }
 
-    /** Which REST actions (create, read, update, delete) the grid does itself on its dataset. */
-    public void setHandleRESTActions(boolean create, boolean read, boolean update, boolean delete) {
-        restActions = new boolean[] { create, read, update, delete };
-    }
-
-    public void addFilter(Filter filter) { filters.add(filter); }
-
-    public void addJoin(Object relation, JoinType joinType) { joins.put(relation.toString(), joinType); }
-
-    public void addDefaultSort(Sort sort) { defaultSorts.add(sort); }
-
-    /** A column computed for each row by the calc field. */
-    public void addCalculatedField(String id, pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField calcField) { calcFields.put(id, calcField); }
-
-    /** Which REST actions (create, read, update, delete) the grid takes; the stage's handler does the work and sets the action response. */
-    public void setHandleRESTActions(boolean create, boolean read, boolean update, boolean delete, Object handler) { }
-
-    /** The answer to the request's REST action: written instead of the rows. */
-    public void setActionResponse(pt.bratevex.dif.presentation.restfull.RESTfullResponse actionResponse) { this.actionResponse = actionResponse; }
-
-    public String getJSON(IDIFContext context) throws Exception {
-        if (actionResponse != null)
-            return JSONWriter.toJSON(actionResponse);
-        pt.bratevex.dif.controller.objects.RESTAction action = context.getRequest().getRestAction();
-        if (action != pt.bratevex.dif.controller.objects.RESTAction.GET && restActions[restActionIndex(action)])
-            return JSONWriter.toJSON(handleRESTAction(action, context));
+    /** The grid's query: its joins, filters and filter sets (with the request's filters). */
+    public Query<T> getQuery(IDIFContext context) throws Exception {
         Query<T> query = getDataSet().query();
         for (Map.Entry<String, JoinType> join : joins.entrySet())
             query.addJoin(join.getKey(), join.getValue());
@@ -119,6 +149,65 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         for (pt.bratevex.dif.model.dataset.FilterSet filterSet : getFilterSets())
             query.addFilterSet(filterSet);
         addRequestFilters(query, context);
+        return query;
+    }
+
+    private pt.bratevex.dif.presentation.restfull.RESTfullResponse runRESTAction(IDIFContext context) throws Exception {
+        pt.bratevex.dif.controller.objects.RESTAction action = context.getRequest().getRestAction();
+        Map<String, String> body = getBeanAttributesFromJSONRequestBody(context);
+        T record;
+        if (action == pt.bratevex.dif.controller.objects.RESTAction.POST && handleCreate) {
+            record = getDataSet().getDataClass().getDeclaredConstructor().newInstance();
+            for (Map.Entry<String, String> value : defaultValues.entrySet())
+                setPath((pt.bratevex.dif.model.utils.AbstractBeanAttributes) record, value.getKey(), value.getValue());
+            setFields(record, body);
+            getDataSet().insert(record);
+        } else if (action == pt.bratevex.dif.controller.objects.RESTAction.PUT && handleUpdate) {
+            record = getDataSet().get(body.get("id"));
+            if (record == null)
+                return new pt.bratevex.dif.presentation.restfull.RESTfullResponse("No record " + body.get("id"), false, null);
+            setFields(record, body);
+            getDataSet().update(record);
+        } else if (action == pt.bratevex.dif.controller.objects.RESTAction.DELETE && handleDelete) {
+            return new pt.bratevex.dif.presentation.restfull.RESTfullResponse(getDataSet().delete(body.get("id")), body.get("id"));
+        } else
+            return null;
+        return new pt.bratevex.dif.presentation.restfull.RESTfullResponse(true, toRow(record));
+    }
+
+    /** The body's values of the grid's own fields (all but a composite id) set on the record. */
+    private void setFields(T record, Map<String, String> body) {
+        for (Map.Entry<String, String> value : body.entrySet())
+            if ((fields.isEmpty() || fields.contains(value.getKey())) && !(value.getKey().equals("id") && value.getValue() != null && value.getValue().contains(":")))
+                ((pt.bratevex.dif.model.utils.AbstractBeanAttributes) record).setNestedAttributeFromString(value.getKey(), value.getValue());
+    }
+
+    /** Sets a value at an attribute path, making the beans on the way. */
+    private static void setPath(pt.bratevex.dif.model.utils.AbstractBeanAttributes bean, String path, String value) throws Exception {
+        int dot = path.indexOf('.');
+        if (dot < 0) {
+            bean.setAttributeFromString(path, value);
+            return;
+        }
+        String name = path.substring(0, dot);
+        Object child = bean.getAttribute(name);
+        if (child == null) {
+            String cap = Character.toUpperCase(name.charAt(0)) + name.substring(1);
+            child = bean.getClass().getMethod("get" + cap).getReturnType().getDeclaredConstructor().newInstance();
+            bean.setAttribute(name, child);
+        }
+        setPath((pt.bratevex.dif.model.utils.AbstractBeanAttributes) child, path.substring(dot + 1), value);
+    }
+
+    /** The answer to the request's REST action: written instead of the rows. */
+    public void setActionResponse(pt.bratevex.dif.presentation.restfull.RESTfullResponse actionResponse) { this.actionResponse = actionResponse; }
+
+    public String getJSON(IDIFContext context) throws Exception {
+        if (actionResponse == null && context.getRequest().getRestAction() != pt.bratevex.dif.controller.objects.RESTAction.GET)
+            actionResponse = runRESTAction(context);
+        if (actionResponse != null)
+            return JSONWriter.toJSON(actionResponse);
+        Query<T> query = getQuery(context);
         long total = query.count();
         String sort = context.getRequest().getParameterAsString("sort");
         if (sort != null)
@@ -150,65 +239,6 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         return JSONWriter.toJSON(result);
     }
 
-    /** Inserts, updates or deletes the body's record, where the grid handles that action. */
-    @SuppressWarnings("unchecked")
-    private Map<String, Object> handleRESTAction(pt.bratevex.dif.controller.objects.RESTAction action, IDIFContext context) throws Exception {
-        int index = restActionIndex(action);
-        Map<String, String> body = getBeanAttributesFromJSONRequestBody(context);
-        String idAttribute = ((pt.bratevex.dif.model.dataset.HibernateDataSet<T>) dataSet).getSessionFactory()
-                .getClassMetadata(dataSet.getDataClass()).getIdentifierPropertyName();
-        if (index == 3)
-            return Map.of("success", dataSet.delete(body.get(idAttribute)));
-        T record = index == 0 ? dataSet.getDataClass().getDeclaredConstructor().newInstance() : dataSet.get(body.get(idAttribute));
-        if (record == null)
-            return Map.of("success", false, "message", "No record " + body.get(idAttribute));
-        pt.bratevex.dif.model.utils.AbstractBeanAttributes bean = (pt.bratevex.dif.model.utils.AbstractBeanAttributes) record;
-        if (index == 0)
-            for (Map.Entry<String, Object> e : defaultValues.entrySet())
-                setPath(bean, e.getKey(), String.valueOf(e.getValue()));
-        for (Map.Entry<String, String> e : body.entrySet())
-            setPath(bean, e.getKey(), e.getValue());
-        record = index == 0 ? dataSet.insert(record) : dataSet.update(record);
-        return Map.of("success", true, "result", toRow(record));
-    }
-
-    private static int restActionIndex(pt.bratevex.dif.controller.objects.RESTAction action) {
-        return action == pt.bratevex.dif.controller.objects.RESTAction.POST ? 0 : action == pt.bratevex.dif.controller.objects.RESTAction.PUT ? 2 : 3;
-    }
-
-    /** Sets an attribute path; a relation's key ("tableEntidades.codeEntidad") sets the record's own column of it. */
-    private static void setPath(pt.bratevex.dif.model.utils.AbstractBeanAttributes bean, String path, String value) {
-        if (path.contains(".") && bean.getAttribute(path.substring(0, path.indexOf('.'))) != null)
-            bean.setNestedAttributeFromString(path, value);
-        else if (path.contains(".") && bean.hasProperty(path.substring(0, path.indexOf('.')) + "Id") && path.indexOf('.') == path.lastIndexOf('.'))
-            bean.setAttributeFromString(path.substring(0, path.indexOf('.')) + "Id", value);
-        else if (!path.contains(".") && bean.hasProperty(path))
-            bean.setAttributeFromString(path, value);
-    }
-
-    @SuppressWarnings("deprecation")
-    private Object sqlExpressionValue(T record, String[] field) throws Exception {
-        List<Object> values = new ArrayList<>();
-        String sql = field[0];
-        while (sql.contains("{")) {
-            String name = sql.substring(sql.indexOf('{') + 1, sql.indexOf('}'));
-            String path = name;
-            for (int i = 1; i + 1 < field.length; i += 2)
-                if (field[i].equals(name))
-                    path = field[i + 1];
-            values.add(((pt.bratevex.utils.common.IBeanAttributes) record).getAttribute(path));
-            sql = sql.replaceFirst("\\{" + java.util.regex.Pattern.quote(name) + "\\}", "?");
-        }
-        try (java.sql.PreparedStatement ps = ((pt.bratevex.dif.model.dataset.HibernateDataSet<T>) dataSet).getSession().connection()
-                .prepareStatement("select " + sql + " from dual")) {
-            for (int i = 0; i < values.size(); i++)
-                ps.setObject(i + 1, values.get(i));
-            try (java.sql.ResultSet rs = ps.executeQuery()) {
-                return rs.next() ? rs.getObject(1) : null;
-            }
-        }
-    }
-
     /** The request's search text: the rows where any of the grid's text columns contains it, ignoring case. */
     protected void addRequestFilters(Query<T> query, IDIFContext context) throws Exception {
         String search = context.getRequest().getParameterAsString("_searchByField");
@@ -233,8 +263,11 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         return type == String.class;
     }
 
-    /** One record as a JSON row: the values of the fields. */
+    /** One record as a JSON row: the values of the fields (with none given, all its plain values). */
+    @SuppressWarnings("unchecked")
     protected Map<String, Object> toRow(T record) {
+        if (fields.isEmpty())
+            return (Map<String, Object>) JSONWriter.value(record);
         Map<String, Object> row = new LinkedHashMap<>();
         for (String field : fields)
             row.put(field, JSONWriter.value(((pt.bratevex.utils.common.IBeanAttributes) record).getAttribute(field)));
