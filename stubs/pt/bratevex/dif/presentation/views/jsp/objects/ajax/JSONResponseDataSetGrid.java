@@ -61,11 +61,54 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
 
     public void addField(String field) { fields.add(field); }
 
+    /** A field read through a relation joined as given (the relation is the path before the last dot). */
+    public void addField(String field, JoinType joinType) {
+        fields.add(field);
+        if (field.contains("."))
+            joins.put(field.substring(0, field.lastIndexOf('.')), joinType);
+    }
+
+    /** A filter the grid's filter bar always shows: the page's concern, no effect on the rows. */
+    public void addPinnedFilters(String field) { }
+
+    private final Map<String, String[]> sqlExpressionFields = new LinkedHashMap<>();
+
+    /** A value each record gets under the alias: the SQL expression with {name} taking the record's value at the mapped path. */
+    public void addSQLExpressionField(String alias, String sql, org.hibernate.type.Type type, String... fieldMapping) {
+        String[] field = new String[fieldMapping.length + 1];
+        field[0] = sql;
+        System.arraycopy(fieldMapping, 0, field, 1, fieldMapping.length);
+        sqlExpressionFields.put(alias, field);
+    }
+
+    @SuppressWarnings("deprecation")
+    private Object sqlExpressionValue(T record, String[] field) throws Exception {
+        List<Object> values = new ArrayList<>();
+        String sql = field[0];
+        while (sql.contains("{")) {
+            String name = sql.substring(sql.indexOf('{') + 1, sql.indexOf('}'));
+            String path = name;
+            for (int i = 1; i + 1 < field.length; i += 2)
+                if (field[i].equals(name))
+                    path = field[i + 1];
+            values.add(((pt.bratevex.utils.common.IBeanAttributes) record).getAttribute(path));
+            sql = sql.replaceFirst("\\{" + java.util.regex.Pattern.quote(name) + "\\}", "?");
+        }
+        try (java.sql.PreparedStatement ps = ((pt.bratevex.dif.model.dataset.HibernateDataSet<T>) dataSet).getSession().connection()
+                .prepareStatement("select " + sql + " from dual")) {
+            for (int i = 0; i < values.size(); i++)
+                ps.setObject(i + 1, values.get(i));
+            try (java.sql.ResultSet rs = ps.executeQuery()) {
+                return rs.next() ? rs.getObject(1) : null;
+            }
+        }
+    }
+
     /** Rows are sorted by the attribute unless the request asks for another sort. */
     public void sortBy(String attribute, SortMode mode) { defaultSorts.add(new Sort(mode, attribute)); }
 
     /** A value (at an attribute path) every record the grid creates gets. */
-    public void addDefaultValueForNewRecords(String attributePath, String value) { defaultValues.put(attributePath, value); }
+    public void addDefaultValueForNewRecords(String attributePath, Object value) { defaultValues.put(attributePath, value == null ? null : value.toString()); }
 
     /**
      * Which REST actions (create, read, update, delete) the grid takes: a POST inserts a record from
@@ -78,9 +121,17 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         handleDelete = delete;
     }
 
-    /** The record a REST request sends: the JSON object in parameter _body (the start passes the HTTP body so), its values as text. */
+    public void setHandleRESTActions(boolean create, boolean read, boolean update, boolean delete) {
+        setHandleRESTActions(create, read, update, delete, null);
+    }
+
+    private Map<String, String> requestBody;
+
+    /** The record a REST request sends: the JSON object in parameter _body (the start passes the HTTP body so), its values as text; the stage may change them before the grid saves them. */
     public Map<String, String> getBeanAttributesFromJSONRequestBody(IDIFContext context) {
-        Map<String, String> attributes = new LinkedHashMap<>();
+        if (requestBody != null)
+            return requestBody;
+        Map<String, String> attributes = requestBody = new LinkedHashMap<>();
         String body = context.getRequest().getParameterAsString("_body");
         if (body != null && !body.trim().isEmpty())
             for (Map.Entry<String, com.google.gson.JsonElement> e : com.google.gson.JsonParser.parseString(body).getAsJsonObject().entrySet())
@@ -170,6 +221,9 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
             query.page(start == null ? 0 : Integer.parseInt(start), Integer.parseInt(limit));
         List<Map<String, Object>> rows = new ArrayList<>();
         List<T> records = query.asList();
+        for (T record : records)
+            for (Map.Entry<String, String[]> field : sqlExpressionFields.entrySet())
+                ((pt.bratevex.dif.model.utils.AbstractBeanAttributes) record).setAttribute(field.getKey(), sqlExpressionValue(record, field.getValue()));
         for (pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField calcField : calcFields.values())
             calcField.prepareData(new ArrayList<pt.bratevex.utils.common.IBeanAttributes>((List<? extends pt.bratevex.utils.common.IBeanAttributes>) records));
         for (T record : records) {
