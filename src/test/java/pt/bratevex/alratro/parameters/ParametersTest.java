@@ -12,8 +12,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import pt.bratevex.alratro.TestStart;
+import pt.bratevex.alratro.model.ALRATROFactory;
 import pt.bratevex.alratro.model.rules.netpa.config.NetpaConfiguration;
 import pt.bratevex.alratro.model.data.alratro.Individuo;
+import pt.bratevex.alratro.model.data.alratro.TableNatural;
 import pt.bratevex.alratro.model.data.alratro.TableTiposId;
 import pt.bratevex.dif.controller.interfaces.IDIFContext;
 import pt.bratevex.dif.controller.objects.DIFContext;
@@ -45,8 +47,14 @@ class ParametersTest {
 
 	/** The parameter bound under the id, set up on a stage of its own, refreshed from the form's fields. */
 	static ParameterErrorList submit(String parameterType, String id, Map<String, String> fields, Object[] value) throws Exception {
+		return submit(parameterType, id, null, fields, value);
+	}
+
+	static ParameterErrorList submit(String parameterType, String id, String businessID, Map<String, String> fields, Object[] value) throws Exception {
 		AbstractParameter<?> parameter = (AbstractParameter<?>) DIFIoCRegistry.getRegistry().getImplementation(IParameter.class, parameterType);
 		parameter.initialize(id, "i7stage", null);
+		parameter.setBusinessID(businessID);
+		parameter.setRequired(businessID != null);
 		ParameterList list = new ParameterList();
 		list.addParameter(parameter);
 		IDIFContext context = new DIFContext(new DIFRequest("i7stage", null, new HashMap<>(fields), new DIFSession("i7")));
@@ -136,5 +144,39 @@ class ParametersTest {
 		} finally {
 			NetpaConfiguration.getInstance().setDadosPessoaisPreencherNIFEstrangeiro(false);
 		}
+	}
+
+	private static NaturalidadeALRATRO birthplace(String question, String field, String code, int errors) throws Exception {
+		Object[] value = new Object[1];
+		assertEquals(errors, submit("naturalidadeALRATRO", "nat", "tableNaturalByCdNatural.codeNatural",
+				Map.of("natnaturalidadeQuestion", question, field, code), value).getErrorList().size());
+		return (NaturalidadeALRATRO) value[0];
+	}
+
+	@Test
+	void birthplaceLoadsTheParishAndTakesANationalOrForeignOne() throws Exception {
+		TableNatural parish = new TableNatural();
+		parish.setCodeNatural(7301L);
+		TableNatural.getDataSetInstance().insert(parish);
+		Individuo individuo = new Individuo();
+		individuo.setIdIndividuo(7302L);
+		individuo.setTableNaturalByCdNatural(parish);
+		Individuo.getDataSetInstance().insert(individuo);
+		// As in a stage's request, inside its transaction.
+		ALRATROFactory.openTransaction(null);
+		NaturalidadeALRATRO loaded = new NaturalidadeALRATRO(Individuo.getDataSetInstance().get("7302"), "tableNaturalByCdNatural.codeNatural");
+		ALRATROFactory.getSession(null).getTransaction().commit();
+		assertEquals(7301L, loaded.getCodeNaturalidade());
+		assertNull(loaded.getCodeNacionalidade());
+
+		NaturalidadeALRATRO national = birthplace("N", "tableNaturalByCdNatural_codeNatural", "7301", 0);
+		assertEquals(7301L, national.getCodeNaturalidade());
+		assertEquals(1L, national.getCodeNacionalidade());
+		// Foreign codes from 500000 up are foreign birthplaces, lower ones countries.
+		assertEquals(500123L, birthplace("E", "NOTAVAILABLE", "500123", 0).getCodeNaturalidade());
+		NaturalidadeALRATRO country = birthplace("E", "NOTAVAILABLE", "7399", 0);
+		assertNull(country.getCodeNaturalidade());
+		assertEquals(7399L, country.getCodeNacionalidade());
+		assertNull(birthplace("E", "NOTAVAILABLE", "x", 1).getCodeNacionalidade());
 	}
 }
