@@ -127,6 +127,9 @@ public class StageDispatcher {
             Object result = handler == null ? null : handler.getParameterCount() == 1 ? handler.invoke(stage, context) : handler.invoke(stage);
             keepSessionParameters(stage, stageClass, session);
             commit();
+            if (result instanceof pt.bratevex.dif.presentation.documents.IDocumentResponse)
+                return new Response(200, ((pt.bratevex.dif.presentation.documents.IDocumentResponse) result).getMimeType(),
+                        ((pt.bratevex.dif.presentation.documents.IDocumentResponse) result).getData());
             if (handler != null && handler.isAnnotationPresent(OnDocument.class))
                 return result instanceof byte[] ? new Response(200, "application/octet-stream", (byte[]) result)
                         : json(200, result);

@@ -41,7 +41,7 @@ public class DEMRegistry implements IDEMRegistrator {
             if (c.isAnnotationPresent(ServiceDefinition.class))
                 services.put(c.getSimpleName().toLowerCase(), c);
             if (c.isAnnotationPresent(StageDefinition.class))
-                stages.put(c.getSimpleName().toLowerCase(), c);
+                stages.put((c.getAnnotation(StageDefinition.class).id().isEmpty() ? c.getSimpleName() : c.getAnnotation(StageDefinition.class).id()).toLowerCase(), c);
         }
         applyExclusions();
     }
@@ -64,6 +64,15 @@ public class DEMRegistry implements IDEMRegistrator {
     public Map<String, Class<?>> getServices() { return services; }
 
     public Map<String, Class<?>> getStages() { return stages; }
+
+    /** The registered application of this id, or null. */
+    public pt.bratevex.dif.dem.interfaces.IApplication getApplication(String id) {
+        Class<?> type = id == null ? null : applications.get(id.toLowerCase());
+        return type == null ? null : new pt.bratevex.dif.dem.interfaces.IApplication() {
+            public String getId() { return id; }
+            public Class<?> getApplicationClass() { return type; }
+        };
+    }
 
     public Class<?> getStage(String id) {
         return id == null ? null : stages.get(id.toLowerCase());

@@ -20,6 +20,7 @@ public class FrameworkModule implements IIoCModule {
         binder.bind(pt.bratevex.dif.controller.security.objects.IDIFUser.class, pt.bratevex.dif.controller.security.objects.DIFUserImpl.class);
         binder.bind(pt.bratevex.dif.utils.logging.IErrorLogManager.class, pt.bratevex.dif.utils.logging.ErrorLogManagerImpl.class).asSingleton();
         binder.bind(pt.bratevex.dif.dem.managers.IDEMManager.class, pt.bratevex.dif.dem.managers.DEMManagerImpl.class).asSingleton();
+        binder.bind(pt.bratevex.dif.utils.extensions.document.IDocumentRepositoryManager.class, pt.bratevex.dif.utils.extensions.document.DocumentRepositoryManagerDBImpl.class).asSingleton();
         binder.bind(pt.bratevex.dif.rules.IRulesManager.class, pt.bratevex.dif.rules.RulesManagerImpl.class).asSingleton();
     }
 }

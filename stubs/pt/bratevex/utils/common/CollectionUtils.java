@@ -55,7 +55,7 @@ public class CollectionUtils {
     }
 
     /** Key/value pairs given one after the other as a map, e.g. {"a", "1", "b", "2"}. */
-    public static java.util.Map<String, String> toMap(String[] keysAndValues) {
+    public static java.util.Map<String, String> toMap(String... keysAndValues) {
         java.util.Map<String, String> map = new java.util.LinkedHashMap<>();
         for (int i = 0; i + 1 < keysAndValues.length; i += 2)
             map.put(keysAndValues[i], keysAndValues[i + 1]);

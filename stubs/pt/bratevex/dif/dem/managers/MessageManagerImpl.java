@@ -29,6 +29,8 @@ public class MessageManagerImpl implements IMessageManager {
             return new MessageList();
         if (entity instanceof pt.bratevex.dif.dem.interfaces.IService)
             return collectEntityMessagesFromRepository(((pt.bratevex.dif.dem.interfaces.IService) entity).getServiceClass());
+        if (entity instanceof pt.bratevex.dif.dem.interfaces.IApplication)
+            return collectEntityMessagesFromRepository(((pt.bratevex.dif.dem.interfaces.IApplication) entity).getApplicationClass());
         if (entity instanceof pt.bratevex.dif.dem.interfaces.IStage)
             return collectEntityMessagesFromRepository(((pt.bratevex.dif.dem.interfaces.IStage) entity).getStageClass());
         return collectEntityMessagesFromRepository(entity instanceof Class ? (Class<?>) entity : entity.getClass());

@@ -36,6 +36,12 @@ public class Query<T> {
         return this;
     }
 
+    public Query<T> addFilters(List<Filter> filters) {
+        for (Filter filter : filters)
+            addFilter(filter);
+        return this;
+    }
+
     public Query<T> addFilterSet(FilterSet filterSet) {
         filters.addFilterSet(filterSet);
         return this;

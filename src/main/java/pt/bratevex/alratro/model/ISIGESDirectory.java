@@ -1,6 +1,9 @@
 package pt.bratevex.alratro.model;
 
 import pt.bratevex.alratro.model.impl.ALRATROServiceImpl;
+import pt.bratevex.alratro.model.impl.SIAOpticoServiceImpl;
+import pt.bratevex.alratro.model.impl.WEB_PROJETOServiceImpl;
+import pt.bratevex.alratro.model.impl.CXAServiceImpl;
 import pt.bratevex.alratro.model.impl.CSDServiceImpl;
 import pt.bratevex.alratro.model.impl.CSEServiceImpl;
 import pt.bratevex.alratro.model.impl.CSPServiceImpl;
@@ -23,5 +26,11 @@ public interface ISIGESDirectory {
 	public CSSServiceImpl getCSS();
 
 	public RUCServiceImpl getRUC();
+
+	public CXAServiceImpl getCXA();
+
+	public WEB_PROJETOServiceImpl getWEB_PROJETO();
+
+	public SIAOpticoServiceImpl getSIAOptico();
 
 }

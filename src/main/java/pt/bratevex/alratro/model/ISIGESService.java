@@ -1,6 +1,7 @@
 package pt.bratevex.alratro.model;
 
 import pt.bratevex.alratro.model.data.alratro.Individuo;
+import pt.bratevex.alratro.model.data.alratro.TableHabilitacoes;
 import pt.bratevex.dif.model.dataset.IDataSet;
 
 /**
@@ -9,5 +10,7 @@ import pt.bratevex.dif.model.dataset.IDataSet;
 public interface ISIGESService {
 
 	public IDataSet<Individuo> getIndividuoDataSet(String instanceName);
+
+	public IDataSet<TableHabilitacoes> getTableHabilitacoesDataSet(String instanceName);
 
 }

@@ -27,4 +27,7 @@ public @interface Parameter {
 
     /** Whether the value is refused (left unset, with a parameter error) when it holds SQL quotes, comments or separators. */
     boolean preventSQLInjection() default false;
+
+    /** Whether the value is taken as given (not checked for SQL injection). */
+    boolean trusted() default false;
 }

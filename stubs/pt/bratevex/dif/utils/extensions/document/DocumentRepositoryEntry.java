@@ -1,17 +1,46 @@
-// Stand-in for the DIF framework: a document (an uploaded file): its name and bytes.
+// Stand-in for the DIF framework: a document (an uploaded file): its id in the repository, name,
+// type and bytes.
 package pt.bratevex.dif.utils.extensions.document;
 
 public class DocumentRepositoryEntry {
 
+    private Long id;
+
     private String fileName;
 
+    private String mimeType;
+
     private byte[] bytes;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
 
     public String getFileName() {
         return fileName;
     }
 
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public String getMimeType() {
+        return mimeType;
+    }
+
+    public void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
+    }
+
     public byte[] getBytes() {
         return bytes;
+    }
+
+    public void setBytes(byte[] bytes) {
+        this.bytes = bytes;
     }
 }

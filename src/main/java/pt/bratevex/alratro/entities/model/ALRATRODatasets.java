@@ -105,7 +105,7 @@ import pt.bratevex.utils.config.ConfigurationException;
 import pt.bratevex.utils.crypto.IEncryptor;
 import pt.bratevex.utils.crypto.impl.EncryptorBase64Impl;
 
-@StageDefinition(name = "ALRATRO Datasets Accessor", service = "ALRATROModelService")
+@StageDefinition(id = "sigesdatasets", name = "ALRATRO Datasets Accessor", service = "ALRATROModelService")
 public class ALRATRODatasets {
 
 	public static final String INFO_ALUNO_AJAX_ID = "infoAlunos";

@@ -40,4 +40,19 @@ public class ALRATRODirectoryImpl implements ISIGESDirectory {
 		return new RUCServiceImpl();
 	}
 
+	@Override
+	public CXAServiceImpl getCXA() {
+		return new CXAServiceImpl();
+	}
+
+	@Override
+	public WEB_PROJETOServiceImpl getWEB_PROJETO() {
+		return new WEB_PROJETOServiceImpl();
+	}
+
+	@Override
+	public SIAOpticoServiceImpl getSIAOptico() {
+		return new SIAOpticoServiceImpl();
+	}
+
 }

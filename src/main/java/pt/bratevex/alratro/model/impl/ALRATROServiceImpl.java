@@ -1,5 +1,7 @@
 package pt.bratevex.alratro.model.impl;
 
+import pt.bratevex.alratro.model.data.alratro.TableNatural;
+import pt.bratevex.alratro.model.data.alratro.TableArqbi;
 import pt.bratevex.alratro.model.data.alratro.TableInstituic;
 import pt.bratevex.alratro.model.data.alratro.Fotografias;
 import pt.bratevex.alratro.model.data.alratro.Individuo;
@@ -51,6 +53,14 @@ public class ALRATROServiceImpl {
 
 	public IDataSet<Fotografias> getFotografiasDataSet() {
 		return Fotografias.getDataSetInstance();
+	}
+
+	public IDataSet<TableArqbi> getTableArqbiDataSet() {
+		return TableArqbi.getDataSetInstance();
+	}
+
+	public IDataSet<TableNatural> getTableNaturalDataSet() {
+		return TableNatural.getDataSetInstance();
 	}
 
 }

@@ -1,5 +1,6 @@
 package pt.bratevex.alratro.model.impl;
 
+import pt.bratevex.alratro.model.data.csd.TableStasumarios;
 import pt.bratevex.alratro.model.data.csd.DocTurma;
 import pt.bratevex.alratro.model.data.csd.TableTipoRegencia;
 import pt.bratevex.dif.model.dataset.IDataSet;
@@ -15,6 +16,10 @@ public class CSDServiceImpl {
 
 	public IDataSet<TableTipoRegencia> getTableTipoRegenciaDataSet() {
 		return TableTipoRegencia.getDataSetInstance();
+	}
+
+	public IDataSet<TableStasumarios> getTableStasumariosDataSet() {
+		return TableStasumarios.getDataSetInstance();
 	}
 
 }

@@ -1,5 +1,7 @@
 package pt.bratevex.alratro.model.impl;
 
+import pt.bratevex.alratro.model.data.cse.TableTipins;
+import pt.bratevex.alratro.model.data.cse.TableEpoava;
 import pt.bratevex.alratro.model.data.cse.Alunos;
 import pt.bratevex.alratro.model.data.cse.Avaluno;
 import pt.bratevex.dif.model.dataset.IDataSet;
@@ -15,6 +17,14 @@ public class CSEServiceImpl {
 
 	public IDataSet<Avaluno> getAvalunoDataSet() {
 		return Avaluno.getDataSetInstance();
+	}
+
+	public IDataSet<TableEpoava> getTableEpoavaDataSet() {
+		return TableEpoava.getDataSetInstance();
+	}
+
+	public IDataSet<TableTipins> getTableTipinsDataSet() {
+		return TableTipins.getDataSetInstance();
 	}
 
 }

@@ -1,5 +1,6 @@
 package pt.bratevex.alratro.model.impl;
 
+import pt.bratevex.alratro.model.data.css.TableSituacao;
 import pt.bratevex.alratro.model.data.css.Candidatos;
 import pt.bratevex.dif.model.dataset.IDataSet;
 
@@ -10,6 +11,10 @@ public class CSSServiceImpl {
 
 	public IDataSet<Candidatos> getCandidatosDataSet() {
 		return Candidatos.getDataSetInstance();
+	}
+
+	public IDataSet<TableSituacao> getTableSituacaoDataSet() {
+		return TableSituacao.getDataSetInstance();
 	}
 
 }

@@ -75,6 +75,20 @@ public class CSERules extends AbstractRuleGroup {
 	}
 
 	/**
+	 * The student types the student holds in the given lective year (in every year when none is
+	 * given), with their descriptions.
+	 */
+	public List<Tipaluno> getTiposAlunosForDateInterval(String codeLectivo, Long codeAluno, Long codeCurso) throws DataSetException {
+		pt.bratevex.dif.model.dataset.Query<Tipaluno> query = Tipaluno.getDataSetInstance().query()
+				.addJoin(Tipaluno.FK().tableTipalu(), pt.bratevex.dif.model.dataset.JoinType.LEFT_OUTER_JOIN)
+				.equals(Tipaluno.FK().id().CODECURSO(), codeCurso)
+				.equals(Tipaluno.FK().id().CODEALUNO(), codeAluno);
+		if (StringUtils.isNotBlank(codeLectivo))
+			query.equals(Tipaluno.FK().id().CODELECTIVO(), codeLectivo);
+		return query.sortBy(Tipaluno.FK().id().CODETIPALU()).asList();
+	}
+
+	/**
 	 * The current school year (the one marked "S"), or a failed result when none is marked.
 	 */
 	public RuleResult<TableLectivo> getAnoLectivoActual() throws DataSetException {

@@ -5,6 +5,7 @@ import java.util.Map;
 import org.hibernate.Session;
 
 import pt.bratevex.alratro.model.data.alratro.Individuo;
+import pt.bratevex.alratro.model.data.alratro.TablePeriodos;
 import pt.bratevex.alratro.model.data.csd.RegDocente;
 import pt.bratevex.alratro.model.data.cse.Alunos;
 import pt.bratevex.alratro.model.data.css.Candidatos;
@@ -46,6 +47,26 @@ public class ALRATROStoredProcedures {
 		int remainder = total % 11;
 		int checkDigit = remainder < 2 ? 0 : 11 - remainder;
 		return checkDigit == nif.charAt(8) - '0';
+	}
+
+	/**
+	 * The description of a period (duration) code, as TBPERIODOS holds it; an unknown code is given
+	 * back as it is, null as null.
+	 */
+	public static String getDescricaoPeriodo(String codePeriodo) {
+		if (codePeriodo == null)
+			return null;
+		try {
+			TablePeriodos periodo = TablePeriodos.getDataSetInstance().query().equals(TablePeriodos.FK().CODEPERIODO(), codePeriodo).singleValue();
+			return periodo == null || periodo.getDescPeriodo() == null ? codePeriodo : periodo.getDescPeriodo();
+		} catch (DataSetException e) {
+			return codePeriodo;
+		}
+	}
+
+	/** The description of a curricular year: "2" gives "2º Ano"; null as null. */
+	public static String getAnoCurricularDescription(String anoCurricular) {
+		return anoCurricular == null ? null : anoCurricular + "º Ano";
 	}
 
 	/**

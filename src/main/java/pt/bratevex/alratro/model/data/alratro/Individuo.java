@@ -107,6 +107,17 @@ public class Individuo extends AbstractBeanAttributes {
 		public ProtocolosIndividuo.FK protocolosIndividuos() {
 			return new ProtocolosIndividuo.FK(buildPath("protocolosIndividuos"));
 		}
+		public TableEstCivil.FK tableEstCivil() {
+			return new TableEstCivil.FK(buildPath("tableEstCivil"));
+		}
+
+		public TableNaciona.FK tableNacionaByCdNaciona() {
+			return new TableNaciona.FK(buildPath("tableNacionaByCdNaciona"));
+		}
+
+		public TablePostais.FK tablePostaisByIndividuoCodPostalFk() {
+			return new TablePostais.FK(buildPath("tablePostaisByIndividuoCodPostalFk"));
+		}
 	}
 
 	public static FK FK() {
@@ -512,6 +523,98 @@ public class Individuo extends AbstractBeanAttributes {
 
 	public void setProtocolosIndividuos(java.util.Set<ProtocolosIndividuo> protocolosIndividuos) {
 		this.protocolosIndividuos = protocolosIndividuos;
+	}
+
+	private Character sexo;
+
+	private java.util.Date dateNascimento;
+
+	private String numberTelefone;
+
+	private String numberTelemovel;
+
+	private String descMorada;
+
+	private TableEstCivil tableEstCivil;
+
+	private TableNaciona tableNacionaByCdNaciona;
+
+	private TablePostais tablePostaisByIndividuoCodPostalFk;
+
+	@Column(name = "SEXO", length = 1)
+	public Character getSexo() {
+		return sexo;
+	}
+
+	public void setSexo(Character sexo) {
+		this.sexo = sexo;
+	}
+
+	@Column(name = "DT_NASCIMENTO")
+	public java.util.Date getDateNascimento() {
+		return dateNascimento;
+	}
+
+	public void setDateNascimento(java.util.Date dateNascimento) {
+		this.dateNascimento = dateNascimento;
+	}
+
+	@Column(name = "NR_TELEFONE")
+	public String getNumberTelefone() {
+		return numberTelefone;
+	}
+
+	public void setNumberTelefone(String numberTelefone) {
+		this.numberTelefone = numberTelefone;
+	}
+
+	@Column(name = "NR_TELEMOVEL")
+	public String getNumberTelemovel() {
+		return numberTelemovel;
+	}
+
+	public void setNumberTelemovel(String numberTelemovel) {
+		this.numberTelemovel = numberTelemovel;
+	}
+
+	@Column(name = "DS_MORADA")
+	public String getDescMorada() {
+		return descMorada;
+	}
+
+	public void setDescMorada(String descMorada) {
+		this.descMorada = descMorada;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_EST_CIVIL")
+	public TableEstCivil getTableEstCivil() {
+		return tableEstCivil;
+	}
+
+	public void setTableEstCivil(TableEstCivil tableEstCivil) {
+		this.tableEstCivil = tableEstCivil;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_NACIONA")
+	public TableNaciona getTableNacionaByCdNaciona() {
+		return tableNacionaByCdNaciona;
+	}
+
+	public void setTableNacionaByCdNaciona(TableNaciona tableNacionaByCdNaciona) {
+		this.tableNacionaByCdNaciona = tableNacionaByCdNaciona;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@javax.persistence.JoinColumns({ @JoinColumn(name = "CD_POSTAL", referencedColumnName = "CD_POSTAL"),
+			@JoinColumn(name = "CD_SUBCOD", referencedColumnName = "CD_SUBCOD") })
+	public TablePostais getTablePostaisByIndividuoCodPostalFk() {
+		return tablePostaisByIndividuoCodPostalFk;
+	}
+
+	public void setTablePostaisByIndividuoCodPostalFk(TablePostais tablePostaisByIndividuoCodPostalFk) {
+		this.tablePostaisByIndividuoCodPostalFk = tablePostaisByIndividuoCodPostalFk;
 	}
 
 }

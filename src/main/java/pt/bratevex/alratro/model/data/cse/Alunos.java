@@ -11,6 +11,7 @@ import javax.persistence.Table;
 import pt.bratevex.alratro.model.ALRATROFactory;
 import pt.bratevex.alratro.model.data.Relations;
 import pt.bratevex.alratro.model.data.alratro.Individuo;
+import pt.bratevex.alratro.model.data.cxa.Contascorrentes;
 import pt.bratevex.dif.model.dataset.IDataSet;
 import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
 import pt.bratevex.alratro.model.data.cse_mestrados.Mestrados;
@@ -62,6 +63,10 @@ public class Alunos extends AbstractBeanAttributes {
 
 		public Histalun.FK histaluns() {
 			return new Histalun.FK(buildPath("histaluns"));
+		}
+
+		public Contascorrentes.FK contascorrenteses() {
+			return new Contascorrentes.FK(buildPath("contascorrenteses"));
 		}
 	}
 
@@ -147,6 +152,28 @@ public class Alunos extends AbstractBeanAttributes {
 	@javax.persistence.Transient
 	public Long getCursosId() {
 		return id == null ? null : id.getCodeCurso();
+	}
+
+	private java.util.Set<Histalun> histaluns = new java.util.HashSet<Histalun>(0);
+
+	private java.util.Set<Contascorrentes> contascorrenteses = new java.util.HashSet<Contascorrentes>(0);
+
+	@javax.persistence.OneToMany(fetch = javax.persistence.FetchType.LAZY, mappedBy = "alunos")
+	public java.util.Set<Histalun> getHistaluns() {
+		return histaluns;
+	}
+
+	public void setHistaluns(java.util.Set<Histalun> histaluns) {
+		this.histaluns = histaluns;
+	}
+
+	@javax.persistence.OneToMany(fetch = javax.persistence.FetchType.LAZY, mappedBy = "alunos")
+	public java.util.Set<Contascorrentes> getContascorrenteses() {
+		return contascorrenteses;
+	}
+
+	public void setContascorrenteses(java.util.Set<Contascorrentes> contascorrenteses) {
+		this.contascorrenteses = contascorrenteses;
 	}
 
 }

@@ -156,7 +156,8 @@ public class Avaluno extends AbstractBeanAttributes {
 	}
 
 	@ManyToOne(fetch = FetchType.LAZY)
-	@JoinColumn(name = "CD_AVALIA", insertable = false, updatable = false)
+	@JoinColumns({ @JoinColumn(name = "CD_GRU_AVA", referencedColumnName = "CD_GRU_AVA", insertable = false, updatable = false),
+			@JoinColumn(name = "CD_AVALIA", referencedColumnName = "CD_AVALIA", insertable = false, updatable = false) })
 	public TableEpoava getTableEpoava() {
 		return tableEpoava;
 	}

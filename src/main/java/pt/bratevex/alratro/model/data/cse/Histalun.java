@@ -36,6 +36,10 @@ public class Histalun extends AbstractBeanAttributes {
 			return new HistPeriodos.FK(buildPath("histPeriodoses"));
 		}
 
+		public Ramos.FK ramos() {
+			return new Ramos.FK(buildPath("ramos"));
+		}
+
 		public TableSitbolsa.FK tableSitbolsa() {
 			return new TableSitbolsa.FK(buildPath("tableSitbolsa"));
 		}
@@ -87,6 +91,35 @@ public class Histalun extends AbstractBeanAttributes {
 
 	public void setTableSitbolsa(TableSitbolsa tableSitbolsa) {
 		this.tableSitbolsa = tableSitbolsa;
+	}
+
+	private Alunos alunos;
+
+	private Ramos ramos;
+
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@javax.persistence.JoinColumns({
+			@javax.persistence.JoinColumn(name = "CD_CURSO", referencedColumnName = "CD_CURSO", insertable = false, updatable = false),
+			@javax.persistence.JoinColumn(name = "CD_ALUNO", referencedColumnName = "CD_ALUNO", insertable = false, updatable = false) })
+	public Alunos getAlunos() {
+		return alunos;
+	}
+
+	public void setAlunos(Alunos alunos) {
+		this.alunos = alunos;
+	}
+
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@javax.persistence.JoinColumns({
+			@javax.persistence.JoinColumn(name = "CD_CURSO", referencedColumnName = "CD_CURSO", insertable = false, updatable = false),
+			@javax.persistence.JoinColumn(name = "CD_PLANO", referencedColumnName = "CD_PLANO", insertable = false, updatable = false),
+			@javax.persistence.JoinColumn(name = "CD_RAMO", referencedColumnName = "CD_RAMO", insertable = false, updatable = false) })
+	public Ramos getRamos() {
+		return ramos;
+	}
+
+	public void setRamos(Ramos ramos) {
+		this.ramos = ramos;
 	}
 
 }

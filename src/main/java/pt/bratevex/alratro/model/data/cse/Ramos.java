@@ -16,6 +16,24 @@ import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
 @Table(name = "T_RAMOS", schema = "CSE")
 public class Ramos extends AbstractBeanAttributes {
 
+	public static class FK extends pt.bratevex.alratro.model.data.Relations {
+		public FK(String path) {
+			super(path);
+		}
+
+		public RamosId.FK id() {
+			return new RamosId.FK(buildPath("id"));
+		}
+
+		public String NAMERAMO() {
+			return buildPath("nameRamo");
+		}
+	}
+
+	public static FK FK() {
+		return new FK(null);
+	}
+
 	public static IDataSet<Ramos> getDataSetInstance() {
 		return ALRATROFactory.getDataSet(Ramos.class);
 	}

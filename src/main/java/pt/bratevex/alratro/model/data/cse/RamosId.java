@@ -15,6 +15,24 @@ public class RamosId extends AbstractBeanAttributes implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	public static class FK extends pt.bratevex.alratro.model.data.Relations {
+		public FK(String path) {
+			super(path);
+		}
+
+		public String CODECURSO() {
+			return buildPath("codeCurso");
+		}
+
+		public String CODEPLANO() {
+			return buildPath("codePlano");
+		}
+
+		public String CODERAMO() {
+			return buildPath("codeRamo");
+		}
+	}
+
 	private Long codeCurso;
 
 	private Long codePlano;

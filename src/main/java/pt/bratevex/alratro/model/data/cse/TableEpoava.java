@@ -2,7 +2,7 @@ package pt.bratevex.alratro.model.data.cse;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.Id;
+import javax.persistence.EmbeddedId;
 import javax.persistence.Table;
 
 import pt.bratevex.alratro.model.ALRATROFactory;
@@ -18,11 +18,11 @@ import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
 public class TableEpoava extends AbstractBeanAttributes {
 
 	public static class Fields {
-		public static final String CODEAVALIA = "codeAvalia";
 		public static final String DESCAVALIA = "descAvalia";
+		public static final String CODEPUBLICA = "codePublica";
 
 		public static String[] values() {
-			return new String[] { CODEAVALIA, DESCAVALIA };
+			return new String[] { DESCAVALIA, CODEPUBLICA };
 		}
 	}
 
@@ -31,8 +31,8 @@ public class TableEpoava extends AbstractBeanAttributes {
 			super(path);
 		}
 
-		public String CODEAVALIA() {
-			return buildPath(Fields.CODEAVALIA);
+		public TableEpoavaId.FK id() {
+			return new TableEpoavaId.FK(buildPath("id"));
 		}
 
 		public String DESCAVALIA() {
@@ -48,17 +48,26 @@ public class TableEpoava extends AbstractBeanAttributes {
 		return ALRATROFactory.getDataSet(TableEpoava.class);
 	}
 
-	private Long codeAvalia;
+	private TableEpoavaId id;
 	private String descAvalia;
+	private String codePublica;
 
-	@Id
-	@Column(name = "CD_AVALIA", unique = true, nullable = false)
-	public Long getCodeAvalia() {
-		return codeAvalia;
+	@EmbeddedId
+	public TableEpoavaId getId() {
+		return id;
 	}
 
-	public void setCodeAvalia(Long codeAvalia) {
-		this.codeAvalia = codeAvalia;
+	public void setId(TableEpoavaId id) {
+		this.id = id;
+	}
+
+	@Column(name = "CD_PUBLICA", length = 1)
+	public String getCodePublica() {
+		return codePublica;
+	}
+
+	public void setCodePublica(String codePublica) {
+		this.codePublica = codePublica;
 	}
 
 	@Column(name = "DS_AVALIA")

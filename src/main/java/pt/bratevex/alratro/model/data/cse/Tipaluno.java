@@ -31,6 +31,10 @@ public class Tipaluno extends AbstractBeanAttributes {
 		public TipalunoId.FK id() {
 			return new TipalunoId.FK(buildPath("id"));
 		}
+
+		public TableTipalu.FK tableTipalu() {
+			return new TableTipalu.FK(buildPath("tableTipalu"));
+		}
 	}
 
 	public static FK FK() {
@@ -42,6 +46,18 @@ public class Tipaluno extends AbstractBeanAttributes {
 	}
 
 	private TipalunoId id;
+
+	private TableTipalu tableTipalu;
+
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@javax.persistence.JoinColumn(name = "CD_TIP_ALU", insertable = false, updatable = false)
+	public TableTipalu getTableTipalu() {
+		return tableTipalu;
+	}
+
+	public void setTableTipalu(TableTipalu tableTipalu) {
+		this.tableTipalu = tableTipalu;
+	}
 
 	@EmbeddedId
 	public TipalunoId getId() {

@@ -11,6 +11,7 @@ import javax.persistence.Table;
 import pt.bratevex.alratro.model.ALRATROFactory;
 import pt.bratevex.alratro.model.data.Relations;
 import pt.bratevex.alratro.model.data.alratro.Individuo;
+import pt.bratevex.alratro.model.data.cxa.Contascorrentes;
 import pt.bratevex.dif.model.dataset.IDataSet;
 import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
 import pt.bratevex.alratro.model.data.cse_mestrados.Juri;
@@ -45,6 +46,10 @@ public class Funcionarios extends AbstractBeanAttributes {
 
 		public String IDINDIVIDUO() {
 			return buildPath(Fields.IDINDIVIDUO);
+		}
+
+		public Contascorrentes.FK contascorrenteses() {
+			return new Contascorrentes.FK(buildPath("contascorrenteses"));
 		}
 
 		public Individuo.FK individuo() {
@@ -175,6 +180,17 @@ public class Funcionarios extends AbstractBeanAttributes {
 
 	public void setRegDocentes(java.util.Set<RegDocente> regDocentes) {
 		this.regDocentes = regDocentes;
+	}
+
+	private java.util.Set<Contascorrentes> contascorrenteses = new java.util.HashSet<Contascorrentes>(0);
+
+	@javax.persistence.OneToMany(fetch = javax.persistence.FetchType.LAZY, mappedBy = "funcionarios")
+	public java.util.Set<Contascorrentes> getContascorrenteses() {
+		return contascorrenteses;
+	}
+
+	public void setContascorrenteses(java.util.Set<Contascorrentes> contascorrenteses) {
+		this.contascorrenteses = contascorrenteses;
 	}
 
 }

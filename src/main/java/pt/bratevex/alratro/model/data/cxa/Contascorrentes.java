@@ -1,5 +1,7 @@
 package pt.bratevex.alratro.model.data.cxa;
 
+import pt.bratevex.alratro.model.data.csp.Funcionarios;
+
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -265,6 +267,18 @@ public class Contascorrentes extends AbstractBeanAttributes {
 	@Transient
 	public Long getIndividuoId() {
 		return idIndividuo;
+	}
+
+	private Funcionarios funcionarios;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_FUNCIONARIO", insertable = false, updatable = false)
+	public Funcionarios getFuncionarios() {
+		return funcionarios;
+	}
+
+	public void setFuncionarios(Funcionarios funcionarios) {
+		this.funcionarios = funcionarios;
 	}
 
 }

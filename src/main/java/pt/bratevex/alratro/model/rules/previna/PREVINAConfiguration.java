@@ -44,4 +44,16 @@ public class PREVINAConfiguration {
 		this.codigosRegenciasRegentesDeCurso = codigosRegenciasRegentesDeCurso;
 	}
 
+	/** Whether the student info popup shows all the student's fields (sex, age, civil status, nationality, student types). */
+	private Boolean showAllFieldsOnAlunoInfoForPREVINA;
+
+	@ConfigDefault("false")
+	public Boolean getShowAllFieldsOnAlunoInfoForPREVINA() {
+		return showAllFieldsOnAlunoInfoForPREVINA;
+	}
+
+	public void setShowAllFieldsOnAlunoInfoForPREVINA(Boolean showAllFieldsOnAlunoInfoForPREVINA) {
+		this.showAllFieldsOnAlunoInfoForPREVINA = showAllFieldsOnAlunoInfoForPREVINA;
+	}
+
 }

@@ -31,6 +31,15 @@ public class JSONResponseDataSetComboBox<T> extends JSONResponseDataSetGrid<T> {
         this.showId = Boolean.TRUE.equals(showId);
     }
 
+    public JSONResponseDataSetComboBox(IDIFContext context, IDataSet<T> dataSet, String descriptionField) {
+        this(dataSet, descriptionField);
+    }
+
+    /** The attribute the options are sorted by (each call adds one, after the ones before). */
+    public void setOrderByField(String field) {
+        addDefaultSort(new pt.bratevex.dif.model.dataset.Sort(pt.bratevex.dif.model.dataset.SortMode.ASCENDING, field));
+    }
+
     /** The attribute given as each option's key (default: the record's identifier). */
     public void setKeyField(String keyField) {
         this.keyField = keyField;
