@@ -9,6 +9,7 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.JoinColumns;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import javax.persistence.Transient;
 
@@ -99,6 +100,10 @@ public class Contascorrentes extends AbstractBeanAttributes {
 		public Individuo.FK individuo() {
 			return new Individuo.FK(buildPath("individuo"));
 		}
+
+		public String pedidoRefmbs() {
+			return buildPath("pedidoRefmbs");
+		}
 	}
 
 	public static FK FK() {
@@ -134,6 +139,8 @@ public class Contascorrentes extends AbstractBeanAttributes {
 	private TableEntidades tableEntidades;
 
 	private Individuo individuo;
+
+	private java.util.Set<PedidoRefmb> pedidoRefmbs = new java.util.HashSet<PedidoRefmb>();
 
 	@Id
 	@Column(name = "NR_CONTA", nullable = false)
@@ -279,6 +286,16 @@ public class Contascorrentes extends AbstractBeanAttributes {
 
 	public void setFuncionarios(Funcionarios funcionarios) {
 		this.funcionarios = funcionarios;
+	}
+
+	/** The account's requests for MB references. */
+	@OneToMany(fetch = FetchType.LAZY, mappedBy = "contascorrentes")
+	public java.util.Set<PedidoRefmb> getPedidoRefmbs() {
+		return pedidoRefmbs;
+	}
+
+	public void setPedidoRefmbs(java.util.Set<PedidoRefmb> pedidoRefmbs) {
+		this.pedidoRefmbs = pedidoRefmbs;
 	}
 
 }
