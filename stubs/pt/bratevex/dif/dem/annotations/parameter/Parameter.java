@@ -30,4 +30,7 @@ public @interface Parameter {
 
     /** Whether the value is taken as given (not checked for SQL injection). */
     boolean trusted() default false;
+
+    /** A pattern the value must match (left unset, with a parameter error, when it doesn't). */
+    String regexp() default "";
 }

@@ -2,8 +2,12 @@ package pt.bratevex.alratro.model.impl;
 
 import pt.bratevex.alratro.model.data.cse.TableTipins;
 import pt.bratevex.alratro.model.data.cse.TableEpoava;
+import pt.bratevex.alratro.model.data.cse.ActCurrAlu;
 import pt.bratevex.alratro.model.data.cse.Alunos;
 import pt.bratevex.alratro.model.data.cse.Avaluno;
+import pt.bratevex.alratro.model.data.cse.TableActCurr;
+import pt.bratevex.alratro.model.data.cse.TableActivExtra;
+import pt.bratevex.dif.model.dataset.HibernateDataSet;
 import pt.bratevex.dif.model.dataset.IDataSet;
 
 /**
@@ -25,6 +29,18 @@ public class CSEServiceImpl {
 
 	public IDataSet<TableTipins> getTableTipinsDataSet() {
 		return TableTipins.getDataSetInstance();
+	}
+
+	public HibernateDataSet<ActCurrAlu> getActCurrAluDataSet() {
+		return (HibernateDataSet<ActCurrAlu>) ActCurrAlu.getDataSetInstance();
+	}
+
+	public IDataSet<TableActCurr> getTableActCurrDataSet() {
+		return TableActCurr.getDataSetInstance();
+	}
+
+	public IDataSet<TableActivExtra> getTableActivExtraDataSet() {
+		return TableActivExtra.getDataSetInstance();
 	}
 
 }
