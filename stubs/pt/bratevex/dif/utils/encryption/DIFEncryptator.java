@@ -33,19 +33,9 @@ public class DIFEncryptator {
         }
     }
 
-    /** A map of values encoded as one text (JSON). */
-    public static String encode(java.util.Map<String, ?> values) throws CryptoException, UnsupportedEncodingException {
-        return encode(new com.google.gson.Gson().toJson(values));
-    }
-
     /** The map an encoded text holds (see encode(Map)). */
-    @SuppressWarnings("unchecked")
     public static java.util.Map<String, Object> decodeMap(String value) throws CryptoException, UnsupportedEncodingException {
-        try {
-            return new com.google.gson.Gson().fromJson(decodeToString(value, false), java.util.Map.class);
-        } catch (com.google.gson.JsonSyntaxException e) {
-            throw new CryptoException(e);
-        }
+        return new java.util.LinkedHashMap<String, Object>(pt.bratevex.utils.common.CollectionUtils.stringToKeyValueMap(decodeToString(value, false)));
     }
 
     private static final DIFEncryptator ENCRYPTATOR = new DIFEncryptator();
