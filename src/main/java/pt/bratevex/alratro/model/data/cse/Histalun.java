@@ -36,6 +36,10 @@ public class Histalun extends AbstractBeanAttributes {
 			return new HistPeriodos.FK(buildPath("histPeriodoses"));
 		}
 
+		public Ramos.FK ramos() {
+			return new Ramos.FK(buildPath("ramos"));
+		}
+
 		public Alunos.FK alunos() {
 			return new Alunos.FK(buildPath("alunos"));
 		}
@@ -107,6 +111,21 @@ public class Histalun extends AbstractBeanAttributes {
 
 	public void setTableSitbolsa(TableSitbolsa tableSitbolsa) {
 		this.tableSitbolsa = tableSitbolsa;
+	}
+
+	private Ramos ramos;
+
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@javax.persistence.JoinColumns({
+			@javax.persistence.JoinColumn(name = "CD_CURSO", referencedColumnName = "CD_CURSO", insertable = false, updatable = false),
+			@javax.persistence.JoinColumn(name = "CD_PLANO", referencedColumnName = "CD_PLANO", insertable = false, updatable = false),
+			@javax.persistence.JoinColumn(name = "CD_RAMO", referencedColumnName = "CD_RAMO", insertable = false, updatable = false) })
+	public Ramos getRamos() {
+		return ramos;
+	}
+
+	public void setRamos(Ramos ramos) {
+		this.ramos = ramos;
 	}
 
 }
