@@ -259,6 +259,7 @@ public class StageDispatcher {
         if (type == Double.class || type == double.class) return Double.valueOf(s);
         if (type == BigDecimal.class) return new BigDecimal(s);
         if (type == String.class) return s;
+        if (type == java.util.Date.class) return pt.bratevex.utils.common.DateUtils.stringToSimpleDate(s);
         throw new IllegalArgumentException("Cannot convert to " + type.getSimpleName());
     }
 

@@ -22,6 +22,9 @@ public class DIFRequest implements IDIFRequest {
         this.event = event;
         if (parameters != null)
             this.parameters.putAll(parameters);
+        // A grid's REST action (POST, PUT, DELETE) comes in the parameter "_rest".
+        if (this.parameters.get("_rest") != null)
+            this.restAction = RESTAction.valueOf(this.parameters.get("_rest").toString().toUpperCase());
         this.session = session;
         this.attributes.put("originalRequest", ServletRequestView.of(this));
     }

@@ -108,6 +108,18 @@ public class TableInstituic extends AbstractBeanAttributes {
 		this.codeInstMae = codeInstMae;
 	}
 
+	private String codePublico;
+
+	/** Whether the institution is public ("S"). */
+	@Column(name = "CD_PUBLICO", length = 1)
+	public String getCodePublico() {
+		return codePublico;
+	}
+
+	public void setCodePublico(String codePublico) {
+		this.codePublico = codePublico;
+	}
+
 	private Set<TableInstfunc> tableInstfuncs = new HashSet<TableInstfunc>(0);
 
 	@OneToMany(fetch = FetchType.LAZY, mappedBy = "tableInstituic")

@@ -8,7 +8,12 @@ import pt.bratevex.utils.config.ConfigurationException;
 public abstract class AbstractActionCalcField extends AbstractCalcField {
 
     /** The HTML links of the actions available for the record. */
-    protected abstract List<String> getActions(Object record);
+    protected abstract List<String> getActions(Object record) throws ConfigurationException;
+
+    /** An action column sorts by nothing. */
+    public String getOrderByField() {
+        return null;
+    }
 
     /** For "actions", the record's action links separated by a space; null for other columns. */
     public String getValue(Object record, String calcFieldID) throws ConfigurationException {

@@ -1,4 +1,4 @@
-package pt.bratevex.alratro.webservices;
+package pt.bratevex.alratro.entities.stages;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,6 +10,7 @@ import pt.bratevex.dif.model.dataset.SortMode;
 import pt.bratevex.dif.presentation.views.jsp.objects.ajax.JSONResponseDataSetGrid;
 import pt.bratevex.dif.utils.Option;
 import pt.bratevex.alratro.model.data.alratro_il.WebServiceCallLog;
+import pt.bratevex.alratro.webservices.AbstractWebserviceLog;
 
 /**
  * The web service call log of the integration layer: every logged call, filtered as the base
