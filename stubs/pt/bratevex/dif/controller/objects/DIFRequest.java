@@ -17,19 +17,21 @@ public class DIFRequest implements IDIFRequest {
     private final IDIFSession session;
     private RESTAction restAction = RESTAction.GET;
 
+
     public DIFRequest(String stage, String event, Map<String, ?> parameters, IDIFSession session) {
         this.stage = stage;
         this.event = event;
         if (parameters != null)
             this.parameters.putAll(parameters);
-        // A grid's REST action (POST, PUT, DELETE) comes in the parameter "_rest".
-        if (this.parameters.get("_rest") != null)
-            this.restAction = RESTAction.valueOf(this.parameters.get("_rest").toString().toUpperCase());
+        if (this.parameters.get("_restAction") != null)
+            this.restAction = RESTAction.valueOf(this.parameters.get("_restAction").toString().toUpperCase());
         this.session = session;
         this.attributes.put("originalRequest", ServletRequestView.of(this));
     }
 
     public Object getParameter(String name) { return parameters.get(name); }
+
+    public Object getParameterRawValue(String name) { return parameters.get(name); }
 
     public String getParameterAsString(String name) {
         Object value = parameters.get(name);
@@ -44,7 +46,11 @@ public class DIFRequest implements IDIFRequest {
 
     public void addAttribute(String name, Object value) { attributes.put(name, value); }
 
+    /** GET, or the grid's REST verb given as parameter _restAction (the start passes the HTTP PUT and DELETE so). */
     public RESTAction getRestAction() { return restAction; }
+
+    /** The stand-in runs every stage as a page of its own. */
+    public boolean isComponentMode() { return false; }
 
     public IDIFSession getSession() { return session; }
 

@@ -1,11 +1,11 @@
 package pt.bratevex.alratro.entities.alratro;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.util.List;
 import java.util.Map;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.google.gson.Gson;
@@ -13,8 +13,22 @@ import com.google.gson.Gson;
 import pt.bratevex.alratro.TestStart;
 import pt.bratevex.alratro.model.data.alratro.AtributoNegocio;
 import pt.bratevex.dif.controller.StageDispatcher;
+import pt.bratevex.dif.controller.security.managers.IIdentityManager;
+import pt.bratevex.dif.controller.security.objects.DIFUserImpl;
+import pt.bratevex.dif.ioc.DIFIoCRegistry;
 
 class GestaoAtributosNegocioTest {
+
+	@BeforeAll
+	static void staff() throws Exception {
+		TestStart.runtime();
+		DIFUserImpl user = new DIFUserImpl();
+		user.setID("i8attrstaff");
+		user.setPassword("i8attrstaff");
+		user.addGroupID("funcionariosAdministrativos");
+		DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class).addUser(user);
+		TestStart.runtime().getDispatcher().login("i8attr", "i8attrstaff", "i8attrstaff");
+	}
 
 	@SuppressWarnings("unchecked")
 	private static Map<String, Object> call(Map<String, ?> parameters) throws Exception {
@@ -26,11 +40,10 @@ class GestaoAtributosNegocioTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	void attributesAreListedAddedAndChangedWithTheirTypeLabels() throws Exception {
-		Map<String, Object> added = call(Map.of("_rest", "POST", "nome", "i8media", "valueType", "N", "calcType", "E"));
-		Map<String, Object> row = ((List<Map<String, Object>>) added.get("result")).get(0);
-		String id = String.valueOf(((Number) row.get("id")).longValue());
+		call(Map.of("_restAction", "POST", "_body", "{\"nome\": \"i8media\", \"valueType\": \"N\", \"calcType\": \"E\"}"));
+		String id = AtributoNegocio.getDataSetInstance().query().equals("nome", "i8media").singleValue().getId().toString();
 
-		assertEquals(Boolean.TRUE, call(Map.of("_rest", "PUT", "id", id, "calcType", "P")).get("success"));
+		call(Map.of("_restAction", "PUT", "_body", "{\"id\": " + id + ", \"calcType\": \"P\"}"));
 		AtributoNegocio stored = AtributoNegocio.getDataSetInstance().get(id);
 		assertEquals("P", stored.getCalcType());
 		assertEquals("i8media", stored.getNome());
@@ -45,7 +58,7 @@ class GestaoAtributosNegocioTest {
 		AtributoNegocio attribute = new AtributoNegocio();
 		attribute.setNome("i8kept");
 		attribute = AtributoNegocio.getDataSetInstance().insert(attribute);
-		assertFalse((Boolean) call(Map.of("_rest", "DELETE", "id", attribute.getId().toString())).get("success"));
+		call(Map.of("_restAction", "DELETE", "_body", "{\"id\": " + attribute.getId() + "}"));
 		assertEquals("i8kept", AtributoNegocio.getDataSetInstance().get(attribute.getId().toString()).getNome());
 	}
 }

@@ -18,6 +18,9 @@ import pt.bratevex.alratro.model.data.alratro.DetOperacaoId;
 import pt.bratevex.alratro.model.data.alratro.Operacoes;
 import pt.bratevex.alratro.model.data.alratro.TableDesctabelas;
 import pt.bratevex.dif.controller.StageDispatcher;
+import pt.bratevex.dif.controller.security.managers.IIdentityManager;
+import pt.bratevex.dif.controller.security.objects.DIFUserImpl;
+import pt.bratevex.dif.ioc.DIFIoCRegistry;
 
 class ALRATROAuditViewerTest {
 
@@ -26,6 +29,12 @@ class ALRATROAuditViewerTest {
 	@BeforeAll
 	static void operations() throws Exception {
 		dispatcher = TestStart.runtime().getDispatcher();
+		DIFUserImpl user = new DIFUserImpl();
+		user.setID("i8admin");
+		user.setPassword("i8admin");
+		user.addGroupID("Administrators");
+		DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class).addUser(user);
+		TestStart.runtime().getDispatcher().login("i8audit", "i8admin", "i8admin");
 		TableDesctabelas desc = new TableDesctabelas();
 		desc.setTableName("T_I8_ALUNOS");
 		desc.setDescTable("Alunos (i8)");
@@ -63,6 +72,11 @@ class ALRATROAuditViewerTest {
 		for (Map<String, Object> row : rows)
 			values.add(row.get(column));
 		return values;
+	}
+
+	@Test
+	void onlyAdministratorsSeeTheLog() throws Exception {
+		assertEquals(403, dispatcher.dispatch("i8anonymous", "ALRATROAuditViewer", "log", Map.of()).status);
 	}
 
 	@Test

@@ -15,12 +15,20 @@ import com.google.gson.Gson;
 import pt.bratevex.alratro.TestStart;
 import pt.bratevex.alratro.model.data.alratro_il.WebServiceCallLog;
 import pt.bratevex.dif.controller.StageDispatcher;
+import pt.bratevex.dif.controller.security.managers.IIdentityManager;
+import pt.bratevex.dif.controller.security.objects.DIFUserImpl;
+import pt.bratevex.dif.ioc.DIFIoCRegistry;
 
 class WebserviceLogTest {
 
 	@BeforeAll
 	static void calls() throws Exception {
-		TestStart.runtime();
+		DIFUserImpl user = new DIFUserImpl();
+		user.setID("i8wsadmin");
+		user.setPassword("i8wsadmin");
+		user.addGroupID("Administrators");
+		DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class).addUser(user);
+		TestStart.runtime().getDispatcher().login("i8ws", "i8wsadmin", "i8wsadmin");
 		call("i8wsAlunos", 60000L, "S", null);
 		call("i8wsCursos", 0L, "N", "i8 timeout");
 		call("i8wsAlunos", 30 * 86400000L, "N", "i8 refused");

@@ -83,8 +83,9 @@ public class CXARules extends AbstractRuleGroup {
 	}
 
 	/**
-	 * Records a payment as a new receipt of the account (the next receipt number), with its reference, date,
-	 * value, fee, payment type and bank account. The result is the receipt's "account-number". The items and
+	 * Records a payment as a new receipt of the account (the next receipt number), with its reference followed by
+	 * "-" and the receipt number, date, value, fee, payment type and bank account. The result is the receipt's
+	 * "account-number"; it fails when the account does not exist. The items and
 	 * instalments it pays, the paying entity, the fee's emolument and the consolidation of the reference are
 	 * not kept by this model.
 	 */
@@ -92,13 +93,16 @@ public class CXARules extends AbstractRuleGroup {
 			java.math.BigDecimal valor, String referencia, String codeTipoPagamento, String codeContaBancaria, Boolean utilizarEntidadePagadora,
 			java.math.BigDecimal valorTaxa, String emolumentoTaxa, Boolean marcarReferenciaConsolidada, String referenciaMB, String configurationId) {
 		try {
+			if (Contascorrentes.getDataSetInstance().get(String.valueOf(numberConta)) == null) {
+				return new RuleResult<String>(false, "A conta corrente " + numberConta + " não existe.");
+			}
 			List<Recebimentos> anteriores = Recebimentos.getDataSetInstance().query()
 					.equals(Recebimentos.FK().id().NUMBERCONTA(), numberConta)
 					.sortBy(Recebimentos.FK().id().NUMBERRECEBIMENTO(), SortMode.DESCENDING).asList();
 			Long numero = anteriores.isEmpty() ? 1L : anteriores.get(0).getId().getNumberRecebimento() + 1;
 			Recebimentos recebimento = new Recebimentos();
 			recebimento.setId(new RecebimentosId(numberConta, numero));
-			recebimento.setDescReferencia(referencia);
+			recebimento.setDescReferencia(referencia + "-" + numero);
 			recebimento.setDataRecebimento(dataRecebimento);
 			recebimento.setValorRecebimento(valor);
 			recebimento.setValorTaxa(valorTaxa);
@@ -150,6 +154,40 @@ public class CXARules extends AbstractRuleGroup {
 				.equals("numberReferencia", referencia)
 				.equals("valorMontante", montante)
 				.asList();
+	}
+
+	/**
+	 * Creates, through SIBS real time, an MB reference for each of the account's requests in state "R": the
+	 * reference is kept in ReferenciasMB and on the request, which moves to state "G". The result lists the
+	 * references; the first request SIBS refuses ends the run with its exception.
+	 */
+	public RuleResult<List<String>> processarPedidosCriaReferenciasMBRealTimeSIBS(Long numberConta) {
+		List<String> referencias = new ArrayList<String>();
+		try {
+			Long entidade = pt.bratevex.alratro.model.rules.cxa.config.CXAConfiguration.getInstance().getEntidadeReferenciasMBRealTimeSIBS();
+			List<pt.bratevex.alratro.model.data.cxa.PedidoRefmb> pedidos = pt.bratevex.alratro.model.data.cxa.PedidoRefmb.getDataSetInstance().query()
+					.equals("contascorrentes.numberConta", numberConta).equals("estado", "R").sortBy("id").asList();
+			for (pt.bratevex.alratro.model.data.cxa.PedidoRefmb pedido : pedidos) {
+				String referencia = pt.bratevex.dif.ecommerce.sibs.SIBSMBRealTimeService.createReference(entidade, pedido.getValorMontante());
+				List<ReferenciasMB> ultimas = ReferenciasMB.getDataSetInstance().query().sortBy("id", SortMode.DESCENDING).page(0, 1).asList();
+				ReferenciasMB referenciaMB = new ReferenciasMB();
+				referenciaMB.setId(ultimas.isEmpty() ? 1L : ultimas.get(0).getId() + 1);
+				referenciaMB.setCodeEntidade(entidade);
+				referenciaMB.setNumberReferencia(referencia);
+				referenciaMB.setValorMontante(pedido.getValorMontante());
+				referenciaMB.setNumberConta(numberConta);
+				ReferenciasMB.getDataSetInstance().insert(referenciaMB);
+				pedido.setNumberReferencia(referencia);
+				pedido.setEstado("G");
+				pt.bratevex.alratro.model.data.cxa.PedidoRefmb.getDataSetInstance().update(pedido);
+				referencias.add(referencia);
+			}
+			return new RuleResult<List<String>>(true, referencias);
+		} catch (Exception e) {
+			RuleResult<List<String>> result = new RuleResult<List<String>>(false, referencias);
+			result.setException(e);
+			return result;
+		}
 	}
 
 }

@@ -27,11 +27,6 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     private final List<Sort> defaultSorts = new ArrayList<>();
     private final Map<String, pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField> calcFields = new LinkedHashMap<>();
     private pt.bratevex.dif.presentation.restfull.RESTfullResponse actionResponse;
-    private final List<Sort> mandatorySorts = new ArrayList<>();
-    private final Map<String, Object> defaultValuesForNewRecords = new LinkedHashMap<>();
-    private boolean[] restActions;
-    private Map<String, String> requestBean;
-    private boolean distinct;
 
     public JSONResponseDataSetGrid(IDataSet<T> dataSet) {
         this.dataSet = dataSet;
@@ -49,44 +44,6 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         this.fields.addAll(Arrays.asList(fields));
     }
 
-    public void addField(String field) { fields.add(field); }
-
-    public void addFields(String[] fields) { this.fields.addAll(Arrays.asList(fields)); }
-
-    /** A sort applied before the request's or the default sorts. */
-    public void addMandatorySort(Sort sort) { mandatorySorts.add(sort); }
-
-    /** A default sort. */
-    public void sortBy(String attribute, SortMode mode) { defaultSorts.add(new Sort(mode, attribute)); }
-
-    public void setDistinct(boolean distinct) { this.distinct = distinct; }
-
-    /** A value that records created through the grid (REST POST) take when the request gives none. */
-    public void addDefaultValueForNewRecords(String attribute, Object value) { defaultValuesForNewRecords.put(attribute, value); }
-
-    /**
-     * The record's attributes that the request sends (its parameters that are fields of the grid),
-     * kept so that the stage may change them before the grid saves them.
-     */
-    public Map<String, String> getBeanAttributesFromJSONRequestBody(IDIFContext context) {
-        if (requestBean == null) {
-            requestBean = new LinkedHashMap<>();
-            for (Map.Entry<String, Object> parameter : context.getRequest().getParameters().entrySet())
-                if (fields().contains(parameter.getKey()) && parameter.getValue() != null)
-                    requestBean.put(parameter.getKey(), parameter.getValue().toString());
-        }
-        return requestBean;
-    }
-
-    /**
-     * Which REST actions (create, read, update, delete) the grid does itself on its dataset: a
-     * request's action (_rest=POST, PUT, DELETE; the record's key in "id") that is not taken is
-     * refused.
-     */
-    public void setHandleRESTActions(boolean create, boolean read, boolean update, boolean delete) {
-        restActions = new boolean[] { create, read, update, delete };
-    }
-
     public void addFilter(Filter filter) { filters.add(filter); }
 
     public void addJoin(Object relation, JoinType joinType) { joins.put(relation.toString(), joinType); }
@@ -96,17 +53,59 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     /** A column computed for each row by the calc field. */
     public void addCalculatedField(String id, pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField calcField) { calcFields.put(id, calcField); }
 
-    /** Which REST actions (create, read, update, delete) the grid takes; the stage's handler does the work and sets the action response. */
-    public void setHandleRESTActions(boolean create, boolean read, boolean update, boolean delete, Object handler) { }
+    private final Map<String, String> defaultValues = new LinkedHashMap<>();
+    private boolean handleCreate, handleUpdate, handleDelete;
 
-    /** The answer to the request's REST action: written instead of the rows. */
-    public void setActionResponse(pt.bratevex.dif.presentation.restfull.RESTfullResponse actionResponse) { this.actionResponse = actionResponse; }
+    /** Adds the fields to those written for each row. */
+    public void addFields(String[] fields) { this.fields.addAll(Arrays.asList(fields)); }
 
-    public String getJSON(IDIFContext context) throws Exception {
-        if (actionResponse != null)
-            return JSONWriter.toJSON(actionResponse);
-        if (context.getRequest().getRestAction() != pt.bratevex.dif.controller.objects.RESTAction.GET)
-            return restAction(context);
+    public void addField(String field) { fields.add(field); }
+
+    /** Rows are sorted by the attribute unless the request asks for another sort. */
+    public void sortBy(String attribute, SortMode mode) { defaultSorts.add(new Sort(mode, attribute)); }
+
+    /** A value (at an attribute path) every record the grid creates gets. */
+    public void addDefaultValueForNewRecords(String attributePath, Object value) { defaultValues.put(attributePath, value == null ? null : value.toString()); }
+
+    private final List<Sort> mandatorySorts = new ArrayList<>();
+    private boolean distinct;
+    private Map<String, String> body;
+
+    /** A sort applied before the request's or the default sorts. */
+    public void addMandatorySort(Sort sort) { mandatorySorts.add(sort); }
+
+    public void setDistinct(boolean distinct) { this.distinct = distinct; }
+
+    /** As with a handler, the grid doing the actions itself. */
+    public void setHandleRESTActions(boolean create, boolean read, boolean update, boolean delete) {
+        setHandleRESTActions(create, read, update, delete, null);
+    }
+
+    /**
+     * Which REST actions (create, read, update, delete) the grid takes: a POST inserts a record from
+     * the JSON body (and the default values), a PUT updates the record of the body's "id" with the
+     * body's fields, a DELETE deletes it. A stage may act first and set the action response instead.
+     */
+    public void setHandleRESTActions(boolean create, boolean read, boolean update, boolean delete, Object handler) {
+        handleCreate = create;
+        handleUpdate = update;
+        handleDelete = delete;
+    }
+
+    /** The record a REST request sends: the JSON object in parameter _body (the start passes the HTTP body so), its values as text. */
+    public Map<String, String> getBeanAttributesFromJSONRequestBody(IDIFContext context) {
+        if (body != null)
+            return body; // the same record, with what the stage changed in it
+        Map<String, String> attributes = body = new LinkedHashMap<>();
+        String body = context.getRequest().getParameterAsString("_body");
+        if (body != null && !body.trim().isEmpty())
+            for (Map.Entry<String, com.google.gson.JsonElement> e : com.google.gson.JsonParser.parseString(body).getAsJsonObject().entrySet())
+                attributes.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+        return attributes;
+    }
+
+    /** The grid's query: its joins, filters and filter sets (with the request's filters). */
+    public Query<T> getQuery(IDIFContext context) throws Exception {
         Query<T> query = getDataSet().query();
         query.setDistinct(distinct);
         for (Sort s : mandatorySorts)
@@ -118,6 +117,65 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         for (pt.bratevex.dif.model.dataset.FilterSet filterSet : getFilterSets())
             query.addFilterSet(filterSet);
         addRequestFilters(query, context);
+        return query;
+    }
+
+    private pt.bratevex.dif.presentation.restfull.RESTfullResponse runRESTAction(IDIFContext context) throws Exception {
+        pt.bratevex.dif.controller.objects.RESTAction action = context.getRequest().getRestAction();
+        Map<String, String> body = getBeanAttributesFromJSONRequestBody(context);
+        T record;
+        if (action == pt.bratevex.dif.controller.objects.RESTAction.POST && handleCreate) {
+            record = getDataSet().getDataClass().getDeclaredConstructor().newInstance();
+            for (Map.Entry<String, String> value : defaultValues.entrySet())
+                setPath((pt.bratevex.dif.model.utils.AbstractBeanAttributes) record, value.getKey(), value.getValue());
+            setFields(record, body);
+            getDataSet().insert(record);
+        } else if (action == pt.bratevex.dif.controller.objects.RESTAction.PUT && handleUpdate) {
+            record = getDataSet().get(body.get("id"));
+            if (record == null)
+                return new pt.bratevex.dif.presentation.restfull.RESTfullResponse("No record " + body.get("id"), false, null);
+            setFields(record, body);
+            getDataSet().update(record);
+        } else if (action == pt.bratevex.dif.controller.objects.RESTAction.DELETE && handleDelete) {
+            return new pt.bratevex.dif.presentation.restfull.RESTfullResponse(getDataSet().delete(body.get("id")), body.get("id"));
+        } else
+            return null;
+        return new pt.bratevex.dif.presentation.restfull.RESTfullResponse(true, toRow(record));
+    }
+
+    /** The body's values of the grid's own fields (all but a composite id) set on the record. */
+    private void setFields(T record, Map<String, String> body) {
+        for (Map.Entry<String, String> value : body.entrySet())
+            if ((fields.isEmpty() || fields.contains(value.getKey())) && !(value.getKey().equals("id") && value.getValue() != null && value.getValue().contains(":")))
+                ((pt.bratevex.dif.model.utils.AbstractBeanAttributes) record).setNestedAttributeFromString(value.getKey(), value.getValue());
+    }
+
+    /** Sets a value at an attribute path, making the beans on the way. */
+    private static void setPath(pt.bratevex.dif.model.utils.AbstractBeanAttributes bean, String path, String value) throws Exception {
+        int dot = path.indexOf('.');
+        if (dot < 0) {
+            bean.setAttributeFromString(path, value);
+            return;
+        }
+        String name = path.substring(0, dot);
+        Object child = bean.getAttribute(name);
+        if (child == null) {
+            String cap = Character.toUpperCase(name.charAt(0)) + name.substring(1);
+            child = bean.getClass().getMethod("get" + cap).getReturnType().getDeclaredConstructor().newInstance();
+            bean.setAttribute(name, child);
+        }
+        setPath((pt.bratevex.dif.model.utils.AbstractBeanAttributes) child, path.substring(dot + 1), value);
+    }
+
+    /** The answer to the request's REST action: written instead of the rows. */
+    public void setActionResponse(pt.bratevex.dif.presentation.restfull.RESTfullResponse actionResponse) { this.actionResponse = actionResponse; }
+
+    public String getJSON(IDIFContext context) throws Exception {
+        if (actionResponse == null && context.getRequest().getRestAction() != pt.bratevex.dif.controller.objects.RESTAction.GET)
+            actionResponse = runRESTAction(context);
+        if (actionResponse != null)
+            return JSONWriter.toJSON(actionResponse);
+        Query<T> query = getQuery(context);
         long total = query.count();
         String sort = context.getRequest().getParameterAsString("sort");
         if (sort != null)
@@ -170,65 +228,13 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         return type == String.class;
     }
 
-    /** Does the request's REST action on the dataset and answers the record it created or changed. */
-    private String restAction(IDIFContext context) throws Exception {
-        pt.bratevex.dif.controller.objects.RESTAction action = context.getRequest().getRestAction();
-        int index = action == pt.bratevex.dif.controller.objects.RESTAction.POST ? 0 : action == pt.bratevex.dif.controller.objects.RESTAction.PUT ? 2 : 3;
-        if (restActions == null || !restActions[index])
-            return JSONWriter.toJSON(Map.of("success", false, "message", "The action " + action + " is not allowed"));
-        String id = context.getRequest().getParameterAsString("id");
-        if (action == pt.bratevex.dif.controller.objects.RESTAction.DELETE)
-            return JSONWriter.toJSON(Map.of("success", getDataSet().delete(id)));
-        T record = action == pt.bratevex.dif.controller.objects.RESTAction.POST ? getDataSet().getDataClass().getDeclaredConstructor().newInstance() : getDataSet().get(id);
-        if (record == null)
-            return JSONWriter.toJSON(Map.of("success", false, "message", "No record " + id));
-        Map<String, String> values = new LinkedHashMap<>();
-        if (action == pt.bratevex.dif.controller.objects.RESTAction.POST)
-            for (Map.Entry<String, Object> value : defaultValuesForNewRecords.entrySet())
-                values.put(value.getKey(), value.getValue() == null ? null : value.getValue().toString());
-        values.putAll(getBeanAttributesFromJSONRequestBody(context));
-        for (Map.Entry<String, String> value : values.entrySet())
-            setPath(record, value.getKey(), value.getValue());
-        record = action == pt.bratevex.dif.controller.objects.RESTAction.POST ? getDataSet().insert(record) : getDataSet().update(record);
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("success", true);
-        result.put("result", List.of(toRow(record)));
-        return JSONWriter.toJSON(result);
-    }
-
-    /** The grid's fields; without any, the plain (not related) properties of the records. */
-    private List<String> fields() {
-        if (fields.isEmpty())
-            for (java.lang.reflect.Method getter : getDataSet().getDataClass().getMethods())
-                if (getter.getParameterCount() == 0 && getter.getName().startsWith("get") && getter.getDeclaringClass() != Object.class
-                        && (getter.getReturnType().isPrimitive() || getter.getReturnType().getName().startsWith("java."))
-                        && !java.util.Collection.class.isAssignableFrom(getter.getReturnType()) && !Map.class.isAssignableFrom(getter.getReturnType())
-                        && !java.lang.reflect.Modifier.isStatic(getter.getModifiers()))
-                    fields.add(Character.toLowerCase(getter.getName().charAt(3)) + getter.getName().substring(4));
-        return fields;
-    }
-
-    /** Sets an attribute at a path ("tableInstituic.codeInstituic"), creating the beans on the way. */
-    private static void setPath(Object bean, String path, String value) throws Exception {
-        int dot = path.indexOf('.');
-        pt.bratevex.dif.model.utils.AbstractBeanAttributes owner = (pt.bratevex.dif.model.utils.AbstractBeanAttributes) bean;
-        if (dot < 0) {
-            owner.setAttributeFromString(path, value);
-            return;
-        }
-        String name = path.substring(0, dot);
-        Object child = owner.getAttribute(name);
-        if (child == null) {
-            child = owner.getClass().getMethod("get" + Character.toUpperCase(name.charAt(0)) + name.substring(1)).getReturnType().getDeclaredConstructor().newInstance();
-            owner.setAttribute(name, child);
-        }
-        setPath(child, path.substring(dot + 1), value);
-    }
-
-    /** One record as a JSON row: the values of the fields (without fields: its plain properties). */
+    /** One record as a JSON row: the values of the fields (with none given, all its plain values). */
+    @SuppressWarnings("unchecked")
     protected Map<String, Object> toRow(T record) {
+        if (fields.isEmpty())
+            return (Map<String, Object>) JSONWriter.value(record);
         Map<String, Object> row = new LinkedHashMap<>();
-        for (String field : fields())
+        for (String field : fields)
             row.put(field, JSONWriter.value(((pt.bratevex.utils.common.IBeanAttributes) record).getAttribute(field)));
         return row;
     }
