@@ -36,6 +36,12 @@ public class Query<T> {
         return this;
     }
 
+    public Query<T> addFilters(List<Filter> filters) {
+        for (Filter filter : filters)
+            addFilter(filter);
+        return this;
+    }
+
     public Query<T> addFilterSet(FilterSet filterSet) {
         filters.addFilterSet(filterSet);
         return this;
@@ -125,6 +131,20 @@ public class Query<T> {
     public long count() throws DataSetException { return dataSet.count(this); }
 
     public List<T> asList() throws DataSetException { return dataSet.list(this); }
+
+    private boolean selectedColumns;
+
+    public boolean isSelectedColumns() { return selectedColumns; }
+
+    /** The added fields of each matching row, in the order they were added. */
+    @SuppressWarnings("unchecked")
+    public List<Object[]> asSelectedColumnsList() throws DataSetException {
+        selectedColumns = true;
+        List<Object[]> rows = new java.util.ArrayList<>();
+        for (Object row : (List<Object>) dataSet.list(this))
+            rows.add(row instanceof Object[] ? (Object[]) row : new Object[] { row });
+        return rows;
+    }
 
     public T singleValue() throws DataSetException {
         List<T> list = dataSet.list(this);

@@ -10,7 +10,6 @@ public abstract class AbstractActionCalcField extends AbstractCalcField {
     /** The HTML links of the actions available for the record. */
     protected abstract List<String> getActions(Object record) throws ConfigurationException;
 
-    /** An action column sorts by nothing. */
     public String getOrderByField() {
         return null;
     }
