@@ -104,7 +104,8 @@ public class HibernateDataSet<T> implements IDataSet<T> {
     protected long count(Query<T> query) throws DataSetException {
         return inTransaction(s -> {
             Criteria c = criteria(s, query, false);
-            c.setProjection(query.isDistinct() ? Projections.countDistinct(metadata().getIdentifierPropertyName()) : Projections.rowCount());
+            // (H2 counts no distinct tuples: a composite key counts rows)
+            c.setProjection(query.isDistinct() && !(metadata().getIdentifierType() instanceof ComponentType) ? Projections.countDistinct(metadata().getIdentifierPropertyName()) : Projections.rowCount());
             return ((Number) c.uniqueResult()).longValue();
         });
     }
@@ -167,6 +168,12 @@ public class HibernateDataSet<T> implements IDataSet<T> {
             for (Sort sort : query.getSorts())
                 c.addOrder(sort.getMode() == SortMode.DESCENDING ? Order.desc(paths.resolve(sort.getAttribute()).path)
                         : Order.asc(paths.resolve(sort.getAttribute()).path));
+        if (query.isSelectedColumns()) {
+            org.hibernate.criterion.ProjectionList projection = Projections.projectionList();
+            for (String field : query.getFields())
+                projection.add(Projections.property(paths.resolve(field).path));
+            c.setProjection(projection);
+        }
         try {
             processQuery(query, new pt.bratevex.dif.model.hibernate.CriteriaWrapper(c), true);
         } catch (DataSetException e) {

@@ -1,4 +1,5 @@
-// Stand-in for the DIF framework: a stage field holding a new bean of its type, for a form to fill.
+// Stand-in for the DIF framework: a stage field holding a model bean filled from the request's
+// parameters named like its attributes; the form's own submit checks the required ones.
 package pt.bratevex.dif.dem.annotations.model;
 
 import java.lang.annotation.ElementType;
@@ -11,4 +12,6 @@ import java.lang.annotation.Target;
 public @interface ParameterBean {
 
     String linkToForm() default "";
+
+    String[] additionalRequiredFields() default {};
 }

@@ -16,6 +16,9 @@ public @interface Parameter {
 
     String linkToForm() default "";
 
+    /** The business attribute the value stands for. */
+    String businessID() default "";
+
     String constraints() default "";
 
     String defaultValue() default "";
@@ -27,6 +30,9 @@ public @interface Parameter {
 
     /** Whether the value is refused (left unset, with a parameter error) when it holds SQL quotes, comments or separators. */
     boolean preventSQLInjection() default false;
+
+    /** Whether the value is taken as given (not checked for SQL injection). */
+    boolean trusted() default false;
 
     /** A pattern the value must match (left unset, with a parameter error, when it doesn't). */
     String regexp() default "";

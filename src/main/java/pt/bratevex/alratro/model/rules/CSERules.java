@@ -75,6 +75,20 @@ public class CSERules extends AbstractRuleGroup {
 	}
 
 	/**
+	 * The student types the student holds in the given lective year (in every year when none is
+	 * given), with their descriptions.
+	 */
+	public List<Tipaluno> getTiposAlunosForDateInterval(String codeLectivo, Long codeAluno, Long codeCurso) throws DataSetException {
+		pt.bratevex.dif.model.dataset.Query<Tipaluno> query = Tipaluno.getDataSetInstance().query()
+				.addJoin(Tipaluno.FK().tableTipalu(), pt.bratevex.dif.model.dataset.JoinType.LEFT_OUTER_JOIN)
+				.equals(Tipaluno.FK().id().CODECURSO(), codeCurso)
+				.equals(Tipaluno.FK().id().CODEALUNO(), codeAluno);
+		if (StringUtils.isNotBlank(codeLectivo))
+			query.equals(Tipaluno.FK().id().CODELECTIVO(), codeLectivo);
+		return query.sortBy(Tipaluno.FK().id().CODETIPALU()).asList();
+	}
+
+	/**
 	 * The current school year (the one marked "S"), or a failed result when none is marked.
 	 */
 	public RuleResult<TableLectivo> getAnoLectivoActual() throws DataSetException {
@@ -204,7 +218,7 @@ public class CSERules extends AbstractRuleGroup {
 		if (apenasEpocasFinais)
 			sql.append(" and e.cd_final = 'S'");
 		if (StringUtils.isNotBlank(codeLectivo) || StringUtils.isNotBlank(codePeriodo) || codeDiscip != null) {
-			sql.append(" and exists (select 1 from CSE.T_AVALUNO a where a.cd_avalia = e.cd_avalia");
+			sql.append(" and exists (select 1 from CSE.T_AVALUNO a where a.cd_gru_ava = e.cd_gru_ava and a.cd_avalia = e.cd_avalia");
 			String[][] filters = { { "a.cd_lectivo", codeLectivo }, { "a.cd_duracao", codePeriodo }, { "a.cd_discip", codeDiscip == null ? null : codeDiscip.toString() } };
 			for (String[] filter : filters)
 				if (StringUtils.isNotBlank(filter[1])) {
