@@ -100,4 +100,22 @@ public class BeanInspector {
         if (type == float.class) return Float.class;
         return Byte.class;
     }
+    /** Puts each leaf of nested maps and lists in result under its dotted path ("a.b", "a.list[0].c"), after the prefix. */
+    @SuppressWarnings("unchecked")
+    public static void flatten(java.util.Map<String, Object> map, String prefix, java.util.Map<String, Object> result) {
+        for (java.util.Map.Entry<String, Object> e : map.entrySet())
+            flattenValue(e.getValue(), prefix.isEmpty() ? e.getKey() : prefix + "." + e.getKey(), result);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void flattenValue(Object value, String path, java.util.Map<String, Object> result) {
+        if (value instanceof java.util.Map)
+            flatten((java.util.Map<String, Object>) value, path, result);
+        else if (value instanceof java.util.List) {
+            java.util.List<Object> list = (java.util.List<Object>) value;
+            for (int i = 0; i < list.size(); i++)
+                flattenValue(list.get(i), path + "[" + i + "]", result);
+        } else
+            result.put(path, value);
+    }
 }

@@ -93,4 +93,8 @@ public class CollectionUtils {
         }
         return map;
     }
+    /** The first element, or null for a null or empty list. */
+    public static <T> T getFirst(List<T> list) {
+        return list == null || list.isEmpty() ? null : list.get(0);
+    }
 }

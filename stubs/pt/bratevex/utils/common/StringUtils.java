@@ -63,4 +63,8 @@ public class StringUtils {
     public static String leftPad(String value, int length) {
         return leftPad(value, length, "0");
     }
+    /** The text cut to at most the length. */
+    public static String cutString(String value, int length) {
+        return value == null || value.length() <= length ? value : value.substring(0, length);
+    }
 }

@@ -14,4 +14,6 @@ public interface IDataSet<T> {
     boolean delete(String id) throws DataSetException;
 
     Class<T> getDataClass();
+
+    org.hibernate.Session getSession();
 }

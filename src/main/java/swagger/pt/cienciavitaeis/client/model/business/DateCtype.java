@@ -1,8 +1,14 @@
 package swagger.pt.cienciavitaeis.client.model.business;
 
 /**
- * An element of the Ci&ecirc;ncia Vitae API model that the project only passes on, never reads.
+ * A date of the Ci&ecirc;ncia Vitae API: year, and month and day when known.
  */
 public class DateCtype {
+
+	private Integer year = null;
+
+	private Integer month = null;
+
+	private Integer day = null;
 
 }

@@ -1,8 +1,30 @@
 package swagger.pt.cienciavitaeis.client.model.business;
 
+import org.threeten.bp.OffsetDateTime;
+
 /**
- * An element of the Ci&ecirc;ncia Vitae API model that the project only passes on, never reads.
+ * An employment of a Ci&ecirc;ncia Vitae curriculum: its id, when it last changed, and its position, institution and dates, which the templates show.
  */
 public class Employment {
+
+	private Integer id = null;
+
+	private OffsetDateTime lastModifiedDate = null;
+
+	private String position = null;
+
+	private String institutionName = null;
+
+	private DateCtype startDate = null;
+
+	private DateCtype endDate = null;
+
+	public Integer getId() {
+		return id;
+	}
+
+	public OffsetDateTime getLastModifiedDate() {
+		return lastModifiedDate;
+	}
 
 }

@@ -1,0 +1,17 @@
+package swagger.pt.cienciavitaeis.client.model.business;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The degrees of a Ci&ecirc;ncia Vitae curriculum, as the API lists them.
+ */
+public class Degrees {
+
+	private List<Degree> degree = new ArrayList<Degree>();
+
+	public List<Degree> getDegree() {
+		return degree;
+	}
+
+}
