@@ -129,6 +129,16 @@ public class StageDispatcher {
             for (Method m : methods(stageClass, Init.class))
                 m.invoke(stage);
             Method handler = handler(stageClass, event);
+            String form = handler == null ? null : handler.isAnnotationPresent(OnAJAXSubmit.class) ? handler.getAnnotation(OnAJAXSubmit.class).value()
+                    : handler.isAnnotationPresent(OnSubmit.class) ? handler.getAnnotation(OnSubmit.class).value() : null;
+            for (Field f : fields(stageClass)) {
+                Parameter p = f.getAnnotation(Parameter.class);
+                // a submitted form with an invalid value of its own is refused, its handler not run
+                if (form != null && p != null && p.linkToForm().equalsIgnoreCase(form) && errors.containsKey(p.id().isEmpty() ? f.getName() : p.id())) {
+                    rollback();
+                    return json(200, Map.of("success", false, "parameterErrors", errors));
+                }
+            }
             Object result = handler == null ? null : handler.getParameterCount() == 1 ? handler.invoke(stage, context) : handler.invoke(stage);
             keepSessionParameters(stage, stageClass, session);
             commit();
@@ -214,6 +224,8 @@ public class StageDispatcher {
         for (Field f : fields(type)) {
             if (f.isAnnotationPresent(Context.class))
                 f.set(stage, context);
+            else if (f.isAnnotationPresent(com.google.inject.Inject.class))
+                f.set(stage, DIFIoCRegistry.getRegistry().getImplementation(f.getType()));
             else if (f.isAnnotationPresent(InjectMessages.class))
                 f.set(stage, messages(type, context.getLanguage()));
             else if (f.isAnnotationPresent(Parameter.class)) {
@@ -225,6 +237,10 @@ public class StageDispatcher {
                 if (value == null && !p.defaultValue().isEmpty())
                     value = p.defaultValue();
                 if (value != null && p.preventSQLInjection() && value.toString().matches("(?s).*('|--|;|/\\*).*")) {
+                    errors.put(id, "Invalid value: " + value);
+                    value = null;
+                }
+                if (value != null && !p.regexp().isEmpty() && !value.toString().matches(p.regexp())) {
                     errors.put(id, "Invalid value: " + value);
                     value = null;
                 }

@@ -2,5 +2,10 @@
 package pt.bratevex.dif.controller.objects;
 
 public enum RESTAction {
-    GET, POST, PUT, DELETE
+    GET, POST, PUT, DELETE;
+
+    /** An update of a record (PUT). */
+    public boolean isUpdate() {
+        return this == PUT;
+    }
 }

@@ -90,6 +90,10 @@ public class HibernateDataSet<T> implements IDataSet<T> {
         return inTransaction(s -> { s.update(value); s.flush(); return value; });
     }
 
+    public boolean delete(T value) throws DataSetException {
+        return delete(String.valueOf(metadata().getIdentifier(value, org.hibernate.EntityMode.POJO)));
+    }
+
     public boolean delete(String id) throws DataSetException {
         return inTransaction(s -> {
             Object o = s.get(dataClass, (Serializable) convert(metadata().getIdentifierType(), id));
@@ -132,7 +136,7 @@ public class HibernateDataSet<T> implements IDataSet<T> {
         for (String column : persister.getIdentifierColumnNames())
             where.append(where.length() == 0 ? " where " : " and ").append("this_.").append(column).append(" = ?");
         try {
-            for (Map.Entry<String, String> field : query.getSQLExpressionFields().entrySet()) {
+            for (Map.Entry<String, String> field : expressions(query, "this_").entrySet()) {
                 String sql = "select " + field.getValue() + " from " + persister.getTableName() + " this_" + where;
                 try (java.sql.PreparedStatement ps = s.connection().prepareStatement(sql)) {
                     for (T row : rows) {
@@ -151,6 +155,24 @@ public class HibernateDataSet<T> implements IDataSet<T> {
         }
     }
 
+    /** The query's SQL expression fields, each {name} of the mapping replaced by the root table's column (alias.COLUMN). */
+    private Map<String, String> expressions(Query<T> query, String alias) {
+        Map<String, String> result = new java.util.LinkedHashMap<>();
+        AbstractEntityPersister persister = (AbstractEntityPersister) metadata();
+        for (Map.Entry<String, String> field : query.getSQLExpressionFields().entrySet()) {
+            String sql = field.getValue();
+            String[] mapping = query.getSQLExpressionMappings().get(field.getKey());
+            for (int i = 0; mapping != null && i + 1 < mapping.length; i += 2) {
+                // a relation's identifier ("individuo.idIndividuo") is the root's foreign key column
+                String[] parts = mapping[i + 1].split("\\.");
+                String property = parts.length == 2 && persister.getPropertyType(parts[0]) instanceof EntityType ? parts[0] : mapping[i + 1];
+                sql = sql.replace("{" + mapping[i] + "}", alias + "." + persister.getPropertyColumnNames(property)[0]);
+            }
+            result.put(field.getKey(), sql);
+        }
+        return result;
+    }
+
     ClassMetadata metadata() {
         return sessionFactory.getClassMetadata(dataClass);
     }
@@ -158,6 +180,7 @@ public class HibernateDataSet<T> implements IDataSet<T> {
     private Criteria criteria(Session s, Query<T> query, boolean sorted) {
         Criteria c = s.createCriteria(dataClass);
         Paths paths = new Paths(c, query.getJoins());
+        paths.expressions = expressions(query, "{alias}");
         Criterion root = criterion(query.getFilterSet(), paths);
         if (root != null)
             c.add(root);
@@ -203,6 +226,9 @@ public class HibernateDataSet<T> implements IDataSet<T> {
                 sql = sql.replace("{" + mapping[i] + "}", paths.column(paths.resolve(mapping[i + 1])));
             return Restrictions.sqlRestriction(sql);
         }
+        String expression = paths.expressions.get(filter.getAttributeName());
+        if (expression != null && (filter.getType() == FilterType.IS_NULL || filter.getType() == FilterType.IS_NOT_NULL))
+            return Restrictions.sqlRestriction("(" + expression + ") is " + (filter.getType() == FilterType.IS_NULL ? "" : "not ") + "null");
         if (filter.getType() == FilterType.SQL)
             return Restrictions.sqlRestriction(String.valueOf(filter.getValue()).replace("this_.", "{alias}."));
         Resolved r = paths.resolve(filter.getAttributeName());
@@ -302,6 +328,7 @@ public class HibernateDataSet<T> implements IDataSet<T> {
         private final Criteria criteria;
         private final Map<String, JoinType> joins;
         private final java.util.Set<String> aliases = new java.util.HashSet<>();
+        Map<String, String> expressions = new java.util.HashMap<>();
 
         Paths(Criteria criteria, Map<String, JoinType> joins) {
             this.criteria = criteria;

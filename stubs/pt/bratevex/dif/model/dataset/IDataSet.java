@@ -7,11 +7,15 @@ public interface IDataSet<T> {
 
     T get(String id) throws DataSetException;
 
+    T get(Long id);
+
     T insert(T value) throws DataSetException;
 
     T update(T value) throws DataSetException;
 
     boolean delete(String id) throws DataSetException;
+
+    boolean delete(T value) throws DataSetException;
 
     Class<T> getDataClass();
 

@@ -31,4 +31,69 @@ public class ListDataSet<T extends IBeanAttributes> {
                 return value;
         return null;
     }
+
+    public T insert(T value) {
+        values.add(value);
+        return value;
+    }
+
+    /** Replaces the bean of the same key. */
+    public T update(T value) {
+        delete(value.getAttributeAsString(keyAttribute));
+        values.add(value);
+        return value;
+    }
+
+    public boolean delete(String id) {
+        return values.remove(get(id));
+    }
+
+    /** A query over the beans in memory: filters EQUALS, NOT_IN (comma-separated values), IS_NULL, IS_NOT_NULL on their attributes as text. */
+    public Query<T> query() {
+        return new Query<T>(null) {
+            @Override
+            public List<T> asList() throws DataSetException {
+                List<T> result = new ArrayList<T>();
+                for (T value : values)
+                    if (matches(value, getFilterSet()))
+                        result.add(value);
+                return result;
+            }
+
+            @Override
+            public long count() throws DataSetException {
+                return asList().size();
+            }
+
+            @Override
+            public T singleValue() throws DataSetException {
+                List<T> list = asList();
+                return list.isEmpty() ? null : list.get(0);
+            }
+        };
+    }
+
+    private boolean matches(T value, FilterSet set) throws DataSetException {
+        for (Object member : set.getMembers()) {
+            if (member instanceof FilterSet) {
+                if (!matches(value, (FilterSet) member))
+                    return false;
+                continue;
+            }
+            Filter filter = (Filter) member;
+            String actual = value.getAttributeAsString(filter.getAttributeName());
+            String expected = filter.getValue() == null ? null : filter.getValue().toString();
+            boolean ok;
+            switch (filter.getType()) {
+                case EQUALS: ok = expected != null && expected.equals(actual); break;
+                case NOT_IN: ok = actual == null || !java.util.Arrays.asList(expected.split("\\s*,\\s*")).contains(actual); break;
+                case IS_NULL: ok = actual == null; break;
+                case IS_NOT_NULL: ok = actual != null; break;
+                default: throw new DataSetException("Filter " + filter.getType() + " is not supported on a list");
+            }
+            if (!ok)
+                return false;
+        }
+        return true;
+    }
 }

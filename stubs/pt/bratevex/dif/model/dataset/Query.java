@@ -76,7 +76,17 @@ public class Query<T> {
         return this;
     }
 
+    /** As above, each {name} of the SQL standing for the record's column of the attribute that follows it in the mapping (name, attribute, ...). */
+    public Query<T> addSQLExpressionField(String alias, String sql, org.hibernate.type.Type type, String[] mapping) {
+        sqlExpressionMappings.put(alias, mapping);
+        return addSQLExpressionField(alias, sql, type);
+    }
+
+    private final Map<String, String[]> sqlExpressionMappings = new java.util.LinkedHashMap<>();
+
     public Map<String, String> getSQLExpressionFields() { return sqlExpressionFields; }
+
+    public Map<String, String[]> getSQLExpressionMappings() { return sqlExpressionMappings; }
 
     /** Adds the attributes to read (all when none is added). */
     public Query<T> addFields(Object... attributes) {
@@ -125,6 +135,12 @@ public class Query<T> {
     public long count() throws DataSetException { return dataSet.count(this); }
 
     public List<T> asList() throws DataSetException { return dataSet.list(this); }
+
+    /** Hands each record of the query to the processor. */
+    public void processList(AbstractBasicListProcessor<T> processor) throws DataSetException {
+        for (T bean : asList())
+            processor.processBean(bean);
+    }
 
     public T singleValue() throws DataSetException {
         List<T> list = dataSet.list(this);

@@ -79,4 +79,8 @@ public class HibernateUtil {
             cause = cause.getCause();
         return cause;
     }
+    /** A manager of one transaction over the session. */
+    public static DIFSingleTransactionManager getTransactionManager(org.hibernate.Session session) {
+        return new DIFSingleTransactionManager(session);
+    }
 }

@@ -108,4 +108,8 @@ public abstract class AbstractBeanAttributes implements IBeanAttributesDataSet {
                 return m;
         return null;
     }
+    /** Adds a value the bean carries beside its own attributes (read back as an attribute). */
+    public void addAdditionalField(String name, String value) {
+        setAttribute(name, value);
+    }
 }

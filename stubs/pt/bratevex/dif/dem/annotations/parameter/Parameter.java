@@ -27,4 +27,7 @@ public @interface Parameter {
 
     /** Whether the value is refused (left unset, with a parameter error) when it holds SQL quotes, comments or separators. */
     boolean preventSQLInjection() default false;
+
+    /** The pattern the value must match (none: any value); a value that doesn't is refused with a parameter error. */
+    String regexp() default "";
 }

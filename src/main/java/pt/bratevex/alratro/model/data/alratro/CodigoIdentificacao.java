@@ -42,6 +42,10 @@ public class CodigoIdentificacao extends AbstractBeanAttributes {
 			return new Individuo.FK(buildPath("individuo"));
 		}
 
+		public TableTipoCodIdentificacao.FK tableTipoCodIdentificacao() {
+			return new TableTipoCodIdentificacao.FK(buildPath("tableTipoCodIdentificacao"));
+		}
+
 		public String CODIGO() {
 			return buildPath(Fields.CODIGO);
 		}
@@ -60,6 +64,8 @@ public class CodigoIdentificacao extends AbstractBeanAttributes {
 	private Individuo individuo;
 
 	private String codigo;
+
+	private TableTipoCodIdentificacao tableTipoCodIdentificacao;
 
 	@Id
 	@GeneratedValue
@@ -89,6 +95,27 @@ public class CodigoIdentificacao extends AbstractBeanAttributes {
 
 	public void setCodigo(String codigo) {
 		this.codigo = codigo;
+	}
+
+	/** The kind of code. */
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_TIPO_COD_ID")
+	public TableTipoCodIdentificacao getTableTipoCodIdentificacao() {
+		return tableTipoCodIdentificacao;
+	}
+
+	public void setTableTipoCodIdentificacao(TableTipoCodIdentificacao tableTipoCodIdentificacao) {
+		this.tableTipoCodIdentificacao = tableTipoCodIdentificacao;
+	}
+
+	/** Sets the kind of code by its id (as a proxy, not read from the database). */
+	public void setTableTipoCodIdentificacaoProxyFromId(Long id) {
+		this.tableTipoCodIdentificacao = id == null ? null : (TableTipoCodIdentificacao) ALRATROFactory.getSession(null).load(TableTipoCodIdentificacao.class, id);
+	}
+
+	/** Sets the individual by its id (as a proxy, not read from the database). */
+	public void setIndividuoProxyFromId(Long id) {
+		this.individuo = id == null ? null : (Individuo) ALRATROFactory.getSession(null).load(Individuo.class, id);
 	}
 
 }

@@ -47,6 +47,10 @@ public class Funcionarios extends AbstractBeanAttributes {
 			return buildPath(Fields.IDINDIVIDUO);
 		}
 
+		public pt.bratevex.alratro.model.data.alratro.TableInstituic.FK tableInstituic() {
+			return new pt.bratevex.alratro.model.data.alratro.TableInstituic.FK(buildPath("tableInstituic"));
+		}
+
 		public Individuo.FK individuo() {
 			return new Individuo.FK(buildPath("individuo"));
 		}
@@ -81,6 +85,12 @@ public class Funcionarios extends AbstractBeanAttributes {
 	private Long idIndividuo;
 
 	private Individuo individuo;
+
+	private Character activo;
+
+	private java.sql.Timestamp cienciaLastUpdateDate;
+
+	private pt.bratevex.alratro.model.data.alratro.TableInstituic tableInstituic;
 
 	@Id
 	@Column(name = "CD_FUNCIONARIO", nullable = false)
@@ -175,6 +185,37 @@ public class Funcionarios extends AbstractBeanAttributes {
 
 	public void setRegDocentes(java.util.Set<RegDocente> regDocentes) {
 		this.regDocentes = regDocentes;
+	}
+
+	/** 'S' when the employee is active. */
+	@Column(name = "ACTIVO", length = 1)
+	public Character getActivo() {
+		return activo;
+	}
+
+	public void setActivo(Character activo) {
+		this.activo = activo;
+	}
+
+	/** When the employee's Ciência Vitae curriculum last changed, as last synchronised. */
+	@Column(name = "DT_CIENCIA_LAST_UPDATE")
+	public java.sql.Timestamp getCienciaLastUpdateDate() {
+		return cienciaLastUpdateDate;
+	}
+
+	public void setCienciaLastUpdateDate(java.sql.Timestamp cienciaLastUpdateDate) {
+		this.cienciaLastUpdateDate = cienciaLastUpdateDate;
+	}
+
+	/** The institution the employee belongs to. */
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@JoinColumn(name = "CD_INSTITUIC")
+	public pt.bratevex.alratro.model.data.alratro.TableInstituic getTableInstituic() {
+		return tableInstituic;
+	}
+
+	public void setTableInstituic(pt.bratevex.alratro.model.data.alratro.TableInstituic tableInstituic) {
+		this.tableInstituic = tableInstituic;
 	}
 
 }

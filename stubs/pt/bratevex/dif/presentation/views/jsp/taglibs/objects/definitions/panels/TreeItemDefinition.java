@@ -1,4 +1,4 @@
-// Stand-in for the DIF framework: a directory tree item with an id, a css class and custom attributes.
+// Stand-in for the DIF framework: a tree item with an id, a text, a link, children, a css class and custom attributes.
 package pt.bratevex.dif.presentation.views.jsp.taglibs.objects.definitions.panels;
 
 import java.util.HashMap;
@@ -14,8 +14,39 @@ public class TreeItemDefinition implements ITreeItemDefinition {
 
     private final Map<String, Object> customAttributes = new HashMap<String, Object>();
 
+    private String text;
+
+    private String url;
+
+    private java.util.List<TreeItemDefinition> items;
+
     public TreeItemDefinition(String id) {
         this.id = id;
+    }
+
+    public TreeItemDefinition(String id, String text) {
+        this.id = id;
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public java.util.List<TreeItemDefinition> getItems() {
+        return items;
+    }
+
+    public void setItems(java.util.List<TreeItemDefinition> items) {
+        this.items = items;
     }
 
     public String getId() {
