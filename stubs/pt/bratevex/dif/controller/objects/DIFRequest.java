@@ -17,6 +17,7 @@ public class DIFRequest implements IDIFRequest {
     private final IDIFSession session;
     private RESTAction restAction = RESTAction.GET;
 
+
     public DIFRequest(String stage, String event, Map<String, ?> parameters, IDIFSession session) {
         this.stage = stage;
         this.event = event;
@@ -29,6 +30,8 @@ public class DIFRequest implements IDIFRequest {
     }
 
     public Object getParameter(String name) { return parameters.get(name); }
+
+    public Object getParameterRawValue(String name) { return parameters.get(name); }
 
     public String getParameterAsString(String name) {
         Object value = parameters.get(name);

@@ -28,6 +28,6 @@ public @interface Parameter {
     /** Whether the value is refused (left unset, with a parameter error) when it holds SQL quotes, comments or separators. */
     boolean preventSQLInjection() default false;
 
-    /** The pattern the value must match (none: any value); a value that doesn't is refused with a parameter error. */
+    /** A pattern the value must match (left unset, with a parameter error, when it doesn't). */
     String regexp() default "";
 }

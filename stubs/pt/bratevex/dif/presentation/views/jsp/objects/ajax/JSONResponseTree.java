@@ -28,7 +28,7 @@ public class JSONResponseTree implements IJSONResponse {
         for (TreeItemDefinition item : items) {
             Map<String, Object> node = new LinkedHashMap<>();
             node.put("id", item.getId());
-            node.put("text", item.getText());
+            node.put("text", item.getName());
             node.put("url", item.getUrl());
             node.put("leaf", item.getItems() == null || item.getItems().isEmpty());
             if (item.getItems() != null) {

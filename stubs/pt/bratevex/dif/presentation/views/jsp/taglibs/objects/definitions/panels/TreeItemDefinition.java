@@ -14,7 +14,11 @@ public class TreeItemDefinition implements ITreeItemDefinition {
 
     private final Map<String, Object> customAttributes = new HashMap<String, Object>();
 
-    private String text;
+    private String name;
+
+    private String stageID;
+
+    private String stageParameters;
 
     private String url;
 
@@ -24,13 +28,30 @@ public class TreeItemDefinition implements ITreeItemDefinition {
         this.id = id;
     }
 
-    public TreeItemDefinition(String id, String text) {
+    /** An item that opens a stage, shown with the name. */
+    public TreeItemDefinition(String id, String name) {
         this.id = id;
-        this.text = text;
+        this.name = name;
     }
 
-    public String getText() {
-        return text;
+    public String getName() {
+        return name;
+    }
+
+    public String getStageID() {
+        return stageID;
+    }
+
+    public void setStageID(String stageID) {
+        this.stageID = stageID;
+    }
+
+    public String getStageParameters() {
+        return stageParameters;
+    }
+
+    public void setStageParameters(String stageParameters) {
+        this.stageParameters = stageParameters;
     }
 
     public String getUrl() {
