@@ -46,10 +46,6 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         this.fields.addAll(Arrays.asList(fields));
     }
 
-    public void addField(String field) { fields.add(field); }
-
-    public void addFields(String[] fields) { this.fields.addAll(Arrays.asList(fields)); }
-
     /** A column computed by SQL for each row, its {names} given by the mapping (name, attribute path, ...). */
     public void addSQLExpressionField(String alias, String sql, org.hibernate.type.Type type, String[] mapping) {
         sqlExpressionFields.put(alias, new Object[] { sql, type, mapping });
