@@ -28,7 +28,6 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     private final Map<String, pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField> calcFields = new LinkedHashMap<>();
     private pt.bratevex.dif.presentation.restfull.RESTfullResponse actionResponse;
     private final List<pt.bratevex.dif.presentation.views.jsp.objects.PinnedFilter> pinnedFilters = new ArrayList<>();
-    private final Map<String, Object[]> sqlExpressionFields = new LinkedHashMap<>();
 
     public JSONResponseDataSetGrid(IDataSet<T> dataSet) {
         this.dataSet = dataSet;
@@ -46,11 +45,6 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         this.fields.addAll(Arrays.asList(fields));
     }
 
-    /** A column computed by SQL for each row, its {names} given by the mapping (name, attribute path, ...). */
-    public void addSQLExpressionField(String alias, String sql, org.hibernate.type.Type type, String[] mapping) {
-        sqlExpressionFields.put(alias, new Object[] { sql, type, mapping });
-        fields.add(alias);
-    }
 
     public pt.bratevex.dif.presentation.views.jsp.objects.PinnedFilter addPinnedFilter(String field) {
         pt.bratevex.dif.presentation.views.jsp.objects.PinnedFilter pinned = new pt.bratevex.dif.presentation.views.jsp.objects.PinnedFilter(field);
@@ -158,8 +152,6 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         Query<T> query = getDataSet().query();
         for (Map.Entry<String, JoinType> join : joins.entrySet())
             query.addJoin(join.getKey(), join.getValue());
-        for (Map.Entry<String, Object[]> e : sqlExpressionFields.entrySet())
-            query.addSQLExpressionField(e.getKey(), (String) e.getValue()[0], (org.hibernate.type.Type) e.getValue()[1], (String[]) e.getValue()[2]);
         for (Filter filter : filters)
             query.addFilter(filter);
         for (pt.bratevex.dif.presentation.views.jsp.objects.PinnedFilter pinned : pinnedFilters)
