@@ -20,6 +20,10 @@ public class ListDataSet<T extends IBeanAttributes> {
         this.values = new ArrayList<T>(values);
     }
 
+    public ListDataSet(Class<T> dataClass, String keyAttribute, List<T> values, List<pt.bratevex.utils.common.AttributeDefinition> attributesDefinition) {
+        this(dataClass, keyAttribute, values);
+    }
+
     public Class<T> getDataClass() {
         return dataClass;
     }
@@ -48,7 +52,7 @@ public class ListDataSet<T extends IBeanAttributes> {
         return values.remove(get(id));
     }
 
-    /** A query over the beans in memory: filters EQUALS, NOT_IN (comma-separated values), IS_NULL, IS_NOT_NULL on their attributes as text. */
+    /** A query over the beans in memory: filters EQUALS, NOT_IN (comma-separated values), IS_NULL, IS_NOT_NULL on their attributes as text; its sorts order them (as text). */
     public Query<T> query() {
         return new Query<T>(null) {
             @Override
@@ -57,6 +61,13 @@ public class ListDataSet<T extends IBeanAttributes> {
                 for (T value : values)
                     if (matches(value, getFilterSet()))
                         result.add(value);
+                java.util.Comparator<T> order = (a, b) -> 0;
+                for (Sort sort : getSorts()) {
+                    java.util.Comparator<T> next = java.util.Comparator.comparing((T v) -> v.getAttributeAsString(String.valueOf(sort.getAttribute())),
+                            java.util.Comparator.nullsFirst(String.CASE_INSENSITIVE_ORDER));
+                    order = order.thenComparing(sort.getMode() == SortMode.DESCENDING ? next.reversed() : next);
+                }
+                result.sort(order);
                 return result;
             }
 

@@ -33,6 +33,11 @@ public class DIFEncryptator {
         }
     }
 
+    /** The map an encoded text holds (see encode(Map)). */
+    public static java.util.Map<String, Object> decodeMap(String value) throws CryptoException, UnsupportedEncodingException {
+        return new java.util.LinkedHashMap<String, Object>(pt.bratevex.utils.common.CollectionUtils.stringToKeyValueMap(decodeToString(value, false)));
+    }
+
     private static final DIFEncryptator ENCRYPTATOR = new DIFEncryptator();
 
     public static DIFEncryptator getEncryptator() {

@@ -4,21 +4,25 @@ import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.Table;
-
 import pt.bratevex.alratro.model.ALRATROFactory;
 import pt.bratevex.alratro.model.data.Relations;
 import pt.bratevex.dif.model.dataset.IDataSet;
 import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
 
 /**
- * A kind of identification code of individuals in outside systems (such as the Ciência ID).
+ * A kind of identification code (researcher ids...).
  */
 @Entity
-@Table(name = "T_TBTIPO_COD_ID", schema = "ALRATRO")
+@Table(name = "T_TBTIPO_COD_IDENTIFICACAO", schema = "ALRATRO")
 public class TableTipoCodIdentificacao extends AbstractBeanAttributes {
 
 	public static class Fields {
 		public static final String CODETIPOCODID = "codeTipoCodId";
+		public static final String DESCTIPOCODID = "descTipoCodId";
+
+		public static String[] values() {
+			return new String[] { CODETIPOCODID, DESCTIPOCODID };
+		}
 	}
 
 	public static class FK extends Relations {
@@ -29,6 +33,14 @@ public class TableTipoCodIdentificacao extends AbstractBeanAttributes {
 		public String CODETIPOCODID() {
 			return buildPath(Fields.CODETIPOCODID);
 		}
+
+		public String DESCTIPOCODID() {
+			return buildPath(Fields.DESCTIPOCODID);
+		}
+	}
+
+	public static FK FK() {
+		return new FK(null);
 	}
 
 	public static IDataSet<TableTipoCodIdentificacao> getDataSetInstance() {
@@ -36,11 +48,10 @@ public class TableTipoCodIdentificacao extends AbstractBeanAttributes {
 	}
 
 	private Long codeTipoCodId;
-
 	private String descTipoCodId;
 
 	@Id
-	@Column(name = "CD_TIPO_COD_ID", nullable = false)
+	@Column(name = "CD_TIPO_COD_ID", unique = true, nullable = false)
 	public Long getCodeTipoCodId() {
 		return codeTipoCodId;
 	}
@@ -57,5 +68,4 @@ public class TableTipoCodIdentificacao extends AbstractBeanAttributes {
 	public void setDescTipoCodId(String descTipoCodId) {
 		this.descTipoCodId = descTipoCodId;
 	}
-
 }
