@@ -14,6 +14,8 @@ public class RemoteUserData {
     public String getEmail() { return email; }
     public void setEmail(String email) { this.email = email; }
     public boolean getSearchEmail() { return searchEmail; }
+    public void setSearchEmail(boolean searchEmail) { this.searchEmail = searchEmail; }
     public String getBusinessAttributeIdValue() { return businessAttributeIdValue; }
+    public void setBusinessAttributeIdValue(String businessAttributeIdValue) { this.businessAttributeIdValue = businessAttributeIdValue; }
     public Map<String, Object> getUserAttributes() { return userAttributes; }
 }
