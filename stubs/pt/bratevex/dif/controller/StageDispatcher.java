@@ -1,6 +1,6 @@
 // Stand-in for the DIF framework: runs a stage for a request: creates it (with the code that the
-// project's annotation logic writes, compiled by javassist), injects context, parameters and
-// messages, runs @Init and the event's handler, and answers JSON.
+// project's annotation logic writes, compiled by javassist), injects context, parameters,
+// messages and @Inject fields (their IoC implementation), runs @Init and the event's handler, and answers JSON.
 package pt.bratevex.dif.controller;
 
 import java.lang.annotation.Annotation;
@@ -217,6 +217,8 @@ public class StageDispatcher {
                 f.set(stage, context);
             else if (f.isAnnotationPresent(InjectMessages.class))
                 f.set(stage, messages(type, context.getLanguage()));
+            else if (f.isAnnotationPresent(com.google.inject.Inject.class))
+                f.set(stage, DIFIoCRegistry.getRegistry().getImplementation(f.getType()));
             else if (f.isAnnotationPresent(pt.bratevex.dif.dem.annotations.model.ParameterBean.class))
                 f.set(stage, parameterBean(f, context, errors));
             else if (f.isAnnotationPresent(Parameter.class)) {
@@ -327,6 +329,16 @@ public class StageDispatcher {
         if (type == Double.class || type == double.class) return Double.valueOf(s);
         if (type == BigDecimal.class) return new BigDecimal(s);
         if (type == String.class) return s;
+        if (type == java.util.Date.class || type == java.sql.Timestamp.class) {
+            // The framework's formats: "dd-MM-yyyy", or "dd-MM-yyyy HH:mm" with the time.
+            java.util.Date date;
+            try {
+                date = s.length() > 10 ? pt.bratevex.utils.common.DateUtils.stringToSimpleDateTime(s) : pt.bratevex.utils.common.DateUtils.stringToSimpleDate(s);
+            } catch (java.text.ParseException e) {
+                throw new IllegalArgumentException(e);
+            }
+            return type == java.sql.Timestamp.class ? new java.sql.Timestamp(date.getTime()) : date;
+        }
         throw new IllegalArgumentException("Cannot convert to " + type.getSimpleName());
     }
 

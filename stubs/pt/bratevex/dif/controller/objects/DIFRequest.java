@@ -1,4 +1,5 @@
-// Stand-in for the DIF framework: a stage request, its parameters and attributes.
+// Stand-in for the DIF framework: a stage request, its parameters (names ignore case, as the
+// framework's parameter ids) and attributes.
 package pt.bratevex.dif.controller.objects;
 
 import java.util.LinkedHashMap;
@@ -12,7 +13,7 @@ public class DIFRequest implements IDIFRequest {
 
     private final String stage;
     private final String event;
-    private final Map<String, Object> parameters = new LinkedHashMap<>();
+    private final Map<String, Object> parameters = new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     private final Map<String, Object> attributes = new LinkedHashMap<>();
     private final IDIFSession session;
     private RESTAction restAction = RESTAction.GET;
