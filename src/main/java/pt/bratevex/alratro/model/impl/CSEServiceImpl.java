@@ -1,5 +1,7 @@
 package pt.bratevex.alratro.model.impl;
 
+import pt.bratevex.alratro.model.data.cse.TableTipins;
+import pt.bratevex.alratro.model.data.cse.TableEpoava;
 import pt.bratevex.alratro.model.data.cse.ActCurrAlu;
 import pt.bratevex.alratro.model.data.cse.Alunos;
 import pt.bratevex.alratro.model.data.cse.Avaluno;
@@ -19,6 +21,14 @@ public class CSEServiceImpl {
 
 	public IDataSet<Avaluno> getAvalunoDataSet() {
 		return Avaluno.getDataSetInstance();
+	}
+
+	public IDataSet<TableEpoava> getTableEpoavaDataSet() {
+		return TableEpoava.getDataSetInstance();
+	}
+
+	public IDataSet<TableTipins> getTableTipinsDataSet() {
+		return TableTipins.getDataSetInstance();
 	}
 
 	public HibernateDataSet<ActCurrAlu> getActCurrAluDataSet() {
