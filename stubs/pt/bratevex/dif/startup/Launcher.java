@@ -1,6 +1,7 @@
 // Stand-in for the DIF framework host: starts the program and serves it over HTTP on localhost
 // (port: system property dif.port, default 8080).
 //   GET/POST /stage/{stageID}?_event=...&param=...   runs a stage
+//   GET      /doc?stage={stageID}&_event=...         a stage's document (the documents listener)
 //   PUT/DELETE /stage/{stageID}?_event=...           a grid's REST action, the record as JSON body
 //   POST     /login?username=...&password=...         signs a user in
 //   GET      /PhotoLoader?idIndividuo=...             the project's photo servlet
@@ -54,7 +55,7 @@ public class Launcher {
                 StageDispatcher.Response answer;
                 if (path.equals("/login"))
                     answer = dispatcher.login(sessionID, req.getParameter("username"), req.getParameter("password"));
-                else if (path.startsWith("/stage/")) {
+                else if (path.startsWith("/stage/") || path.equals("/doc")) {
                     Map<String, String> params = new LinkedHashMap<>();
                     for (Map.Entry<String, String[]> e : req.getParameterMap().entrySet())
                         if (!e.getKey().equals("_event"))
@@ -63,7 +64,7 @@ public class Launcher {
                         params.put("_restAction", req.getMethod());
                         params.put("_body", new String(req.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
                     }
-                    answer = dispatcher.dispatch(sessionID, path.substring(7), req.getParameter("_event"), params);
+                    answer = dispatcher.dispatch(sessionID, path.equals("/doc") ? req.getParameter("stage") : path.substring(7), req.getParameter("_event"), params);
                 } else {
                     resp.sendError(404);
                     return;

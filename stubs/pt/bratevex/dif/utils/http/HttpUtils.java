@@ -10,6 +10,11 @@ public class HttpUtils {
         return "http://localhost:" + Integer.getInteger("dif.port", 8080) + "/";
     }
 
+    /** The stage link followed by the given query ("a=1&b=2"). */
+    public static String getStageLinkWithParameters(String stageId, String parameters) {
+        return pt.bratevex.dif.presentation.views.jsp.taglibs.TagLibUtils.getStageLinkWithParameters(stageId, parameters);
+    }
+
     /** The framework session id of a servlet session (the stand-in's server uses the servlet session's id). */
     public static String buildSessionId(javax.servlet.http.HttpSession session) {
         return session.getId();

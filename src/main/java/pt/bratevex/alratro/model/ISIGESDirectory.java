@@ -26,4 +26,6 @@ public interface ISIGESDirectory {
 
 	public RUCServiceImpl getRUC();
 
+	public pt.bratevex.alratro.model.impl.SIAOpticoServiceImpl getSIAOptico();
+
 }

@@ -16,6 +16,11 @@ public class Relations {
 		return path == null ? attribute : path + "." + attribute;
 	}
 
+	/** The attribute path itself. */
+	public String path() {
+		return path;
+	}
+
 	@Override
 	public String toString() {
 		return path;

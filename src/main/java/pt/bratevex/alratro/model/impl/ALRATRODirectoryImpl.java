@@ -45,4 +45,9 @@ public class ALRATRODirectoryImpl implements ISIGESDirectory {
 		return new RUCServiceImpl();
 	}
 
+	@Override
+	public SIAOpticoServiceImpl getSIAOptico() {
+		return new SIAOpticoServiceImpl();
+	}
+
 }

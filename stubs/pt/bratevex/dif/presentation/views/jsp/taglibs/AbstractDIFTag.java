@@ -8,6 +8,8 @@ public abstract class AbstractDIFTag {
 
     private IDIFRequest difRequest;
 
+    public static HttpControllerConfig getHttpControllerConfig() { return new HttpControllerConfig(); }
+
     public IDIFRequest getDIFRequest() { return difRequest; }
 
     public void setDIFRequest(IDIFRequest difRequest) { this.difRequest = difRequest; }

@@ -35,6 +35,10 @@ public class TablePeriodos extends AbstractBeanAttributes {
 			return buildPath(Fields.CODEPERIODO);
 		}
 
+		public pt.bratevex.alratro.model.data.cse.TablePeriodolectivo.FK tablePeriodolectivos() {
+			return new pt.bratevex.alratro.model.data.cse.TablePeriodolectivo.FK(buildPath("tablePeriodolectivos"));
+		}
+
 		public String DESCPERIODO() {
 			return buildPath(Fields.DESCPERIODO);
 		}
@@ -50,6 +54,8 @@ public class TablePeriodos extends AbstractBeanAttributes {
 
 	private String codePeriodo;
 	private String descPeriodo;
+
+	private java.util.Set<pt.bratevex.alratro.model.data.cse.TablePeriodolectivo> tablePeriodolectivos = new java.util.HashSet<pt.bratevex.alratro.model.data.cse.TablePeriodolectivo>(0);
 
 	@Id
 	@Column(name = "CD_DURACAO", unique = true, nullable = false)
@@ -70,4 +76,12 @@ public class TablePeriodos extends AbstractBeanAttributes {
 		this.descPeriodo = descPeriodo;
 	}
 
+	@javax.persistence.OneToMany(fetch = javax.persistence.FetchType.LAZY, mappedBy = "tablePeriodos")
+	public java.util.Set<pt.bratevex.alratro.model.data.cse.TablePeriodolectivo> getTablePeriodolectivos() {
+		return tablePeriodolectivos;
+	}
+
+	public void setTablePeriodolectivos(java.util.Set<pt.bratevex.alratro.model.data.cse.TablePeriodolectivo> tablePeriodolectivos) {
+		this.tablePeriodolectivos = tablePeriodolectivos;
+	}
 }

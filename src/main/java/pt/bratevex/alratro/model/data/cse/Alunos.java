@@ -48,6 +48,10 @@ public class Alunos extends AbstractBeanAttributes {
 			return buildPath(Fields.IDINDIVIDUO);
 		}
 
+		public TableSitalu.FK tableSitaluByCdSituaFin() {
+			return new TableSitalu.FK(buildPath("tableSitaluByCdSituaFin"));
+		}
+
 		public Cursos.FK cursos() {
 			return new Cursos.FK(buildPath("cursos"));
 		}
@@ -82,6 +86,8 @@ public class Alunos extends AbstractBeanAttributes {
 	private Cursos cursos;
 
 	private Individuo individuo;
+
+	private TableSitalu tableSitaluByCdSituaFin;
 
 	@EmbeddedId
 	public AlunosId getId() {
@@ -142,6 +148,16 @@ public class Alunos extends AbstractBeanAttributes {
 
 	public void setIndividuo(Individuo individuo) {
 		this.individuo = individuo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_SITUA_FIN")
+	public TableSitalu getTableSitaluByCdSituaFin() {
+		return tableSitaluByCdSituaFin;
+	}
+
+	public void setTableSitaluByCdSituaFin(TableSitalu tableSitaluByCdSituaFin) {
+		this.tableSitaluByCdSituaFin = tableSitaluByCdSituaFin;
 	}
 
 	private java.util.Set<Mestrados> mestradoses = new java.util.HashSet<Mestrados>(0);

@@ -28,6 +28,10 @@ public class Histalun extends AbstractBeanAttributes {
 			super(path);
 		}
 
+		public Ramos.FK ramos() {
+			return new Ramos.FK(buildPath("ramos"));
+		}
+
 		public HistalunId.FK id() {
 			return new HistalunId.FK(buildPath("id"));
 		}

@@ -3,18 +3,45 @@ package pt.bratevex.alratro.model.data.cse;
 import javax.persistence.Column;
 import javax.persistence.EmbeddedId;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.JoinColumn;
+import javax.persistence.JoinColumns;
+import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
 import pt.bratevex.alratro.model.ALRATROFactory;
+import pt.bratevex.alratro.model.data.Relations;
 import pt.bratevex.dif.model.dataset.IDataSet;
 import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
 
 /**
- * A branch of a course's study plan.
+ * A branch of a course's study plan, active or not ("S"/"N").
  */
 @Entity
 @Table(name = "T_RAMOS", schema = "CSE")
 public class Ramos extends AbstractBeanAttributes {
+
+	public static class FK extends Relations {
+		public FK(String path) {
+			super(path);
+		}
+
+		public RamosId.FK id() {
+			return new RamosId.FK(buildPath("id"));
+		}
+
+		public String NAMERAMO() {
+			return buildPath("nameRamo");
+		}
+
+		public Planos.FK planos() {
+			return new Planos.FK(buildPath("planos"));
+		}
+	}
+
+	public static FK FK() {
+		return new FK(null);
+	}
 
 	public static IDataSet<Ramos> getDataSetInstance() {
 		return ALRATROFactory.getDataSet(Ramos.class);
@@ -23,6 +50,10 @@ public class Ramos extends AbstractBeanAttributes {
 	private RamosId id;
 
 	private String nameRamo;
+
+	private String codeActivo;
+
+	private Planos planos;
 
 	@EmbeddedId
 	public RamosId getId() {
@@ -42,4 +73,23 @@ public class Ramos extends AbstractBeanAttributes {
 		this.nameRamo = nameRamo;
 	}
 
+	@Column(name = "CD_ACTIVO")
+	public String getCodeActivo() {
+		return codeActivo;
+	}
+
+	public void setCodeActivo(String codeActivo) {
+		this.codeActivo = codeActivo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumns({ @JoinColumn(name = "CD_CURSO", referencedColumnName = "CD_CURSO", insertable = false, updatable = false),
+			@JoinColumn(name = "CD_PLANO", referencedColumnName = "CD_PLANO", insertable = false, updatable = false) })
+	public Planos getPlanos() {
+		return planos;
+	}
+
+	public void setPlanos(Planos planos) {
+		this.planos = planos;
+	}
 }

@@ -5,6 +5,7 @@ import java.io.Serializable;
 import javax.persistence.Column;
 import javax.persistence.Embeddable;
 
+import pt.bratevex.alratro.model.data.Relations;
 import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
 
 /**
@@ -14,6 +15,24 @@ import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
 public class RamosId extends AbstractBeanAttributes implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	public static class FK extends Relations {
+		public FK(String path) {
+			super(path);
+		}
+
+		public String CODECURSO() {
+			return buildPath("codeCurso");
+		}
+
+		public String CODEPLANO() {
+			return buildPath("codePlano");
+		}
+
+		public String CODERAMO() {
+			return buildPath("codeRamo");
+		}
+	}
 
 	private Long codeCurso;
 

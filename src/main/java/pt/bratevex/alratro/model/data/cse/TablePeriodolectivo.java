@@ -31,6 +31,10 @@ public class TablePeriodolectivo extends AbstractBeanAttributes {
 			super(path);
 		}
 
+		public String CODEINSCRICAO() {
+			return buildPath("codeInscricao");
+		}
+
 		public TablePeriodolectivoId.FK id() {
 			return new TablePeriodolectivoId.FK(buildPath("id"));
 		}
@@ -57,6 +61,8 @@ public class TablePeriodolectivo extends AbstractBeanAttributes {
 	private TableLectivo tableLectivo;
 
 	private TablePeriodos tablePeriodos;
+
+	private String codeInscricao;
 
 	@EmbeddedId
 	public TablePeriodolectivoId getId() {
@@ -87,4 +93,13 @@ public class TablePeriodolectivo extends AbstractBeanAttributes {
 		this.tablePeriodos = tablePeriodos;
 	}
 
+	/** "S" when the period takes enrolments. */
+	@javax.persistence.Column(name = "CD_INSCRICAO")
+	public String getCodeInscricao() {
+		return codeInscricao;
+	}
+
+	public void setCodeInscricao(String codeInscricao) {
+		this.codeInscricao = codeInscricao;
+	}
 }

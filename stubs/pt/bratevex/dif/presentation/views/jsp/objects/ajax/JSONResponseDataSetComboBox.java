@@ -13,7 +13,7 @@ import pt.bratevex.dif.model.dataset.IDataSet;
 import pt.bratevex.dif.model.dataset.Query;
 import pt.bratevex.utils.common.IBeanAttributes;
 
-public class JSONResponseDataSetComboBox<T> extends JSONResponseDataSetGrid<T> {
+public class JSONResponseDataSetComboBox<T> extends JSONResponseDataSetGrid<T> implements pt.bratevex.dif.presentation.views.jsp.interfaces.IJSONResponseComboBox {
 
     public JSONResponseDataSetComboBox(IDataSet<T> dataSet, String descriptionField) {
         super(dataSet, new String[] { descriptionField });

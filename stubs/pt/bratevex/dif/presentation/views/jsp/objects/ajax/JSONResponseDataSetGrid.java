@@ -27,6 +27,7 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     private final List<Sort> defaultSorts = new ArrayList<>();
     private final Map<String, pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField> calcFields = new LinkedHashMap<>();
     private pt.bratevex.dif.presentation.restfull.RESTfullResponse actionResponse;
+    private final Map<String, Object[]> sqlExpressionFields = new LinkedHashMap<>();
 
     public JSONResponseDataSetGrid(IDataSet<T> dataSet) {
         this.dataSet = dataSet;
@@ -61,11 +62,26 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
 
     public void addField(String field) { fields.add(field); }
 
+    /** The fields at the path of a relation or key (given as path or as its FK()). */
+    public void addFields(Object path, String[] fields) {
+        for (String field : fields)
+            this.fields.add(path + "." + field);
+    }
+
+    /**
+     * A column computed by SQL on each record's row; each {name} of the SQL is the column of the attribute
+     * that follows the name in the mapping.
+     */
+    public void addSQLExpressionField(String alias, String sql, org.hibernate.type.Type type, String[] mapping) {
+        sqlExpressionFields.put(alias, new Object[] { sql, type, mapping });
+        fields.add(alias);
+    }
+
     /** Rows are sorted by the attribute unless the request asks for another sort. */
     public void sortBy(String attribute, SortMode mode) { defaultSorts.add(new Sort(mode, attribute)); }
 
     /** A value (at an attribute path) every record the grid creates gets. */
-    public void addDefaultValueForNewRecords(String attributePath, String value) { defaultValues.put(attributePath, value); }
+    public void addDefaultValueForNewRecords(String attributePath, Object value) { defaultValues.put(attributePath, value == null ? null : value.toString()); }
 
     /**
      * Which REST actions (create, read, update, delete) the grid takes: a POST inserts a record from
@@ -76,6 +92,10 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         handleCreate = create;
         handleUpdate = update;
         handleDelete = delete;
+    }
+
+    public void setHandleRESTActions(boolean create, boolean read, boolean update, boolean delete) {
+        setHandleRESTActions(create, read, update, delete, null);
     }
 
     /** The record a REST request sends: the JSON object in parameter _body (the start passes the HTTP body so), its values as text. */
@@ -98,6 +118,14 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         for (pt.bratevex.dif.model.dataset.FilterSet filterSet : getFilterSets())
             query.addFilterSet(filterSet);
         addRequestFilters(query, context);
+        for (Map.Entry<String, Object[]> e : sqlExpressionFields.entrySet()) {
+            String sql = (String) e.getValue()[0];
+            String[] mapping = (String[]) e.getValue()[2];
+            for (int i = 0; i + 1 < mapping.length; i += 2)
+                sql = sql.replace("{" + mapping[i] + "}", "this_." + pt.bratevex.dif.model.hibernate.HibernateUtil.getColumnRealName(
+                        ((pt.bratevex.dif.model.dataset.HibernateDataSet<T>) getDataSet()).getSession(), getDataSet().getDataClass().getName(), mapping[i + 1]));
+            query.addSQLExpressionField(e.getKey(), sql, (org.hibernate.type.Type) e.getValue()[1]);
+        }
         return query;
     }
 

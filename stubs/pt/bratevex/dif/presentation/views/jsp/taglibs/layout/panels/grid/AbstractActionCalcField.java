@@ -8,7 +8,17 @@ import pt.bratevex.utils.config.ConfigurationException;
 public abstract class AbstractActionCalcField extends AbstractCalcField {
 
     /** The HTML links of the actions available for the record. */
-    protected abstract List<String> getActions(Object record);
+    protected abstract List<String> getActions(Object record) throws ConfigurationException;
+
+    /** How many actions show before the rest go to a menu (the stand-in writes them all). */
+    public int getTotalVisibleActions(Object record) {
+        return Integer.MAX_VALUE;
+    }
+
+    /** Actions don't sort. */
+    public String getOrderByField() {
+        return null;
+    }
 
     /** For "actions", the record's action links separated by a space; null for other columns. */
     public String getValue(Object record, String calcFieldID) throws ConfigurationException {
