@@ -12,13 +12,15 @@ public class Relations {
 		this.path = path;
 	}
 
-	protected String buildPath(String attribute) {
-		return path == null ? attribute : path + "." + attribute;
-	}
-
-	/** The attribute path itself. */
+	/**
+	 * @return the relation's own attribute path
+	 */
 	public String path() {
 		return path;
+	}
+
+	protected String buildPath(String attribute) {
+		return path == null ? attribute : path + "." + attribute;
 	}
 
 	@Override
