@@ -46,6 +46,16 @@ public class ALRATRODirectoryImpl implements ISIGESDirectory {
 	}
 
 	@Override
+	public CXAServiceImpl getCXA() {
+		return new CXAServiceImpl();
+	}
+
+	@Override
+	public WEB_PROJETOServiceImpl getWEB_PROJETO() {
+		return new WEB_PROJETOServiceImpl();
+	}
+
+	@Override
 	public SIAOpticoServiceImpl getSIAOptico() {
 		return new SIAOpticoServiceImpl();
 	}

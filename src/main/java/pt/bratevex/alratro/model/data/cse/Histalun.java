@@ -28,16 +28,16 @@ public class Histalun extends AbstractBeanAttributes {
 			super(path);
 		}
 
-		public Ramos.FK ramos() {
-			return new Ramos.FK(buildPath("ramos"));
-		}
-
 		public HistalunId.FK id() {
 			return new HistalunId.FK(buildPath("id"));
 		}
 
 		public HistPeriodos.FK histPeriodoses() {
 			return new HistPeriodos.FK(buildPath("histPeriodoses"));
+		}
+
+		public Ramos.FK ramos() {
+			return new Ramos.FK(buildPath("ramos"));
 		}
 
 		public Alunos.FK alunos() {
@@ -111,6 +111,21 @@ public class Histalun extends AbstractBeanAttributes {
 
 	public void setTableSitbolsa(TableSitbolsa tableSitbolsa) {
 		this.tableSitbolsa = tableSitbolsa;
+	}
+
+	private Ramos ramos;
+
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@javax.persistence.JoinColumns({
+			@javax.persistence.JoinColumn(name = "CD_CURSO", referencedColumnName = "CD_CURSO", insertable = false, updatable = false),
+			@javax.persistence.JoinColumn(name = "CD_PLANO", referencedColumnName = "CD_PLANO", insertable = false, updatable = false),
+			@javax.persistence.JoinColumn(name = "CD_RAMO", referencedColumnName = "CD_RAMO", insertable = false, updatable = false) })
+	public Ramos getRamos() {
+		return ramos;
+	}
+
+	public void setRamos(Ramos ramos) {
+		this.ramos = ramos;
 	}
 
 }

@@ -10,7 +10,6 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
 import pt.bratevex.alratro.model.ALRATROFactory;
-import pt.bratevex.alratro.model.data.Relations;
 import pt.bratevex.dif.model.dataset.IDataSet;
 import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
 
@@ -21,7 +20,7 @@ import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
 @Table(name = "T_RAMOS", schema = "CSE")
 public class Ramos extends AbstractBeanAttributes {
 
-	public static class FK extends Relations {
+	public static class FK extends pt.bratevex.alratro.model.data.Relations {
 		public FK(String path) {
 			super(path);
 		}

@@ -5,7 +5,6 @@ import java.io.Serializable;
 import javax.persistence.Column;
 import javax.persistence.Embeddable;
 
-import pt.bratevex.alratro.model.data.Relations;
 import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
 
 /**
@@ -16,7 +15,7 @@ public class RamosId extends AbstractBeanAttributes implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	public static class FK extends Relations {
+	public static class FK extends pt.bratevex.alratro.model.data.Relations {
 		public FK(String path) {
 			super(path);
 		}

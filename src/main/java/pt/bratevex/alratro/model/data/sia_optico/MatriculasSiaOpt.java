@@ -11,6 +11,7 @@ import javax.persistence.Table;
 
 import pt.bratevex.alratro.model.ALRATROFactory;
 import pt.bratevex.alratro.model.data.Relations;
+import pt.bratevex.alratro.model.data.cse.HistalunId;
 import pt.bratevex.alratro.model.data.cse.TablePeriodolectivo;
 import pt.bratevex.dif.model.dataset.IDataSet;
 import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
@@ -19,7 +20,7 @@ import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
  * A student's enrolment of a lective year: its period, its state and the student's pre-registration.
  */
 @Entity
-@Table(name = "T_MATRICULAS", schema = "SIA_OPTICO")
+@Table(name = "T_MATRICULAS_SIA_OPT", schema = "SIA_OPTICO")
 public class MatriculasSiaOpt extends AbstractBeanAttributes {
 
 	public static class Fields {
@@ -156,8 +157,8 @@ public class MatriculasSiaOpt extends AbstractBeanAttributes {
 
 	/** The key of the student's pre-registration of the enrolment's year. */
 	@javax.persistence.Transient
-	public PreHistalunId getPreHistalunId() {
-		return new PreHistalunId(id.getCodeLectivo(), codeCurso, codeAluno);
+	public HistalunId getPreHistalunId() {
+		return new HistalunId(id.getCodeLectivo(), codeCurso, codeAluno);
 	}
 
 	/** The key of the enrolment's period of the year. */

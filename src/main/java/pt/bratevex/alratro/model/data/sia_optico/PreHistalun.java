@@ -11,6 +11,7 @@ import javax.persistence.Table;
 
 import pt.bratevex.alratro.model.ALRATROFactory;
 import pt.bratevex.alratro.model.data.Relations;
+import pt.bratevex.alratro.model.data.cse.HistalunId;
 import pt.bratevex.alratro.model.data.cse.Alunos;
 import pt.bratevex.alratro.model.data.cse.Ramos;
 import pt.bratevex.dif.model.dataset.IDataSet;
@@ -37,8 +38,8 @@ public class PreHistalun extends AbstractBeanAttributes {
 			super(path);
 		}
 
-		public PreHistalunId.FK id() {
-			return new PreHistalunId.FK(buildPath("id"));
+		public HistalunId.FK id() {
+			return new HistalunId.FK(buildPath("id"));
 		}
 
 		public String CODEPLANO() {
@@ -66,7 +67,7 @@ public class PreHistalun extends AbstractBeanAttributes {
 		return ALRATROFactory.getDataSet(PreHistalun.class);
 	}
 
-	private PreHistalunId id = new PreHistalunId();
+	private HistalunId id = new HistalunId();
 
 	private Long codePlano;
 
@@ -77,11 +78,11 @@ public class PreHistalun extends AbstractBeanAttributes {
 	private Ramos ramos;
 
 	@EmbeddedId
-	public PreHistalunId getId() {
+	public HistalunId getId() {
 		return id;
 	}
 
-	public void setId(PreHistalunId id) {
+	public void setId(HistalunId id) {
 		this.id = id;
 	}
 
@@ -124,7 +125,7 @@ public class PreHistalun extends AbstractBeanAttributes {
 	}
 
 	/** The pre-registration with this key, or null. */
-	public static PreHistalun getInstance(PreHistalunId id) throws pt.bratevex.dif.model.dataset.DataSetException {
+	public static PreHistalun getInstance(HistalunId id) throws pt.bratevex.dif.model.dataset.DataSetException {
 		return getDataSetInstance().query().equals(FK().id().CODELECTIVO(), id.getCodeLectivo()).equals(FK().id().CODECURSO(), String.valueOf(id.getCodeCurso()))
 				.equals(FK().id().CODEALUNO(), String.valueOf(id.getCodeAluno())).singleValue();
 	}

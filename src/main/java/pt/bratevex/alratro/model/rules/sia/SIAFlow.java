@@ -50,7 +50,7 @@ public class SIAFlow extends AbstractRuleGroup {
 			if (matricula == null || !codeCurso.equals(matricula.getCodeCurso()) || !codeAluno.equals(matricula.getCodeAluno())) {
 				result.setValue(false);
 			} else {
-				for (String table : new String[] { "SIA_OPTICO.T_PRE_INSCRI", "SIA_OPTICO.T_TENTATIVAS", "SIA_OPTICO.T_DOCUMENTOS_MAT", "SIA_OPTICO.T_MATRICULAS" }) {
+				for (String table : new String[] { "SIA_OPTICO.T_PRE_INSCRI", "SIA_OPTICO.T_TENTATIVAS", "SIA_OPTICO.T_DOCUMENTOS_MAT", "SIA_OPTICO.T_MATRICULAS_SIA_OPT" }) {
 					session.flush();
 					try (java.sql.PreparedStatement delete = session.connection().prepareStatement("DELETE FROM " + table + " WHERE CD_LECTIVO = ? AND NR_MATRICULA = ?")) {
 						delete.setString(1, codeLectivo);
