@@ -1,6 +1,7 @@
 package pt.bratevex.alratro.model.impl;
 
 import pt.bratevex.alratro.model.data.sia_optico.DocumentosMat;
+import pt.bratevex.alratro.model.data.sia_optico.PreHistalun;
 import pt.bratevex.dif.model.dataset.IDataSet;
 
 /**
@@ -10,6 +11,10 @@ public class SIAOpticoServiceImpl {
 
 	public IDataSet<DocumentosMat> getDocumentosMatDataSet() {
 		return DocumentosMat.getDataSetInstance();
+	}
+
+	public IDataSet<PreHistalun> getPreHistalunDataSet() {
+		return PreHistalun.getDataSetInstance();
 	}
 
 }

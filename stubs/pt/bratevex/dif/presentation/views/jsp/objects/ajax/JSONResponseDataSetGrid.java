@@ -69,6 +69,12 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
 
     public void addField(String field) { fields.add(field); }
 
+    /** The fields at the path of a relation or key (given as path or as its FK()). */
+    public void addFields(Object path, String[] fields) {
+        for (String field : fields)
+            this.fields.add(path + "." + field);
+    }
+
     /** A field read through a relation joined as given (the relation is the path before the last dot). */
     public void addField(String field, JoinType joinType) {
         fields.add(field);
