@@ -129,15 +129,19 @@ public class StageDispatcher {
             invokeGenerated(stage);
             for (Method m : methods(stageClass, Init.class))
                 m.invoke(stage);
-            Method handler = handler(stageClass, event);
+            Method handler = handler(stageClass, event, parameters != null && parameters.get("_formSubmitted") != null);
             Object result = handler == null ? null : handler.getParameterCount() == 1 ? handler.invoke(stage, context) : handler.invoke(stage);
             keepSessionParameters(stage, stageClass, session);
             commit();
             if (handler != null && handler.isAnnotationPresent(OnDocument.class))
                 return result instanceof byte[] ? new Response(200, "application/octet-stream", (byte[]) result)
                         : json(200, result);
-            if (result instanceof IJSONResponse)
-                return json(200, ((IJSONResponse) result).getJSON(context));
+            if (result instanceof IJSONResponse) {
+                begin();
+                String answer = ((IJSONResponse) result).getJSON(context);
+                commit();
+                return json(200, answer);
+            }
             if (handler != null && (handler.isAnnotationPresent(OnAJAX.class) || handler.isAnnotationPresent(OnAJAXSubmit.class)))
                 return json(200, result);
             Map<String, Object> page = new LinkedHashMap<>();
@@ -165,6 +169,13 @@ public class StageDispatcher {
                 sf.getCurrentSession().getTransaction().commit();
     }
 
+    /** Opens a transaction on each model session, so that a response reads its records' relations in one session. */
+    public static void begin() {
+        for (SessionFactory sf : HibernateUtil.getSessionFactories())
+            if (!sf.getCurrentSession().getTransaction().isActive())
+                sf.getCurrentSession().beginTransaction();
+    }
+
     /** Rolls back the thread's open transactions. */
     public static void rollback() {
         for (SessionFactory sf : HibernateUtil.getSessionFactories())
@@ -183,7 +194,9 @@ public class StageDispatcher {
         return found;
     }
 
-    private static Method handler(Class<?> type, String event) {
+    /** The handler the event names; where a load (@OnAJAX) and a submit share it, parameter _formSubmitted picks the submit. */
+    private static Method handler(Class<?> type, String event, boolean submit) {
+        Method found = null;
         for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass())
             for (Method m : c.getDeclaredMethods()) {
                 String value = event == null ? null
@@ -192,12 +205,17 @@ public class StageDispatcher {
                         : m.isAnnotationPresent(OnSubmit.class) ? m.getAnnotation(OnSubmit.class).value()
                         : m.isAnnotationPresent(OnDocument.class) ? m.getAnnotation(OnDocument.class).value()
                         : m.isAnnotationPresent(Callback.class) ? m.getName() : null;
-                if ((event == null && m.isAnnotationPresent(Execute.class)) || (value != null && value.equalsIgnoreCase(event))) {
+                if (((event == null && m.isAnnotationPresent(Execute.class)) || (value != null && value.equalsIgnoreCase(event)))
+                        && (found == null || (isSubmit(m) == submit && isSubmit(found) != submit))) {
                     m.setAccessible(true);
-                    return m;
+                    found = m;
                 }
             }
-        return null;
+        return found;
+    }
+
+    private static boolean isSubmit(Method m) {
+        return m.isAnnotationPresent(OnAJAXSubmit.class) || m.isAnnotationPresent(OnSubmit.class);
     }
 
     private static List<Field> fields(Class<?> type) {

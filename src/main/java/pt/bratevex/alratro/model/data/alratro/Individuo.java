@@ -586,4 +586,16 @@ public class Individuo extends AbstractBeanAttributes {
 		this.codeSubcod2 = id.getCodeSubcod();
 	}
 
+	private Date dateNascimento;
+
+	@Column(name = "DT_NASCIMENTO")
+	@javax.persistence.Temporal(javax.persistence.TemporalType.DATE)
+	public Date getDateNascimento() {
+		return dateNascimento;
+	}
+
+	public void setDateNascimento(Date dateNascimento) {
+		this.dateNascimento = dateNascimento;
+	}
+
 }

@@ -163,4 +163,18 @@ public class Alunos extends AbstractBeanAttributes {
 		return id == null ? null : id.getCodeCurso();
 	}
 
+	private java.util.Set<Histalun> histaluns = new java.util.HashSet<Histalun>(0);
+
+	/**
+	 * The student's yearly history records.
+	 */
+	@javax.persistence.OneToMany(fetch = javax.persistence.FetchType.LAZY, mappedBy = "alunos")
+	public java.util.Set<Histalun> getHistaluns() {
+		return histaluns;
+	}
+
+	public void setHistaluns(java.util.Set<Histalun> histaluns) {
+		this.histaluns = histaluns;
+	}
+
 }

@@ -70,4 +70,18 @@ public class HistPeriodos extends AbstractBeanAttributes {
 		this.histalun = histalun;
 	}
 
+	private java.util.Set<Inscri> inscris = new java.util.HashSet<Inscri>(0);
+
+	/**
+	 * The enrolments of this period.
+	 */
+	@javax.persistence.OneToMany(fetch = javax.persistence.FetchType.LAZY, mappedBy = "histPeriodos")
+	public java.util.Set<Inscri> getInscris() {
+		return inscris;
+	}
+
+	public void setInscris(java.util.Set<Inscri> inscris) {
+		this.inscris = inscris;
+	}
+
 }

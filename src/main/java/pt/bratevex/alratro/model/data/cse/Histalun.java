@@ -109,4 +109,18 @@ public class Histalun extends AbstractBeanAttributes {
 		this.tableSitbolsa = tableSitbolsa;
 	}
 
+	private java.util.Set<HistPeriodos> histPeriodoses = new java.util.HashSet<HistPeriodos>(0);
+
+	/**
+	 * The periods of this year.
+	 */
+	@javax.persistence.OneToMany(fetch = javax.persistence.FetchType.LAZY, mappedBy = "histalun")
+	public java.util.Set<HistPeriodos> getHistPeriodoses() {
+		return histPeriodoses;
+	}
+
+	public void setHistPeriodoses(java.util.Set<HistPeriodos> histPeriodoses) {
+		this.histPeriodoses = histPeriodoses;
+	}
+
 }

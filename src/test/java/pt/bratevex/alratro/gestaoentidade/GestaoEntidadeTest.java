@@ -1,0 +1,78 @@
+package pt.bratevex.alratro.gestaoentidade;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.sql.Statement;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.google.gson.Gson;
+
+import pt.bratevex.alratro.TestStart;
+import pt.bratevex.alratro.model.ALRATROFactory;
+import pt.bratevex.alratro.model.data.alratro.Individuo;
+import pt.bratevex.dif.controller.StageDispatcher;
+import pt.bratevex.dif.controller.security.managers.IIdentityManager;
+import pt.bratevex.dif.controller.security.objects.DIFUserImpl;
+import pt.bratevex.dif.ioc.DIFIoCRegistry;
+
+class GestaoEntidadeTest {
+
+	private static StageDispatcher dispatcher;
+
+	@BeforeAll
+	static void entity() throws Exception {
+		dispatcher = TestStart.runtime().getDispatcher();
+		sql("insert into CXA.T_TBENTIDADES (CD_ENTIDAD, NM_ENTIDAD) values (11001, 'Empresa i11'), (11002, 'Outra i11')",
+				"insert into ALRATRO.T_INDIVIDUO (ID_INDIVIDUO, NM_NOME, NM_COMPLETO) values (11001, 'Gestor', 'Gestor i11'), (11002, 'Colega', 'Colega i11'), (11003, 'Alheio', 'Alheio i11')",
+				"insert into CXA.T_ENTIDADE_INDIVIDUO (ID, ID_INDIVIDUO, CD_ENTIDAD, ATIVO) values (11001, 11001, 11001, 'S'), (11002, 11002, 11001, 'S'), (11003, 11003, 11002, 'S')",
+				"insert into CSE.T_TBTIPO_ESTAGIO (ID, DESCRICAO) values (11001, 'Curricular i11')",
+				"insert into CSE.T_ESTAGIOS (ID, ID_TIPO_ESTAGIO, TEMA) values (11001, 11001, 'Redes i11'), (11002, 11001, 'Bases i11')",
+				"insert into CSE.T_ESTAGIOS_LOCAL (ID, ID_ESTAGIO, CD_ENTIDAD) values (11001, 11001, 11001), (11002, 11002, 11002)");
+		DIFUserImpl user = new DIFUserImpl();
+		user.setID("entidade.i11");
+		user.setPassword("segredo");
+		DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class).addUser(user);
+		DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class).updateUserAttributes("entidade.i11", Map.of("id_entidade_individuo", "11001"));
+		dispatcher.login("entidade-i11", "entidade.i11", "segredo");
+	}
+
+	@SuppressWarnings("deprecation")
+	static void sql(String... statements) throws Exception {
+		ALRATROFactory.openTransaction(null);
+		try (Statement statement = ALRATROFactory.getSession(null).connection().createStatement()) {
+			for (String sql : statements)
+				statement.execute(sql);
+		}
+		StageDispatcher.commit();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> rows(String stage, String event, Map<String, ?> parameters) throws Exception {
+		StageDispatcher.Response response = dispatcher.dispatch("entidade-i11", stage, event, parameters);
+		assertEquals(200, response.status, response.text());
+		return (List<Map<String, Object>>) new Gson().fromJson(response.text(), Map.class).get("result");
+	}
+
+	@Test
+	void entityUserSeesItsOwnInternshipsAndCollaboratorsOnly() throws Exception {
+		List<Map<String, Object>> estagios = rows("GestaoEstagiosEntidade", "listaEstagiosPorEntidadeAJAX", Map.of());
+		assertEquals(List.of("Redes i11"), estagios.stream().map(row -> row.get("estagios.tema")).toList());
+		List<Map<String, Object>> colaboradores = rows("GestaoColaboradoresEntidade", "entidadeIndividuoAJAX", Map.of());
+		assertEquals(List.of("Colega", "Gestor"), colaboradores.stream().map(row -> row.get("individuo.nome")).toList());
+	}
+
+	@Test
+	void collaboratorFormUpdatesALinkedIndividualAndRefusesAnother() throws Exception {
+		StageDispatcher.Response saved = dispatcher.dispatch("entidade-i11", "GestaoColaboradoresEntidade", "individuoCXAForm",
+				Map.of("_formSubmitted", "1", "idIndividuo", "11002", "nameCompleto", "Colega i11 Silva", "identificacao", new pt.bratevex.alratro.parameters.IdentificationALRATRO(), "dateNascimento", "01-01-1990", "email", "colega@i11.pt"));
+		assertEquals("true", saved.text(), saved.text());
+		assertEquals("Colega i11 Silva", Individuo.getInstance(11002L).getNameCompleto());
+		StageDispatcher.Response refused = dispatcher.dispatch("entidade-i11", "GestaoColaboradoresEntidade", "individuoCXAForm",
+				Map.of("_formSubmitted", "1", "idIndividuo", "11003", "nameCompleto", "Alheio i11 Silva", "identificacao", new pt.bratevex.alratro.parameters.IdentificationALRATRO(), "dateNascimento", "01-01-1990", "email", "colega@i11.pt"));
+		assertEquals("false", refused.text());
+	}
+}
