@@ -121,6 +121,14 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         handleDelete = delete;
     }
 
+    private final List<Sort> mandatorySorts = new ArrayList<>();
+    private boolean distinct;
+
+    /** A sort applied before the request's or the default sorts. */
+    public void addMandatorySort(Sort sort) { mandatorySorts.add(sort); }
+
+    public void setDistinct(boolean distinct) { this.distinct = distinct; }
+
     public void setHandleRESTActions(boolean create, boolean read, boolean update, boolean delete) {
         setHandleRESTActions(create, read, update, delete, null);
     }
@@ -142,6 +150,9 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     /** The grid's query: its joins, filters and filter sets (with the request's filters). */
     public Query<T> getQuery(IDIFContext context) throws Exception {
         Query<T> query = getDataSet().query();
+        query.setDistinct(distinct);
+        for (Sort s : mandatorySorts)
+            query.addSort(s);
         for (Map.Entry<String, JoinType> join : joins.entrySet())
             query.addJoin(join.getKey(), join.getValue());
         for (Filter filter : filters)
