@@ -123,6 +123,10 @@ public class StageDispatcher {
         DIFRequest request = new DIFRequest(stageClass.getSimpleName(), event, parameters, session);
         DIFContext context = new DIFContext(request);
         try {
+            // One transaction per request on each model session, so that the loaded records' lazy relations can be read until its end.
+            for (SessionFactory sf : HibernateUtil.getSessionFactories())
+                if (!sf.getCurrentSession().getTransaction().isActive())
+                    sf.getCurrentSession().beginTransaction();
             Object stage = create(stageClass, context);
             Map<String, Object> errors = new LinkedHashMap<>();
             inject(stage, stageClass, context, errors);

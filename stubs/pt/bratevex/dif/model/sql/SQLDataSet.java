@@ -57,14 +57,16 @@ public class SQLDataSet extends HibernateDataSet<GenericBeanAttributes> {
 
     /** The query's columns as attributes (name and column are the column's label). */
     public List<pt.bratevex.utils.common.AttributeDefinition> getAttributesDefinition() throws DataSetException {
-        List<pt.bratevex.utils.common.AttributeDefinition> definition = new ArrayList<>();
-        try (PreparedStatement ps = prepare("SELECT * FROM (" + sql + ") Q WHERE 1 = 0", new ArrayList<>(Arrays.asList(parameters))); ResultSet rs = ps.executeQuery()) {
-            for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
-                definition.add(new pt.bratevex.utils.common.AttributeDefinition(rs.getMetaData().getColumnLabel(i), rs.getMetaData().getColumnLabel(i)));
-        } catch (SQLException e) {
-            throw new DataSetException(e);
-        }
-        return definition;
+        return read(() -> {
+            List<pt.bratevex.utils.common.AttributeDefinition> definition = new ArrayList<>();
+            try (PreparedStatement ps = prepare("SELECT * FROM (" + sql + ") Q WHERE 1 = 0", new ArrayList<>(Arrays.asList(parameters))); ResultSet rs = ps.executeQuery()) {
+                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+                    definition.add(new pt.bratevex.utils.common.AttributeDefinition(rs.getMetaData().getColumnLabel(i), rs.getMetaData().getColumnLabel(i)));
+            } catch (SQLException e) {
+                throw new DataSetException(e);
+            }
+            return definition;
+        });
     }
 
     /** Replaces the query that the filters, sorts and paging wrap. */

@@ -114,4 +114,16 @@ public class TableNaciona extends AbstractBeanAttributes {
 	public void setCodePublico(String codePublico) {
 		this.codePublico = codePublico;
 	}
+
+	private String recInstCur;
+
+	@javax.persistence.Column(name = "REC_INST_CUR", length = 1)
+	public String getRecInstCur() {
+		return recInstCur;
+	}
+
+	public void setRecInstCur(String recInstCur) {
+		this.recInstCur = recInstCur;
+	}
+
 }

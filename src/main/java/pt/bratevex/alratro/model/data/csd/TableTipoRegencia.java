@@ -72,4 +72,15 @@ public class TableTipoRegencia extends AbstractBeanAttributes {
 		this.tipo = tipo;
 	}
 
+	private String descricao;
+
+	@javax.persistence.Column(name = "DESCRICAO")
+	public String getDescricao() {
+		return descricao;
+	}
+
+	public void setDescricao(String descricao) {
+		this.descricao = descricao;
+	}
+
 }

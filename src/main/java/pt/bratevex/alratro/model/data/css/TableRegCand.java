@@ -71,4 +71,15 @@ public class TableRegCand extends AbstractBeanAttributes {
 		this.descRegCand = descRegCand;
 	}
 
+	private String activo;
+
+	@javax.persistence.Column(name = "ACTIVO", length = 1)
+	public String getActivo() {
+		return activo;
+	}
+
+	public void setActivo(String activo) {
+		this.activo = activo;
+	}
+
 }

@@ -71,4 +71,15 @@ public class TableSituacao extends AbstractBeanAttributes {
 		this.descSituacao = descSituacao;
 	}
 
+	private String estado;
+
+	@javax.persistence.Column(name = "ESTADO", length = 1)
+	public String getEstado() {
+		return estado;
+	}
+
+	public void setEstado(String estado) {
+		this.estado = estado;
+	}
+
 }

@@ -76,7 +76,13 @@ public class JSONResponseDataSetComboBox<T> extends JSONResponseDataSetGrid<T> {
     protected Map<String, Object> toRow(T record) {
         IBeanAttributes bean = (IBeanAttributes) record;
         Object key = bean.getAttribute(getKeyField());
-        Object description = bean.getAttribute(getDescriptionField());
+        Object description;
+        try {
+            description = getCalculatedField(getDescriptionField()) != null ? getCalculatedField(getDescriptionField()).getValue(record, getDescriptionField())
+                    : bean.getAttribute(getDescriptionField());
+        } catch (pt.bratevex.utils.config.ConfigurationException e) {
+            throw new IllegalStateException(e);
+        }
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("key", JSONWriter.value(key));
         row.put("value", showId ? key + " - " + description : JSONWriter.value(description));

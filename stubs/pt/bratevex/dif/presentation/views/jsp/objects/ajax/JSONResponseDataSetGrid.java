@@ -53,6 +53,9 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     /** A column computed for each row by the calc field. */
     public void addCalculatedField(String id, pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField calcField) { calcFields.put(id, calcField); }
 
+    /** The calc field added under this id, or null. */
+    protected pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField getCalculatedField(String id) { return calcFields.get(id); }
+
     private final Map<String, String> defaultValues = new LinkedHashMap<>();
     private boolean handleCreate, handleUpdate, handleDelete;
 
