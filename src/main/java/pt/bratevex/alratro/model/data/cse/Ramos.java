@@ -3,6 +3,10 @@ package pt.bratevex.alratro.model.data.cse;
 import javax.persistence.Column;
 import javax.persistence.EmbeddedId;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.JoinColumn;
+import javax.persistence.JoinColumns;
+import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
 import pt.bratevex.alratro.model.ALRATROFactory;
@@ -10,7 +14,7 @@ import pt.bratevex.dif.model.dataset.IDataSet;
 import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
 
 /**
- * A branch of a course's study plan.
+ * A branch of a course's study plan, active or not ("S"/"N").
  */
 @Entity
 @Table(name = "T_RAMOS", schema = "CSE")
@@ -28,6 +32,10 @@ public class Ramos extends AbstractBeanAttributes {
 		public String NAMERAMO() {
 			return buildPath("nameRamo");
 		}
+
+		public Planos.FK planos() {
+			return new Planos.FK(buildPath("planos"));
+		}
 	}
 
 	public static FK FK() {
@@ -41,6 +49,10 @@ public class Ramos extends AbstractBeanAttributes {
 	private RamosId id;
 
 	private String nameRamo;
+
+	private String codeActivo;
+
+	private Planos planos;
 
 	@EmbeddedId
 	public RamosId getId() {
@@ -60,4 +72,23 @@ public class Ramos extends AbstractBeanAttributes {
 		this.nameRamo = nameRamo;
 	}
 
+	@Column(name = "CD_ACTIVO")
+	public String getCodeActivo() {
+		return codeActivo;
+	}
+
+	public void setCodeActivo(String codeActivo) {
+		this.codeActivo = codeActivo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumns({ @JoinColumn(name = "CD_CURSO", referencedColumnName = "CD_CURSO", insertable = false, updatable = false),
+			@JoinColumn(name = "CD_PLANO", referencedColumnName = "CD_PLANO", insertable = false, updatable = false) })
+	public Planos getPlanos() {
+		return planos;
+	}
+
+	public void setPlanos(Planos planos) {
+		this.planos = planos;
+	}
 }

@@ -9,12 +9,22 @@ import pt.bratevex.alratro.model.data.Relations;
 import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
 
 /**
- * The key of a document of an online enrolment: lective year, enrolment and kind of document.
+ * The key of a document of an enrolment: lective year, enrolment number and document id.
  */
 @Embeddable
 public class DocumentosMatId extends AbstractBeanAttributes implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	public static class Fields {
+		public static final String CODELECTIVO = "codeLectivo";
+		public static final String NUMBERMATRICULA = "numberMatricula";
+		public static final String IDDOCUMENTO = "idDocumento";
+
+		public static String[] values() {
+			return new String[] { CODELECTIVO, NUMBERMATRICULA, IDDOCUMENTO };
+		}
+	}
 
 	public static class FK extends Relations {
 		public FK(String path) {
@@ -22,21 +32,31 @@ public class DocumentosMatId extends AbstractBeanAttributes implements Serializa
 		}
 
 		public String CODELECTIVO() {
-			return buildPath("codeLectivo");
+			return buildPath(Fields.CODELECTIVO);
 		}
 
-		public String IDMATRICULA() {
-			return buildPath("idMatricula");
+		public String NUMBERMATRICULA() {
+			return buildPath(Fields.NUMBERMATRICULA);
 		}
 
 		public String IDDOCUMENTO() {
-			return buildPath("idDocumento");
+			return buildPath(Fields.IDDOCUMENTO);
 		}
 	}
 
 	private String codeLectivo;
-	private Long idMatricula;
+
+	private Long numberMatricula;
+
 	private String idDocumento;
+
+	public DocumentosMatId() {}
+
+	public DocumentosMatId(String codeLectivo, Long numberMatricula, String idDocumento) {
+		this.codeLectivo = codeLectivo;
+		this.numberMatricula = numberMatricula;
+		this.idDocumento = idDocumento;
+	}
 
 	@Column(name = "CD_LECTIVO", nullable = false)
 	public String getCodeLectivo() {
@@ -47,13 +67,13 @@ public class DocumentosMatId extends AbstractBeanAttributes implements Serializa
 		this.codeLectivo = codeLectivo;
 	}
 
-	@Column(name = "ID_MATRICULA", nullable = false)
-	public Long getIdMatricula() {
-		return idMatricula;
+	@Column(name = "NR_MATRICULA", nullable = false)
+	public Long getNumberMatricula() {
+		return numberMatricula;
 	}
 
-	public void setIdMatricula(Long idMatricula) {
-		this.idMatricula = idMatricula;
+	public void setNumberMatricula(Long numberMatricula) {
+		this.numberMatricula = numberMatricula;
 	}
 
 	@Column(name = "ID_DOCUMENTO", nullable = false)
@@ -70,12 +90,14 @@ public class DocumentosMatId extends AbstractBeanAttributes implements Serializa
 		if (!(other instanceof DocumentosMatId))
 			return false;
 		DocumentosMatId that = (DocumentosMatId) other;
-		return java.util.Objects.equals(codeLectivo, that.codeLectivo) && java.util.Objects.equals(idMatricula, that.idMatricula)
+		return java.util.Objects.equals(codeLectivo, that.codeLectivo)
+				&& java.util.Objects.equals(numberMatricula, that.numberMatricula)
 				&& java.util.Objects.equals(idDocumento, that.idDocumento);
 	}
 
 	@Override
 	public int hashCode() {
-		return java.util.Objects.hash(codeLectivo, idMatricula, idDocumento);
+		return java.util.Objects.hash(codeLectivo, numberMatricula, idDocumento);
 	}
+
 }

@@ -27,6 +27,7 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     private final List<Sort> defaultSorts = new ArrayList<>();
     private final Map<String, pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField> calcFields = new LinkedHashMap<>();
     private pt.bratevex.dif.presentation.restfull.RESTfullResponse actionResponse;
+    private final List<pt.bratevex.dif.presentation.views.jsp.objects.PinnedFilter> pinnedFilters = new ArrayList<>();
 
     public JSONResponseDataSetGrid(IDataSet<T> dataSet) {
         this.dataSet = dataSet;
@@ -42,6 +43,13 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     public void setFields(String[] fields) {
         this.fields.clear();
         this.fields.addAll(Arrays.asList(fields));
+    }
+
+
+    public pt.bratevex.dif.presentation.views.jsp.objects.PinnedFilter addPinnedFilter(String field) {
+        pt.bratevex.dif.presentation.views.jsp.objects.PinnedFilter pinned = new pt.bratevex.dif.presentation.views.jsp.objects.PinnedFilter(field);
+        pinnedFilters.add(pinned);
+        return pinned;
     }
 
     public void addFilter(Filter filter) { filters.add(filter); }
@@ -63,6 +71,12 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     public void addFields(String[] fields) { this.fields.addAll(Arrays.asList(fields)); }
 
     public void addField(String field) { fields.add(field); }
+
+    /** The fields at the path of a relation or key (given as path or as its FK()). */
+    public void addFields(Object path, String[] fields) {
+        for (String field : fields)
+            this.fields.add(path + "." + field);
+    }
 
     /** A field read through a relation joined as given (the relation is the path before the last dot). */
     public void addField(String field, JoinType joinType) {
@@ -124,6 +138,14 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         handleDelete = delete;
     }
 
+    private final List<Sort> mandatorySorts = new ArrayList<>();
+    private boolean distinct;
+
+    /** A sort applied before the request's or the default sorts. */
+    public void addMandatorySort(Sort sort) { mandatorySorts.add(sort); }
+
+    public void setDistinct(boolean distinct) { this.distinct = distinct; }
+
     public void setHandleRESTActions(boolean create, boolean read, boolean update, boolean delete) {
         setHandleRESTActions(create, read, update, delete, null);
     }
@@ -145,10 +167,15 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     /** The grid's query: its joins, filters and filter sets (with the request's filters). */
     public Query<T> getQuery(IDIFContext context) throws Exception {
         Query<T> query = getDataSet().query();
+        query.setDistinct(distinct);
+        for (Sort s : mandatorySorts)
+            query.addSort(s);
         for (Map.Entry<String, JoinType> join : joins.entrySet())
             query.addJoin(join.getKey(), join.getValue());
         for (Filter filter : filters)
             query.addFilter(filter);
+        for (pt.bratevex.dif.presentation.views.jsp.objects.PinnedFilter pinned : pinnedFilters)
+            pinned.apply(query, context);
         for (pt.bratevex.dif.model.dataset.FilterSet filterSet : getFilterSets())
             query.addFilterSet(filterSet);
         addRequestFilters(query, context);
