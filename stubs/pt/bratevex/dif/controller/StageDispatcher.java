@@ -259,13 +259,20 @@ public class StageDispatcher {
     }
 
     /** A new bean of the field's type, with the request's parameters named like its attributes. */
+    /** Whether the bean has the attribute, or the path's bean (its key, made with it) has it ("id.codeCurso"). */
+    private static boolean hasPath(AbstractBeanAttributes bean, String path) {
+        int dot = path.lastIndexOf('.');
+        Object owner = dot < 0 ? bean : bean.getAttribute(path.substring(0, dot));
+        return owner instanceof AbstractBeanAttributes && ((AbstractBeanAttributes) owner).hasProperty(path.substring(dot + 1));
+    }
+
     private static Object parameterBean(Field f, IDIFContext context, Map<String, Object> errors) throws Exception {
         pt.bratevex.dif.dem.annotations.model.ParameterBean p = f.getAnnotation(pt.bratevex.dif.dem.annotations.model.ParameterBean.class);
         AbstractBeanAttributes bean = (AbstractBeanAttributes) f.getType().getDeclaredConstructor().newInstance();
         for (Map.Entry<String, Object> e : context.getRequest().getParameters().entrySet())
-            if (e.getValue() != null && !e.getKey().contains(".") && bean.hasProperty(e.getKey())) {
+            if (e.getValue() != null && hasPath(bean, e.getKey())) {
                 try {
-                    bean.setAttributeFromString(e.getKey(), e.getValue().toString());
+                    bean.setNestedAttributeFromString(e.getKey(), e.getValue().toString());
                 } catch (RuntimeException x) {
                     errors.put(e.getKey(), "Invalid value: " + e.getValue());
                 }

@@ -10,6 +10,12 @@ import pt.bratevex.dif.model.utils.AbstractBeanRelationsAttributes;
 public class Form {
 
     /** Copies onto target the attributes of source that the request submitted (the form's fields). */
+    /** As mergeBean with no relations; the target. */
+    public static AbstractBeanAttributes mergeBean(AbstractBeanAttributes target, AbstractBeanAttributes source, IDIFContext context, String formId) {
+        mergeBean(target, source, context, formId, new AbstractBeanRelationsAttributes.AbstractRelations[0]);
+        return target;
+    }
+
     public static void mergeBean(AbstractBeanAttributes target, AbstractBeanAttributes source, IDIFContext context, String formId,
             AbstractBeanRelationsAttributes.AbstractRelations[] relations) {
         for (Map.Entry<String, Object> parameter : context.getRequest().getParameters().entrySet())
