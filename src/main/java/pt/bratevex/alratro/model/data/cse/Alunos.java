@@ -188,6 +188,9 @@ public class Alunos extends AbstractBeanAttributes {
 
 	private java.util.Set<Contascorrentes> contascorrenteses = new java.util.HashSet<Contascorrentes>(0);
 
+	/**
+	 * The student's yearly history records.
+	 */
 	@javax.persistence.OneToMany(fetch = javax.persistence.FetchType.LAZY, mappedBy = "alunos")
 	public java.util.Set<Histalun> getHistaluns() {
 		return histaluns;

@@ -27,6 +27,7 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     private final List<Sort> defaultSorts = new ArrayList<>();
     private final Map<String, pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField> calcFields = new LinkedHashMap<>();
     private pt.bratevex.dif.presentation.restfull.RESTfullResponse actionResponse;
+    private final List<pt.bratevex.dif.presentation.views.jsp.objects.PinnedFilter> pinnedFilters = new ArrayList<>();
 
     public JSONResponseDataSetGrid(IDataSet<T> dataSet) {
         this.dataSet = dataSet;
@@ -44,6 +45,13 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         this.fields.addAll(Arrays.asList(fields));
     }
 
+
+    public pt.bratevex.dif.presentation.views.jsp.objects.PinnedFilter addPinnedFilter(String field) {
+        pt.bratevex.dif.presentation.views.jsp.objects.PinnedFilter pinned = new pt.bratevex.dif.presentation.views.jsp.objects.PinnedFilter(field);
+        pinnedFilters.add(pinned);
+        return pinned;
+    }
+
     public void addFilter(Filter filter) { filters.add(filter); }
 
     public void addJoin(Object relation, JoinType joinType) { joins.put(relation.toString(), joinType); }
@@ -52,6 +60,9 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
 
     /** A column computed for each row by the calc field. */
     public void addCalculatedField(String id, pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField calcField) { calcFields.put(id, calcField); }
+
+    /** The calc field added under this id, or null. */
+    protected pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField getCalculatedField(String id) { return calcFields.get(id); }
 
     private final Map<String, String> defaultValues = new LinkedHashMap<>();
     private boolean handleCreate, handleUpdate, handleDelete;
@@ -163,6 +174,8 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
             query.addJoin(join.getKey(), join.getValue());
         for (Filter filter : filters)
             query.addFilter(filter);
+        for (pt.bratevex.dif.presentation.views.jsp.objects.PinnedFilter pinned : pinnedFilters)
+            pinned.apply(query, context);
         for (pt.bratevex.dif.model.dataset.FilterSet filterSet : getFilterSets())
             query.addFilterSet(filterSet);
         addRequestFilters(query, context);
