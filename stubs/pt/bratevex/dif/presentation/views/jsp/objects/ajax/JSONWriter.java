@@ -34,13 +34,16 @@ public class JSONWriter {
         }
         Map<String, Object> bean = new LinkedHashMap<>();
         for (Method m : value.getClass().getMethods()) {
-            if (m.getParameterCount() == 0 && m.getName().startsWith("get") && m.getName().length() > 3
+            // getX(), and isX() of a boolean
+            int prefix = m.getName().startsWith("get") ? 3
+                    : m.getName().startsWith("is") && (m.getReturnType() == boolean.class || m.getReturnType() == Boolean.class) ? 2 : 0;
+            if (m.getParameterCount() == 0 && prefix > 0 && m.getName().length() > prefix
                     && m.getDeclaringClass() != Object.class) {
                 Class<?> t = m.getReturnType();
                 if (t.isPrimitive() || Number.class.isAssignableFrom(t) || t == String.class || t == Boolean.class
                         || t == Character.class || Date.class.isAssignableFrom(t)) {
                     try {
-                        String name = m.getName().substring(3);
+                        String name = m.getName().substring(prefix);
                         bean.put(Character.toLowerCase(name.charAt(0)) + name.substring(1), m.invoke(value));
                     } catch (ReflectiveOperationException e) {
                         // a getter that fails is left out

@@ -1,0 +1,112 @@
+package pt.bratevex.alratro.entities.stages.fotografias;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.google.gson.Gson;
+
+import pt.bratevex.alratro.TestStart;
+import pt.bratevex.alratro.model.data.alratro.Fotografias;
+import pt.bratevex.alratro.model.data.alratro.Individuo;
+import pt.bratevex.alratro.model.data.cse.Alunos;
+import pt.bratevex.alratro.model.data.cse.AlunosId;
+import pt.bratevex.alratro.model.data.cse.Cursos;
+import pt.bratevex.dif.controller.StageDispatcher;
+import pt.bratevex.dif.controller.security.managers.IIdentityManager;
+import pt.bratevex.dif.controller.security.objects.DIFUserImpl;
+import pt.bratevex.dif.ioc.DIFIoCRegistry;
+import pt.bratevex.dif.utils.extensions.document.DocumentRepositoryEntry;
+
+class FotografiasTest {
+
+	private static StageDispatcher dispatcher;
+
+	@BeforeAll
+	static void studentAndStaff() throws Exception {
+		dispatcher = TestStart.runtime().getDispatcher();
+		Individuo individuo = new Individuo();
+		individuo.setIdIndividuo(6301L);
+		individuo.setNome("Foto i6");
+		Individuo.getDataSetInstance().insert(individuo);
+		Cursos curso = new Cursos();
+		curso.setCodeCurso(6301L);
+		Cursos.getDataSetInstance().insert(curso);
+		Alunos aluno = new Alunos();
+		aluno.setId(new AlunosId(6301L, 6301L));
+		aluno.setIdIndividuo(6301L);
+		Alunos.getDataSetInstance().insert(aluno);
+		IIdentityManager identityManager = DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class);
+		user(identityManager, "foto.i6", "alunos");
+		identityManager.updateUserAttributes("foto.i6", Map.of("codeIndividuo", "6301"));
+		user(identityManager, "staff.foto.i6", "funcionariosAdministrativos");
+		dispatcher.login("foto-i6", "foto.i6", "segredo");
+		dispatcher.login("staff-foto-i6", "staff.foto.i6", "segredo");
+	}
+
+	private static void user(IIdentityManager identityManager, String id, String group) throws Exception {
+		DIFUserImpl user = new DIFUserImpl();
+		user.setID(id);
+		user.setPassword("segredo");
+		identityManager.addUser(user);
+		identityManager.addUserToGroup(id, group);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> upload(String fileName) throws Exception {
+		DocumentRepositoryEntry photo = new DocumentRepositoryEntry();
+		photo.setFileName(fileName);
+		photo.setBytes(new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2, 3 });
+		String page = dispatcher.dispatch("foto-i6", "AtualizarFotografia", "atualizarFotografia", Map.of("photo", photo)).text();
+		return new Gson().fromJson(page, Map.class);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> grid(String... parameters) throws Exception {
+		Map<String, Object> request = new HashMap<>();
+		for (int i = 0; i < parameters.length; i += 2)
+			request.put(parameters[i], parameters[i + 1]);
+		return new Gson().fromJson(dispatcher.dispatch("staff-foto-i6", "ListaFotografiasValidacao", "fotografiasValidacao", request).text(), Map.class);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> rows(String... parameters) throws Exception {
+		return (List<Map<String, Object>>) grid(parameters).get("result");
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void studentUploadsAPhotoAndStaffValidatesIt() throws Exception {
+		Map<String, Object> refused = upload("foto.png");
+		assertEquals(List.of("A fotografia tem de ser um ficheiro .jpg"), ((Map<String, Object>) refused.get("parameterErrors")).get("photo"));
+		assertNull(Fotografias.getDataSetInstance().get("6301"));
+
+		Map<String, Object> pending = (Map<String, Object>) upload("FOTO.JPG").get("attributes");
+		assertEquals(true, pending.get("pendente"));
+
+		List<Map<String, Object>> listed = rows("filtroEstado", "P", "filtroNome", "Foto i6", "filtroDataPedidoDe", "01-01-2000");
+		assertEquals(1, listed.size());
+		assertEquals("Pendente", listed.get(0).get("estadoCalc"));
+		assertEquals("<aluno> 6301 - 6301", listed.get(0).get("entidades"));
+
+		Map<String, Object> put = grid("_restAction", "PUT", "id", "6301", "estado", "R", "razaoReprovado", "Desfocada");
+		assertEquals(true, put.get("success"), put.toString());
+		assertEquals("Desfocada", Fotografias.getDataSetInstance().get("6301").getRazaoReprovado());
+		assertEquals(false, grid("_restAction", "DELETE", "id", "6301").get("success"));
+
+		upload("foto.jpg");
+		assertEquals(true, grid("_restAction", "PUT", "id", "6301", "estado", "A").get("success"));
+		assertEquals(1, rows("filtroEstado", "A", "filtroNome", "Foto i6").size());
+		assertEquals(true, ((Map<String, Object>) upload("foto.jpg").get("attributes")).get("pendente"));
+		assertEquals(true, grid("_restAction", "DELETE", "id", "6301").get("success"));
+		assertEquals("A", Fotografias.getDataSetInstance().get("6301").getEstado());
+		assertTrue(rows("filtroEstado", "T", "filtroNome", "Foto i6", "filtroDataPedidoAte", "01-01-2000").isEmpty());
+	}
+}
