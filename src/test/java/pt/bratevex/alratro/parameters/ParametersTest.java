@@ -15,6 +15,8 @@ import pt.bratevex.alratro.TestStart;
 import pt.bratevex.alratro.model.ALRATROFactory;
 import pt.bratevex.alratro.model.rules.netpa.config.NetpaConfiguration;
 import pt.bratevex.alratro.model.data.alratro.Individuo;
+import pt.bratevex.alratro.model.data.alratro.TableDescconstraints;
+import pt.bratevex.alratro.model.data.alratro.TableDescconstraintsId;
 import pt.bratevex.alratro.model.data.alratro.TableNatural;
 import pt.bratevex.alratro.model.data.alratro.TableTiposId;
 import pt.bratevex.dif.controller.interfaces.IDIFContext;
@@ -28,6 +30,7 @@ import pt.bratevex.dif.dem.objects.parameters.ParameterList;
 import pt.bratevex.dif.dem.objects.parameters.errors.ParameterErrorList;
 import pt.bratevex.dif.dem.objects.parameters.types.AbstractParameter;
 import pt.bratevex.dif.ioc.DIFIoCRegistry;
+import pt.bratevex.dif.model.hibernate.IConstraintMessage;
 
 class ParametersTest {
 
@@ -114,6 +117,13 @@ class ParametersTest {
 		assertTrue(identification("1", "12345678", "8", null, null).contains("não corresponde ao número do bilhete de identidade"));
 		assertTrue(identification("4", "12345678", "0ZZ1", null, null).contains("não corresponde ao número do cartão de cidadão"));
 		assertTrue(identification("7301", null, null, null, null).contains("O número do documento de identificação é obrigatório."));
+		TableDescconstraints text = new TableDescconstraints();
+		text.setId(new TableDescconstraintsId("23505", "I7_UK_IDENTIFICACAO"));
+		text.setDescConstraint("Documento de identificação repetido.");
+		TableDescconstraints.getDataSetInstance().insert(text);
+		IConstraintMessage constraintTexts = DIFIoCRegistry.getRegistry().getImplementation(IConstraintMessage.class);
+		assertEquals("Documento de identificação repetido.", constraintTexts.getDescription("23505", "I7_UK_IDENTIFICACAO"));
+		assertNull(constraintTexts.getDescription("23505", "I7_OTHER"));
 		String dates = identification("7301", "P7301", null, "01-01-2099", "01-01-2020");
 		assertTrue(dates.contains("A data de emissão tem de ser anterior à data de hoje."));
 		assertTrue(dates.contains("A data de validade tem de ser posterior à data de hoje."));
