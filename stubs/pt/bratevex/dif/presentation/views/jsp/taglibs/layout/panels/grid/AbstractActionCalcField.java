@@ -10,6 +10,12 @@ public abstract class AbstractActionCalcField extends AbstractCalcField {
     /** The HTML links of the actions available for the record. */
     protected abstract List<String> getActions(Object record) throws ConfigurationException;
 
+    /** How many actions show before the rest go to a menu (the stand-in writes them all). */
+    public int getTotalVisibleActions(Object record) {
+        return Integer.MAX_VALUE;
+    }
+
+    /** Actions don't sort. */
     public String getOrderByField() {
         return null;
     }
