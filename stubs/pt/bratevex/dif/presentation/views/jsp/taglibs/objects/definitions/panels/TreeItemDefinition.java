@@ -1,4 +1,4 @@
-// Stand-in for the DIF framework: a directory tree item with an id, a css class and custom attributes.
+// Stand-in for the DIF framework: a tree item with an id, a text, a link, children, a css class and custom attributes.
 package pt.bratevex.dif.presentation.views.jsp.taglibs.objects.definitions.panels;
 
 import java.util.HashMap;
@@ -19,6 +19,10 @@ public class TreeItemDefinition implements ITreeItemDefinition {
     private String stageID;
 
     private String stageParameters;
+
+    private String url;
+
+    private java.util.List<TreeItemDefinition> items;
 
     public TreeItemDefinition(String id) {
         this.id = id;
@@ -48,6 +52,22 @@ public class TreeItemDefinition implements ITreeItemDefinition {
 
     public void setStageParameters(String stageParameters) {
         this.stageParameters = stageParameters;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public java.util.List<TreeItemDefinition> getItems() {
+        return items;
+    }
+
+    public void setItems(java.util.List<TreeItemDefinition> items) {
+        this.items = items;
     }
 
     public String getId() {
