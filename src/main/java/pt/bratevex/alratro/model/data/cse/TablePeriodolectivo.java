@@ -54,6 +54,12 @@ public class TablePeriodolectivo extends AbstractBeanAttributes {
 
 	private TablePeriodolectivoId id;
 
+	/** The academic year of the period (the key's year). */
+	@javax.persistence.Transient
+	public String getTableLectivoId() {
+		return id == null ? null : id.getCodeLectivo();
+	}
+
 	private TableLectivo tableLectivo;
 
 	private TablePeriodos tablePeriodos;

@@ -213,7 +213,29 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     /** The answer to the request's REST action: written instead of the rows. */
     public void setActionResponse(pt.bratevex.dif.presentation.restfull.RESTfullResponse actionResponse) { this.actionResponse = actionResponse; }
 
+    /** The rows are written in a transaction of the dataset's session, so that their related records load. */
     public String getJSON(IDIFContext context) throws Exception {
+        pt.bratevex.dif.model.dataset.HibernateDataSet<T> hibernate = getDataSet() instanceof pt.bratevex.dif.model.dataset.HibernateDataSet
+                ? (pt.bratevex.dif.model.dataset.HibernateDataSet<T>) getDataSet() : null;
+        boolean opened = hibernate != null && !hibernate.getSession().getTransaction().isActive();
+        if (opened)
+            hibernate.getSession().beginTransaction();
+        boolean done = false;
+        try {
+            String json = writeJSON(context);
+            done = true;
+            return json;
+        } finally {
+            if (opened && hibernate.getSession().getTransaction().isActive()) {
+                if (done)
+                    hibernate.getSession().getTransaction().commit();
+                else
+                    hibernate.getSession().getTransaction().rollback();
+            }
+        }
+    }
+
+    private String writeJSON(IDIFContext context) throws Exception {
         if (actionResponse == null && context.getRequest().getRestAction() != pt.bratevex.dif.controller.objects.RESTAction.GET)
             actionResponse = runRESTAction(context);
         if (actionResponse != null)
