@@ -31,6 +31,10 @@ public class TablePeriodolectivo extends AbstractBeanAttributes {
 			super(path);
 		}
 
+		public String CODEINSCRICAO() {
+			return buildPath("codeInscricao");
+		}
+
 		public TablePeriodolectivoId.FK id() {
 			return new TablePeriodolectivoId.FK(buildPath("id"));
 		}
@@ -64,6 +68,8 @@ public class TablePeriodolectivo extends AbstractBeanAttributes {
 
 	private TablePeriodos tablePeriodos;
 
+	private String codeInscricao;
+
 	@EmbeddedId
 	public TablePeriodolectivoId getId() {
 		return id;
@@ -93,4 +99,13 @@ public class TablePeriodolectivo extends AbstractBeanAttributes {
 		this.tablePeriodos = tablePeriodos;
 	}
 
+	/** "S" when the period takes enrolments. */
+	@javax.persistence.Column(name = "CD_INSCRICAO")
+	public String getCodeInscricao() {
+		return codeInscricao;
+	}
+
+	public void setCodeInscricao(String codeInscricao) {
+		this.codeInscricao = codeInscricao;
+	}
 }
