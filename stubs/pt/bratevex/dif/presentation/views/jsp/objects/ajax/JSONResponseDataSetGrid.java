@@ -236,7 +236,12 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     public String getJSON(IDIFContext context) throws Exception {
         pt.bratevex.dif.model.dataset.HibernateDataSet<T> hibernate = getDataSet() instanceof pt.bratevex.dif.model.dataset.HibernateDataSet
                 ? (pt.bratevex.dif.model.dataset.HibernateDataSet<T>) getDataSet() : null;
-        boolean opened = hibernate != null && !hibernate.getSession().getTransaction().isActive();
+        boolean opened = false;
+        try {
+            opened = hibernate != null && !hibernate.getSession().getTransaction().isActive();
+        } catch (org.hibernate.SessionException e) {
+            // a session closed under the dataset: its own queries open what they need
+        }
         if (opened)
             hibernate.getSession().beginTransaction();
         boolean done = false;
