@@ -39,11 +39,11 @@ public class DateUtils {
         }
     }
 
-    /** Text in the day format ("dd-MM-yyyy") as a date; other text is an IllegalArgumentException. */
-    public static Date stringToSimpleDate(String value) {
+    /** Text in the day format ("dd-MM-yyyy") as a date; other text is a ParseException. */
+    public static Date stringToSimpleDate(String value) throws java.text.ParseException {
         Date date = stringToSimpleDateOrNull(value);
         if (date == null)
-            throw new IllegalArgumentException("Not a date (dd-MM-yyyy): " + value);
+            throw new java.text.ParseException("Not a date (dd-MM-yyyy): " + value, 0);
         return date;
     }
 
