@@ -110,11 +110,13 @@ public class CodigoIdentificacao extends AbstractBeanAttributes {
 
 	/** Sets the kind of code by its id (as a proxy, not read from the database). */
 	public void setTableTipoCodIdentificacaoProxyFromId(Long id) {
+		ALRATROFactory.openTransaction(null);
 		this.tableTipoCodIdentificacao = id == null ? null : (TableTipoCodIdentificacao) ALRATROFactory.getSession(null).load(TableTipoCodIdentificacao.class, id);
 	}
 
 	/** Sets the individual by its id (as a proxy, not read from the database). */
 	public void setIndividuoProxyFromId(Long id) {
+		ALRATROFactory.openTransaction(null);
 		this.individuo = id == null ? null : (Individuo) ALRATROFactory.getSession(null).load(Individuo.class, id);
 	}
 

@@ -1,5 +1,6 @@
 package swagger.pt.cienciavitaeis.client.model.business;
 
+import com.google.gson.annotations.SerializedName;
 import org.threeten.bp.OffsetDateTime;
 
 /**
@@ -7,14 +8,19 @@ import org.threeten.bp.OffsetDateTime;
  */
 public class Degree {
 
+	@SerializedName("id")
 	private Integer id = null;
 
+	@SerializedName("last-modified-date")
 	private OffsetDateTime lastModifiedDate = null;
 
+	@SerializedName("degree-name")
 	private String degreeName = null;
 
+	@SerializedName("start-date")
 	private DateCtype startDate = null;
 
+	@SerializedName("end-date")
 	private DateCtype endDate = null;
 
 	public Integer getId() {

@@ -1,5 +1,6 @@
 package swagger.pt.cienciavitaeis.client.model.business;
 
+import com.google.gson.annotations.SerializedName;
 import org.threeten.bp.OffsetDateTime;
 
 /**
@@ -7,12 +8,16 @@ import org.threeten.bp.OffsetDateTime;
  */
 public class Distinction {
 
+	@SerializedName("id")
 	private Integer id = null;
 
+	@SerializedName("last-modified-date")
 	private OffsetDateTime lastModifiedDate = null;
 
+	@SerializedName("distinction-name")
 	private String distinctionName = null;
 
+	@SerializedName("effective-date")
 	private DateCtype effectiveDate = null;
 
 	public Integer getId() {

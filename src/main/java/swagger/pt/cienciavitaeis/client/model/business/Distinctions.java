@@ -1,5 +1,6 @@
 package swagger.pt.cienciavitaeis.client.model.business;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,6 +9,7 @@ import java.util.List;
  */
 public class Distinctions {
 
+	@SerializedName("distinction")
 	private List<Distinction> distinction = new ArrayList<Distinction>();
 
 	public List<Distinction> getDistinction() {

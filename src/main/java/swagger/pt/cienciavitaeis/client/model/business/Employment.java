@@ -1,5 +1,6 @@
 package swagger.pt.cienciavitaeis.client.model.business;
 
+import com.google.gson.annotations.SerializedName;
 import org.threeten.bp.OffsetDateTime;
 
 /**
@@ -7,16 +8,22 @@ import org.threeten.bp.OffsetDateTime;
  */
 public class Employment {
 
+	@SerializedName("id")
 	private Integer id = null;
 
+	@SerializedName("last-modified-date")
 	private OffsetDateTime lastModifiedDate = null;
 
+	@SerializedName("position")
 	private String position = null;
 
+	@SerializedName("institution-name")
 	private String institutionName = null;
 
+	@SerializedName("start-date")
 	private DateCtype startDate = null;
 
+	@SerializedName("end-date")
 	private DateCtype endDate = null;
 
 	public Integer getId() {

@@ -1,5 +1,6 @@
 package swagger.pt.cienciavitaeis.client.model.business;
 
+import com.google.gson.annotations.SerializedName;
 import org.threeten.bp.OffsetDateTime;
 
 /**
@@ -7,6 +8,7 @@ import org.threeten.bp.OffsetDateTime;
  */
 public class Person {
 
+	@SerializedName("last-modified-date")
 	private OffsetDateTime lastModifiedDate = null;
 
 	public OffsetDateTime getLastModifiedDate() {

@@ -1,12 +1,16 @@
 package swagger.pt.cienciavitaeis.client.model.business;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * The answer of a Ci&ecirc;ncia Vitae person search: how many were found and the persons of the page asked for.
  */
 public class Search {
 
+	@SerializedName("total")
 	private Integer total = null;
 
+	@SerializedName("result")
 	private Persons result = null;
 
 	public Search(Integer total, Persons result) {

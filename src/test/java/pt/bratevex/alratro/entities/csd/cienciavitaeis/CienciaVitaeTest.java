@@ -1,0 +1,199 @@
+package pt.bratevex.alratro.entities.csd.cienciavitaeis;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import com.google.gson.Gson;
+
+import pt.bratevex.alratro.TestStart;
+import pt.bratevex.alratro.entities.csd.cienciavitaeis.jobs.UpdateCienciaVitaeJob;
+import pt.bratevex.alratro.model.data.alratro.CodigoIdentificacao;
+import pt.bratevex.alratro.model.data.alratro.Individuo;
+import pt.bratevex.alratro.model.data.alratro.TableTipoCodIdentificacao;
+import pt.bratevex.alratro.model.data.csd.CienciaVitae;
+import pt.bratevex.alratro.model.data.csp.Funcionarios;
+import pt.bratevex.alratro.model.rules.cienciavitaeis.config.CienciaVitaeISConfigurations;
+import pt.bratevex.dif.controller.StageDispatcher;
+import pt.bratevex.dif.controller.security.managers.IIdentityManager;
+import pt.bratevex.dif.controller.security.objects.DIFUserImpl;
+import pt.bratevex.dif.ioc.DIFIoCRegistry;
+import pt.bratevex.dif.utils.jobs.DIFJob;
+import pt.bratevex.dif.utils.jobs.DIFJobsManager;
+
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class CienciaVitaeTest {
+
+	private static final String CV = "I13A-0000-0002";
+	private static StageDispatcher dispatcher;
+	private static final File folder = new File("target/test-cienciavitae");
+
+	@BeforeAll
+	static void teachers() throws Exception {
+		dispatcher = TestStart.runtime().getDispatcher();
+		System.setProperty("cienciavitae.folder", folder.getPath());
+		System.setProperty("dif.templates.folder", "target/test-templates-i13");
+		org.apache.commons.io.FileUtils.deleteDirectory(new File("target/test-templates-i13"));
+		folder.mkdirs();
+		CienciaVitaeISConfigurations.getInstance().setIdTipoCodIdentificacaoCienciaVitae(13001L);
+		TableTipoCodIdentificacao tipo = new TableTipoCodIdentificacao();
+		tipo.setCodeTipoCodId(13001L);
+		TableTipoCodIdentificacao.getDataSetInstance().insert(tipo);
+		for (long id = 13001; id <= 13003; id++) {
+			Individuo individuo = new Individuo();
+			individuo.setIdIndividuo(id);
+			individuo.setNameCompleto("Docente i13 " + id);
+			Individuo.getDataSetInstance().insert(individuo);
+			Funcionarios funcionario = new Funcionarios();
+			funcionario.setCodeFuncionario(id);
+			funcionario.setIdIndividuo(id);
+			funcionario.setDocente('S');
+			funcionario.setActivo('S');
+			Funcionarios.getDataSetInstance().insert(funcionario);
+		}
+		// teacher 13002 has a curriculum on the replacement, 13003 a Ciência ID the service doesn't know
+		code(13002L, CV);
+		code(13003L, "I13Z-9999-9999");
+		StageDispatcher.commit();
+		DIFUserImpl user = new DIFUserImpl();
+		user.setID("docente.i13");
+		user.setName("Docente i13");
+		user.setPassword("segredo");
+		IIdentityManager identityManager = DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class);
+		identityManager.addUser(user);
+		identityManager.addUserToGroup("docente.i13", "csd_users");
+		identityManager.updateUserAttributes("docente.i13", Map.of("codeIndividuo", "13001"));
+		dispatcher.login("cv-i13", "docente.i13", "segredo");
+	}
+
+	private static void code(Long individuo, String codigo) throws Exception {
+		CodigoIdentificacao code = new CodigoIdentificacao();
+		code.setIndividuoProxyFromId(individuo);
+		code.setTableTipoCodIdentificacaoProxyFromId(13001L);
+		code.setCodigo(codigo);
+		CodigoIdentificacao.getDataSetInstance().insert(code);
+	}
+
+	private static String curriculum(String modified, int... outputs) {
+		StringBuilder out = new StringBuilder();
+		for (int id : outputs)
+			out.append(out.length() == 0 ? "" : ",").append("{\"id\":").append(id).append(",\"last-modified-date\":\"2020-01-01T10:00:00Z\",")
+					.append("\"journal-article\":{\"article-title\":\"Artigo ").append(id).append("\",\"publication-date\":{\"year\":2019}}}");
+		return "{\"person\":{\"last-modified-date\":\"" + modified + "\"},"
+				+ "\"degrees\":{\"degree\":[{\"id\":1301,\"last-modified-date\":\"2020-01-01T10:00:00Z\",\"degree-name\":\"Doutoramento em Física\","
+				+ "\"start-date\":{\"year\":2005,\"month\":10,\"day\":1},\"end-date\":{\"year\":2010,\"month\":7,\"day\":15}}]},"
+				+ "\"distinctions\":{\"distinction\":[{\"id\":1302,\"last-modified-date\":\"2020-01-01T10:00:00Z\",\"distinction-name\":\"Prémio i13\"}]},"
+				+ "\"employments\":{\"employment\":[{\"id\":1303,\"last-modified-date\":\"2020-01-01T10:00:00Z\",\"position\":\"Professor\"}]},"
+				+ "\"services\":{\"service\":[{\"id\":1304,\"last-modified-date\":\"2020-01-01T10:00:00Z\",\"source-name\":\"Júri i13\"}]},"
+				+ "\"outputs\":{\"output\":[" + out + "]}}";
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> call(String stage, String event, Map<String, ?> parameters) throws Exception {
+		StageDispatcher.Response response = dispatcher.dispatch("cv-i13", stage, event, parameters);
+		assertEquals(200, response.status, response.text());
+		return new Gson().fromJson(response.text(), Map.class);
+	}
+
+	private static Set<String> rows(String contentType) throws Exception {
+		Set<String> titles = new TreeSet<>();
+		for (CienciaVitae row : CienciaVitae.getDataSetInstance().query().equals("cienciaId", CV).equals("contentType", contentType).asList())
+			titles.add(row.getCienciaRecordId() + ":" + row.getTitle() + ":" + row.getProcessed());
+		return titles;
+	}
+
+	/** Wakes the job through the stage, as the general sync does, and waits for its run. */
+	private static String syncGeral() throws Exception {
+		DIFJob job = DIFJobsManager.getJobForClass(UpdateCienciaVitaeJob.class);
+		int runs = job.getExecutions().size();
+		StageDispatcher.Response response = dispatcher.dispatch("cv-i13", "CienciaVitaeStageConsultaDados", "sincronizaFuncionario", Map.of("fazSyncGeral", "true"));
+		assertEquals("__full_sync_in_progress__", response.text());
+		for (int i = 0; i < 200 && (job.getExecutions().size() == runs || job.isRunning()); i++)
+			Thread.sleep(50);
+		assertTrue(job.getExecutions().get(runs).getSuccess(), job.getExecutions().get(runs).getFeedback());
+		return job.getExecutions().get(runs).getFeedback();
+	}
+
+	@Test
+	@Order(1)
+	void teacherStoresHisCienciaIDAndAnInvalidOneIsRefused() throws Exception {
+		assertEquals(Boolean.TRUE, call("CienciaVitaeStageConsultaDados", "cvConsultaDadosFormDoc", Map.of("cvConsultaDadosFormDocCvId", "I13A-0000-0001")).get("success"));
+		Map<String, Object> refused = call("CienciaVitaeStageConsultaDados", "cvConsultaDadosFormDoc", Map.of("cvConsultaDadosFormDocCvId", "I13A-0000"));
+		assertEquals(Boolean.FALSE, refused.get("success"));
+		assertTrue(((Map<?, ?>) refused.get("parameterErrors")).containsKey("cvConsultaDadosFormDocCvId"));
+		List<CodigoIdentificacao> codes = CodigoIdentificacao.getDataSetInstance().query().equals(CodigoIdentificacao.FK().individuo().IDINDIVIDUO(), "13001").asList();
+		assertEquals(1, codes.size());
+		assertEquals("I13A-0000-0001", codes.get(0).getCodigo());
+	}
+
+	@Test
+	@Order(2)
+	void syncStoresTheCurriculumAndASecondSyncDeletesARemovedOutput() throws Exception {
+		Files.write(new File(folder, CV + ".json").toPath(), curriculum("2020-02-01T10:00:00Z", 1305, 1306).getBytes(StandardCharsets.UTF_8));
+		String log = syncGeral();
+		assertTrue(log.contains("CienciaID[I13Z-9999-9999] person record was not found"), log);
+		assertEquals(Set.of("1301:Doutoramento em Física:1"), rows("DEGREES"));
+		assertEquals(Set.of("1305:Artigo 1305:1", "1306:Artigo 1306:1"), rows("OUTPUTS"));
+		assertEquals(Set.of("1302:Prémio i13:1"), rows("DISTINCTIONS"));
+		assertEquals(Set.of("1303:Professor:1"), rows("EMPLOYMENTS"));
+		assertEquals(Set.of("1304:Júri i13:1"), rows("SERVICES"));
+		CienciaVitae degree = CienciaVitae.getDataSetInstance().query().equals("cienciaRecordId", 1301L).singleValue();
+		assertEquals(2010L, degree.getYear());
+		assertEquals("2005-10-01", degree.getInitDate().toString().substring(0, 10));
+
+		Files.write(new File(folder, CV + ".json").toPath(), curriculum("2020-03-01T10:00:00Z", 1306).getBytes(StandardCharsets.UTF_8));
+		log = syncGeral();
+		assertTrue(log.contains("outputs[1305] with CienciaID[" + CV + "] was deleted"), log);
+		assertEquals(Set.of("1306:Artigo 1306:1"), rows("OUTPUTS"));
+	}
+
+	@Test
+	@Order(3)
+	@SuppressWarnings("unchecked")
+	void consultShowsTheTeachersSyncedRows() throws Exception {
+		Map<String, Object> grid = call("CienciaVitaeStageConsultaDados", "cienciaVitaeDados", Map.of("cvContentType", "OUTPUTS", "filtroDocente", "13002"));
+		List<Map<String, Object>> result = (List<Map<String, Object>>) grid.get("result");
+		assertEquals(1, result.size());
+		assertEquals("Artigo 1306", result.get(0).get("title"));
+		assertEquals(0, ((List<?>) call("CienciaVitaeStageConsultaDados", "cienciaVitaeDados", Map.of("cvContentType", "OUTPUTS", "filtroDocente", "13001")).get("result")).size());
+		assertEquals(5, ((List<?>) new Gson().fromJson(dispatcher.dispatch("cv-i13", "CienciaVitaeStageConsultaDados", "categoryItemsTree", Map.of()).text(), List.class)).size());
+	}
+
+	@Test
+	@Order(4)
+	@SuppressWarnings("unchecked")
+	void savedTemplateRendersTheStoredRowsAgain() throws Exception {
+		Map<String, Object> form = new HashMap<>();
+		form.put("cvTemplateContentType", "DEGREES");
+		form.put("cvTemplateTargetField", "TITLE");
+		form.put("cvTemplateTemplateValue", "Grau: ${obj[&quot;degree-name&quot;]}");
+		assertEquals("true", dispatcher.dispatch("cv-i13", "CienciaVitaeStageTemplates", "cvTemplateForm", form).text());
+		assertEquals("Grau: ${obj[\"degree-name\"]}", call("CienciaVitaeStageTemplates", "fetchSelectedTemplate", form).get("data"));
+		Map<String, Object> process = call("CienciaVitaeStageTemplates", "atualizarRegistosExistentes", form);
+		for (int i = 0; i < 200 && "running".equals(process.get("status")); i++) {
+			Thread.sleep(50);
+			process = call("CienciaVitaeStageTemplates", "atualizarRegistosExistentes", form);
+		}
+		assertEquals("ended", process.get("status"), process.toString());
+		assertEquals(Set.of("1301:Grau: Doutoramento em Física:1"), rows("DEGREES"));
+		assertEquals(Boolean.FALSE, call("CienciaVitaeStageTemplates", "fetchSelectedTemplate", Map.of("cvTemplateContentType", "NONE", "cvTemplateTargetField", "TITLE")).get("success"));
+		assertNull(call("CienciaVitaeStageTabs", null, Map.of()).get("redirect"));
+		assertFalse(((List<?>) new Gson().fromJson(dispatcher.dispatch("cv-i13", "CienciaVitaeStageTemplates", "categoryItemsTree", Map.of()).text(), List.class)).isEmpty());
+	}
+}
