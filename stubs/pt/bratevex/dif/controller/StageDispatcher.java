@@ -123,13 +123,17 @@ public class StageDispatcher {
         DIFRequest request = new DIFRequest(stageClass.getSimpleName(), event, parameters, session);
         DIFContext context = new DIFContext(request);
         try {
+            // One transaction per request on each model session, so that the loaded records' lazy relations can be read until its end.
+            for (SessionFactory sf : HibernateUtil.getSessionFactories())
+                if (!sf.getCurrentSession().getTransaction().isActive())
+                    sf.getCurrentSession().beginTransaction();
             Object stage = create(stageClass, context);
             Map<String, Object> errors = new LinkedHashMap<>();
             inject(stage, stageClass, context, errors);
             invokeGenerated(stage);
             for (Method m : methods(stageClass, Init.class))
                 m.invoke(stage);
-            Method handler = handler(stageClass, event);
+            Method handler = handler(stageClass, event, parameters != null && parameters.get("_formSubmitted") != null);
             String form = handler == null ? null : handler.isAnnotationPresent(OnAJAXSubmit.class) ? handler.getAnnotation(OnAJAXSubmit.class).value()
                     : handler.isAnnotationPresent(OnSubmit.class) ? handler.getAnnotation(OnSubmit.class).value() : null;
             for (Field f : fields(stageClass)) {
@@ -149,8 +153,12 @@ public class StageDispatcher {
             if (handler != null && handler.isAnnotationPresent(OnDocument.class))
                 return result instanceof byte[] ? new Response(200, "application/octet-stream", (byte[]) result)
                         : json(200, result);
-            if (result instanceof IJSONResponse)
-                return json(200, ((IJSONResponse) result).getJSON(context));
+            if (result instanceof IJSONResponse) {
+                begin();
+                String answer = ((IJSONResponse) result).getJSON(context);
+                commit();
+                return json(200, answer);
+            }
             if (handler != null && (handler.isAnnotationPresent(OnAJAX.class) || handler.isAnnotationPresent(OnAJAXSubmit.class)))
                 return json(200, result);
             Map<String, Object> page = new LinkedHashMap<>();
@@ -178,6 +186,13 @@ public class StageDispatcher {
                 sf.getCurrentSession().getTransaction().commit();
     }
 
+    /** Opens a transaction on each model session, so that a response reads its records' relations in one session. */
+    public static void begin() {
+        for (SessionFactory sf : HibernateUtil.getSessionFactories())
+            if (!sf.getCurrentSession().getTransaction().isActive())
+                sf.getCurrentSession().beginTransaction();
+    }
+
     /** Rolls back the thread's open transactions. */
     public static void rollback() {
         for (SessionFactory sf : HibernateUtil.getSessionFactories())
@@ -196,7 +211,9 @@ public class StageDispatcher {
         return found;
     }
 
-    private static Method handler(Class<?> type, String event) {
+    /** The handler the event names; where a load (@OnAJAX) and a submit share it, parameter _formSubmitted picks the submit. */
+    private static Method handler(Class<?> type, String event, boolean submit) {
+        Method found = null;
         for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass())
             for (Method m : c.getDeclaredMethods()) {
                 String value = event == null ? null
@@ -205,12 +222,17 @@ public class StageDispatcher {
                         : m.isAnnotationPresent(OnSubmit.class) ? m.getAnnotation(OnSubmit.class).value()
                         : m.isAnnotationPresent(OnDocument.class) ? m.getAnnotation(OnDocument.class).value()
                         : m.isAnnotationPresent(Callback.class) ? m.getName() : null;
-                if ((event == null && m.isAnnotationPresent(Execute.class)) || (value != null && value.equalsIgnoreCase(event))) {
+                if (((event == null && m.isAnnotationPresent(Execute.class)) || (value != null && value.equalsIgnoreCase(event)))
+                        && (found == null || (isSubmit(m) == submit && isSubmit(found) != submit))) {
                     m.setAccessible(true);
-                    return m;
+                    found = m;
                 }
             }
-        return null;
+        return found;
+    }
+
+    private static boolean isSubmit(Method m) {
+        return m.isAnnotationPresent(OnAJAXSubmit.class) || m.isAnnotationPresent(OnSubmit.class);
     }
 
     private static List<Field> fields(Class<?> type) {
@@ -271,13 +293,20 @@ public class StageDispatcher {
     }
 
     /** A new bean of the field's type, with the request's parameters named like its attributes. */
+    /** Whether the bean has the attribute, or the path's bean (its key, made with it) has it ("id.codeCurso"). */
+    private static boolean hasPath(AbstractBeanAttributes bean, String path) {
+        int dot = path.lastIndexOf('.');
+        Object owner = dot < 0 ? bean : bean.getAttribute(path.substring(0, dot));
+        return owner instanceof AbstractBeanAttributes && ((AbstractBeanAttributes) owner).hasProperty(path.substring(dot + 1));
+    }
+
     private static Object parameterBean(Field f, IDIFContext context, Map<String, Object> errors) throws Exception {
         pt.bratevex.dif.dem.annotations.model.ParameterBean p = f.getAnnotation(pt.bratevex.dif.dem.annotations.model.ParameterBean.class);
         AbstractBeanAttributes bean = (AbstractBeanAttributes) f.getType().getDeclaredConstructor().newInstance();
         for (Map.Entry<String, Object> e : context.getRequest().getParameters().entrySet())
-            if (e.getValue() != null && !e.getKey().contains(".") && bean.hasProperty(e.getKey())) {
+            if (e.getValue() != null && hasPath(bean, e.getKey())) {
                 try {
-                    bean.setAttributeFromString(e.getKey(), e.getValue().toString());
+                    bean.setNestedAttributeFromString(e.getKey(), e.getValue().toString());
                 } catch (RuntimeException x) {
                     errors.put(e.getKey(), "Invalid value: " + e.getValue());
                 }
