@@ -67,6 +67,7 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     private final Map<String, String> defaultValues = new LinkedHashMap<>();
     private boolean handleCreate, handleUpdate, handleDelete;
 
+
     /** Adds the fields to those written for each row. */
     public void addFields(String[] fields) { this.fields.addAll(Arrays.asList(fields)); }
 
@@ -144,6 +145,7 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     /** A sort applied before the request's or the default sorts. */
     public void addMandatorySort(Sort sort) { mandatorySorts.add(sort); }
 
+    /** Distinct records; rows with the same written values are also written once. */
     public void setDistinct(boolean distinct) { this.distinct = distinct; }
 
     public void setHandleRESTActions(boolean create, boolean read, boolean update, boolean delete) {
@@ -287,7 +289,8 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
             Map<String, Object> row = toRow(record);
             for (Map.Entry<String, pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField> calcField : calcFields.entrySet())
                 row.put(calcField.getKey(), calcField.getValue().getValue(record, calcField.getKey()));
-            rows.add(row);
+            if (!distinct || !rows.contains(row))
+                rows.add(row);
         }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("success", true);
