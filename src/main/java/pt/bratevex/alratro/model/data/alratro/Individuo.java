@@ -134,6 +134,9 @@ public class Individuo extends AbstractBeanAttributes {
 		public TablePostais.FK tablePostaisByIndividuoCodPostalFk() {
 			return new TablePostais.FK(buildPath("tablePostaisByIndividuoCodPostalFk"));
 		}
+		public String IDENTIFICACAO() {
+			return buildPath("identificacao");
+		}
 	}
 
 	public static FK FK() {

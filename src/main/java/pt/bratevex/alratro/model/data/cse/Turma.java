@@ -9,6 +9,7 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
 import pt.bratevex.alratro.model.ALRATROFactory;
+import pt.bratevex.alratro.model.data.csd.DocTurma;
 import pt.bratevex.alratro.model.data.Relations;
 import pt.bratevex.dif.model.dataset.IDataSet;
 import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
@@ -41,6 +42,12 @@ public class Turma extends AbstractBeanAttributes {
 
 		public TableDiscip.FK tableDiscip() {
 			return new TableDiscip.FK(buildPath("tableDiscip"));
+		}
+		public DocTurma.FK docTurmas() {
+			return new DocTurma.FK(buildPath("docTurmas"));
+		}
+		public TurmasTurdis.FK turmasTurdises() {
+			return new TurmasTurdis.FK(buildPath("turmasTurdises"));
 		}
 	}
 
@@ -86,6 +93,28 @@ public class Turma extends AbstractBeanAttributes {
 
 	public void setTableDiscip(TableDiscip tableDiscip) {
 		this.tableDiscip = tableDiscip;
+	}
+
+	private java.util.Set<pt.bratevex.alratro.model.data.csd.DocTurma> docTurmas = new java.util.HashSet<pt.bratevex.alratro.model.data.csd.DocTurma>(0);
+
+	@javax.persistence.OneToMany(fetch = javax.persistence.FetchType.LAZY, mappedBy = "turma")
+	public java.util.Set<pt.bratevex.alratro.model.data.csd.DocTurma> getDocTurmas() {
+		return docTurmas;
+	}
+
+	public void setDocTurmas(java.util.Set<pt.bratevex.alratro.model.data.csd.DocTurma> docTurmas) {
+		this.docTurmas = docTurmas;
+	}
+
+	private java.util.Set<pt.bratevex.alratro.model.data.cse.TurmasTurdis> turmasTurdises = new java.util.HashSet<pt.bratevex.alratro.model.data.cse.TurmasTurdis>(0);
+
+	@javax.persistence.OneToMany(fetch = javax.persistence.FetchType.LAZY, mappedBy = "turma")
+	public java.util.Set<pt.bratevex.alratro.model.data.cse.TurmasTurdis> getTurmasTurdises() {
+		return turmasTurdises;
+	}
+
+	public void setTurmasTurdises(java.util.Set<pt.bratevex.alratro.model.data.cse.TurmasTurdis> turmasTurdises) {
+		this.turmasTurdises = turmasTurdises;
 	}
 
 }

@@ -18,6 +18,7 @@ import pt.bratevex.alratro.model.data.cse_mestrados.Juri;
 import pt.bratevex.alratro.model.data.cse_mestrados.ComissaoAcmptoTese;
 import pt.bratevex.alratro.model.data.cse_mestrados.Orientador;
 import pt.bratevex.alratro.model.data.csd.RegDocente;
+import pt.bratevex.alratro.model.data.csd.HistoricoDocentes;
 
 /**
  * An employee: code and the individual it belongs to.
@@ -74,6 +75,9 @@ public class Funcionarios extends AbstractBeanAttributes {
 
 		public RegDocente.FK regDocentes() {
 			return new RegDocente.FK(buildPath("regDocentes"));
+		}
+		public HistoricoDocentes.FK historicoDocentes() {
+			return new HistoricoDocentes.FK(buildPath("historicoDocentes"));
 		}
 	}
 
@@ -232,6 +236,17 @@ public class Funcionarios extends AbstractBeanAttributes {
 
 	public void setContascorrenteses(java.util.Set<Contascorrentes> contascorrenteses) {
 		this.contascorrenteses = contascorrenteses;
+	}
+
+	private java.util.Set<pt.bratevex.alratro.model.data.csd.HistoricoDocentes> historicoDocentes = new java.util.HashSet<pt.bratevex.alratro.model.data.csd.HistoricoDocentes>(0);
+
+	@javax.persistence.OneToMany(fetch = javax.persistence.FetchType.LAZY, mappedBy = "funcionarios")
+	public java.util.Set<pt.bratevex.alratro.model.data.csd.HistoricoDocentes> getHistoricoDocentes() {
+		return historicoDocentes;
+	}
+
+	public void setHistoricoDocentes(java.util.Set<pt.bratevex.alratro.model.data.csd.HistoricoDocentes> historicoDocentes) {
+		this.historicoDocentes = historicoDocentes;
 	}
 
 }

@@ -40,7 +40,7 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
 
     public IDataSet<T> getDataSet() { return dataSet; }
 
-    public void setFields(String[] fields) {
+    public void setFields(String... fields) {
         this.fields.clear();
         this.fields.addAll(Arrays.asList(fields));
     }
