@@ -108,7 +108,8 @@ public class HibernateDataSet<T> implements IDataSet<T> {
     protected long count(Query<T> query) throws DataSetException {
         return inTransaction(s -> {
             Criteria c = criteria(s, query, false);
-            c.setProjection(query.isDistinct() ? Projections.countDistinct(metadata().getIdentifierPropertyName()) : Projections.rowCount());
+            // (H2 counts no distinct tuples: a composite key counts rows)
+            c.setProjection(query.isDistinct() && !(metadata().getIdentifierType() instanceof ComponentType) ? Projections.countDistinct(metadata().getIdentifierPropertyName()) : Projections.rowCount());
             return ((Number) c.uniqueResult()).longValue();
         });
     }
