@@ -68,3 +68,5 @@ CREATE OR REPLACE VIEW VWTBTIPO_REGENCIA AS SELECT * FROM CSD.T_TBTIPO_REGENCIA;
 -- Database functions the project's SQL calls by package, written in Java.
 CREATE SCHEMA IF NOT EXISTS MANU_CSD;
 CREATE ALIAS IF NOT EXISTS MANU_CSD.TIPO_REGENCIA FOR "pt.bratevex.alratro.model.storedprocs.csd.CSDStoredProcedures.getTipoRegencia";
+CREATE SCHEMA IF NOT EXISTS CALC;
+CREATE ALIAS IF NOT EXISTS CALC.DEVOLVE_COD_IDENTIFICACAO FOR "pt.bratevex.alratro.model.storedprocs.CALC.devolveCodIdentificacao";
