@@ -1,6 +1,7 @@
 // Stand-in for the DIF framework: runs a stage for a request: creates it (with the code that the
 // project's annotation logic writes, compiled by javassist), injects context, parameters,
-// messages and @Inject fields (their IoC implementation), runs @Init and the event's handler, and answers JSON.
+// messages and @Inject fields (their IoC implementation), runs @Init and the event's handler, and answers JSON
+// (an exception that an error page's @ExceptionHandler names answers that page).
 package pt.bratevex.dif.controller;
 
 import java.lang.annotation.Annotation;
@@ -121,6 +122,7 @@ public class StageDispatcher {
         if (!allowed(stageClass, session))
             return json(403, Map.of("success", false, "message", "Access denied to " + stageClass.getSimpleName()));
         DIFRequest request = new DIFRequest(stageClass.getSimpleName(), event, parameters, session);
+        request.addAttribute("RaisedExceptionCaghtInHandler", raised.get());
         DIFContext context = new DIFContext(request);
         try {
             // One transaction per request on each model session, so that the loaded records' lazy relations can be read until its end.
@@ -172,11 +174,36 @@ public class StageDispatcher {
             return json(200, page);
         } catch (java.lang.reflect.InvocationTargetException e) {
             rollback();
+            Class<?> errorStage = raised.get() == null ? errorStage(e.getCause()) : null;
+            if (errorStage != null) {
+                // the error page whose @ExceptionHandler names the exception (or one of its causes) answers instead
+                raised.set(e.getCause());
+                try {
+                    return dispatch(sessionID, errorStage.getSimpleName(), null, Map.of());
+                } finally {
+                    raised.remove();
+                }
+            }
             return json(500, Map.of("success", false, "message", String.valueOf(e.getCause())));
         } catch (Exception e) {
             rollback();
             throw e;
         }
+    }
+
+    /** The exception an error page is answering for, while it runs. */
+    private static final ThreadLocal<Throwable> raised = new ThreadLocal<>();
+
+    /** The stage whose @ExceptionHandler names the class (or a superclass) of the exception or of one of its causes. */
+    private Class<?> errorStage(Throwable exception) {
+        for (Throwable t = exception; t != null; t = t.getCause() == t ? null : t.getCause())
+            for (Class<?> stage : registry.getStages().values()) {
+                pt.bratevex.dif.dem.annotations.stage.ExceptionHandler handler = stage.getAnnotation(pt.bratevex.dif.dem.annotations.stage.ExceptionHandler.class);
+                for (Class<?> c = t.getClass(); handler != null && c != null; c = c.getSuperclass())
+                    if (("," + handler.exceptions().replace(" ", "") + ",").contains("," + c.getName() + ","))
+                        return stage;
+            }
+        return null;
     }
 
     /** Commits the thread's open transactions (end of a request or of a start step). */

@@ -32,6 +32,10 @@ public class HistPeriodos extends AbstractBeanAttributes {
 		public Histalun.FK histalun() {
 			return new Histalun.FK(buildPath("histalun"));
 		}
+
+		public TablePeriodolectivo.FK tablePeriodolectivo() {
+			return new TablePeriodolectivo.FK(buildPath("tablePeriodolectivo"));
+		}
 	}
 
 	public static FK FK() {
@@ -68,6 +72,22 @@ public class HistPeriodos extends AbstractBeanAttributes {
 
 	public void setHistalun(Histalun histalun) {
 		this.histalun = histalun;
+	}
+
+	private TablePeriodolectivo tablePeriodolectivo;
+
+	/**
+	 * The period of the year this history belongs to.
+	 */
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@javax.persistence.JoinColumns({ @javax.persistence.JoinColumn(name = "CD_LECTIVO", referencedColumnName = "CD_LECTIVO", insertable = false, updatable = false),
+			@javax.persistence.JoinColumn(name = "CD_DURACAO", referencedColumnName = "CD_DURACAO", insertable = false, updatable = false) })
+	public TablePeriodolectivo getTablePeriodolectivo() {
+		return tablePeriodolectivo;
+	}
+
+	public void setTablePeriodolectivo(TablePeriodolectivo tablePeriodolectivo) {
+		this.tablePeriodolectivo = tablePeriodolectivo;
 	}
 
 	private java.util.Set<Inscri> inscris = new java.util.HashSet<Inscri>(0);

@@ -123,6 +123,20 @@ public class Inscri extends AbstractBeanAttributes {
 		this.tableStatusId = tableStatusId;
 	}
 
+	private Long codeASCur;
+
+	/**
+	 * The curricular year and semester of the enrolled UC.
+	 */
+	@Column(name = "CD_A_S_CUR")
+	public Long getCodeASCur() {
+		return codeASCur;
+	}
+
+	public void setCodeASCur(Long codeASCur) {
+		this.codeASCur = codeASCur;
+	}
+
 	@OneToMany(fetch = FetchType.LAZY, mappedBy = "inscri")
 	public Set<PedidoAnulaInscUc> getPedidoAnulaInscUcs() {
 		return pedidoAnulaInscUcs;
