@@ -6,7 +6,7 @@ import java.util.List;
 
 import pt.bratevex.utils.common.IBeanAttributes;
 
-public class ListDataSet<T extends IBeanAttributes> {
+public class ListDataSet<T extends IBeanAttributes> implements IDataSet<T> {
 
     private final Class<T> dataClass;
 
@@ -50,6 +50,19 @@ public class ListDataSet<T extends IBeanAttributes> {
 
     public boolean delete(String id) {
         return values.remove(get(id));
+    }
+
+    public T get(Long id) {
+        return get(id == null ? null : id.toString());
+    }
+
+    public boolean delete(T value) {
+        return values.remove(value);
+    }
+
+    /** A list in memory has no database session. */
+    public org.hibernate.Session getSession() {
+        return null;
     }
 
     /** A query over the beans in memory: filters EQUALS, NOT_IN (comma-separated values), IS_NULL, IS_NOT_NULL on their attributes as text; its sorts order them (as text). */

@@ -13,6 +13,10 @@ public class CSSServiceImpl {
 		return Candidatos.getDataSetInstance();
 	}
 
+	public IDataSet<pt.bratevex.alratro.model.data.css.TableRegCand> getTableRegCandDataSet() {
+		return pt.bratevex.alratro.model.data.css.TableRegCand.getDataSetInstance();
+	}
+
 	public IDataSet<TableSituacao> getTableSituacaoDataSet() {
 		return TableSituacao.getDataSetInstance();
 	}

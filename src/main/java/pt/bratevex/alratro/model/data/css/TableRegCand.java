@@ -21,8 +21,21 @@ public class TableRegCand extends AbstractBeanAttributes {
 		public static final String CODEREGCAND = "codeRegCand";
 		public static final String DESCREGCAND = "descRegCand";
 
+		public static final String DESCREGABBR = "descRegAbbr";
+		public static final String DESCRITIVO = "descritivo";
+		public static final String DIPLOMA = "diploma";
+		public static final String URL = "url";
+		public static final String TIPOSGRAUDISPONIVEIS = "tiposGrauDisponiveis";
+		public static final String MAXCURSOS = "maxCursos";
+		public static final String ATIVO = "ativo";
+		public static final String PUBLICO = "publico";
+		public static final String CLASSIFICACOES = "classificacoes";
+		public static final String PERCURSOACADEMICO = "percursoAcademico";
+		public static final String TABLETIPALUID = "tableTipaluId";
+		public static final String TABLEREGPROVCANDID = "tableRegProvCandId";
+
 		public static String[] values() {
-			return new String[] { CODEREGCAND, DESCREGCAND };
+			return new String[] { CODEREGCAND, DESCREGCAND, DESCREGABBR, DESCRITIVO, DIPLOMA, URL, TIPOSGRAUDISPONIVEIS, MAXCURSOS, ATIVO, PUBLICO, CLASSIFICACOES, PERCURSOACADEMICO, TABLETIPALUID, TABLEREGPROVCANDID };
 		}
 	}
 
@@ -37,6 +50,14 @@ public class TableRegCand extends AbstractBeanAttributes {
 
 		public String DESCREGCAND() {
 			return buildPath(Fields.DESCREGCAND);
+		}
+
+		public pt.bratevex.alratro.model.data.cse.TableTipalu.FK tableTipalu() {
+			return new pt.bratevex.alratro.model.data.cse.TableTipalu.FK(buildPath("tableTipalu"));
+		}
+
+		public TableRegProvCand.FK tableRegProvCand() {
+			return new TableRegProvCand.FK(buildPath("tableRegProvCand"));
 		}
 	}
 
@@ -69,6 +90,162 @@ public class TableRegCand extends AbstractBeanAttributes {
 
 	public void setDescRegCand(String descRegCand) {
 		this.descRegCand = descRegCand;
+	}
+
+	private String descRegAbbr;
+
+	@Column(name = "DS_REG_ABBR")
+	public String getDescRegAbbr() {
+		return descRegAbbr;
+	}
+
+	public void setDescRegAbbr(String descRegAbbr) {
+		this.descRegAbbr = descRegAbbr;
+	}
+
+	private String descritivo;
+
+	@Column(name = "DESCRITIVO")
+	public String getDescritivo() {
+		return descritivo;
+	}
+
+	public void setDescritivo(String descritivo) {
+		this.descritivo = descritivo;
+	}
+
+	private String diploma;
+
+	@Column(name = "DIPLOMA")
+	public String getDiploma() {
+		return diploma;
+	}
+
+	public void setDiploma(String diploma) {
+		this.diploma = diploma;
+	}
+
+	private String url;
+
+	@Column(name = "URL")
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	private String tiposGrauDisponiveis;
+
+	@Column(name = "TIPOS_GRAU_DISPONIVEIS")
+	public String getTiposGrauDisponiveis() {
+		return tiposGrauDisponiveis;
+	}
+
+	public void setTiposGrauDisponiveis(String tiposGrauDisponiveis) {
+		this.tiposGrauDisponiveis = tiposGrauDisponiveis;
+	}
+
+	private Long maxCursos;
+
+	@Column(name = "MAX_CURSOS")
+	public Long getMaxCursos() {
+		return maxCursos;
+	}
+
+	public void setMaxCursos(Long maxCursos) {
+		this.maxCursos = maxCursos;
+	}
+
+	private String ativo;
+
+	@Column(name = "ATIVO")
+	public String getAtivo() {
+		return ativo;
+	}
+
+	public void setAtivo(String ativo) {
+		this.ativo = ativo;
+	}
+
+	private String publico;
+
+	@Column(name = "PUBLICO")
+	public String getPublico() {
+		return publico;
+	}
+
+	public void setPublico(String publico) {
+		this.publico = publico;
+	}
+
+	private String classificacoes;
+
+	@Column(name = "CLASSIFICACOES")
+	public String getClassificacoes() {
+		return classificacoes;
+	}
+
+	public void setClassificacoes(String classificacoes) {
+		this.classificacoes = classificacoes;
+	}
+
+	private String percursoAcademico;
+
+	@Column(name = "PERCURSO_ACADEMICO")
+	public String getPercursoAcademico() {
+		return percursoAcademico;
+	}
+
+	public void setPercursoAcademico(String percursoAcademico) {
+		this.percursoAcademico = percursoAcademico;
+	}
+
+	private Long tableTipaluId;
+
+	@Column(name = "CD_TIP_ALU")
+	public Long getTableTipaluId() {
+		return tableTipaluId;
+	}
+
+	public void setTableTipaluId(Long tableTipaluId) {
+		this.tableTipaluId = tableTipaluId;
+	}
+
+	private Long tableRegProvCandId;
+
+	@Column(name = "ID_REG_PROV_CAND")
+	public Long getTableRegProvCandId() {
+		return tableRegProvCandId;
+	}
+
+	public void setTableRegProvCandId(Long tableRegProvCandId) {
+		this.tableRegProvCandId = tableRegProvCandId;
+	}
+
+	private pt.bratevex.alratro.model.data.cse.TableTipalu tableTipalu;
+
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@javax.persistence.JoinColumn(name = "CD_TIP_ALU", insertable = false, updatable = false)
+	public pt.bratevex.alratro.model.data.cse.TableTipalu getTableTipalu() {
+		return tableTipalu;
+	}
+
+	public void setTableTipalu(pt.bratevex.alratro.model.data.cse.TableTipalu tableTipalu) {
+		this.tableTipalu = tableTipalu;
+	}
+
+	private TableRegProvCand tableRegProvCand;
+
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@javax.persistence.JoinColumn(name = "ID_REG_PROV_CAND", insertable = false, updatable = false)
+	public TableRegProvCand getTableRegProvCand() {
+		return tableRegProvCand;
+	}
+
+	public void setTableRegProvCand(TableRegProvCand tableRegProvCand) {
+		this.tableRegProvCand = tableRegProvCand;
 	}
 
 }

@@ -220,4 +220,32 @@ public class CSSConfiguration {
 		this.protocoloFuncionarioNotificarCandidatoRecusa = protocoloFuncionarioNotificarCandidatoRecusa;
 	}
 
+	private Boolean activarClassificacoes;
+
+	private Boolean percursoAcademicoOutras;
+
+	/**
+	 * @return whether regimes use classifications unless they say otherwise
+	 */
+	@ConfigDefault("false")
+	public Boolean getActivarClassificacoes() {
+		return activarClassificacoes;
+	}
+
+	public void setActivarClassificacoes(Boolean activarClassificacoes) {
+		this.activarClassificacoes = activarClassificacoes;
+	}
+
+	/**
+	 * @return whether regimes ask for other academic paths unless they say otherwise
+	 */
+	@ConfigDefault("false")
+	public Boolean getPercursoAcademicoOutras() {
+		return percursoAcademicoOutras;
+	}
+
+	public void setPercursoAcademicoOutras(Boolean percursoAcademicoOutras) {
+		this.percursoAcademicoOutras = percursoAcademicoOutras;
+	}
+
 }
