@@ -19,7 +19,7 @@ import pt.bratevex.dif.controller.security.managers.IIdentityManager;
 import pt.bratevex.dif.controller.security.objects.DIFUserImpl;
 import pt.bratevex.dif.ioc.DIFIoCRegistry;
 
-class GestaoEntidadeTest {
+public class GestaoEntidadeTest {
 
 	private static StageDispatcher dispatcher;
 
@@ -41,7 +41,7 @@ class GestaoEntidadeTest {
 	}
 
 	@SuppressWarnings("deprecation")
-	static void sql(String... statements) throws Exception {
+	public static void sql(String... statements) throws Exception {
 		ALRATROFactory.openTransaction(null);
 		try (Statement statement = ALRATROFactory.getSession(null).connection().createStatement()) {
 			for (String sql : statements)

@@ -27,7 +27,7 @@ public class TableRegCand extends AbstractBeanAttributes {
 		public static final String URL = "url";
 		public static final String TIPOSGRAUDISPONIVEIS = "tiposGrauDisponiveis";
 		public static final String MAXCURSOS = "maxCursos";
-		public static final String ATIVO = "ativo";
+		public static final String ACTIVO = "activo";
 		public static final String PUBLICO = "publico";
 		public static final String CLASSIFICACOES = "classificacoes";
 		public static final String PERCURSOACADEMICO = "percursoAcademico";
@@ -35,7 +35,7 @@ public class TableRegCand extends AbstractBeanAttributes {
 		public static final String TABLEREGPROVCANDID = "tableRegProvCandId";
 
 		public static String[] values() {
-			return new String[] { CODEREGCAND, DESCREGCAND, DESCREGABBR, DESCRITIVO, DIPLOMA, URL, TIPOSGRAUDISPONIVEIS, MAXCURSOS, ATIVO, PUBLICO, CLASSIFICACOES, PERCURSOACADEMICO, TABLETIPALUID, TABLEREGPROVCANDID };
+			return new String[] { CODEREGCAND, DESCREGCAND, DESCREGABBR, DESCRITIVO, DIPLOMA, URL, TIPOSGRAUDISPONIVEIS, MAXCURSOS, ACTIVO, PUBLICO, CLASSIFICACOES, PERCURSOACADEMICO, TABLETIPALUID, TABLEREGPROVCANDID };
 		}
 	}
 
@@ -158,17 +158,6 @@ public class TableRegCand extends AbstractBeanAttributes {
 		this.maxCursos = maxCursos;
 	}
 
-	private String ativo;
-
-	@Column(name = "ATIVO")
-	public String getAtivo() {
-		return ativo;
-	}
-
-	public void setAtivo(String ativo) {
-		this.ativo = ativo;
-	}
-
 	private String publico;
 
 	@Column(name = "PUBLICO")
@@ -246,6 +235,17 @@ public class TableRegCand extends AbstractBeanAttributes {
 
 	public void setTableRegProvCand(TableRegProvCand tableRegProvCand) {
 		this.tableRegProvCand = tableRegProvCand;
+	}
+
+	private String activo;
+
+	@javax.persistence.Column(name = "ACTIVO", length = 1)
+	public String getActivo() {
+		return activo;
+	}
+
+	public void setActivo(String activo) {
+		this.activo = activo;
 	}
 
 }
