@@ -34,6 +34,7 @@ public class JSONWriter {
         }
         Map<String, Object> bean = new LinkedHashMap<>();
         for (Method m : value.getClass().getMethods()) {
+            // getX(), and isX() of a boolean
             int prefix = m.getName().startsWith("get") ? 3
                     : m.getName().startsWith("is") && (m.getReturnType() == boolean.class || m.getReturnType() == Boolean.class) ? 2 : 0;
             if (m.getParameterCount() == 0 && prefix > 0 && m.getName().length() > prefix
