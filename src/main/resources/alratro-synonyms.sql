@@ -71,3 +71,5 @@ CREATE SCHEMA IF NOT EXISTS MANU_CSD;
 CREATE ALIAS IF NOT EXISTS MANU_CSD.TIPO_REGENCIA FOR "pt.bratevex.alratro.model.storedprocs.csd.CSDStoredProcedures.getTipoRegencia";
 CREATE SCHEMA IF NOT EXISTS MANU_CSE;
 CREATE ALIAS IF NOT EXISTS MANU_CSE.DEVOLVE_TIPO_GRAU FOR "pt.bratevex.alratro.model.storedprocs.cse.CSEStoredProcedures.devolveTipoGrau";
+CREATE SCHEMA IF NOT EXISTS CALC;
+CREATE ALIAS IF NOT EXISTS CALC.DEVOLVE_COD_IDENTIFICACAO FOR "pt.bratevex.alratro.model.storedprocs.CALC.devolveCodIdentificacao";
