@@ -79,4 +79,18 @@ public class TableGrausCurso extends AbstractBeanAttributes {
 		this.ciclo = ciclo;
 	}
 
+	private String tipoGrau;
+
+	/**
+	 * @return the type of the degree (L, M, D...)
+	 */
+	@Column(name = "TIPO_GRAU")
+	public String getTipoGrau() {
+		return tipoGrau;
+	}
+
+	public void setTipoGrau(String tipoGrau) {
+		this.tipoGrau = tipoGrau;
+	}
+
 }

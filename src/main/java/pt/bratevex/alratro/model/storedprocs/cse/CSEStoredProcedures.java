@@ -34,4 +34,13 @@ public class CSEStoredProcedures {
 	public static Long getIdade(Session session, Date dataNascimento) throws SQLException {
 		return (long) Period.between(dataNascimento.toLocalDate(), LocalDate.now()).getYears();
 	}
+
+	/**
+	 * MANU_CSE.DEVOLVE_TIPO_GRAU: the name of a degree type (L, M, D, B, P); other codes are given
+	 * back.
+	 */
+	public static String devolveTipoGrau(String tipoGrau) {
+		return "L".equals(tipoGrau) ? "Licenciatura" : "M".equals(tipoGrau) ? "Mestrado" : "D".equals(tipoGrau) ? "Doutoramento"
+				: "B".equals(tipoGrau) ? "Bacharelato" : "P".equals(tipoGrau) ? "Pós-graduação" : tipoGrau;
+	}
 }

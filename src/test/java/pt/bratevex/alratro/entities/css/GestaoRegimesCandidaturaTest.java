@@ -1,0 +1,64 @@
+package pt.bratevex.alratro.entities.css;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.google.gson.Gson;
+
+import pt.bratevex.alratro.TestStart;
+import pt.bratevex.alratro.gestaoentidade.GestaoEntidadeTest;
+import pt.bratevex.alratro.model.data.css.AssocCtgRegCand;
+import pt.bratevex.dif.controller.StageDispatcher;
+
+class GestaoRegimesCandidaturaTest {
+
+	private static StageDispatcher dispatcher;
+
+	@BeforeAll
+	static void regimes() throws Exception {
+		dispatcher = TestStart.runtime().getDispatcher();
+		GestaoEntidadeTest.sql("insert into CSS.T_TBREG_CAND (CD_REG_CAND, DS_REG_CAND) values (11001, 'Maiores de 23 i11')",
+				"insert into CSS.T_TBCONTIGENTE (CD_CONTIGENTE, DS_CONTIGENTE) values (11001, 'Geral i11'), (11002, 'Açores i11')",
+				"insert into CSE.T_TBGRAUS_CURSO (CD_GRAU, TIPO_GRAU) values (11001, 'M')");
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> answer(String event, Map<String, ?> parameters) throws Exception {
+		StageDispatcher.Response response = dispatcher.dispatch("regimes-i11", "GestaoRegimesCandidatura", event, parameters);
+		assertEquals(200, response.status, response.text());
+		return new Gson().fromJson(response.text(), Map.class);
+	}
+
+	private static List<AssocCtgRegCand> quotas() throws Exception {
+		return AssocCtgRegCand.getDataSetInstance().query().equals("id.codeRegCand", "11001").asList();
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void regimesGridListsARegimeWithItsActionsAndTheDegreeTypes() throws Exception {
+		Map<String, Object> regime = ((List<Map<String, Object>>) answer("regimes", Map.of()).get("result")).stream()
+				.filter(row -> "Maiores de 23 i11".equals(row.get("descRegCand"))).findFirst().get();
+		assertEquals("N", regime.get("classificacoes"));
+		assertTrue(regime.get("actions").toString().contains("openAssocRegimeContigente(11001,'[11001] Maiores de 23 i11')"), regime.toString());
+		assertTrue(answer("tiposgrau", Map.of()).toString().contains("Mestrado"));
+	}
+
+	@Test
+	void quotasOfARegimeAreAddedReplacedAndABlankQuotaRefused() throws Exception {
+		assertEquals(true, answer("contigentesAssociados", Map.of("regimeID", "11001", "_restAction", "POST",
+				"_body", "{\"tableContigente.codeContigente\": \"11001\", \"autoCriar\": \"S\"}")).get("success"));
+		assertEquals(List.of(11001L), quotas().stream().map(q -> q.getId().getCodeContigente()).toList());
+		answer("contigentesAssociados", Map.of("regimeID", "11001", "_restAction", "PUT",
+				"_body", "{\"id\": \"11001:11001\", \"tableContigente.codeContigente\": \"11002\"}"));
+		assertEquals(List.of(11002L), quotas().stream().map(q -> q.getId().getCodeContigente()).toList());
+		assertEquals("S", quotas().get(0).getAutoCriar());
+		assertFalse((Boolean) answer("contigentesAssociados", Map.of("regimeID", "11001", "_restAction", "POST", "_body", "{\"autoCriar\": \"S\"}")).get("success"));
+	}
+}
