@@ -1,0 +1,11 @@
+package pt.bratevex.alratro.entities.csd.cienciavitaeis.client.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+/**
+ * The sector of an institution in a Ci&ecirc;ncia Vitae answer; its content is not read.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class InstitutionSector {
+
+}
