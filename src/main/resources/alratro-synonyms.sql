@@ -68,3 +68,5 @@ CREATE OR REPLACE VIEW VWTBTIPO_REGENCIA AS SELECT * FROM CSD.T_TBTIPO_REGENCIA;
 -- Database functions the project's SQL calls by package, written in Java.
 CREATE SCHEMA IF NOT EXISTS MANU_CSD;
 CREATE ALIAS IF NOT EXISTS MANU_CSD.TIPO_REGENCIA FOR "pt.bratevex.alratro.model.storedprocs.csd.CSDStoredProcedures.getTipoRegencia";
+CREATE SCHEMA IF NOT EXISTS MANU_CSE;
+CREATE ALIAS IF NOT EXISTS MANU_CSE.DEVOLVE_NM_CURSO_ULT_HIST FOR "pt.bratevex.alratro.model.storedprocs.cse.CSEStoredProcedures.devolveNomeCursoUltimoHistorico";

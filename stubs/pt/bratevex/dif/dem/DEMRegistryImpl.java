@@ -7,4 +7,13 @@ public class DEMRegistryImpl {
     public static DEMRegistry getRegistry() {
         return DEMRegistry.getCurrent();
     }
+
+    /** The registered stages by id (lower case). */
+    public static java.util.Map<String, Object> getStages() {
+        java.util.Map<String, Object> stages = new java.util.LinkedHashMap<>();
+        pt.bratevex.dif.dem.managers.IDEMManager manager = new pt.bratevex.dif.dem.managers.DEMManagerImpl();
+        for (String id : DEMRegistry.getCurrent().getStages().keySet())
+            stages.put(id, manager.getStage(id));
+        return stages;
+    }
 }

@@ -21,6 +21,7 @@ public class FrameworkModule implements IIoCModule {
         binder.bind(pt.bratevex.dif.utils.logging.IErrorLogManager.class, pt.bratevex.dif.utils.logging.ErrorLogManagerImpl.class).asSingleton();
         binder.bind(pt.bratevex.dif.dem.managers.IDEMManager.class, pt.bratevex.dif.dem.managers.DEMManagerImpl.class).asSingleton();
         binder.bind(pt.bratevex.dif.utils.extensions.document.IDocumentRepositoryManager.class, pt.bratevex.dif.utils.extensions.document.DocumentRepositoryManagerDBImpl.class).asSingleton();
+        binder.bind(pt.bratevex.dif.controller.security.managers.IAuthenticationManager.class, pt.bratevex.dif.controller.security.managers.AuthenticationManagerImpl.class).asSingleton();
         binder.bind(pt.bratevex.dif.dem.managers.IRegistrationManager.class, pt.bratevex.dif.dem.managers.RegistrationManagerImpl.class).asSingleton();
         binder.bind(pt.bratevex.dif.utils.logging.IWebServiceCallLogger.class, pt.bratevex.dif.utils.logging.WebServiceCallLoggerImpl.class).asSingleton();
         binder.bind(pt.bratevex.dif.dem.managers.ITemplateManager.class, pt.bratevex.dif.dem.managers.TemplateManagerImpl.class).asSingleton();

@@ -3,6 +3,11 @@ package pt.bratevex.utils.common;
 
 public class StringUtils {
 
+    /** The first characters of the text (all of it when shorter); null for null. */
+    public static String left(String value, int length) {
+        return value == null ? null : value.substring(0, Math.min(length, value.length()));
+    }
+
     public static String toStringOrNull(Object value) {
         return value == null ? null : value.toString();
     }

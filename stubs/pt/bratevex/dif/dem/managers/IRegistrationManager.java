@@ -7,5 +7,7 @@ public interface IRegistrationManager {
 
     boolean isApplicationRegistered(String applicationID);
 
+    boolean isServiceRegistered(String serviceID);
+
     void registerApplication(String applicationID, String client, String key) throws RegistrationManagerException;
 }

@@ -10,6 +10,10 @@ public class RegistrationManagerImpl implements IRegistrationManager {
         return false;
     }
 
+    public boolean isServiceRegistered(String serviceID) {
+        return false;
+    }
+
     public void registerApplication(String applicationID, String client, String key) throws RegistrationManagerException {
         throw new RegistrationManagerException("The key for " + applicationID + " is not valid");
     }

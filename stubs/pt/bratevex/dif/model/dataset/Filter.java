@@ -28,6 +28,11 @@ public class Filter {
         this(null, type, sql, null);
     }
 
+    /** A SQL filter on a relation of the query (kept as the filter's attribute). */
+    public Filter(FilterType type, String sql, Object relation) {
+        this(relation, type, sql, null);
+    }
+
     public String getAttributeName() { return attributeName; }
 
     public FilterType getType() { return type; }

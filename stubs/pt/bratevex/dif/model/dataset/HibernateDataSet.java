@@ -78,6 +78,11 @@ public class HibernateDataSet<T> implements IDataSet<T> {
         }
     }
 
+    @SuppressWarnings("unchecked")
+    public T get(Serializable id) throws DataSetException {
+        return id instanceof String ? get((String) id) : inTransaction(s -> (T) s.get(dataClass, id));
+    }
+
     public T get(String id) throws DataSetException {
         return inTransaction(s -> (T) s.get(dataClass, (Serializable) convert(metadata().getIdentifierType(), id)));
     }

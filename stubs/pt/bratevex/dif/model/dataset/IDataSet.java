@@ -9,6 +9,9 @@ public interface IDataSet<T> {
 
     T get(Long id);
 
+    /** The record with this key (a composite key object); null when there is none. */
+    T get(java.io.Serializable id) throws DataSetException;
+
     T insert(T value) throws DataSetException;
 
     T update(T value) throws DataSetException;

@@ -111,10 +111,10 @@ public class ALRATROFactory {
 	 * Runs the task in the thread's transaction; when none is active, in one of its own that is
 	 * committed at the end, or rolled back when the task fails.
 	 */
-	public static <T> T executeTaskSameTransaction(String instanceName, TransactionExecuter<T> task) throws Exception {
+	public static <T> T executeTaskSameTransaction(String instanceName, TransactionExecuter<T> task, pt.bratevex.utils.common.IBeanAttributes... objects) throws Exception {
 		boolean wasActive = openTransaction(instanceName);
 		try {
-			T result = task.executeLogic();
+			T result = task.executeLogic(objects);
 			if (!wasActive) {
 				getSession(instanceName).getTransaction().commit();
 			}

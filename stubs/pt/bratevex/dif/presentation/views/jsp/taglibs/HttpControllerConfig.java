@@ -7,4 +7,9 @@ public class HttpControllerConfig {
     public String getListenerDocName() {
         return "doc";
     }
+
+    /** The id of the stage where users change their password. */
+    public String getChangePasswordID() {
+        return "changepassword";
+    }
 }

@@ -20,7 +20,12 @@ public class CSEStoredProcedures {
 	 */
 	@SuppressWarnings("deprecation")
 	public static String getNomeCursoUltimoHistorico(Session session, Long codeCurso, Long codeAluno) throws SQLException {
-		try (PreparedStatement ps = session.connection().prepareStatement("select c.NM_CURSO from CSE.T_HISTALUN h join CSE.T_CURSOS c on c.CD_CURSO = h.CD_CURSO"
+		return devolveNomeCursoUltimoHistorico(session.connection(), codeCurso, codeAluno);
+	}
+
+	/** The same, as the database function MANU_CSE.DEVOLVE_NM_CURSO_ULT_HIST(curso, aluno) that the SQL calls. */
+	public static String devolveNomeCursoUltimoHistorico(java.sql.Connection connection, Long codeCurso, Long codeAluno) throws SQLException {
+		try (PreparedStatement ps = connection.prepareStatement("select c.NM_CURSO from CSE.T_HISTALUN h join CSE.T_CURSOS c on c.CD_CURSO = h.CD_CURSO"
 				+ " where h.CD_CURSO = ? and h.CD_ALUNO = ? order by h.CD_LECTIVO desc")) {
 			ps.setLong(1, codeCurso);
 			ps.setLong(2, codeAluno);

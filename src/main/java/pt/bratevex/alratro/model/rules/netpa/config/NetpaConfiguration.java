@@ -91,4 +91,31 @@ public class NetpaConfiguration {
 	public void setDadosPessoaisPreencherNIFEstrangeiro(Boolean dadosPessoaisPreencherNIFEstrangeiro) {
 		this.dadosPessoaisPreencherNIFEstrangeiro = dadosPessoaisPreencherNIFEstrangeiro;
 	}
+
+	/**
+	 * How a student profile is identified in the profile list: "I" by the individual's id, "C" by
+	 * the student number, "A" by both.
+	 */
+	private String visualizacaoIdentificacaoAluno;
+
+	@ConfigDefault("C")
+	public String getVisualizacaoIdentificacaoAluno() {
+		return visualizacaoIdentificacaoAluno;
+	}
+
+	public void setVisualizacaoIdentificacaoAluno(String visualizacaoIdentificacaoAluno) {
+		this.visualizacaoIdentificacaoAluno = visualizacaoIdentificacaoAluno;
+	}
+
+	/** The institutions (comma-separated codes) whose students may use NetPA; empty: all. */
+	private String alunosDestasInstituicoesPodemAcederNetpa;
+
+	@ConfigDefault("")
+	public String getAlunosDestasInstituicoesPodemAcederNetpa() {
+		return alunosDestasInstituicoesPodemAcederNetpa;
+	}
+
+	public void setAlunosDestasInstituicoesPodemAcederNetpa(String alunosDestasInstituicoesPodemAcederNetpa) {
+		this.alunosDestasInstituicoesPodemAcederNetpa = alunosDestasInstituicoesPodemAcederNetpa;
+	}
 }
