@@ -1,0 +1,10 @@
+// Stand-in for the DIF framework: the response of a main stage that included stages add results to
+// (the stand-in's dispatcher runs one stage a request, so there is none).
+package pt.bratevex.dif.controller.interfaces;
+
+public interface IDIFResponse {
+
+    void addStageResult(String name, Object value);
+
+    Object getStageResult(String name);
+}
