@@ -52,6 +52,18 @@ public class TablePeriodos extends AbstractBeanAttributes {
 		return ALRATROFactory.getDataSet(TablePeriodos.class);
 	}
 
+	/**
+	 * The record with this key; null when there is none. A database failure is raised as an
+	 * IllegalStateException.
+	 */
+	public static TablePeriodos getInstance(String id) {
+		try {
+			return getDataSetInstance().get(String.valueOf(id));
+		} catch (pt.bratevex.dif.model.dataset.DataSetException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private String codePeriodo;
 	private String descPeriodo;
 

@@ -126,6 +126,12 @@ public class Alunos extends AbstractBeanAttributes {
 		this.numberCartao = numberCartao;
 	}
 
+	/** The same value as getIdIndividuo, under the name some callers use. */
+	@javax.persistence.Transient
+	public Long getIndividuoId() {
+		return getIdIndividuo();
+	}
+
 	@Column(name = "ID_INDIVIDUO")
 	public Long getIdIndividuo() {
 		return idIndividuo;

@@ -75,6 +75,18 @@ public class Cursos extends AbstractBeanAttributes {
 		return ALRATROFactory.getDataSet(Cursos.class);
 	}
 
+	/**
+	 * The record with this key; null when there is none. A database failure is raised as an
+	 * IllegalStateException.
+	 */
+	public static Cursos getInstance(Long id) {
+		try {
+			return getDataSetInstance().get(String.valueOf(id));
+		} catch (pt.bratevex.dif.model.dataset.DataSetException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private Long codeCurso;
 
 	private String nameCurso;

@@ -62,6 +62,18 @@ public class TablePeriodoHorario extends AbstractBeanAttributes {
 		return ALRATROFactory.getDataSet(TablePeriodoHorario.class);
 	}
 
+	/**
+	 * The record with this key; null when there is none. A database failure is raised as an
+	 * IllegalStateException.
+	 */
+	public static TablePeriodoHorario getInstance(Long id) {
+		try {
+			return getDataSetInstance().get(String.valueOf(id));
+		} catch (pt.bratevex.dif.model.dataset.DataSetException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private Long id;
 	private String descricao;
 	private Date dateInicio;

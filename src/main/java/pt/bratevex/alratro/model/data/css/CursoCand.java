@@ -48,6 +48,18 @@ public class CursoCand extends AbstractBeanAttributes {
 		return ALRATROFactory.getDataSet(CursoCand.class);
 	}
 
+	/**
+	 * The record with this key; null when there is none. A database failure is raised as an
+	 * IllegalStateException.
+	 */
+	public static CursoCand getInstance(Long id) {
+		try {
+			return getDataSetInstance().get(String.valueOf(id));
+		} catch (pt.bratevex.dif.model.dataset.DataSetException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private Long codeCurso;
 
 	private String nameCurso;

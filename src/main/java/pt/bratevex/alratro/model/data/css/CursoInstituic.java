@@ -42,6 +42,10 @@ public class CursoInstituic extends AbstractBeanAttributes {
 			return buildPath(Fields.CURSOCANDID);
 		}
 
+		public pt.bratevex.alratro.model.data.alratro.TableInstituic.FK tableInstituic() {
+			return new pt.bratevex.alratro.model.data.alratro.TableInstituic.FK(buildPath("tableInstituic"));
+		}
+
 		public CursoCand.FK cursoCand() {
 			return new CursoCand.FK(buildPath("cursoCand"));
 		}
@@ -79,6 +83,19 @@ public class CursoInstituic extends AbstractBeanAttributes {
 
 	public void setCursoCand(CursoCand cursoCand) {
 		this.cursoCand = cursoCand;
+	}
+
+	private pt.bratevex.alratro.model.data.alratro.TableInstituic tableInstituic;
+
+	/** The institution that offers the course. */
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_INSTITUIC")
+	public pt.bratevex.alratro.model.data.alratro.TableInstituic getTableInstituic() {
+		return tableInstituic;
+	}
+
+	public void setTableInstituic(pt.bratevex.alratro.model.data.alratro.TableInstituic tableInstituic) {
+		this.tableInstituic = tableInstituic;
 	}
 
 	@Column(name = "CD_CURSO")

@@ -97,6 +97,10 @@ public class Contascorrentes extends AbstractBeanAttributes {
 			return new TableEntidades.FK(buildPath("tableEntidades"));
 		}
 
+		public pt.bratevex.alratro.model.data.csp.Funcionarios.FK funcionarios() {
+			return new pt.bratevex.alratro.model.data.csp.Funcionarios.FK(buildPath("funcionarios"));
+		}
+
 		public Individuo.FK individuo() {
 			return new Individuo.FK(buildPath("individuo"));
 		}
@@ -268,6 +272,30 @@ public class Contascorrentes extends AbstractBeanAttributes {
 
 	public void setCcType(String ccType) {
 		this.ccType = ccType;
+	}
+
+	private String codeEstado;
+
+	/** The account's state ("F": closed). */
+	@Column(name = "CD_ESTADO", length = 1)
+	public String getCodeEstado() {
+		return codeEstado;
+	}
+
+	public void setCodeEstado(String codeEstado) {
+		this.codeEstado = codeEstado;
+	}
+
+	/** The key of the account's student (course and student codes). */
+	@Transient
+	public pt.bratevex.alratro.model.data.cse.AlunosId getAlunosId() {
+		return new pt.bratevex.alratro.model.data.cse.AlunosId(getCodeCurso(), getCodeAluno());
+	}
+
+	/** The key of the account's candidate (academic year and candidate codes). */
+	@Transient
+	public pt.bratevex.alratro.model.data.css.CandidatosId getCandidatosId() {
+		return new pt.bratevex.alratro.model.data.css.CandidatosId(getCodeLectivo(), getCodeCandidato());
 	}
 
 	/** The owning individual's id (the value of {@link #getIdIndividuo()}). */
