@@ -371,6 +371,10 @@ public class HibernateDataSet<T> implements IDataSet<T> {
                     String full = (alias == null ? "" : alias + ".") + prop;
                     if (aliases.add(aliasPath)) {
                         JoinType jt = joins.getOrDefault(joinKey(parts, i), JoinType.NORMAL);
+                        // a relation on the way of a left join is joined left too
+                        for (Map.Entry<String, JoinType> join : joins.entrySet())
+                            if (!joins.containsKey(joinKey(parts, i)) && join.getKey().startsWith(joinKey(parts, i) + ".") && join.getValue() == JoinType.LEFT_OUTER_JOIN)
+                                jt = JoinType.LEFT_OUTER_JOIN;
                         criteria.createAlias(full, aliasPath, jt == JoinType.LEFT_OUTER_JOIN ? Criteria.LEFT_JOIN : Criteria.INNER_JOIN);
                     }
                     alias = aliasPath;

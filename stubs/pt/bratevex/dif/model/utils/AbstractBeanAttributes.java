@@ -84,6 +84,19 @@ public abstract class AbstractBeanAttributes implements IBeanAttributesDataSet {
                 } catch (java.text.ParseException e) {
                     throw new IllegalArgumentException("Not a date: " + text, e);
                 }
+            } else if (AbstractBeanAttributes.class.isAssignableFrom(type)) {
+                // a composite key from its "a:b" form: the parts in the order the key declares its fields
+                try {
+                    AbstractBeanAttributes key = (AbstractBeanAttributes) type.getDeclaredConstructor().newInstance();
+                    String[] parts = text.split(":");
+                    int i = 0;
+                    for (java.lang.reflect.Field field : type.getDeclaredFields())
+                        if (!java.lang.reflect.Modifier.isStatic(field.getModifiers()) && i < parts.length)
+                            key.setAttributeFromString(field.getName(), parts[i++]);
+                    value = key;
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalArgumentException("Not a key of " + type.getName() + ": " + text, e);
+                }
             }
         }
         setAttribute(attributeName, value);

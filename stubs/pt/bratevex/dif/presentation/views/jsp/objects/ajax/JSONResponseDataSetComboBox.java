@@ -76,6 +76,8 @@ public class JSONResponseDataSetComboBox<T> extends JSONResponseDataSetGrid<T> i
     protected Map<String, Object> toRow(T record) {
         IBeanAttributes bean = (IBeanAttributes) record;
         Object key = bean.getAttribute(getKeyField());
+        if (key instanceof pt.bratevex.dif.model.utils.AbstractBeanAttributes)
+            key = keyText(key);
         Object description;
         try {
             description = getCalculatedField(getDescriptionField()) != null ? getCalculatedField(getDescriptionField()).getValue(record, getDescriptionField())
@@ -87,6 +89,21 @@ public class JSONResponseDataSetComboBox<T> extends JSONResponseDataSetGrid<T> i
         row.put("key", JSONWriter.value(key));
         row.put("value", showId ? key + " - " + description : JSONWriter.value(description));
         return row;
+    }
+
+    /** A composite key in its "a:b" form: its fields' values in the order the key declares them (as the dataset reads it back). */
+    private static String keyText(Object key) {
+        StringBuilder text = new StringBuilder();
+        for (java.lang.reflect.Field field : key.getClass().getDeclaredFields())
+            if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                try {
+                    field.setAccessible(true);
+                    text.append(text.length() == 0 ? "" : ":").append(field.get(key));
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        return text.toString();
     }
 
     private String getDescriptionField() {

@@ -96,6 +96,8 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         field[0] = sql;
         System.arraycopy(fieldMapping, 0, field, 1, fieldMapping.length);
         sqlExpressionFields.put(alias, field);
+        if (!fields.contains(alias))
+            fields.add(alias);
     }
 
     @SuppressWarnings("deprecation")

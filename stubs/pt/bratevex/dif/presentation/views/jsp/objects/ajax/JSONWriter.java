@@ -34,13 +34,14 @@ public class JSONWriter {
         }
         Map<String, Object> bean = new LinkedHashMap<>();
         for (Method m : value.getClass().getMethods()) {
-            if (m.getParameterCount() == 0 && m.getName().startsWith("get") && m.getName().length() > 3
+            boolean is = m.getName().startsWith("is") && m.getName().length() > 2 && m.getReturnType() == boolean.class;
+            if (m.getParameterCount() == 0 && (is || m.getName().startsWith("get") && m.getName().length() > 3)
                     && m.getDeclaringClass() != Object.class) {
                 Class<?> t = m.getReturnType();
                 if (t.isPrimitive() || Number.class.isAssignableFrom(t) || t == String.class || t == Boolean.class
                         || t == Character.class || Date.class.isAssignableFrom(t)) {
                     try {
-                        String name = m.getName().substring(3);
+                        String name = m.getName().substring(is ? 2 : 3);
                         bean.put(Character.toLowerCase(name.charAt(0)) + name.substring(1), m.invoke(value));
                     } catch (ReflectiveOperationException e) {
                         // a getter that fails is left out
