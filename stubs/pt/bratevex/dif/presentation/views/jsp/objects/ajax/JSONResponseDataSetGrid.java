@@ -40,7 +40,7 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
 
     public IDataSet<T> getDataSet() { return dataSet; }
 
-    public void setFields(String[] fields) {
+    public void setFields(String... fields) {
         this.fields.clear();
         this.fields.addAll(Arrays.asList(fields));
     }
@@ -66,6 +66,7 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
 
     private final Map<String, String> defaultValues = new LinkedHashMap<>();
     private boolean handleCreate, handleUpdate, handleDelete;
+
 
     /** Adds the fields to those written for each row. */
     public void addFields(String[] fields) { this.fields.addAll(Arrays.asList(fields)); }
@@ -146,6 +147,7 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     /** A sort applied before the request's or the default sorts. */
     public void addMandatorySort(Sort sort) { mandatorySorts.add(sort); }
 
+    /** Distinct records; rows with the same written values are also written once. */
     public void setDistinct(boolean distinct) { this.distinct = distinct; }
 
     public void setHandleRESTActions(boolean create, boolean read, boolean update, boolean delete) {
@@ -234,7 +236,34 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     /** The answer to the request's REST action: written instead of the rows. */
     public void setActionResponse(pt.bratevex.dif.presentation.restfull.RESTfullResponse actionResponse) { this.actionResponse = actionResponse; }
 
+    /** The rows are written in a transaction of the dataset's session, so that their related records load. */
     public String getJSON(IDIFContext context) throws Exception {
+        pt.bratevex.dif.model.dataset.HibernateDataSet<T> hibernate = getDataSet() instanceof pt.bratevex.dif.model.dataset.HibernateDataSet
+                ? (pt.bratevex.dif.model.dataset.HibernateDataSet<T>) getDataSet() : null;
+        boolean opened = false;
+        try {
+            opened = hibernate != null && !hibernate.getSession().getTransaction().isActive();
+        } catch (org.hibernate.SessionException e) {
+            // a session closed under the dataset: its own queries open what they need
+        }
+        if (opened)
+            hibernate.getSession().beginTransaction();
+        boolean done = false;
+        try {
+            String json = writeJSON(context);
+            done = true;
+            return json;
+        } finally {
+            if (opened && hibernate.getSession().getTransaction().isActive()) {
+                if (done)
+                    hibernate.getSession().getTransaction().commit();
+                else
+                    hibernate.getSession().getTransaction().rollback();
+            }
+        }
+    }
+
+    private String writeJSON(IDIFContext context) throws Exception {
         if (actionResponse == null && context.getRequest().getRestAction() != pt.bratevex.dif.controller.objects.RESTAction.GET)
             actionResponse = runRESTAction(context);
         if (actionResponse != null)
@@ -262,7 +291,8 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
             Map<String, Object> row = toRow(record);
             for (Map.Entry<String, pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField> calcField : calcFields.entrySet())
                 row.put(calcField.getKey(), calcField.getValue().getValue(record, calcField.getKey()));
-            rows.add(row);
+            if (!distinct || !rows.contains(row))
+                rows.add(row);
         }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("success", true);
