@@ -70,6 +70,7 @@ CREATE OR REPLACE VIEW TBGRAUS_CURSO AS SELECT * FROM CSE.T_TBGRAUS_CURSO;
 CREATE SCHEMA IF NOT EXISTS MANU_CSD;
 CREATE ALIAS IF NOT EXISTS MANU_CSD.TIPO_REGENCIA FOR "pt.bratevex.alratro.model.storedprocs.csd.CSDStoredProcedures.getTipoRegencia";
 CREATE SCHEMA IF NOT EXISTS MANU_CSE;
+CREATE ALIAS IF NOT EXISTS MANU_CSE.DEVOLVE_NM_CURSO_ULT_HIST FOR "pt.bratevex.alratro.model.storedprocs.cse.CSEStoredProcedures.devolveNomeCursoUltimoHistorico";
 CREATE ALIAS IF NOT EXISTS MANU_CSE.DEVOLVE_TIPO_GRAU FOR "pt.bratevex.alratro.model.storedprocs.cse.CSEStoredProcedures.devolveTipoGrau";
 CREATE SCHEMA IF NOT EXISTS CALC;
 CREATE ALIAS IF NOT EXISTS CALC.DEVOLVE_COD_IDENTIFICACAO FOR "pt.bratevex.alratro.model.storedprocs.CALC.devolveCodIdentificacao";
