@@ -18,7 +18,9 @@ import pt.bratevex.dif.persistentactions.pool.mail.MailPersistentPool;
 import pt.bratevex.dif.utils.mail.MailAction;
 import pt.bratevex.dif.utils.mail.MailType;
 import pt.bratevex.dif.utils.templates.TemplateUtils;
+import pt.bratevex.dif.workflow.actions.ActionContextParameters;
 import pt.bratevex.dif.workflow.actions.WorkflowActionSendEmail;
+import pt.bratevex.dif.workflow.definition.ActionType;
 import pt.bratevex.dif.workflow.definition.AbstractProfileDefinition;
 import pt.bratevex.dif.workflow.definition.ActionListItemDefinition;
 import pt.bratevex.dif.workflow.definition.ProfileDefinition;
@@ -107,11 +109,111 @@ public class WorkflowManager {
         return instance;
     }
 
+    /** The stored instance of the workflow for the business id, or null. */
+    public WorkflowAPIInstance getWorkflowInstance(String businessClassId, String businessId) throws DataSetException, WorkflowException {
+        WorkflowDefinition definition = getWorkflow(businessClassId);
+        WorkflowInstance record = WorkflowInstance.getDataSetInstance().query().equals("workflow.id", definition.getWorkflowRecord().getId().toString())
+                .equals("businessId", businessId).singleValue();
+        return record == null ? null : new WorkflowAPIInstance(record, getWorkflowImplementation(businessClassId), definition);
+    }
+
+    /** The profiles of the workflow the context's user holds on the instance. */
+    public List<ProfileDefinition> getUserProfiles(WorkflowAPIInstance instance, WorkflowExecutionContext context) throws WorkflowException {
+        List<ProfileDefinition> result = new java.util.ArrayList<ProfileDefinition>();
+        try {
+            for (ProfileDefinition profile : getWorkflow(instance.getWorkflowInstanceRecord().getWorkflow().getBusinessClassId()).getProfiles().values())
+                if (profile instanceof AbstractProfileDefinition && ((AbstractProfileDefinition) profile).validateProfile(instance, context))
+                    result.add(profile);
+        } catch (Exception e) {
+            throw new WorkflowException("Profiles not read", e);
+        }
+        return result;
+    }
+
+    /** The actions of the instance's state that one of the given profiles may run (not the automatic ones). */
+    public List<StateActionDefinition> getAllowedActions(WorkflowAPIInstance instance, List<ProfileDefinition> profiles) {
+        List<StateActionDefinition> result = new java.util.ArrayList<StateActionDefinition>();
+        for (StateActionDefinition action : instance.getState().getActions())
+            if (!action.isAutomatic() && !java.util.Collections.disjoint(action.getProfiles().keySet(), profiles))
+                result.add(action);
+        return result;
+    }
+
+    /**
+     * Runs the action with the given keyword on the instance for the context's user, with the form
+     * values: refused when none of the user's profiles may run it or its condition does not hold.
+     * A profile bound with LogActionOnly only logs; one bound with
+     * ExecuteOnlyWhenAllUsersOfProfileExecutedAction runs the action once each holder logged it.
+     */
+    public void executeAction(WorkflowAPIInstance instance, String actionKeyword, WorkflowExecutionContext context, Map<String, Object> formValues) throws DataSetException, WorkflowException {
+        List<ProfileDefinition> profiles = getUserProfiles(instance, context);
+        StateActionDefinition action = null;
+        for (StateActionDefinition allowed : getAllowedActions(instance, profiles))
+            if (allowed.getKeyword().equals(actionKeyword))
+                action = allowed;
+        if (action == null)
+            throw new WorkflowException("A ação " + actionKeyword + " não está disponível para o utilizador no estado " + instance.getState().getStateRecord().getName());
+        if (action.isRequiresJustification() && (formValues.get(ActionContextParameters.ACTION_JUSTIFICATION.getName()) == null
+                || formValues.get(ActionContextParameters.ACTION_JUSTIFICATION.getName()).toString().trim().isEmpty()))
+            throw new WorkflowException("A ação " + action.getName() + " requer justificação");
+        if (!conditionHolds(instance, action, context, formValues))
+            throw new WorkflowException(action.getMessage() != null ? action.getMessage() : "A ação " + action.getName() + " não pode ser executada");
+        ActionType type = null;
+        for (ProfileDefinition profile : profiles)
+            if (action.getProfiles().containsKey(profile))
+                type = type == null || action.getProfiles().get(profile) == null ? action.getProfiles().get(profile) : type;
+        if (type == ActionType.LogActionOnly || type == ActionType.ExecuteOnlyWhenAllUsersOfProfileExecutedAction) {
+            log(instance, action, context);
+            if (type == ActionType.LogActionOnly || !allHoldersExecuted(instance, action, context))
+                return;
+            runAction(instance, action, context, formValues, false);
+        } else
+            runAction(instance, action, context, formValues, true);
+    }
+
+    /** Whether each holder of the profiles bound to run the action only when all did has logged it in this state. */
+    private boolean allHoldersExecuted(WorkflowAPIInstance instance, StateActionDefinition action, WorkflowExecutionContext context) throws DataSetException {
+        java.util.Set<String> users = new java.util.HashSet<String>();
+        for (WorkflowStateActionLog log : WorkflowStateActionLog.getDataSetInstance().query().equals("workflowInstanceId", instance.getWorkflowInstanceID().toString())
+                .equals("stateKeyword", instance.getState().getStateRecord().getKeyword()).equals("actionName", action.getName()).asList())
+            users.add(log.getUserId());
+        for (Map.Entry<ProfileDefinition, ActionType> bound : action.getProfiles().entrySet())
+            if (bound.getValue() == ActionType.ExecuteOnlyWhenAllUsersOfProfileExecutedAction
+                    && ((AbstractProfileDefinition) bound.getKey()).getInstancesInfo(instance, context, bound.getKey()).size() > users.size())
+                return false;
+        return true;
+    }
+
+    /**
+     * Runs each triggered action of the instance's state that is due: its date is the context
+     * variable it names, less the days before (or plus the days after); one not repeated runs once
+     * per state and date.
+     */
+    public void runTriggeredActions(WorkflowAPIInstance instance, WorkflowExecutionContext context) throws DataSetException, WorkflowException {
+        for (StateActionDefinition action : instance.getState().getActions())
+            if (action instanceof TriggeredStateActionDefinition) {
+                TriggeredStateActionDefinition triggered = (TriggeredStateActionDefinition) action;
+                Object date = instance.getWorkflow().getContextParameters(instance).get(triggered.getContextVar());
+                if (!(date instanceof Date))
+                    continue;
+                java.util.Calendar due = java.util.Calendar.getInstance();
+                due.setTime((Date) date);
+                due.add(java.util.Calendar.DATE, (int) (triggered.getDaysAfter() != null ? triggered.getDaysAfter() : -triggered.getDaysBefore()));
+                if (due.getTime().after(new Date()))
+                    continue;
+                WorkflowStateActionLog last = instance.getLastWorkflowStateActionLog(instance.getState().getStateRecord().getKeyword(), action.getName(), instance);
+                if (!triggered.isRepeat() && last != null && !last.getActionDate().before(org.apache.commons.lang.time.DateUtils.truncate(due.getTime(), java.util.Calendar.DATE)))
+                    continue;
+                runAction(instance, action, context, new HashMap<String, Object>(), true);
+            }
+    }
+
     private boolean conditionHolds(WorkflowAPIInstance instance, StateActionDefinition action, WorkflowExecutionContext context, Map<String, Object> params) throws WorkflowException {
         List<String> rules = new java.util.ArrayList<String>(action.getConditionalExecutionRules());
         if (action.getConditionRule() != null)
-            rules.add(0, action.getConditionRule());
+            rules.addAll(0, java.util.Arrays.asList(action.getConditionRule().split("&&")));
         for (String rule : rules) {
+            rule = rule.trim();
             boolean negate = rule.startsWith("!");
             Object result = runRule(negate ? rule.substring(1) : rule, instance, context, params);
             if (Boolean.TRUE.equals(result) == negate)
@@ -132,11 +234,7 @@ public class WorkflowManager {
         }
     }
 
-    private void runAction(WorkflowAPIInstance instance, StateActionDefinition action, WorkflowExecutionContext context, Map<String, Object> params) throws DataSetException, WorkflowException {
-        instance.setStateAction(action);
-        IWorkflow workflow = instance.getWorkflow();
-        CaseInsensitiveHashMap<Object> parameters = workflow.getContextParameters(instance);
-        parameters.putAll(params);
+    private void log(WorkflowAPIInstance instance, StateActionDefinition action, WorkflowExecutionContext context) throws DataSetException {
         WorkflowStateActionLog log = new WorkflowStateActionLog();
         log.setWorkflowInstanceId(instance.getWorkflowInstanceID());
         log.setStateKeyword(instance.getWorkflowInstanceRecord().getWorkflowState().getKeyword());
@@ -144,6 +242,19 @@ public class WorkflowManager {
         log.setUserId(context.getUser() == null ? null : context.getUser().getID());
         log.setActionDate(new Date());
         WorkflowStateActionLog.getDataSetInstance().insert(log);
+    }
+
+    private void runAction(WorkflowAPIInstance instance, StateActionDefinition action, WorkflowExecutionContext context, Map<String, Object> params) throws DataSetException, WorkflowException {
+        runAction(instance, action, context, params, true);
+    }
+
+    private void runAction(WorkflowAPIInstance instance, StateActionDefinition action, WorkflowExecutionContext context, Map<String, Object> params, boolean log) throws DataSetException, WorkflowException {
+        instance.setStateAction(action);
+        IWorkflow workflow = instance.getWorkflow();
+        CaseInsensitiveHashMap<Object> parameters = workflow.getContextParameters(instance);
+        parameters.putAll(params);
+        if (log)
+            log(instance, action, context);
         StateDefinition newState = null;
         for (ActionListItemDefinition item : action.getItems()) {
             if (workflow instanceof AbstractWorkflow)
@@ -152,6 +263,8 @@ public class WorkflowManager {
             if ("newState".equals(type)) {
                 newState = (StateDefinition) item.getArguments().get(0);
                 instance.getWorkflowInstanceRecord().setWorkflowState(newState.getStateRecord());
+                for (Map.Entry<String, String> parameter : item.getParameters().entrySet())
+                    parameters.put(parameter.getKey(), substitute(parameter.getValue(), parameters));
                 WorkflowInstance.getDataSetInstance().update(instance.getWorkflowInstanceRecord());
             } else if ("executeRule".equals(type)) {
                 runRule((String) item.getArguments().get(0), instance, context, parameters);

@@ -67,4 +67,8 @@ public abstract class AbstractProfileDefinition implements ProfileDefinition {
         this.canCreateNewInstance = true;
         return this;
     }
+
+    public boolean isCanCreateNewInstance() {
+        return canCreateNewInstance;
+    }
 }

@@ -44,6 +44,14 @@ public class StateActionDefinition implements IWorkflowActionContainer {
         this.description = description;
         this.conditionRule = conditionRule;
         this.automatic = automatic;
+        this.requiresJustification = requiresJustification;
+    }
+
+    private final boolean requiresJustification;
+
+    /** Whether a user runs the action only with a justification (form field "actionJustification"). */
+    public boolean isRequiresJustification() {
+        return requiresJustification;
     }
 
     public StateDefinition getState() {

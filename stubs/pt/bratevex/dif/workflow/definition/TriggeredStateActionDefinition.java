@@ -30,4 +30,20 @@ public class TriggeredStateActionDefinition extends StateActionDefinition {
         this.repeat = repeat;
         return this;
     }
+
+    public String getContextVar() {
+        return contextVar;
+    }
+
+    public Long getDaysBefore() {
+        return daysBefore;
+    }
+
+    public Long getDaysAfter() {
+        return daysAfter;
+    }
+
+    public boolean isRepeat() {
+        return repeat;
+    }
 }

@@ -2,11 +2,12 @@ package pt.bratevex.alratro.ioc;
 
 import pt.bratevex.dif.rules.registration.ClassesRegistry;
 import pt.bratevex.dif.rules.registration.IRulesRegistrator;
+import pt.bratevex.alratro.model.rules.cse.postgrad.CSEPostGradRules;
 import pt.bratevex.alratro.users.rules.ALRATROUserRules;
 import pt.bratevex.alratro.workflows.Candidatura.rules.CandidaturaWorkflowRules;
 
 /**
- * Adds the candidature workflow rules and the ALRATRO user rules to the rules registry.
+ * Adds the candidature workflow rules, the ALRATRO user rules and the advanced-training rules to the rules registry.
  */
 public class ALRATROApplicationRuleRegistrator implements IRulesRegistrator {
 
@@ -16,6 +17,7 @@ public class ALRATROApplicationRuleRegistrator implements IRulesRegistrator {
 	public void registerRules(ClassesRegistry classesRegistry) {
 		classesRegistry.addClass(CandidaturaWorkflowRules.class);
 		classesRegistry.addClass(ALRATROUserRules.class);
+		classesRegistry.addClass(CSEPostGradRules.class);
 	}
 
 }

@@ -116,6 +116,18 @@ public class Orientador extends AbstractBeanAttributes {
 		this.codeFuncionario = codeFuncionario;
 	}
 
+	/** "S" once the advisor accepted the proposal; null before. */
+	private String aceite;
+
+	@Column(name = "ACEITE")
+	public String getAceite() {
+		return aceite;
+	}
+
+	public void setAceite(String aceite) {
+		this.aceite = aceite;
+	}
+
 	@Column(name = "CD_DOCJURI_EXT")
 	public Long getCodeDocjuriExt() {
 		return codeDocjuriExt;

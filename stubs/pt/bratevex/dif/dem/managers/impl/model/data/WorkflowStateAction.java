@@ -24,6 +24,10 @@ public class WorkflowStateAction {
         return name;
     }
 
+    public String getOnExecuteStage() {
+        return onExecuteStage;
+    }
+
     public void setOnExecuteStage(String onExecuteStage) {
         this.onExecuteStage = onExecuteStage;
     }

@@ -325,4 +325,117 @@ public class CSEPostGradConfiguration {
 		this.templatePropostaPath = templatePropostaPath;
 	}
 
+
+	private Boolean propostaValidacaoServicosAcademicos;
+
+	private Boolean propostaValidacaoDiretorCurso;
+
+	private Boolean propostaValidacaoDiretorCursoAposOrientador;
+
+	/**
+	 * Whether academic services validate a submitted proposal before the advisor.
+	 */
+	@ConfigDefault("false")
+	public Boolean getPropostaValidacaoServicosAcademicos() {
+		return propostaValidacaoServicosAcademicos;
+	}
+
+	public void setPropostaValidacaoServicosAcademicos(Boolean propostaValidacaoServicosAcademicos) {
+		this.propostaValidacaoServicosAcademicos = propostaValidacaoServicosAcademicos;
+	}
+
+	/**
+	 * Whether the course director validates a submitted proposal before the advisor.
+	 */
+	@ConfigDefault("false")
+	public Boolean getPropostaValidacaoDiretorCurso() {
+		return propostaValidacaoDiretorCurso;
+	}
+
+	public void setPropostaValidacaoDiretorCurso(Boolean propostaValidacaoDiretorCurso) {
+		this.propostaValidacaoDiretorCurso = propostaValidacaoDiretorCurso;
+	}
+
+	/**
+	 * Whether the course director validates a proposal the advisor accepted.
+	 */
+	@ConfigDefault("false")
+	public Boolean getPropostaValidacaoDiretorCursoAposOrientador() {
+		return propostaValidacaoDiretorCursoAposOrientador;
+	}
+
+	public void setPropostaValidacaoDiretorCursoAposOrientador(Boolean propostaValidacaoDiretorCursoAposOrientador) {
+		this.propostaValidacaoDiretorCursoAposOrientador = propostaValidacaoDiretorCursoAposOrientador;
+	}
+
+	private Boolean pedidoEntregaTrabalhoFinalAtivo;
+
+	/**
+	 * Whether the student asks to deliver the final work before delivering it (else the delivery is awaited at once).
+	 */
+	@ConfigDefault("false")
+	public Boolean getPedidoEntregaTrabalhoFinalAtivo() {
+		return pedidoEntregaTrabalhoFinalAtivo;
+	}
+
+	public void setPedidoEntregaTrabalhoFinalAtivo(Boolean pedidoEntregaTrabalhoFinalAtivo) {
+		this.pedidoEntregaTrabalhoFinalAtivo = pedidoEntregaTrabalhoFinalAtivo;
+	}
+
+	private Boolean entregaTFServicoBibliotecaAtivo;
+
+	/**
+	 * Whether the library validates the delivered final work.
+	 */
+	@ConfigDefault("false")
+	public Boolean getEntregaTFServicoBibliotecaAtivo() {
+		return entregaTFServicoBibliotecaAtivo;
+	}
+
+	public void setEntregaTFServicoBibliotecaAtivo(Boolean entregaTFServicoBibliotecaAtivo) {
+		this.entregaTFServicoBibliotecaAtivo = entregaTFServicoBibliotecaAtivo;
+	}
+
+	private Boolean invalidacaoDocumentacaoSARequerValidacaoOrientador;
+
+	/**
+	 * Whether work documentation that academic services invalidated goes back through the advisor's validation.
+	 */
+	@ConfigDefault("false")
+	public Boolean getInvalidacaoDocumentacaoSARequerValidacaoOrientador() {
+		return invalidacaoDocumentacaoSARequerValidacaoOrientador;
+	}
+
+	public void setInvalidacaoDocumentacaoSARequerValidacaoOrientador(Boolean invalidacaoDocumentacaoSARequerValidacaoOrientador) {
+		this.invalidacaoDocumentacaoSARequerValidacaoOrientador = invalidacaoDocumentacaoSARequerValidacaoOrientador;
+	}
+
+	private Boolean validacaoDocumentacaoRequerValidacaoCoordenadorCurso;
+
+	/**
+	 * Whether the course director validates the final work documentation.
+	 */
+	@ConfigDefault("false")
+	public Boolean getValidacaoDocumentacaoRequerValidacaoCoordenadorCurso() {
+		return validacaoDocumentacaoRequerValidacaoCoordenadorCurso;
+	}
+
+	public void setValidacaoDocumentacaoRequerValidacaoCoordenadorCurso(Boolean validacaoDocumentacaoRequerValidacaoCoordenadorCurso) {
+		this.validacaoDocumentacaoRequerValidacaoCoordenadorCurso = validacaoDocumentacaoRequerValidacaoCoordenadorCurso;
+	}
+
+	private String entregaTFValidacaoOrientadores;
+
+	/**
+	 * Which advisors authorise the delivered final work: "O" any one internal advisor, "T" every
+	 * advisor, "I" every internal advisor.
+	 */
+	@ConfigDefault("O")
+	public String getEntregaTFValidacaoOrientadores() {
+		return entregaTFValidacaoOrientadores;
+	}
+
+	public void setEntregaTFValidacaoOrientadores(String entregaTFValidacaoOrientadores) {
+		this.entregaTFValidacaoOrientadores = entregaTFValidacaoOrientadores;
+	}
 }

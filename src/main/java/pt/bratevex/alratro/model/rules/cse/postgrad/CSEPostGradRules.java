@@ -1,10 +1,27 @@
 package pt.bratevex.alratro.model.rules.cse.postgrad;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import pt.bratevex.alratro.model.data.cse_mestrados.DefProrrogacao;
+import pt.bratevex.alratro.model.data.cse_mestrados.DocjuriExt;
 import pt.bratevex.alratro.model.data.cse_mestrados.Mestrados;
+import pt.bratevex.alratro.model.data.cse_mestrados.Orientador;
+import pt.bratevex.alratro.model.rules.cse.config.CSEPostGradConfiguration;
+import pt.bratevex.alratro.users.preferences.NetpaPreferences;
+import pt.bratevex.alratro.users.preferences.NetpaUserPreferences;
+import pt.bratevex.alratro.users.preferences.NetpaUserPreferencesException;
+import pt.bratevex.dif.persistentactions.pool.mail.MailPersistentPool;
+import pt.bratevex.dif.rules.annotations.RuleEvaluation;
+import pt.bratevex.dif.rules.annotations.RuleExecution;
+import pt.bratevex.dif.utils.mail.MailAction;
+import pt.bratevex.dif.utils.mail.MailType;
+import pt.bratevex.dif.workflow.WorkflowExecutionContext;
+import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
+import pt.bratevex.utils.common.StringUtils;
+import pt.bratevex.utils.config.ConfigurationException;
 import pt.bratevex.dif.dem.managers.IMessageManager;
 import pt.bratevex.dif.ioc.DIFIoCRegistry;
 import pt.bratevex.dif.model.dataset.DataSetException;
@@ -101,5 +118,264 @@ public class CSEPostGradRules extends AbstractRuleGroup {
 	 * run. The model keeps no such document definitions, so nothing is produced.
 	 */
 	public void geracaoAutomaticaDocumentos(WorkflowAPIInstance workflowAPIInstance, Map<String, Object> params) {
+	}
+
+	/**
+	 * The advisors (internal and external) of the instance's record.
+	 */
+	private static List<Orientador> getOrientadores(WorkflowAPIInstance workflowAPIInstance) throws DataSetException {
+		return Orientador.getDataSetInstance().query()
+				.equals(Orientador.FK().mestrados().ID(), workflowAPIInstance.getWorkflowInstanceRecord().getBusinessId()).asList();
+	}
+
+	/**
+	 * The user's preferences in the execution context, or null (no request, as for a system user).
+	 */
+	private static NetpaPreferences getPreferences(WorkflowExecutionContext workflowExecutionContext)
+			throws NetpaUserPreferencesException, ConfigurationException {
+		return workflowExecutionContext == null || workflowExecutionContext.getContext() == null ? null
+				: NetpaUserPreferences.getUserPreferences(workflowExecutionContext.getContext());
+	}
+
+	/**
+	 * The advisor rows of the instance that the context's user is: as teacher by staff code, as
+	 * external by the external teacher code.
+	 */
+	private static List<Orientador> getOrientadoresDoUtilizador(WorkflowAPIInstance workflowAPIInstance,
+			WorkflowExecutionContext workflowExecutionContext) throws DataSetException, NetpaUserPreferencesException, ConfigurationException {
+		NetpaPreferences preferences = getPreferences(workflowExecutionContext);
+		List<Orientador> result = new ArrayList<Orientador>();
+		for (Orientador orientador : getOrientadores(workflowAPIInstance))
+			if (preferences != null && (preferences.getCodeFuncionario() != null && orientador.getCodeFuncionario() != null
+					&& preferences.getCodeFuncionario().equals(orientador.getCodeFuncionario().toString())
+					|| preferences.getCodeDocjuriExt() != null && orientador.getCodeDocjuriExt() != null
+							&& preferences.getCodeDocjuriExt().equals(orientador.getCodeDocjuriExt().toString())))
+				result.add(orientador);
+		return result;
+	}
+
+	/**
+	 * Refuses the submission of a proposal that names no advisor, internal or external.
+	 */
+	@RuleExecution(name = "verificacaoObrigatoriedadeOrientador")
+	public void verificacaoObrigatoriedadeOrientador(WorkflowAPIInstance workflowAPIInstance) throws DataSetException, RuleGroupException {
+		if (getOrientadores(workflowAPIInstance).isEmpty())
+			throw new RuleGroupException("A proposta tem de indicar um orientador.");
+	}
+
+	/**
+	 * Whether every external advisor of the proposal has the name and email the application needs.
+	 */
+	@RuleEvaluation(name = "propostaComDadosCandidaturaObrigatoriosOrientador")
+	public boolean propostaComDadosCandidaturaObrigatoriosOrientador(WorkflowAPIInstance workflowAPIInstance) throws DataSetException {
+		for (Orientador orientador : getOrientadores(workflowAPIInstance))
+			if (orientador.getCodeDocjuriExt() != null) {
+				DocjuriExt externo = DocjuriExt.getInstance(orientador.getCodeDocjuriExt());
+				if (externo == null || StringUtils.isBlank(externo.getNameDocjuriExt()) || StringUtils.isBlank(externo.getDescEmail()))
+					return false;
+			}
+		return true;
+	}
+
+	/**
+	 * Whether an external advisor of the proposal lacks the name or email the application needs.
+	 */
+	@RuleEvaluation(name = "propostaSemDadosCandidaturaObrigatorios")
+	public boolean propostaSemDadosCandidaturaObrigatorios(WorkflowAPIInstance workflowAPIInstance) throws DataSetException {
+		return !propostaComDadosCandidaturaObrigatoriosOrientador(workflowAPIInstance);
+	}
+
+	/**
+	 * Whether the proposal has an internal advisor (a teacher of the institution).
+	 */
+	@RuleEvaluation(name = "propostaComOrientadorInterno")
+	public boolean propostaComOrientadorInterno(WorkflowAPIInstance workflowAPIInstance) throws DataSetException {
+		for (Orientador orientador : getOrientadores(workflowAPIInstance))
+			if (orientador.getCodeFuncionario() != null)
+				return true;
+		return false;
+	}
+
+	/**
+	 * Whether the proposal has no internal advisor.
+	 */
+	@RuleEvaluation(name = "propostaSemOrientadorInterno")
+	public boolean propostaSemOrientadorInterno(WorkflowAPIInstance workflowAPIInstance) throws DataSetException {
+		return !propostaComOrientadorInterno(workflowAPIInstance);
+	}
+
+	/**
+	 * Whether academic services validate submitted proposals (configuration).
+	 */
+	@RuleEvaluation(name = "propostaValidacaoServicosAcademicos")
+	public boolean propostaValidacaoServicosAcademicos() throws ConfigurationException {
+		return Boolean.TRUE.equals(CSEPostGradConfiguration.getInstance().getPropostaValidacaoServicosAcademicos());
+	}
+
+	/**
+	 * Whether the course director validates submitted proposals (configuration).
+	 */
+	@RuleEvaluation(name = "propostaValidacaoDiretorCurso")
+	public boolean propostaValidacaoDiretorCurso() throws ConfigurationException {
+		return Boolean.TRUE.equals(CSEPostGradConfiguration.getInstance().getPropostaValidacaoDiretorCurso());
+	}
+
+	/**
+	 * Whether the course director validates proposals the advisors accepted (configuration).
+	 */
+	@RuleEvaluation(name = "propostaValidacaoDiretorCursoAposOrientador")
+	public boolean propostaValidacaoDiretorCursoAposOrientador() throws ConfigurationException {
+		return Boolean.TRUE.equals(CSEPostGradConfiguration.getInstance().getPropostaValidacaoDiretorCursoAposOrientador());
+	}
+
+	/**
+	 * Stores the acceptance of the advisor who runs the action.
+	 */
+	@RuleExecution(name = "gravarAceitacaoOrientadores")
+	public void gravarAceitacaoOrientadores(WorkflowAPIInstance workflowAPIInstance, WorkflowExecutionContext workflowExecutionContext)
+			throws DataSetException, NetpaUserPreferencesException, ConfigurationException {
+		for (Orientador orientador : getOrientadoresDoUtilizador(workflowAPIInstance, workflowExecutionContext)) {
+			orientador.setAceite("S");
+			Orientador.getDataSetInstance().update(orientador);
+		}
+	}
+
+	/**
+	 * Stores the acceptance of all the advisors, given by staff.
+	 */
+	@RuleExecution(name = "gravarAceitacaoOrientadoresFuncionario")
+	public void gravarAceitacaoOrientadoresFuncionario(WorkflowAPIInstance workflowAPIInstance) throws DataSetException {
+		for (Orientador orientador : getOrientadores(workflowAPIInstance)) {
+			orientador.setAceite("S");
+			Orientador.getDataSetInstance().update(orientador);
+		}
+	}
+
+	/**
+	 * Clears the advisors' acceptance, as the proposal goes back to filling.
+	 */
+	@RuleExecution(name = "limpaAceitacaoOrientadores")
+	public void limpaAceitacaoOrientadores(WorkflowAPIInstance workflowAPIInstance) throws DataSetException {
+		for (Orientador orientador : getOrientadores(workflowAPIInstance)) {
+			orientador.setAceite(null);
+			Orientador.getDataSetInstance().update(orientador);
+		}
+	}
+
+	/**
+	 * Removes the advisor who rejected the supervision from the proposal.
+	 */
+	@RuleExecution(name = "removeOrientadorAposRejeicao")
+	public void removeOrientadorAposRejeicao(WorkflowAPIInstance workflowAPIInstance, WorkflowExecutionContext workflowExecutionContext)
+			throws DataSetException, NetpaUserPreferencesException, ConfigurationException {
+		for (Orientador orientador : getOrientadoresDoUtilizador(workflowAPIInstance, workflowExecutionContext))
+			Orientador.getDataSetInstance().delete(orientador.getId().toString());
+	}
+
+	/**
+	 * Stores the internal advisor the form names (parameter codeFuncionario) on the proposal.
+	 */
+	@RuleExecution(name = "gravarDadosOrientador")
+	public void gravarDadosOrientador(WorkflowAPIInstance workflowAPIInstance, WorkflowExecutionContext workflowExecutionContext)
+			throws DataSetException, RuleGroupException {
+		Object codeFuncionario = workflowExecutionContext.getContext().getRequest().getParameter("codeFuncionario");
+		if (codeFuncionario == null || !codeFuncionario.toString().matches("\\d+"))
+			throw new RuleGroupException("Indique o orientador (codeFuncionario).");
+		Long mestradoId = Long.valueOf(workflowAPIInstance.getWorkflowInstanceRecord().getBusinessId());
+		for (Orientador orientador : getOrientadores(workflowAPIInstance))
+			if (codeFuncionario.toString().equals(String.valueOf(orientador.getCodeFuncionario())))
+				return;
+		Orientador orientador = new Orientador();
+		orientador.setId(nextId(Orientador.getDataSetInstance().query().asList()));
+		orientador.setMestradosId(mestradoId);
+		orientador.setCodeFuncionario(Long.valueOf(codeFuncionario.toString()));
+		Orientador.getDataSetInstance().insert(orientador);
+	}
+
+	/**
+	 * The id after the highest id of the records (1 for none).
+	 */
+	private static Long nextId(List<? extends AbstractBeanAttributes> records) {
+		long max = 0;
+		for (AbstractBeanAttributes record : records)
+			max = Math.max(max, Long.parseLong(record.getAttributeAsString("id")));
+		return max + 1;
+	}
+
+	/**
+	 * Mails each external advisor of the proposal the link to the process, where the advisor acts
+	 * without an account of the institution.
+	 */
+	@RuleExecution(name = "notificarCriacaoUtilizadorExterno")
+	public void notificarCriacaoUtilizadorExterno(WorkflowAPIInstance workflowAPIInstance) throws DataSetException {
+		for (Orientador orientador : getOrientadores(workflowAPIInstance))
+			if (orientador.getCodeDocjuriExt() != null) {
+				DocjuriExt externo = DocjuriExt.getInstance(orientador.getCodeDocjuriExt());
+				if (externo != null && StringUtils.isNotBlank(externo.getDescEmail())) {
+					MailAction mail = new MailAction();
+					mail.setAddressTo(externo.getDescEmail());
+					mail.setSubject("Acesso ao processo de formação avançada");
+					mail.setBody("Caro(a) " + externo.getNameDocjuriExt() + ", foi indicado(a) como orientador(a) do processo "
+							+ workflowAPIInstance.getWorkflowInstanceID() + ": " + workflowAPIInstance.getWorkflow().getName() + ".");
+					mail.setType(MailType.HTML);
+					MailPersistentPool.getPool().addAction(mail);
+				}
+			}
+	}
+
+	/**
+	 * Whether the student asks to deliver the final work before delivering it (configuration).
+	 */
+	@RuleEvaluation(name = "pedidoEntregaTrabalhoFinalAtivo")
+	public boolean pedidoEntregaTrabalhoFinalAtivo() throws ConfigurationException {
+		return Boolean.TRUE.equals(CSEPostGradConfiguration.getInstance().getPedidoEntregaTrabalhoFinalAtivo());
+	}
+
+	/**
+	 * Whether one internal advisor authorises the delivered final work (configuration "O").
+	 */
+	@RuleEvaluation(name = "entregaTFValidacaoOrientador")
+	public boolean entregaTFValidacaoOrientador() throws ConfigurationException {
+		return "O".equals(CSEPostGradConfiguration.getInstance().getEntregaTFValidacaoOrientadores());
+	}
+
+	/**
+	 * Whether every advisor authorises the delivered final work (configuration "T").
+	 */
+	@RuleEvaluation(name = "entregaTFValidacaoTodosOrientadores")
+	public boolean entregaTFValidacaoTodosOrientadores() throws ConfigurationException {
+		return "T".equals(CSEPostGradConfiguration.getInstance().getEntregaTFValidacaoOrientadores());
+	}
+
+	/**
+	 * Whether every internal advisor authorises the delivered final work (configuration "I").
+	 */
+	@RuleEvaluation(name = "entregaTFValidacaoTodosOrientadoresInternos")
+	public boolean entregaTFValidacaoTodosOrientadoresInternos() throws ConfigurationException {
+		return "I".equals(CSEPostGradConfiguration.getInstance().getEntregaTFValidacaoOrientadores());
+	}
+
+	/**
+	 * Whether the library validates the delivered final work (configuration).
+	 */
+	@RuleEvaluation(name = "isEntregaTFServicoBibliotecaAtivo")
+	public boolean isEntregaTFServicoBibliotecaAtivo() throws ConfigurationException {
+		return Boolean.TRUE.equals(CSEPostGradConfiguration.getInstance().getEntregaTFServicoBibliotecaAtivo());
+	}
+
+	/**
+	 * Whether work documentation invalidated by academic services goes back through the advisor.
+	 */
+	@RuleEvaluation(name = "isInvalidacaoDocumentacaoSARequerValidacaoOrientador")
+	public boolean isInvalidacaoDocumentacaoSARequerValidacaoOrientador() throws ConfigurationException {
+		return Boolean.TRUE.equals(CSEPostGradConfiguration.getInstance().getInvalidacaoDocumentacaoSARequerValidacaoOrientador());
+	}
+
+	/**
+	 * Whether the course director validates the final work documentation (configuration).
+	 */
+	@RuleEvaluation(name = "isValidacaoDocumentacaoRequerValidacaoCoordenadorCurso")
+	public boolean isValidacaoDocumentacaoRequerValidacaoCoordenadorCurso() throws ConfigurationException {
+		return Boolean.TRUE.equals(CSEPostGradConfiguration.getInstance().getValidacaoDocumentacaoRequerValidacaoCoordenadorCurso());
 	}
 }

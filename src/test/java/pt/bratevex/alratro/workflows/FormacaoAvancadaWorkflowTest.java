@@ -1,0 +1,199 @@
+package pt.bratevex.alratro.workflows;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Statement;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.commons.lang.time.DateUtils;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.google.gson.Gson;
+
+import pt.bratevex.alratro.TestStart;
+import pt.bratevex.alratro.model.ALRATROFactory;
+import pt.bratevex.alratro.model.data.alratro.Individuo;
+import pt.bratevex.alratro.model.data.cse.Alunos;
+import pt.bratevex.alratro.model.data.cse.AlunosId;
+import pt.bratevex.alratro.model.data.cse.Cursos;
+import pt.bratevex.alratro.model.data.cse_mestrados.Mestrados;
+import pt.bratevex.alratro.model.data.cse_mestrados.Orientador;
+import pt.bratevex.alratro.model.data.csp.Funcionarios;
+import pt.bratevex.alratro.model.rules.cse.config.CSEPostGradConfiguration;
+import pt.bratevex.dif.controller.StageDispatcher;
+import pt.bratevex.dif.controller.security.managers.IIdentityManager;
+import pt.bratevex.dif.controller.security.objects.DIFUserImpl;
+import pt.bratevex.dif.ioc.DIFIoCRegistry;
+import pt.bratevex.dif.persistentactions.pool.mail.MailPersistentPool;
+
+/**
+ * The advanced-training workflows, run through the framework's workflow page as their users.
+ */
+class FormacaoAvancadaWorkflowTest {
+
+	private static StageDispatcher dispatcher;
+
+	@BeforeAll
+	static void data() throws Exception {
+		dispatcher = TestStart.runtime().getDispatcher();
+		Cursos curso = new Cursos();
+		curso.setCodeCurso(14001L);
+		curso.setNameCurso("Mestrado i14");
+		Cursos.getDataSetInstance().insert(curso);
+		for (long id = 14001; id <= 14004; id++) {
+			Individuo individuo = new Individuo();
+			individuo.setIdIndividuo(id);
+			individuo.setNameCompleto("Pessoa " + id);
+			individuo.setEmailInst("p" + id + "@i14.pt");
+			Individuo.getDataSetInstance().insert(individuo);
+			if (id > 14001) {
+				Funcionarios funcionario = new Funcionarios();
+				funcionario.setCodeFuncionario(id);
+				funcionario.setIdIndividuo(id);
+				funcionario.setDocente(id < 14004 ? 'S' : 'N');
+				Funcionarios.getDataSetInstance().insert(funcionario);
+			}
+		}
+		Alunos aluno = new Alunos();
+		aluno.setId(new AlunosId(14001L, 14001L));
+		aluno.setIdIndividuo(14001L);
+		Alunos.getDataSetInstance().insert(aluno);
+		for (long id = 14001; id <= 14002; id++) {
+			Mestrados mestrado = new Mestrados();
+			mestrado.setId(id);
+			mestrado.setCodeCurso(14001L);
+			mestrado.setCodeAluno(14001L);
+			mestrado.setTableLectivoId("1415");
+			mestrado.setDateLimiteEnt(DateUtils.addDays(new Date(), 10));
+			Mestrados.getDataSetInstance().insert(mestrado);
+			Orientador orientador = new Orientador();
+			orientador.setId(id);
+			orientador.setMestradosId(id);
+			orientador.setCodeFuncionario(14002L);
+			Orientador.getDataSetInstance().insert(orientador);
+		}
+		ALRATROFactory.openTransaction(null);
+		try (Statement statement = ALRATROFactory.getSession(null).connection().createStatement()) {
+			statement.execute("insert into CSE.T_TBLECTIVO (CD_LECTIVO) values ('1415')");
+			statement.execute("insert into CSD.T_TBTIPO_REGENCIA (ID, TIPO) values (14001, 'C')");
+			statement.execute("insert into CSD.T_TBTIPO_REGENCIA (ID, TIPO) values (14002, 'D')");
+			// the director rules the course; the advisor, a teacher, rules a unit
+			statement.execute("insert into CSD.T_REG_DOCENTE (ID, CD_DOCENTE, CD_LECTIVO, ID_TIPO_REG, CD_CURSO) values (14001, 14003, '1415', 14001, 14001)");
+			statement.execute("insert into CSD.T_REG_DOCENTE (ID, CD_DOCENTE, CD_LECTIVO, ID_TIPO_REG) values (14002, 14002, '1415', 14002)");
+		}
+		StageDispatcher.commit();
+		user("i14aluno", "alunos", "cd_curso", "14001", "cd_aluno", "14001", "codeIndividuo", "14001");
+		user("i14orientador", "docentes", "cd_funcionario", "14002", "codeIndividuo", "14002");
+		user("i14diretor", "docentes", "cd_funcionario", "14003", "codeIndividuo", "14003");
+		user("i14func", "funcionariosAdministrativos", "cd_funcionario", "14004", "codeIndividuo", "14004");
+		CSEPostGradConfiguration configuration = CSEPostGradConfiguration.getInstance();
+		configuration.setControloEnvioNotificacao("S");
+		configuration.setEmailServicosAcademicos("sa@i14.pt");
+		configuration.setPropostaValidacaoServicosAcademicos(true);
+		configuration.setPropostaValidacaoDiretorCursoAposOrientador(true);
+		configuration.setAlertarAlunosDiasAntesDataLimite("10");
+		configuration.setPedidoEntregaTrabalhoFinalAtivo(true);
+	}
+
+	static void user(String id, String group, String... attributes) throws Exception {
+		DIFUserImpl user = new DIFUserImpl();
+		user.setID(id);
+		user.addGroupID(group);
+		user.setPassword("p");
+		for (int i = 0; i < attributes.length; i += 2)
+			user.setAttribute(attributes[i], attributes[i + 1]);
+		DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class).addUser(user);
+		dispatcher.login(id, id, "p");
+	}
+
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> page(String user, String event, String... parameters) throws Exception {
+		Map<String, Object> map = new HashMap<>();
+		for (int i = 0; i < parameters.length; i += 2)
+			map.put(parameters[i], parameters[i + 1]);
+		StageDispatcher.Response response = dispatcher.dispatch(user, "WorkflowInstanceStage", event, map);
+		assertEquals(200, response.status, response.text());
+		return new Gson().fromJson(response.text(), Map.class);
+	}
+
+	static Map<String, Object> act(String user, String mestrado, String action, String... form) throws Exception {
+		String[] parameters = new String[form.length + 6];
+		System.arraycopy(new String[] { "workflowID", "formacaoAvancadaWorkflow", "mestradoID", mestrado, "actionKeyword", action }, 0, parameters, 0, 6);
+		System.arraycopy(form, 0, parameters, 6, form.length);
+		return page(user, "execute", parameters);
+	}
+
+	/** Whether a mail file to the address with the subject was written. */
+	static boolean mailed(String address, String subject) throws Exception {
+		for (File file : MailPersistentPool.getPool().getFolder().listFiles()) {
+			String text = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+			if (text.contains("To: ") && text.split("\n")[0].contains(address) && text.split("\n")[1].equals("Subject: " + subject))
+				return true;
+		}
+		return false;
+	}
+
+	@Test
+	void masterProposalIsSubmittedValidatedAcceptedAndApproved() throws Exception {
+		Map<String, Object> page = page("i14aluno", "create", "workflowID", "formacaoAvancadaWorkflow", "mestradoID", "14001");
+		assertEquals("PROPOSTA_EM_ELABORACAO", page.get("state"), page.toString());
+		assertEquals("[AlunoFormacaoAvancadaWorkflowProfile]", page.get("profiles").toString());
+		assertTrue(page.get("actions").toString().contains("PROPOSTA_EM_ELABORACAO_SUBMETER"), page.toString());
+		// ten days before the delivery limit: the student's alert is mailed once
+		assertTrue(mailed("p14001@i14.pt", "Proposta | Em preenchimento"));
+		assertTrue(page.get("log").toString().contains("Alerta Aluno"));
+
+		// the advisor may not submit the student's proposal
+		page = act("i14orientador", "14001", "PROPOSTA_EM_ELABORACAO_SUBMETER");
+		assertEquals(false, page.get("success"));
+		assertTrue(page.get("message").toString().contains("não está disponível"), page.toString());
+
+		page = act("i14aluno", "14001", "PROPOSTA_EM_ELABORACAO_SUBMETER");
+		assertEquals("STATE_PROPOSTA_EM_AVALIACAO_SA", page.get("state"), page.toString());
+		assertTrue(mailed("sa@i14.pt", "Proposta | Submetida com Orientador"));
+
+		page = act("i14func", "14001", "VALIDAR_SA_SUBMETIDA");
+		assertEquals("PROPOSTA_EM_AVALIACAO_ORIENTADOR", page.get("state"), page.toString());
+
+		page = act("i14orientador", "14001", "Aceitar Orientação");
+		assertEquals("STATE_PROPOSTA_EM_AVALIACAO_DIRETOR_CURSO_APOS_ORIENTADOR", page.get("state"), page.toString());
+		assertEquals("S", Orientador.getDataSetInstance().get("14001").getAceite());
+		assertTrue(mailed("p14003@i14.pt", "Proposta | Em avaliação Coordenação Após Orientador"));
+
+		page = act("i14diretor", "14001", "VALIDAR_D_AVALIADA");
+		assertEquals("PROPOSTA_APROVADA_ORIENTADOR", page.get("state"), page.toString());
+		assertTrue(mailed("p14002@i14.pt", "Proposta | Em avaliação Coordenação Após Orientador"));
+		assertTrue(page.get("log").toString().contains("VALIDAR_D_AVALIADA") || page.get("log").toString().contains("Validar"));
+	}
+
+	@Test
+	void advisorRejectsWithJustificationAndIsRemoved() throws Exception {
+		CSEPostGradConfiguration.getInstance().setPropostaValidacaoServicosAcademicos(false);
+		try {
+			page("i14aluno", "create", "workflowID", "formacaoAvancadaWorkflow", "mestradoID", "14002");
+			assertEquals("PROPOSTA_EM_AVALIACAO_ORIENTADOR", act("i14aluno", "14002", "PROPOSTA_EM_ELABORACAO_SUBMETER").get("state"));
+		} finally {
+			CSEPostGradConfiguration.getInstance().setPropostaValidacaoServicosAcademicos(true);
+		}
+		Map<String, Object> page = act("i14orientador", "14002", "REJEITAR_ORIENTACAO_AVALIACAO");
+		assertTrue(page.get("message").toString().contains("justificação"), page.toString());
+
+		page = act("i14orientador", "14002", "REJEITAR_ORIENTACAO_AVALIACAO", "actionJustification", "Sem tempo");
+		assertEquals("PROPOSTA_EM_ELABORACAO", page.get("state"), page.toString());
+		assertTrue(mailed("p14001@i14.pt", "Proposta | Orientação Rejeitada"));
+		assertEquals(null, Orientador.getDataSetInstance().get("14002"));
+		assertFalse(page.get("profiles").toString().contains("Orientador"));
+
+		// with no advisor the proposal can't be submitted again
+		page = act("i14aluno", "14002", "PROPOSTA_EM_ELABORACAO_SUBMETER");
+		assertTrue(page.get("message").toString().contains("orientador"), page.toString());
+		assertEquals("PROPOSTA_EM_ELABORACAO", page("i14aluno", "instance", "workflowID", "formacaoAvancadaWorkflow", "mestradoID", "14002").get("state"));
+	}
+}
