@@ -20,7 +20,12 @@ public class CSEStoredProcedures {
 	 */
 	@SuppressWarnings("deprecation")
 	public static String getNomeCursoUltimoHistorico(Session session, Long codeCurso, Long codeAluno) throws SQLException {
-		try (PreparedStatement ps = session.connection().prepareStatement("select c.NM_CURSO from CSE.T_HISTALUN h join CSE.T_CURSOS c on c.CD_CURSO = h.CD_CURSO"
+		return devolveNomeCursoUltimoHistorico(session.connection(), codeCurso, codeAluno);
+	}
+
+	/** The same, as the database function MANU_CSE.DEVOLVE_NM_CURSO_ULT_HIST(curso, aluno) that the SQL calls. */
+	public static String devolveNomeCursoUltimoHistorico(java.sql.Connection connection, Long codeCurso, Long codeAluno) throws SQLException {
+		try (PreparedStatement ps = connection.prepareStatement("select c.NM_CURSO from CSE.T_HISTALUN h join CSE.T_CURSOS c on c.CD_CURSO = h.CD_CURSO"
 				+ " where h.CD_CURSO = ? and h.CD_ALUNO = ? order by h.CD_LECTIVO desc")) {
 			ps.setLong(1, codeCurso);
 			ps.setLong(2, codeAluno);
@@ -33,5 +38,14 @@ public class CSEStoredProcedures {
 	/** The age in whole years, today, of someone born on the date. */
 	public static Long getIdade(Session session, Date dataNascimento) throws SQLException {
 		return (long) Period.between(dataNascimento.toLocalDate(), LocalDate.now()).getYears();
+	}
+
+	/**
+	 * MANU_CSE.DEVOLVE_TIPO_GRAU: the name of a degree type (L, M, D, B, P); other codes are given
+	 * back.
+	 */
+	public static String devolveTipoGrau(String tipoGrau) {
+		return "L".equals(tipoGrau) ? "Licenciatura" : "M".equals(tipoGrau) ? "Mestrado" : "D".equals(tipoGrau) ? "Doutoramento"
+				: "B".equals(tipoGrau) ? "Bacharelato" : "P".equals(tipoGrau) ? "Pós-graduação" : tipoGrau;
 	}
 }

@@ -40,7 +40,7 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
 
     public IDataSet<T> getDataSet() { return dataSet; }
 
-    public void setFields(String[] fields) {
+    public void setFields(String... fields) {
         this.fields.clear();
         this.fields.addAll(Arrays.asList(fields));
     }
@@ -97,6 +97,8 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         field[0] = sql;
         System.arraycopy(fieldMapping, 0, field, 1, fieldMapping.length);
         sqlExpressionFields.put(alias, field);
+        if (!fields.contains(alias))
+            fields.add(alias);
     }
 
     @SuppressWarnings("deprecation")
