@@ -4,7 +4,8 @@
 //   GET      /doc?stage={stageID}&_event=...         a stage's document (the documents listener)
 //   PUT/DELETE /stage/{stageID}?_event=...           a grid's REST action, the record as JSON body
 //   POST     /login?username=...&password=...         signs a user in
-//   GET      /PhotoLoader?idIndividuo=...             the project's photo servlet
+//   GET      /PhotoLoader?idIndividuo=...             the project's photo servlet (the web files it reads, such as
+//                                                    the default photo, in src/main/resources/webapp)
 // The session is the servlet session (cookie JSESSIONID).
 package pt.bratevex.dif.startup;
 
@@ -30,11 +31,44 @@ public class Launcher {
         Server server = new Server(new java.net.InetSocketAddress("localhost", port));
         ServletContextHandler handler = new ServletContextHandler(ServletContextHandler.SESSIONS);
         handler.addServlet(new ServletHolder(new DispatcherServlet(runtime.getDispatcher())), "/*");
-        handler.addServlet(new ServletHolder(new pt.bratevex.alratro.entities.util.fotografias.PhotoLoader()), "/PhotoLoader");
+        handler.addServlet(new ServletHolder(new ProjectServlet(new pt.bratevex.alratro.entities.util.fotografias.PhotoLoader(), runtime.getDispatcher())), "/PhotoLoader");
+        // the web application's own files (images) the project's servlets read from their context
+        handler.setBaseResource(org.eclipse.jetty.util.resource.Resource.newClassPathResource("/webapp"));
         server.setHandler(handler);
         server.start();
         pt.bratevex.dif.utils.logging.DIFLogger.getLogger().info("Serving on http://localhost:" + port + "/");
         server.join();
+    }
+
+    /** A servlet of the project, whose requests see the session of the signed-in user as the stages do. */
+    static class ProjectServlet extends HttpServlet {
+
+        private static final long serialVersionUID = 1L;
+        private final HttpServlet servlet;
+        private final transient StageDispatcher dispatcher;
+
+        ProjectServlet(HttpServlet servlet, StageDispatcher dispatcher) {
+            this.servlet = servlet;
+            this.dispatcher = dispatcher;
+        }
+
+        @Override
+        public void init(javax.servlet.ServletConfig config) throws javax.servlet.ServletException {
+            super.init(config);
+            servlet.init(config);
+        }
+
+        @Override
+        protected void service(HttpServletRequest req, HttpServletResponse resp) throws javax.servlet.ServletException, IOException {
+            javax.servlet.http.HttpSession session = pt.bratevex.dif.controller.objects.ServletRequestView.session(dispatcher.getSession(req.getSession(true).getId()));
+            servlet.service(new javax.servlet.http.HttpServletRequestWrapper(req) {
+                @Override
+                public javax.servlet.http.HttpSession getSession() { return session; }
+
+                @Override
+                public javax.servlet.http.HttpSession getSession(boolean create) { return session; }
+            }, resp);
+        }
     }
 
     static class DispatcherServlet extends HttpServlet {

@@ -31,7 +31,8 @@ public class ServletRequestView {
                 });
     }
 
-    private static HttpSession session(IDIFSession session) {
+    /** A servlet session over the DIF session's attributes. */
+    public static HttpSession session(IDIFSession session) {
         return (HttpSession) Proxy.newProxyInstance(ServletRequestView.class.getClassLoader(), new Class<?>[] { HttpSession.class },
                 (proxy, method, args) -> {
                     switch (method.getName()) {
