@@ -11,6 +11,13 @@ public class HttpUtils {
     }
 
     /** The stage link followed by the given query ("a=1&b=2"). */
+    /** The link of a stage's event with the given query ("a=1&b=2"); no event: the stage's page. */
+    public static String getStageLink(String stageId, String event, String parameters) {
+        String query = (event == null || event.isEmpty() ? "" : "_event=" + event)
+                + (parameters == null || parameters.isEmpty() ? "" : (event == null || event.isEmpty() ? "" : "&") + parameters);
+        return getStageLinkWithParameters(stageId, query);
+    }
+
     public static String getStageLinkWithParameters(String stageId, String parameters) {
         return pt.bratevex.dif.presentation.views.jsp.taglibs.TagLibUtils.getStageLinkWithParameters(stageId, parameters);
     }

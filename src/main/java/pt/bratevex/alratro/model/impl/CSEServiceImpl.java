@@ -1,5 +1,6 @@
 package pt.bratevex.alratro.model.impl;
 
+import pt.bratevex.alratro.model.data.cse.Inscri;
 import pt.bratevex.alratro.model.data.cse.TableTipins;
 import pt.bratevex.alratro.model.data.cse.TableEpoava;
 import pt.bratevex.alratro.model.data.cse.ActCurrAlu;
@@ -49,6 +50,10 @@ public class CSEServiceImpl {
 
 	public IDataSet<pt.bratevex.alratro.model.data.cse.TableLectivo> getTableLectivoDataSet() {
 		return pt.bratevex.alratro.model.data.cse.TableLectivo.getDataSetInstance();
+	}
+
+	public IDataSet<Inscri> getInscriDataSet() {
+		return Inscri.getDataSetInstance();
 	}
 
 }
