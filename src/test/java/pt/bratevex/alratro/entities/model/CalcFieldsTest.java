@@ -1,0 +1,89 @@
+package pt.bratevex.alratro.entities.model;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Map;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import pt.bratevex.alratro.TestStart;
+import pt.bratevex.alratro.entities.calcfields.PaginaCursoCalcField;
+import pt.bratevex.alratro.model.ALRATROFactory;
+import pt.bratevex.alratro.model.HabilitacaoCalcField;
+import pt.bratevex.alratro.model.TipoAlunoCalcField;
+import pt.bratevex.alratro.presentation.calcfields.MinutesToHourCalcField;
+import pt.bratevex.dif.controller.StageDispatcher;
+import pt.bratevex.dif.model.sql.GenericBeanAttributes;
+import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
+
+/** The grid columns computed from each row, given the rows their callers' grids give them. */
+class CalcFieldsTest {
+
+	@BeforeAll
+	static void data() throws Exception {
+		TestStart.runtime();
+		String m = "pt.bratevex.alratro.model.data.";
+		ALRATROFactory.openTransaction(null);
+		save(m + "alratro.TablePeriodos", "codePeriodo", "S8", "descPeriodo", "Semestre oito");
+		save(m + "cxa.TableMoedas", "codeMoeda", 9201L, "descSigla", "EU9");
+		save(m + "alratro.TableHabilitacoes", "codeHabilitacao", 9201L, "descHabilitacao", "Licenciatura i9");
+		save(m + "cse.TableTipalu", "codeTipAlu", 9201L, "descTipAlu", "Atleta i9");
+		save(m + "cse.TableTipalu", "codeTipAlu", 9202L, "descTipAlu", "Dirigente i9");
+		StageDispatcher.commit();
+	}
+
+	private static void save(String entity, Object... values) throws Exception {
+		AbstractBeanAttributes bean = (AbstractBeanAttributes) Class.forName(entity).getDeclaredConstructor().newInstance();
+		for (int i = 0; i < values.length; i += 2)
+			bean.setAttribute((String) values[i], values[i + 1]);
+		ALRATROFactory.getSession(null).save(bean);
+	}
+
+	private static GenericBeanAttributes row(Object... values) {
+		GenericBeanAttributes row = new GenericBeanAttributes();
+		for (int i = 0; i < values.length; i += 2)
+			row.setAttribute((String) values[i], values[i + 1]);
+		return row;
+	}
+
+	@Test
+	void yearAndPeriodLabels() throws Exception {
+		GenericBeanAttributes row = row("codeLectivo", "202425", "codePeriodo", "S8", "anoCurricular", "2");
+		assertEquals("2024/2025", new AnoLectivoCalcField("codeLectivo").getValue(row, "ano"));
+		assertEquals("Semestre oito", new PeriodoLectivoCalcField("codePeriodo").getValue(row, "periodo"));
+		assertEquals("X9", new PeriodoLectivoCalcField("codeLectivo").getValue(row("codeLectivo", "X9"), "periodo"), "unknown period code");
+		assertEquals("2º Ano - Semestre oito", new AnoCurricularPeriodoCalcField("anoCurricular", "codePeriodo").getValue(row, "c"));
+		assertTrue(new AnoLectivoPeriodoCalcField("codeLectivo", "codePeriodo").getValue(row, "c").contains("Semestre oito"));
+		assertEquals("2024/2025", new pt.bratevex.alratro.presentation.calcfields.AnoLetivoFormatadoCalcField("codeLectivo").getValue(row, "c"));
+		assertNull(new AnoLectivoCalcField("other").getValue(row, "ano"));
+	}
+
+	@Test
+	void countryClassesMoneyAndHours() throws Exception {
+		assertEquals("Espanha", new PaisCalcField().getValue(row("DS_PAIS", "Espanha", "DS_NACIONA", "Espanhola"), "pais"));
+		assertEquals("Espanhola", new PaisCalcField().getValue(row("DS_NACIONA", "Espanhola"), "pais"));
+		assertEquals("", new PaisCalcField().getValue(row(), "pais"));
+		assertEquals("T1; L2", new TurmasCalcField("t", "p", "tp", "l", "e", "o", "c", "s", "x").getValue(row("t", "T1", "p", " ", "l", "L2"), "turmas"));
+		String valor = new ValorMonetario("valor", "moeda").getValue(row("valor", "-12.5", "moeda", "9201"), "valor");
+		assertTrue(valor.startsWith("<span class=\"redtext\">") && valor.endsWith("<span class=\"font80\">EU9</span></span>"), valor);
+		assertNull(new ValorMonetario("valor", "moeda").getValue(row("moeda", "9201"), "valor"));
+		assertEquals("1h30", new MinutesToHourCalcField("horas").getValue(row("horas", "1.5"), "h"));
+		assertEquals("0h00", new MinutesToHourCalcField("horas").getValue(row(), "h"));
+	}
+
+	@Test
+	void qualificationAndStudentTypesFromTheirTables() throws Exception {
+		assertEquals("Licenciatura i9", new HabilitacaoCalcField("hab", null).getValue(row("hab", "9201"), "h"));
+		assertNull(new HabilitacaoCalcField("hab", null).getValue(row("hab", "9299"), "h"));
+		assertEquals("Atleta i9,Dirigente i9", new TipoAlunoCalcField("tipos").getValue(row("tipos", "9201, 9299,9202"), "t"));
+	}
+
+	@Test
+	void pageLinkEscapesTheDescription() throws Exception {
+		String link = new PaginaCursoCalcField("code", "desc", Map.of("paginaCurso", "Página")).getValue(row("code", "9001", "desc", "<b>Curso</b>"), "c");
+		assertTrue(link.contains("codeCurso=9001") && link.contains("&lt;b&gt;Curso&lt;/b&gt;") && !link.contains("<b>"), link);
+	}
+}
