@@ -60,10 +60,6 @@ public class ListDataSet<T extends IBeanAttributes> implements IDataSet<T> {
         return get(id == null ? null : id.toString());
     }
 
-    public T get(java.io.Serializable id) {
-        return get(id == null ? null : id.toString());
-    }
-
     public boolean delete(T value) {
         return values.remove(value);
     }
