@@ -56,10 +56,6 @@ public class ListDataSet<T extends IBeanAttributes> implements IDataSet<T> {
         return values.remove(get(id));
     }
 
-    public T get(java.io.Serializable id) {
-        return get(String.valueOf(id));
-    }
-
     public T get(Long id) {
         return get(id == null ? null : id.toString());
     }
