@@ -146,6 +146,14 @@ public class StageDispatcher {
                     return json(200, Map.of("success", false, "parameterErrors", errors));
                 }
             }
+            int errorCount = errors.size();
+            for (Method m : methods(stageClass, pt.bratevex.dif.dem.annotations.presentation.OnSubmitValidationLogic.class))
+                if (m.getAnnotation(pt.bratevex.dif.dem.annotations.presentation.OnSubmitValidationLogic.class).value().equalsIgnoreCase(form))
+                    m.invoke(stage);
+            if (errors.size() > errorCount) {
+                rollback();
+                return json(200, Map.of("success", false, "parameterErrors", errors));
+            }
             Object result = handler == null ? null : handler.getParameterCount() == 1 ? handler.invoke(stage, context) : handler.invoke(stage);
             keepSessionParameters(stage, stageClass, session);
             commit();

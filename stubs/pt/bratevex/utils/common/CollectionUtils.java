@@ -87,6 +87,16 @@ public class CollectionUtils {
         return result.toString();
     }
 
+    /** The parts of a comma-separated text, trimmed ("1, 2" gives "1" and "2"); null or blank gives an empty list. */
+    public static List<String> toListFromCommaSeparatedString(String text) {
+        List<String> result = new java.util.ArrayList<>();
+        if (text != null)
+            for (String part : text.split(","))
+                if (!part.trim().isEmpty())
+                    result.add(part.trim());
+        return result;
+    }
+
     /** Key/value pairs given one after the other as a map, e.g. {"a", "1", "b", "2"}. */
     public static java.util.Map<String, String> toMap(String... keysAndValues) {
         java.util.Map<String, String> map = new java.util.LinkedHashMap<>();

@@ -86,8 +86,9 @@ public class HibernateDataSet<T> implements IDataSet<T> {
         return inTransaction(s -> { s.save(value); s.flush(); return value; });
     }
 
+    /** Saves the record's changes; a record never saved is inserted. */
     public T update(T value) throws DataSetException {
-        return inTransaction(s -> { s.update(value); s.flush(); return value; });
+        return inTransaction(s -> { s.saveOrUpdate(value); s.flush(); return value; });
     }
 
     public boolean delete(T value) throws DataSetException {

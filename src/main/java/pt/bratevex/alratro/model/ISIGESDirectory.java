@@ -23,6 +23,8 @@ public interface ISIGESDirectory {
 
 	public CSEServiceImpl getCSE();
 
+	public pt.bratevex.alratro.model.impl.CSE_MESTRADOSServiceImpl getCSE_MESTRADOS();
+
 	public CSPServiceImpl getCSP();
 
 	public CSSServiceImpl getCSS();

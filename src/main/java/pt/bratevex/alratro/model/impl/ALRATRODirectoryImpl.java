@@ -31,6 +31,11 @@ public class ALRATRODirectoryImpl implements ISIGESDirectory {
 	}
 
 	@Override
+	public CSE_MESTRADOSServiceImpl getCSE_MESTRADOS() {
+		return new CSE_MESTRADOSServiceImpl();
+	}
+
+	@Override
 	public CSPServiceImpl getCSP() {
 		return new CSPServiceImpl();
 	}

@@ -10,6 +10,14 @@ import pt.bratevex.dif.model.dataset.IDataSet;
  */
 public class CSDServiceImpl {
 
+	public IDataSet<pt.bratevex.alratro.model.data.csd.SumariosAulas> getSumariosAulasDataSet() {
+		return pt.bratevex.alratro.model.data.csd.SumariosAulas.getDataSetInstance();
+	}
+
+	public IDataSet<pt.bratevex.alratro.model.data.csd.TableTipoAulaSum> getTableTipoAulaSumDataSet() {
+		return pt.bratevex.alratro.model.data.csd.TableTipoAulaSum.getDataSetInstance();
+	}
+
 	public IDataSet<DocTurma> getDocTurmaDataSet() {
 		return DocTurma.getDataSetInstance();
 	}

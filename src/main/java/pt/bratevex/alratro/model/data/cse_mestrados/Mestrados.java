@@ -56,6 +56,10 @@ public class Mestrados extends AbstractBeanAttributes {
 			return buildPath(Fields.ID);
 		}
 
+		public pt.bratevex.alratro.model.data.cse.TableLectivo.FK tableLectivo() {
+			return new pt.bratevex.alratro.model.data.cse.TableLectivo.FK(buildPath("tableLectivo"));
+		}
+
 		public String CODECURSO() {
 			return buildPath(Fields.CODECURSO);
 		}
@@ -361,6 +365,43 @@ public class Mestrados extends AbstractBeanAttributes {
 	@Transient
 	public AlunosId getAlunosId() {
 		return codeCurso == null && codeAluno == null ? null : new AlunosId(codeCurso, codeAluno);
+	}
+
+	private java.math.BigDecimal horasSumariar;
+
+	/**
+	 * @return the hours the training's summaries should reach (null: no limit)
+	 */
+	@Column(name = "HORAS_SUMARIAR")
+	public java.math.BigDecimal getHorasSumariar() {
+		return horasSumariar;
+	}
+
+	public void setHorasSumariar(java.math.BigDecimal horasSumariar) {
+		this.horasSumariar = horasSumariar;
+	}
+
+	private String titulo;
+
+	@Column(name = "TITULO")
+	public String getTitulo() {
+		return titulo;
+	}
+
+	public void setTitulo(String titulo) {
+		this.titulo = titulo;
+	}
+
+	private pt.bratevex.alratro.model.data.cse.TableLectivo tableLectivo;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_LECTIVO", insertable = false, updatable = false)
+	public pt.bratevex.alratro.model.data.cse.TableLectivo getTableLectivo() {
+		return tableLectivo;
+	}
+
+	public void setTableLectivo(pt.bratevex.alratro.model.data.cse.TableLectivo tableLectivo) {
+		this.tableLectivo = tableLectivo;
 	}
 
 }

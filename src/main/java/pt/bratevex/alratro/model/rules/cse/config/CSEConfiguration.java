@@ -93,4 +93,32 @@ public class CSEConfiguration {
 		this.alunoPodeAdicionarAtividadesCurriculares = alunoPodeAdicionarAtividadesCurriculares;
 	}
 
+	private String sumarioFormacaoAvancadaPDFTemplatePath;
+
+	private String disponibilizaAcoesFormacaoAvancada;
+
+	/**
+	 * @return the report template of a printed advanced-training summary
+	 */
+	@ConfigDefault("reports/SumarioFormacaoAvancada.jasper")
+	public String getSumarioFormacaoAvancadaPDFTemplatePath() {
+		return sumarioFormacaoAvancadaPDFTemplatePath;
+	}
+
+	public void setSumarioFormacaoAvancadaPDFTemplatePath(String sumarioFormacaoAvancadaPDFTemplatePath) {
+		this.sumarioFormacaoAvancadaPDFTemplatePath = sumarioFormacaoAvancadaPDFTemplatePath;
+	}
+
+	/**
+	 * @return "S" when the advanced-training lists offer their actions to everyone
+	 */
+	@ConfigDefault("S")
+	public String getDisponibilizaAcoesFormacaoAvancada() {
+		return disponibilizaAcoesFormacaoAvancada;
+	}
+
+	public void setDisponibilizaAcoesFormacaoAvancada(String disponibilizaAcoesFormacaoAvancada) {
+		this.disponibilizaAcoesFormacaoAvancada = disponibilizaAcoesFormacaoAvancada;
+	}
+
 }

@@ -1,4 +1,4 @@
-// Stand-in for the DIF framework: a grid column of action links; its "actions" value is the record's links side by side.
+// Stand-in for the DIF framework: a grid column of action links: the record's links side by side.
 package pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid;
 
 import java.util.List;
@@ -20,10 +20,8 @@ public abstract class AbstractActionCalcField extends AbstractCalcField {
         return null;
     }
 
-    /** For "actions", the record's action links separated by a space; null for other columns. */
+    /** The record's action links separated by a space, under whatever column the grid gives the field. */
     public String getValue(Object record, String calcFieldID) throws ConfigurationException {
-        if (!"actions".equals(calcFieldID))
-            return null;
         List<String> actions = getActions(record);
         return actions == null ? "" : String.join(" ", actions);
     }
