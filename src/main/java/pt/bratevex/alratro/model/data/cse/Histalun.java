@@ -90,6 +90,7 @@ public class Histalun extends AbstractBeanAttributes {
 	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
 	@javax.persistence.JoinColumns({ @javax.persistence.JoinColumn(name = "CD_CURSO", referencedColumnName = "CD_CURSO", insertable = false, updatable = false),
 			@javax.persistence.JoinColumn(name = "CD_ALUNO", referencedColumnName = "CD_ALUNO", insertable = false, updatable = false) })
+	@org.hibernate.annotations.ForeignKey(name = "none")
 	public Alunos getAlunos() {
 		return alunos;
 	}

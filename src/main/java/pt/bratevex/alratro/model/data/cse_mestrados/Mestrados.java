@@ -396,6 +396,7 @@ public class Mestrados extends AbstractBeanAttributes {
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumn(name = "CD_LECTIVO", insertable = false, updatable = false)
+	@org.hibernate.annotations.ForeignKey(name = "none")
 	public pt.bratevex.alratro.model.data.cse.TableLectivo getTableLectivo() {
 		return tableLectivo;
 	}
