@@ -28,6 +28,10 @@ public class ListDataSet<T extends IBeanAttributes> implements IDataSet<T> {
         return dataClass;
     }
 
+    public T get(java.io.Serializable id) {
+        return get(String.valueOf(id));
+    }
+
     /** The bean whose key attribute equals the id, or null. */
     public T get(String id) {
         for (T value : values)
