@@ -2,7 +2,7 @@
 // (port: system property dif.port, default 8080).
 //   GET/POST /stage/{stageID}?_event=...&param=...   runs a stage
 //   GET      /doc?stage={stageID}&_event=...         a stage's document (the documents listener)
-//   PUT/DELETE /stage/{stageID}?_event=...           a grid's REST action, the record as JSON body
+//   PUT/DELETE /stage/{stageID}?_event=... (or POST of JSON) a grid's REST action, the record as JSON body
 //   POST     /login?username=...&password=...         signs a user in
 //   GET      /PhotoLoader?idIndividuo=...             the project's photo servlet (the web files it reads, such as
 //                                                    the default photo, in src/main/resources/webapp)
@@ -94,7 +94,8 @@ public class Launcher {
                     for (Map.Entry<String, String[]> e : req.getParameterMap().entrySet())
                         if (!e.getKey().equals("_event"))
                             params.put(e.getKey(), e.getValue()[0]);
-                    if (req.getMethod().equals("PUT") || req.getMethod().equals("DELETE")) {
+                    if (req.getMethod().equals("PUT") || req.getMethod().equals("DELETE")
+                            || (req.getMethod().equals("POST") && String.valueOf(req.getContentType()).contains("json"))) {
                         params.put("_restAction", req.getMethod());
                         params.put("_body", new String(req.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
                     }

@@ -160,7 +160,7 @@ public class CSERules extends AbstractRuleGroup {
 			sql.append(")");
 		}
 		SQLDataSet dataSet = new SQLDataSet(ALRATROFactory.getSession(null), sql.toString(), SQLDialect.ORACLE, parameters.toArray());
-		return new JSONResponseDataSetComboBox<GenericBeanAttributes>(dataSet, "descDiscip");
+		return comboBox(dataSet, "codeDiscip", "descDiscip");
 	}
 
 	/**
@@ -203,7 +203,7 @@ public class CSERules extends AbstractRuleGroup {
 		}
 		sql.append(" order by c.nm_curso");
 		SQLDataSet dataSet = new SQLDataSet(ALRATROFactory.getSession(null), sql.toString(), SQLDialect.ORACLE, parameters.toArray());
-		return new JSONResponseDataSetComboBox<GenericBeanAttributes>(dataSet, "nameCurso");
+		return comboBox(dataSet, "codeCurso", "nameCurso");
 	}
 
 	/**
@@ -228,7 +228,7 @@ public class CSERules extends AbstractRuleGroup {
 			sql.append(")");
 		}
 		SQLDataSet dataSet = new SQLDataSet(ALRATROFactory.getSession(null), sql.toString(), SQLDialect.ORACLE, parameters.toArray());
-		return new JSONResponseDataSetComboBox<GenericBeanAttributes>(dataSet, "descAvalia");
+		return comboBox(dataSet, "codeAvalia", "descAvalia");
 	}
 
 	/**
@@ -238,7 +238,14 @@ public class CSERules extends AbstractRuleGroup {
 		SQLDataSet dataSet = new SQLDataSet(ALRATROFactory.getSession(null), "select p.cd_duracao codePeriodo, p.ds_duracao descPeriodo from ALRATRO.T_TBPERIODOS p"
 				+ " where exists (select 1 from CSE.T_PERIODOLECTIVO pl where pl.cd_duracao = p.cd_duracao and pl.cd_lectivo = ?) order by p.cd_duracao", SQLDialect.ORACLE,
 				new Object[] { codeLectivo });
-		return new JSONResponseDataSetComboBox<GenericBeanAttributes>(dataSet, "descPeriodo");
+		return comboBox(dataSet, "codePeriodo", "descPeriodo");
+	}
+
+	/** A combo box of the SQL dataset's rows: the key column and the description column. */
+	private static JSONResponseDataSetComboBox<GenericBeanAttributes> comboBox(SQLDataSet dataSet, String keyField, String descriptionField) {
+		JSONResponseDataSetComboBox<GenericBeanAttributes> comboBox = new JSONResponseDataSetComboBox<GenericBeanAttributes>(dataSet, descriptionField);
+		comboBox.setKeyField(keyField);
+		return comboBox;
 	}
 
 }
