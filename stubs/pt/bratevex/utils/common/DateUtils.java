@@ -10,6 +10,18 @@ public class DateUtils {
     public static final String SIMPLE_DATE_FORMAT_TIME = "dd-MM-yyyy HH:mm:ss";
 
     /** The date as a database timestamp text ("yyyy-MM-dd HH:mm:ss.SSS"); null for null. */
+    /** The date cut to the start of its "year", "month", "day" or "hour". */
+    public static Date truncDate(Date date, String unit) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTime(date);
+        int[] fields = { java.util.Calendar.MONTH, java.util.Calendar.DAY_OF_MONTH, java.util.Calendar.HOUR_OF_DAY, java.util.Calendar.MINUTE,
+                java.util.Calendar.SECOND, java.util.Calendar.MILLISECOND };
+        int first = java.util.Arrays.asList("year", "month", "day", "hour").indexOf(unit.toLowerCase());
+        for (int i = first; i < fields.length; i++)
+            calendar.set(fields[i], fields[i] == java.util.Calendar.DAY_OF_MONTH ? 1 : 0);
+        return calendar.getTime();
+    }
+
     public static String dateToTimestampString(Date date) {
         return date == null ? null : new java.sql.Timestamp(date.getTime()).toString();
     }

@@ -3,7 +3,7 @@ package pt.bratevex.dif.workflow.definition;
 
 import pt.bratevex.dif.controller.security.objects.DIFUserImpl;
 
-public class WorkflowVirtualUser extends DIFUserImpl {
+public class WorkflowVirtualUser extends pt.bratevex.dif.controller.objects.DIFUserInSession {
 
     private String businessProfileInstanceID;
 

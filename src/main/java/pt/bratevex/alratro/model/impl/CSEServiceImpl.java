@@ -52,6 +52,14 @@ public class CSEServiceImpl {
 		return pt.bratevex.alratro.model.data.cse.TableLectivo.getDataSetInstance();
 	}
 
+	public IDataSet<pt.bratevex.alratro.model.data.cse.Estagios> getEstagiosDataSet() {
+		return pt.bratevex.alratro.model.data.cse.Estagios.getDataSetInstance();
+	}
+
+	public IDataSet<pt.bratevex.alratro.model.data.cse.SumarioEstagio> getSumarioEstagioDataSet() {
+		return pt.bratevex.alratro.model.data.cse.SumarioEstagio.getDataSetInstance();
+	}
+
 	public IDataSet<Inscri> getInscriDataSet() {
 		return Inscri.getDataSetInstance();
 	}

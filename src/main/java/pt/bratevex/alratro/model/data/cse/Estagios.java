@@ -248,4 +248,18 @@ public class Estagios extends AbstractBeanAttributes {
 		this.funcionarios = funcionarios;
 	}
 
+	private java.math.BigDecimal horasSumariar;
+
+	/**
+	 * @return the hours the internship's summaries should reach (null: no limit)
+	 */
+	@javax.persistence.Column(name = "HORAS_SUMARIAR")
+	public java.math.BigDecimal getHorasSumariar() {
+		return horasSumariar;
+	}
+
+	public void setHorasSumariar(java.math.BigDecimal horasSumariar) {
+		this.horasSumariar = horasSumariar;
+	}
+
 }

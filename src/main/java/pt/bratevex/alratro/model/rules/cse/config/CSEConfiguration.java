@@ -121,4 +121,32 @@ public class CSEConfiguration {
 		this.disponibilizaAcoesFormacaoAvancada = disponibilizaAcoesFormacaoAvancada;
 	}
 
+	private String limitarLancamentoSumarioEstagioHorasSumariar;
+
+	private String sumarioEstagioPDFTemplatePath;
+
+	/**
+	 * @return whether an internship's summaries stop at its hours: SIM (refuse), NAO (allow) or AVISAR (warn)
+	 */
+	@ConfigDefault("NAO")
+	public String getLimitarLancamentoSumarioEstagioHorasSumariar() {
+		return limitarLancamentoSumarioEstagioHorasSumariar;
+	}
+
+	public void setLimitarLancamentoSumarioEstagioHorasSumariar(String limitarLancamentoSumarioEstagioHorasSumariar) {
+		this.limitarLancamentoSumarioEstagioHorasSumariar = limitarLancamentoSumarioEstagioHorasSumariar;
+	}
+
+	/**
+	 * @return the report template of a printed internship summary
+	 */
+	@ConfigDefault("reports/SumarioEstagio.jasper")
+	public String getSumarioEstagioPDFTemplatePath() {
+		return sumarioEstagioPDFTemplatePath;
+	}
+
+	public void setSumarioEstagioPDFTemplatePath(String sumarioEstagioPDFTemplatePath) {
+		this.sumarioEstagioPDFTemplatePath = sumarioEstagioPDFTemplatePath;
+	}
+
 }
