@@ -15,6 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import pt.bratevex.alratro.TestStart;
 import pt.bratevex.alratro.model.ALRATROFactory;
+import pt.bratevex.alratro.model.rules.alratro.config.LdapUserAttributesConfiguration;
 import pt.bratevex.alratro.model.data.alratro.Individuo;
 import pt.bratevex.alratro.model.data.cse.Alunos;
 import pt.bratevex.alratro.model.data.cse.AlunosId;
@@ -42,6 +43,7 @@ class UsersTest {
 	@BeforeAll
 	static void person() throws Exception {
 		dispatcher = TestStart.runtime().getDispatcher();
+		LdapUserAttributesConfiguration.getInstance().getUserAttributes().put("apelido_i6", "${funcionario.individuo.nameCompleto:LAST}");
 		Individuo individuo = new Individuo();
 		individuo.setIdIndividuo(6101L);
 		individuo.setNameCompleto("Pessoa i6");
@@ -126,6 +128,9 @@ class UsersTest {
 		assertEquals(6101L, ((DocenteUser) injected("users-i6", "DocenteUser")).getDocente().getCodeFuncionario());
 		assertEquals(6101L, ((EntidadeUser) injected("users-i6", "EntidadeUser")).getEntidade().getId());
 		assertNull(((AlunoUser) injected("anonymous-i6", "AlunoUser")).getAluno());
+		// the identity manager got the configured details of the profile
+		IIdentityManager identityManager = DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class);
+		assertEquals("i6", identityManager.getUser("pessoa.i6").getAttribute("apelido_i6"));
 	}
 
 	@Test

@@ -1,8 +1,6 @@
 package pt.bratevex.alratro.users.rules;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -34,6 +32,7 @@ import pt.bratevex.alratro.users.configurations.ALRATROUserDocenteConfigurations
 import pt.bratevex.dif.controller.StageDispatcher;
 import pt.bratevex.dif.controller.objects.DIFContext;
 import pt.bratevex.dif.controller.security.managers.IIdentityManager;
+import pt.bratevex.dif.controller.security.objects.DIFUserImpl;
 import pt.bratevex.dif.controller.security.objects.IDIFUser;
 import pt.bratevex.dif.ioc.DIFIoCRegistry;
 import pt.bratevex.dif.model.dataset.IDataSet;
@@ -150,6 +149,29 @@ class ALRATROUserRulesTest {
 		assertTrue(again.isSuccess());
 		assertEquals("p6001.i6@example.org", again.getResult().getID());
 		assertEquals(1, mailsTo("p6001.i6@example.org").size());
+	}
+
+	@Test
+	void anExistingUserWithoutIndividualIsUpdatedWhenConfigured() throws Exception {
+		DIFUserImpl existing = new DIFUserImpl();
+		existing.setID("p6006.i6@example.org");
+		existing.setProfileID("convidados_i6");
+		identityManager.addUser(existing);
+		Alunos aluno = new Alunos();
+		aluno.setId(new AlunosId(6001L, 6006L));
+		aluno.setIdIndividuo(6006L);
+		Alunos.getDataSetInstance().insert(aluno);
+		ALRATROUserAlunoConfigurations.getInstance().setComportamentoCriacaoUtilizadorExistente("A");
+		try {
+			assertTrue(run("createAlunoUser", "aluno", Alunos.getDataSetInstance(), "6001:6006").isSuccess());
+		} finally {
+			ALRATROUserAlunoConfigurations.getInstance().setComportamentoCriacaoUtilizadorExistente("C");
+		}
+		IDIFUser user = identityManager.getUser("p6006.i6@example.org");
+		assertEquals("alunosLeccionamento", user.getProfileID());
+		assertEquals("6006", String.valueOf(user.getAttribute("cd_aluno")));
+		assertTrue(user.getGroupIDs().contains("alunos_i6"));
+		assertTrue(mailsTo("p6006.i6@example.org").isEmpty());
 	}
 
 	@Test
