@@ -171,6 +171,12 @@ public class WorkflowManager {
             runAction(instance, action, context, formValues, true);
     }
 
+    /** The holders of the profile on the instance (none where the profile answers null). */
+    private static List<WorkflowProfileInstanceInfo<?>> holders(AbstractProfileDefinition profile, WorkflowAPIInstance instance, WorkflowExecutionContext context) {
+        List<WorkflowProfileInstanceInfo<?>> holders = profile.getInstancesInfo(instance, context, profile);
+        return holders == null ? new java.util.ArrayList<WorkflowProfileInstanceInfo<?>>() : holders;
+    }
+
     /** Whether each holder of the profiles bound to run the action only when all did has logged it in this state. */
     private boolean allHoldersExecuted(WorkflowAPIInstance instance, StateActionDefinition action, WorkflowExecutionContext context) throws DataSetException {
         java.util.Set<String> users = new java.util.HashSet<String>();
@@ -179,7 +185,7 @@ public class WorkflowManager {
             users.add(log.getUserId());
         for (Map.Entry<ProfileDefinition, ActionType> bound : action.getProfiles().entrySet())
             if (bound.getValue() == ActionType.ExecuteOnlyWhenAllUsersOfProfileExecutedAction
-                    && ((AbstractProfileDefinition) bound.getKey()).getInstancesInfo(instance, context, bound.getKey()).size() > users.size())
+                    && holders((AbstractProfileDefinition) bound.getKey(), instance, context).size() > users.size())
                 return false;
         return true;
     }
@@ -321,8 +327,8 @@ public class WorkflowManager {
         } else {
             for (ProfileDefinition profile : item.getTargetProfiles())
                 if (profile instanceof AbstractProfileDefinition)
-                    for (WorkflowProfileInstanceInfo<?> info : ((AbstractProfileDefinition) profile).getInstancesInfo(instance, context, profile))
-                        if (info.getEmail() != null && !info.getEmail().isEmpty()
+                    for (WorkflowProfileInstanceInfo<?> info : holders((AbstractProfileDefinition) profile, instance, context))
+                        if (info != null && info.getEmail() != null && !info.getEmail().isEmpty()
                                 && (policy != WorkflowActionSendEmail.SendEmailOperation.SEND_EMAIL_ONLY_HAS_NO_USER || !info.getHasUser()))
                             addresses.add(info.getEmail());
             if (item.getArguments().size() > 2 && item.getArguments().get(2) != null)

@@ -23,6 +23,7 @@ import pt.bratevex.alratro.model.data.alratro.Individuo;
 import pt.bratevex.alratro.model.data.cse.Alunos;
 import pt.bratevex.alratro.model.data.cse.AlunosId;
 import pt.bratevex.alratro.model.data.cse.Cursos;
+import pt.bratevex.alratro.model.data.cse_mestrados.Juri;
 import pt.bratevex.alratro.model.data.cse_mestrados.Mestrados;
 import pt.bratevex.alratro.model.data.cse_mestrados.Orientador;
 import pt.bratevex.alratro.model.data.csp.Funcionarios;
@@ -47,7 +48,7 @@ class FormacaoAvancadaWorkflowTest {
 		curso.setCodeCurso(14001L);
 		curso.setNameCurso("Mestrado i14");
 		Cursos.getDataSetInstance().insert(curso);
-		for (long id = 14001; id <= 14004; id++) {
+		for (long id = 14001; id <= 14005; id++) {
 			Individuo individuo = new Individuo();
 			individuo.setIdIndividuo(id);
 			individuo.setNameCompleto("Pessoa " + id);
@@ -65,7 +66,7 @@ class FormacaoAvancadaWorkflowTest {
 		aluno.setId(new AlunosId(14001L, 14001L));
 		aluno.setIdIndividuo(14001L);
 		Alunos.getDataSetInstance().insert(aluno);
-		for (long id = 14001; id <= 14002; id++) {
+		for (long id = 14001; id <= 14003; id++) {
 			Mestrados mestrado = new Mestrados();
 			mestrado.setId(id);
 			mestrado.setCodeCurso(14001L);
@@ -93,6 +94,7 @@ class FormacaoAvancadaWorkflowTest {
 		user("i14orientador", "docentes", "cd_funcionario", "14002", "codeIndividuo", "14002");
 		user("i14diretor", "docentes", "cd_funcionario", "14003", "codeIndividuo", "14003");
 		user("i14func", "funcionariosAdministrativos", "cd_funcionario", "14004", "codeIndividuo", "14004");
+		user("i14biblioteca", "biblioteca_i14", "cd_funcionario", "14005", "codeIndividuo", "14005");
 		CSEPostGradConfiguration configuration = CSEPostGradConfiguration.getInstance();
 		configuration.setControloEnvioNotificacao("S");
 		configuration.setEmailServicosAcademicos("sa@i14.pt");
@@ -100,6 +102,8 @@ class FormacaoAvancadaWorkflowTest {
 		configuration.setPropostaValidacaoDiretorCursoAposOrientador(true);
 		configuration.setAlertarAlunosDiasAntesDataLimite("10");
 		configuration.setPedidoEntregaTrabalhoFinalAtivo(true);
+		configuration.setGrupoIdentificaBiblioteca("biblioteca_i14");
+		configuration.setEntregaTFServicoBibliotecaAtivo(true);
 	}
 
 	static void user(String id, String group, String... attributes) throws Exception {
@@ -195,5 +199,39 @@ class FormacaoAvancadaWorkflowTest {
 		page = act("i14aluno", "14002", "PROPOSTA_EM_ELABORACAO_SUBMETER");
 		assertTrue(page.get("message").toString().contains("orientador"), page.toString());
 		assertEquals("PROPOSTA_EM_ELABORACAO", page("i14aluno", "instance", "workflowID", "formacaoAvancadaWorkflow", "mestradoID", "14002").get("state"));
+	}
+
+	/** A proposal taken through submission, services, the advisor and the director to approval. */
+	static void approvedProposal(String mestrado) throws Exception {
+		page("i14aluno", "create", "workflowID", "formacaoAvancadaWorkflow", "mestradoID", mestrado);
+		act("i14aluno", mestrado, "PROPOSTA_EM_ELABORACAO_SUBMETER");
+		act("i14func", mestrado, "VALIDAR_SA_SUBMETIDA");
+		act("i14orientador", mestrado, "Aceitar Orientação");
+		assertEquals("PROPOSTA_APROVADA_ORIENTADOR", act("i14diretor", mestrado, "VALIDAR_D_AVALIADA").get("state"));
+	}
+
+	@Test
+	void masterFinalWorkIsAuthorisedDeliveredRectifiedAndValidated() throws Exception {
+		approvedProposal("14003");
+		Map<String, Object> page = act("i14aluno", "14003", "PEDIDO_ENTREGA_TF");
+		assertEquals("TF_AGUARDA_AUTORIZACAO_ENTREGA", page.get("state"), page.toString());
+		assertTrue(mailed("p14002@i14.pt", "Trabalho Final | Aguarda autorização entrega"));
+		assertEquals("TF_AGUARDA_ENTREGA_TRABALHO", act("i14orientador", "14003", "AUTORIZAR_ENTREGA_TF_AGUARDA_AUTO").get("state"));
+		page = act("i14aluno", "14003", "DOCUMENTACAO_DEFESA_TESE_SOLICITADA_ACTION_SUBMETER");
+		assertEquals("TF_DOCUMENTACAO_TRABALHO_AGUARDA_VALIDACAO_ORIENTADOR", page.get("state"), page.toString());
+		page = act("i14orientador", "14003", "AUTORIZAR_ENTREGA_TF_ORIENTADOR");
+		assertEquals("TF_DOCUMENTACAO_TRABALHO_AGUARDA_VALIDACAO_SA", page.get("state"), page.toString());
+
+		// services ask for a rectification: the student delivers again, straight to services
+		page = act("i14func", "14003", "DOCUMENTACAO_INVALIDA_SA", "actionJustification", "Falta o resumo");
+		assertEquals("TF_AGUARDA_ENTREGA_TRABALHO_SEM_VALIDACAO_ORIENTADOR", page.get("state"), page.toString());
+		assertTrue(mailed("p14001@i14.pt", "Trabalho Final | Documentação inválida"));
+		act("i14aluno", "14003", "ACTION_DOCUMENTACAO_DEFESA_TESE_SOLICITADA_SEM_VALIDACAO_ORIENTADOR");
+
+		assertEquals("TF_DOCUMENTACAO_TRABALHO_AGUARDA_VALIDACAO_BIBLIOTECA", act("i14func", "14003", "DOCUMENTACAO_VALIDA_SA").get("state"));
+		// the library validates; the advisor joins the jury, which is to be nominated
+		page = act("i14biblioteca", "14003", "DOCUMENTACAO_VALIDA_B");
+		assertEquals("TF_AGUARDA_NOMEACAO_JURI", page.get("state"), page.toString());
+		assertEquals(1, Juri.getDataSetInstance().query().equals("mestradosId", "14003").equals("codeFuncionario", "14002").count());
 	}
 }

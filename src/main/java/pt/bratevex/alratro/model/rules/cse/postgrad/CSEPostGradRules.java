@@ -7,6 +7,7 @@ import java.util.Map;
 
 import pt.bratevex.alratro.model.data.cse_mestrados.DefProrrogacao;
 import pt.bratevex.alratro.model.data.cse_mestrados.DocjuriExt;
+import pt.bratevex.alratro.model.data.cse_mestrados.Juri;
 import pt.bratevex.alratro.model.data.cse_mestrados.Mestrados;
 import pt.bratevex.alratro.model.data.cse_mestrados.Orientador;
 import pt.bratevex.alratro.model.rules.cse.config.CSEPostGradConfiguration;
@@ -377,5 +378,64 @@ public class CSEPostGradRules extends AbstractRuleGroup {
 	@RuleEvaluation(name = "isValidacaoDocumentacaoRequerValidacaoCoordenadorCurso")
 	public boolean isValidacaoDocumentacaoRequerValidacaoCoordenadorCurso() throws ConfigurationException {
 		return Boolean.TRUE.equals(CSEPostGradConfiguration.getInstance().getValidacaoDocumentacaoRequerValidacaoCoordenadorCurso());
+	}
+
+	/**
+	 * The jury members of the instance's record.
+	 */
+	private static List<Juri> getJuri(WorkflowAPIInstance workflowAPIInstance) throws DataSetException {
+		return Juri.getDataSetInstance().query().equals(Juri.FK().mestrados().ID(), workflowAPIInstance.getWorkflowInstanceRecord().getBusinessId())
+				.asList();
+	}
+
+	/**
+	 * Adds a jury member (teacher or external teacher) to the record, active in both meetings and
+	 * in the defence, unless already there.
+	 */
+	private static void addJuri(WorkflowAPIInstance workflowAPIInstance, Long codeFuncionario, Long codeDocjuriExt) throws DataSetException {
+		for (Juri juri : getJuri(workflowAPIInstance))
+			if (codeFuncionario != null && codeFuncionario.equals(juri.getCodeFuncionario())
+					|| codeDocjuriExt != null && codeDocjuriExt.equals(juri.getCodeDocjuriExt()))
+				return;
+		Juri juri = new Juri();
+		juri.setId(nextId(Juri.getDataSetInstance().query().asList()));
+		juri.setMestradosId(Long.valueOf(workflowAPIInstance.getWorkflowInstanceRecord().getBusinessId()));
+		juri.setCodeFuncionario(codeFuncionario);
+		juri.setCodeDocjuriExt(codeDocjuriExt);
+		juri.setAtivoPriReuniao("S");
+		juri.setAtivoUltReuniao("S");
+		juri.setAtivoDefesa("S");
+		Juri.getDataSetInstance().insert(juri);
+	}
+
+	/**
+	 * Makes the advisors of the record members of its jury, as the documentation of the work is
+	 * validated.
+	 */
+	@RuleExecution(name = "associarPerfisJuri")
+	public void associarPerfisJuri(WorkflowAPIInstance workflowAPIInstance) throws DataSetException {
+		for (Orientador orientador : getOrientadores(workflowAPIInstance))
+			addJuri(workflowAPIInstance, orientador.getCodeFuncionario(), orientador.getCodeDocjuriExt());
+	}
+
+	/**
+	 * Stores the jury the form names: teachers in juriFuncionarios and external teachers in
+	 * juriExternos (codes separated by commas); refused when it names none.
+	 */
+	@RuleExecution(name = "gravarDadosJuri")
+	public void gravarDadosJuri(WorkflowAPIInstance workflowAPIInstance, WorkflowExecutionContext workflowExecutionContext)
+			throws DataSetException, RuleGroupException {
+		Object funcionarios = workflowExecutionContext.getContext().getRequest().getParameter("juriFuncionarios");
+		Object externos = workflowExecutionContext.getContext().getRequest().getParameter("juriExternos");
+		if (funcionarios == null && externos == null)
+			throw new RuleGroupException("Indique os elementos do júri.");
+		try {
+			for (String code : StringUtils.toStringOrNull(funcionarios) == null ? new String[0] : funcionarios.toString().split(","))
+				addJuri(workflowAPIInstance, Long.valueOf(code.trim()), null);
+			for (String code : StringUtils.toStringOrNull(externos) == null ? new String[0] : externos.toString().split(","))
+				addJuri(workflowAPIInstance, null, Long.valueOf(code.trim()));
+		} catch (NumberFormatException e) {
+			throw new RuleGroupException("Código de elemento do júri inválido.", e);
+		}
 	}
 }
