@@ -25,6 +25,7 @@ public class FrameworkModule implements IIoCModule {
         binder.bind(pt.bratevex.dif.dem.managers.IRegistrationManager.class, pt.bratevex.dif.dem.managers.RegistrationManagerImpl.class).asSingleton();
         binder.bind(pt.bratevex.dif.utils.logging.IWebServiceCallLogger.class, pt.bratevex.dif.utils.logging.WebServiceCallLoggerImpl.class).asSingleton();
         binder.bind(pt.bratevex.dif.dem.managers.ITemplateManager.class, pt.bratevex.dif.dem.managers.TemplateManagerImpl.class).asSingleton();
+        binder.bind(pt.bratevex.alratro.entities.a3esis.IA3ESISHandler.class, pt.bratevex.dif.a3esis.A3ESISHandlerImpl.class).asSingleton();
         binder.bind(pt.bratevex.dif.rules.IRulesManager.class, pt.bratevex.dif.rules.RulesManagerImpl.class).asSingleton();
     }
 }

@@ -70,6 +70,11 @@ public class CollectionUtils {
         return set == null ? "" : listToCommaSeparatedString(new java.util.ArrayList<Object>(set));
     }
 
+    /** The items joined by the separator, in the set's order. */
+    public static String setToSeparatedString(java.util.Set<?> set, String separator) {
+        return set == null ? "" : listToSeparatedString(new java.util.ArrayList<Object>(set), separator);
+    }
+
     /** The given attributes of each bean as a tuple, tuples joined by ","; e.g. "(1,2),(3,)". */
     public static String listToCommaSeparatedString(List<? extends IBeanAttributes> beans, String[] attributeNames) {
         StringBuilder result = new StringBuilder();

@@ -257,9 +257,11 @@ public class HibernateDataSet<T> implements IDataSet<T> {
                 return Restrictions.sqlRestriction("cast(" + paths.column(r) + " as varchar(255)) like ?",
                         "%" + filter.getValue() + "%", StandardBasicTypes.STRING);
             case IN:
-                return Restrictions.in(r.path, convertAll(r.type, filter.getValue()));
+                Object[] in = convertAll(r.type, filter.getValue());
+                return in.length == 0 ? Restrictions.sqlRestriction("1=0") : Restrictions.in(r.path, in);
             case NOT_IN:
-                return Restrictions.not(Restrictions.in(r.path, convertAll(r.type, filter.getValue())));
+                Object[] notIn = convertAll(r.type, filter.getValue());
+                return notIn.length == 0 ? Restrictions.sqlRestriction("1=1") : Restrictions.not(Restrictions.in(r.path, notIn));
             case IS_NULL:
                 return Restrictions.isNull(r.path);
             case IS_NOT_NULL:
@@ -284,8 +286,10 @@ public class HibernateDataSet<T> implements IDataSet<T> {
         Collection<?> items = values instanceof Collection ? (Collection<?>) values
                 : values instanceof Object[] ? java.util.Arrays.asList((Object[]) values)
                 : java.util.Arrays.asList(String.valueOf(values).split(","));
+        // An empty list ("") holds no value.
         for (Object item : items)
-            out.add(convert(type, item instanceof String ? ((String) item).trim() : item));
+            if (!(item instanceof String) || !((String) item).trim().isEmpty())
+                out.add(convert(type, item instanceof String ? ((String) item).trim() : item));
         return out.toArray();
     }
 

@@ -72,8 +72,8 @@ public class HibernateUtil {
         }
     }
 
-    /** The error a user is shown for a failed dataset operation: its innermost cause (the database's message). */
-    public static Throwable getMessage(pt.bratevex.dif.model.dataset.DataSetException exception, String language) {
+    /** The error a user is shown for a failed operation: its innermost cause (the database's message). */
+    public static Throwable getMessage(Exception exception, String language) {
         Throwable cause = exception;
         while (cause.getCause() != null)
             cause = cause.getCause();

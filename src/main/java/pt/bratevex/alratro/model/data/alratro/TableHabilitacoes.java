@@ -42,6 +42,10 @@ public class TableHabilitacoes extends AbstractBeanAttributes {
 		public String PUBLICO() {
 			return buildPath(Fields.PUBLICO);
 		}
+
+		public pt.bratevex.alratro.model.data.cse.TableGrausCurso.FK tableGrausCurso() {
+			return new pt.bratevex.alratro.model.data.cse.TableGrausCurso.FK(buildPath("tableGrausCurso"));
+		}
 	}
 
 	public static FK FK() {
@@ -82,5 +86,31 @@ public class TableHabilitacoes extends AbstractBeanAttributes {
 
 	public void setPublico(String publico) {
 		this.publico = publico;
+	}
+
+	private Long tableGrausCursoId;
+
+	private pt.bratevex.alratro.model.data.cse.TableGrausCurso tableGrausCurso;
+
+	/**
+	 * The degree (course type) the qualification stands for.
+	 */
+	@Column(name = "CD_GRAU")
+	public Long getTableGrausCursoId() {
+		return tableGrausCursoId;
+	}
+
+	public void setTableGrausCursoId(Long tableGrausCursoId) {
+		this.tableGrausCursoId = tableGrausCursoId;
+	}
+
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@javax.persistence.JoinColumn(name = "CD_GRAU", insertable = false, updatable = false)
+	public pt.bratevex.alratro.model.data.cse.TableGrausCurso getTableGrausCurso() {
+		return tableGrausCurso;
+	}
+
+	public void setTableGrausCurso(pt.bratevex.alratro.model.data.cse.TableGrausCurso tableGrausCurso) {
+		this.tableGrausCurso = tableGrausCurso;
 	}
 }

@@ -91,4 +91,37 @@ public class Ramos extends AbstractBeanAttributes {
 	public void setPlanos(Planos planos) {
 		this.planos = planos;
 	}
+
+	private String siglaRamo;
+
+	private Long tableTipRamoId;
+
+	private java.math.BigDecimal ectsRamo;
+
+	@Column(name = "SIGLA_RAMO")
+	public String getSiglaRamo() {
+		return siglaRamo;
+	}
+
+	public void setSiglaRamo(String siglaRamo) {
+		this.siglaRamo = siglaRamo;
+	}
+
+	@Column(name = "ID_TIPO_RAMO")
+	public Long getTableTipRamoId() {
+		return tableTipRamoId;
+	}
+
+	public void setTableTipRamoId(Long tableTipRamoId) {
+		this.tableTipRamoId = tableTipRamoId;
+	}
+
+	@Column(name = "ECTS_RAMO")
+	public java.math.BigDecimal getEctsRamo() {
+		return ectsRamo;
+	}
+
+	public void setEctsRamo(java.math.BigDecimal ectsRamo) {
+		this.ectsRamo = ectsRamo;
+	}
 }

@@ -38,6 +38,10 @@ public class TableDiscip extends AbstractBeanAttributes {
 		public String DESCDISCIP() {
 			return buildPath(Fields.DESCDISCIP);
 		}
+
+		public Plandisc.FK plandiscs() {
+			return new Plandisc.FK(buildPath("plandiscs"));
+		}
 	}
 
 	public static FK FK() {
@@ -89,4 +93,14 @@ public class TableDiscip extends AbstractBeanAttributes {
 		return codeDiscip == null ? null : getDataSetInstance().get(codeDiscip.toString());
 	}
 
+	private java.util.Set<Plandisc> plandiscs = new java.util.HashSet<Plandisc>(0);
+
+	@javax.persistence.OneToMany(fetch = javax.persistence.FetchType.LAZY, mappedBy = "tableDiscip")
+	public java.util.Set<Plandisc> getPlandiscs() {
+		return plandiscs;
+	}
+
+	public void setPlandiscs(java.util.Set<Plandisc> plandiscs) {
+		this.plandiscs = plandiscs;
+	}
 }

@@ -93,4 +93,25 @@ public class TableGrausCurso extends AbstractBeanAttributes {
 		this.tipoGrau = tipoGrau;
 	}
 
+	private String descGrau;
+
+	private String descAbrevGrau;
+
+	@Column(name = "DS_GRAU")
+	public String getDescGrau() {
+		return descGrau;
+	}
+
+	public void setDescGrau(String descGrau) {
+		this.descGrau = descGrau;
+	}
+
+	@Column(name = "DS_ABREV_GRAU")
+	public String getDescAbrevGrau() {
+		return descAbrevGrau;
+	}
+
+	public void setDescAbrevGrau(String descAbrevGrau) {
+		this.descAbrevGrau = descAbrevGrau;
+	}
 }

@@ -49,6 +49,10 @@ public class Turma extends AbstractBeanAttributes {
 		public TurmasTurdis.FK turmasTurdises() {
 			return new TurmasTurdis.FK(buildPath("turmasTurdises"));
 		}
+
+		public Cursos.FK cursos() {
+			return new Cursos.FK(buildPath("cursos"));
+		}
 	}
 
 	public static FK FK() {
@@ -117,4 +121,18 @@ public class Turma extends AbstractBeanAttributes {
 		this.turmasTurdises = turmasTurdises;
 	}
 
+	private Cursos cursos;
+
+	/**
+	 * The course the class belongs to, if any.
+	 */
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_CURSO")
+	public Cursos getCursos() {
+		return cursos;
+	}
+
+	public void setCursos(Cursos cursos) {
+		this.cursos = cursos;
+	}
 }
