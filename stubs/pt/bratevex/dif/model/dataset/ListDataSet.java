@@ -28,6 +28,10 @@ public class ListDataSet<T extends IBeanAttributes> implements IDataSet<T> {
         return dataClass;
     }
 
+    public T get(java.io.Serializable id) {
+        return get(String.valueOf(id));
+    }
+
     /** The bean whose key attribute equals the id, or null. */
     public T get(String id) {
         for (T value : values)
@@ -50,10 +54,6 @@ public class ListDataSet<T extends IBeanAttributes> implements IDataSet<T> {
 
     public boolean delete(String id) {
         return values.remove(get(id));
-    }
-
-    public T get(java.io.Serializable id) {
-        return get(String.valueOf(id));
     }
 
     public T get(Long id) {
