@@ -1,0 +1,92 @@
+package pt.bratevex.alratro.entities.stages;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.google.gson.Gson;
+
+import pt.bratevex.alratro.TestStart;
+import pt.bratevex.alratro.model.ALRATROFactory;
+import pt.bratevex.dif.controller.StageDispatcher;
+import pt.bratevex.dif.controller.security.managers.IIdentityManager;
+import pt.bratevex.dif.controller.security.objects.DIFUserImpl;
+import pt.bratevex.dif.ioc.DIFIoCRegistry;
+
+/** Staff member 8301 of institution 8301 (not of 8302), choosing the filters of his pages. */
+class ALRATROContextSelectorStageTest {
+
+	private static StageDispatcher dispatcher;
+
+	@BeforeAll
+	@SuppressWarnings("deprecation")
+	static void staff() throws Exception {
+		dispatcher = TestStart.runtime().getDispatcher();
+		ALRATROFactory.openTransaction(null);
+		try (Statement statement = ALRATROFactory.getSession(null).connection().createStatement()) {
+			for (String sql : new String[] { "insert into ALRATRO.T_INDIVIDUO (ID_INDIVIDUO, NM_COMPLETO) values (8301, 'Funcionario i8')",
+					"insert into CSP.T_FUNCIONARIOS (CD_FUNCIONARIO, ID_INDIVIDUO) values (8301, 8301)",
+					"insert into ALRATRO.T_TBINSTITUIC (CD_INSTITUIC, DS_INSTITUIC) values (8301, 'Escola Sel i8'), (8302, 'Outra Sel i8')",
+					"insert into ALRATRO.T_TBINSTFUNC (CD_INSTITUICAO, CD_FUNCIONARIO) values (8301, 8301)",
+					"insert into ALRATRO.T_TBPERIODOS (CD_DURACAO, DS_DURACAO) values ('8s', 'Semestre 8s')",
+					"insert into CSE.T_TBLECTIVO (CD_LECTIVO) values ('8s22')",
+					"insert into CSE.T_PERIODOLECTIVO (CD_LECTIVO, CD_DURACAO) values ('8s22', '8s')",
+					"insert into CSE.T_CURSOS (CD_CURSO, NM_CURSO, CD_INSTITUIC) values (8301, 'Gestao i8', 8301)",
+					"insert into CSE.T_TBDISCIP (CD_DISCIP) values (8301), (8302)",
+					"insert into CSE.T_TURMA (CD_LECTIVO, CD_DURACAO, CD_DISCIP, CD_TURMA) values ('8s22', '8s', 8301, 'TP1'), ('8s22', '8s', 8301, 'TP2'), ('8s22', '8s', 8302, 'TP1')" })
+				statement.execute(sql);
+		}
+		StageDispatcher.commit();
+		DIFUserImpl user = new DIFUserImpl();
+		user.setID("i8selector");
+		user.setPassword("i8");
+		user.addGroupID("funcionarios");
+		IIdentityManager identityManager = DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class);
+		identityManager.addUser(user);
+		identityManager.updateUserAttributes("i8selector", Map.of("codeIndividuo", "8301"));
+		dispatcher.login("i8selector", "i8selector", "i8");
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> call(String event, Map<String, ?> parameters) throws Exception {
+		StageDispatcher.Response response = dispatcher.dispatch("i8selector", "ALRATROContextSelectorStage", event, parameters);
+		assertEquals(200, response.status, response.text());
+		return response.text().startsWith("{") ? new Gson().fromJson(response.text(), Map.class) : Map.of();
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void theFiltersChosenAreKeptAndDescribed() throws Exception {
+		call("persisteFiltroEscolhido", Map.of("filtro", "anoLetivo", "valor", "8s22"));
+		call("persisteFiltroEscolhido", Map.of("filtro", "instituicao", "valor", "8301"));
+
+		Map<String, Object> results = (Map<String, Object>) call(null, Map.of("globalPeriodo", "8s", "globalCurso", "8301")).get("results");
+		assertEquals("8s22", results.get("anoLetivoDesc"));
+		assertEquals("[8301] Escola Sel i8", results.get("instituicaoDesc"));
+		assertEquals("[8s] Semestre 8s", results.get("periodoDesc"));
+		assertTrue(String.valueOf(results.get("cursoDesc")).startsWith("[8301] Gestao i8"), String.valueOf(results.get("cursoDesc")));
+	}
+
+	@Test
+	void anInstitutionTheStaffMemberIsNotAssociatedWithIsRefused() throws Exception {
+		StageDispatcher.Response response = dispatcher.dispatch("i8selector", "ALRATROContextSelectorStage", "persisteFiltroEscolhido", Map.of("filtro", "instituicao", "valor", "8302"));
+		assertEquals(500, response.status, response.text());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void theClassesOfTheYearAndPeriodAreListedOnce() throws Exception {
+		call("persisteFiltroEscolhido", Map.of("filtro", "anoLetivo", "valor", "8s22"));
+		List<Object> turmas = new ArrayList<>();
+		for (Map<String, Object> row : (List<Map<String, Object>>) call("turmas", Map.of("globalPeriodo", "8s")).get("result"))
+			turmas.add(row.get("id.codeTurma"));
+		assertEquals(List.of("TP1", "TP2"), turmas.stream().sorted().toList());
+	}
+}
