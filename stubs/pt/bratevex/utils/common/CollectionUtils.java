@@ -58,6 +58,15 @@ public class CollectionUtils {
     }
 
     /** The given attribute of each bean as text, in order. */
+    /** The attribute's value of each bean, as the type (numbers converted, others cast). */
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> toListFromBeansAsType(String attributeName, List<?> beans, Class<T> type) {
+        List<T> result = new java.util.ArrayList<>();
+        for (Object value : toListFromBeans(attributeName, beans))
+            result.add(value instanceof Number && type == Long.class ? (T) Long.valueOf(((Number) value).longValue()) : (T) value);
+        return result;
+    }
+
     public static List<String> toListFromBeansAsString(String attributeName, List<?> beans) {
         List<String> result = new java.util.ArrayList<>();
         for (Object value : toListFromBeans(attributeName, beans))

@@ -32,6 +32,16 @@ class CalcFieldsTest {
 		save(m + "alratro.TableHabilitacoes", "codeHabilitacao", 9201L, "descHabilitacao", "Licenciatura i9");
 		save(m + "cse.TableTipalu", "codeTipAlu", 9201L, "descTipAlu", "Atleta i9");
 		save(m + "cse.TableTipalu", "codeTipAlu", 9202L, "descTipAlu", "Dirigente i9");
+		save(m + "css.CursoCand", "codeCurso", 9201L, "nameCurso", "Curso i9");
+		save(m + "web_projeto.Protocolo", "id", 9201L, "descricao", "Erasmus i9");
+		save(m + "web_projeto.Protocolo", "id", 9202L, "descricao", "Inactivo i9");
+		save(m + "css.CursoInstituic", "id", 9201L, "cursoCandId", 9201L, "activo", "S");
+		save(m + "css.CursoInstituic", "id", 9202L, "cursoCandId", 9201L, "activo", "N");
+		for (long id = 9201; id <= 9202; id++) {
+			ALRATROFactory.getSession(null).flush();
+			save(m + "css.CursoCandProtocolo", "id", id, "cursoInstituic", ALRATROFactory.getSession(null).get(Class.forName(m + "css.CursoInstituic"), id),
+					"protocolo", ALRATROFactory.getSession(null).get(Class.forName(m + "web_projeto.Protocolo"), id));
+		}
 		StageDispatcher.commit();
 	}
 
@@ -79,6 +89,21 @@ class CalcFieldsTest {
 		assertEquals("Licenciatura i9", new HabilitacaoCalcField("hab", null).getValue(row("hab", "9201"), "h"));
 		assertNull(new HabilitacaoCalcField("hab", null).getValue(row("hab", "9299"), "h"));
 		assertEquals("Atleta i9,Dirigente i9", new TipoAlunoCalcField("tipos").getValue(row("tipos", "9201, 9299,9202"), "t"));
+	}
+
+	@Test
+	void protocolsOfTheCourseThroughAnActiveLinkOnly() throws Exception {
+		ALRATROFactory.openTransaction(null);
+		java.util.List<pt.bratevex.alratro.model.data.web_projeto.Protocolo> protocolos = pt.bratevex.alratro.model.data.web_projeto.Protocolo.getDataSetInstance()
+				.query().in("id", java.util.List.of(9201L, 9202L)).sortBy("id").asList();
+		pt.bratevex.alratro.entities.calcfields.ProtocoloAssociadoCursoCSS calc = new pt.bratevex.alratro.entities.calcfields.ProtocoloAssociadoCursoCSS(9201L);
+		calc.prepareData(new java.util.ArrayList<>(protocolos));
+		assertEquals("true", calc.getValue(protocolos.get(0), "associado"));
+		assertEquals("false", calc.getValue(protocolos.get(1), "associado"), "inactive course link");
+		calc = new pt.bratevex.alratro.entities.calcfields.ProtocoloAssociadoCursoCSS(9299L);
+		calc.prepareData(new java.util.ArrayList<>(protocolos));
+		assertEquals("false", calc.getValue(protocolos.get(0), "associado"), "another course");
+		StageDispatcher.commit();
 	}
 
 	@Test

@@ -46,6 +46,10 @@ public class CursoInstituic extends AbstractBeanAttributes {
 			return new pt.bratevex.alratro.model.data.alratro.TableInstituic.FK(buildPath("tableInstituic"));
 		}
 
+		public String ACTIVO() {
+			return buildPath("activo");
+		}
+
 		public CursoCand.FK cursoCand() {
 			return new CursoCand.FK(buildPath("cursoCand"));
 		}
@@ -106,4 +110,16 @@ public class CursoInstituic extends AbstractBeanAttributes {
 	public void setCursoCandId(Long cursoCandId) {
 		this.cursoCandId = cursoCandId;
 	}
+
+	private String activo;
+
+	@javax.persistence.Column(name = "ACTIVO", length = 1)
+	public String getActivo() {
+		return activo;
+	}
+
+	public void setActivo(String activo) {
+		this.activo = activo;
+	}
+
 }
