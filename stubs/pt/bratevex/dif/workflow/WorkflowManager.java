@@ -118,15 +118,15 @@ public class WorkflowManager {
     }
 
     /** The profiles of the workflow the context's user holds on the instance. */
-    public List<ProfileDefinition> getUserProfiles(WorkflowAPIInstance instance, WorkflowExecutionContext context) throws WorkflowException {
+    public List<ProfileDefinition> getUserProfiles(WorkflowAPIInstance instance, WorkflowExecutionContext context) throws WorkflowException, DataSetException {
         List<ProfileDefinition> result = new java.util.ArrayList<ProfileDefinition>();
-        try {
-            for (ProfileDefinition profile : getWorkflow(instance.getWorkflowInstanceRecord().getWorkflow().getBusinessClassId()).getProfiles().values())
+        for (ProfileDefinition profile : getWorkflow(instance.getWorkflowInstanceRecord().getWorkflow().getBusinessClassId()).getProfiles().values())
+            try {
                 if (profile instanceof AbstractProfileDefinition && ((AbstractProfileDefinition) profile).validateProfile(instance, context))
                     result.add(profile);
-        } catch (Exception e) {
-            throw new WorkflowException("Profiles not read", e);
-        }
+            } catch (Exception e) {
+                // a profile whose check fails is not held
+            }
         return result;
     }
 

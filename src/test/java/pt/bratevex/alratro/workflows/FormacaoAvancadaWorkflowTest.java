@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.sql.Statement;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,9 +25,11 @@ import pt.bratevex.alratro.model.data.alratro.Individuo;
 import pt.bratevex.alratro.model.data.cse.Alunos;
 import pt.bratevex.alratro.model.data.cse.AlunosId;
 import pt.bratevex.alratro.model.data.cse.Cursos;
+import pt.bratevex.alratro.model.data.cse_mestrados.DefProrrogacao;
 import pt.bratevex.alratro.model.data.cse_mestrados.Juri;
 import pt.bratevex.alratro.model.data.cse_mestrados.Mestrados;
 import pt.bratevex.alratro.model.data.cse_mestrados.Orientador;
+import pt.bratevex.alratro.model.data.cse_mestrados.Prorrogacao;
 import pt.bratevex.alratro.model.data.csp.Funcionarios;
 import pt.bratevex.alratro.model.rules.cse.config.CSEPostGradConfiguration;
 import pt.bratevex.dif.controller.StageDispatcher;
@@ -233,5 +237,53 @@ class FormacaoAvancadaWorkflowTest {
 		page = act("i14biblioteca", "14003", "DOCUMENTACAO_VALIDA_B");
 		assertEquals("TF_AGUARDA_NOMEACAO_JURI", page.get("state"), page.toString());
 		assertEquals(1, Juri.getDataSetInstance().query().equals("mestradosId", "14003").equals("codeFuncionario", "14002").count());
+	}
+
+	@Test
+	void extensionIsHeldUntilPaidThenAcceptedOrRejected() throws Exception {
+		// each request names its extended record (same id) and the original one
+		for (long numero = 1; numero <= 2; numero++) {
+			Mestrados prorrogado = new Mestrados();
+			prorrogado.setId(14003 + numero);
+			prorrogado.setCodeCurso(14001L);
+			prorrogado.setCodeAluno(14001L);
+			prorrogado.setMestradosId(14001L);
+			prorrogado.setDateLimiteEnt(new SimpleDateFormat("yyyy-MM-dd").parse("2027-01-31"));
+			Mestrados.getDataSetInstance().insert(prorrogado);
+			DefProrrogacao definicao = new DefProrrogacao();
+			definicao.setId(14000 + numero);
+			definicao.setCodeCurso(14001L);
+			definicao.setNumero(numero);
+			definicao.setNrMeses(6L);
+			// the first extension has a fee, the second is free
+			definicao.setValor(numero == 1 ? new BigDecimal("50") : null);
+			DefProrrogacao.getDataSetInstance().insert(definicao);
+			Prorrogacao pedido = new Prorrogacao();
+			pedido.setId(14003 + numero);
+			pedido.setMestradoId(14003 + numero);
+			pedido.setOriginalMestradoId(14001L);
+			Prorrogacao.getDataSetInstance().insert(pedido);
+		}
+		Map<String, Object> page = page("i14func", "create", "workflowID", "prorrogacaoWorkflow", "prorrogacaoID", "14004");
+		assertEquals("AGUARDA_ANALISE", page.get("state"), page.toString());
+		assertTrue(page.get("log").toString().contains("Pagamento por efetuar"), page.toString());
+		page = page("i14func", "execute", "workflowID", "prorrogacaoWorkflow", "prorrogacaoID", "14004", "actionKeyword", "ACEITAR_PEDIDO");
+		assertTrue(page.get("message").toString().contains("pagamento"), page.toString());
+
+		Prorrogacao pedido = Prorrogacao.getDataSetInstance().get("14004");
+		pedido.setPago("S");
+		Prorrogacao.getDataSetInstance().update(pedido);
+		StageDispatcher.commit();
+		page = page("i14func", "execute", "workflowID", "prorrogacaoWorkflow", "prorrogacaoID", "14004", "actionKeyword", "ACEITAR_PEDIDO");
+		assertEquals("PEDIDO_ACEITE", page.get("state"), page.toString());
+		assertTrue(mailed("p14001@i14.pt", "Pedido aceite"));
+		assertEquals("2027-07-31", new SimpleDateFormat("yyyy-MM-dd").format(Mestrados.getInstance(14004L).getDateLimiteEnt()));
+		StageDispatcher.commit();
+
+		page("i14func", "create", "workflowID", "prorrogacaoWorkflow", "prorrogacaoID", "14005");
+		page = page("i14func", "execute", "workflowID", "prorrogacaoWorkflow", "prorrogacaoID", "14005", "actionKeyword", "REJEITAR_PEDIDO",
+				"actionJustification", "Fora de prazo");
+		assertEquals("PEDIDO_REJEITADO", page.get("state"), page.toString());
+		assertTrue(mailed("p14001@i14.pt", "Pedido rejeitado"));
 	}
 }

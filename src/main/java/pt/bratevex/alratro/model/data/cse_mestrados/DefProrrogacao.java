@@ -103,4 +103,16 @@ public class DefProrrogacao extends AbstractBeanAttributes {
 		this.nrMeses = nrMeses;
 	}
 
+
+	/** The fee of the extension; none (null or zero) when it is free. */
+	private java.math.BigDecimal valor;
+
+	@Column(name = "VALOR")
+	public java.math.BigDecimal getValor() {
+		return valor;
+	}
+
+	public void setValor(java.math.BigDecimal valor) {
+		this.valor = valor;
+	}
 }

@@ -123,6 +123,8 @@ public class Juri extends AbstractBeanAttributes {
 	private TableFuncJuri tableFuncJuri;
 
 	@Id
+	@javax.persistence.GeneratedValue(generator = "nextIdJuri")
+	@org.hibernate.annotations.GenericGenerator(name = "nextIdJuri", strategy = pt.bratevex.alratro.model.data.NextIdGenerator.NAME)
 	@Column(name = "ID")
 	public Long getId() {
 		return id;

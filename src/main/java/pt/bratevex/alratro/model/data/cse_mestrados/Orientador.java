@@ -89,6 +89,8 @@ public class Orientador extends AbstractBeanAttributes {
 	private DocjuriExt docjuriExt;
 
 	@Id
+	@javax.persistence.GeneratedValue(generator = "nextIdOrientador")
+	@org.hibernate.annotations.GenericGenerator(name = "nextIdOrientador", strategy = pt.bratevex.alratro.model.data.NextIdGenerator.NAME)
 	@Column(name = "ID")
 	public Long getId() {
 		return id;

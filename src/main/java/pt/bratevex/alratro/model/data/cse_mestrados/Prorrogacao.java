@@ -148,4 +148,16 @@ public class Prorrogacao extends AbstractBeanAttributes {
 		this.mestradosByOriginalMestradoId = mestradosByOriginalMestradoId;
 	}
 
+
+	/** "S" once the fee of the extension is paid. */
+	private String pago;
+
+	@Column(name = "PAGO")
+	public String getPago() {
+		return pago;
+	}
+
+	public void setPago(String pago) {
+		this.pago = pago;
+	}
 }

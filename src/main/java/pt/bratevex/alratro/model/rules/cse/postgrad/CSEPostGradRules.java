@@ -10,6 +10,7 @@ import pt.bratevex.alratro.model.data.cse_mestrados.DocjuriExt;
 import pt.bratevex.alratro.model.data.cse_mestrados.Juri;
 import pt.bratevex.alratro.model.data.cse_mestrados.Mestrados;
 import pt.bratevex.alratro.model.data.cse_mestrados.Orientador;
+import pt.bratevex.alratro.model.data.cse_mestrados.Prorrogacao;
 import pt.bratevex.alratro.model.rules.cse.config.CSEPostGradConfiguration;
 import pt.bratevex.alratro.users.preferences.NetpaPreferences;
 import pt.bratevex.alratro.users.preferences.NetpaUserPreferences;
@@ -20,7 +21,6 @@ import pt.bratevex.dif.rules.annotations.RuleExecution;
 import pt.bratevex.dif.utils.mail.MailAction;
 import pt.bratevex.dif.utils.mail.MailType;
 import pt.bratevex.dif.workflow.WorkflowExecutionContext;
-import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
 import pt.bratevex.utils.common.StringUtils;
 import pt.bratevex.utils.config.ConfigurationException;
 import pt.bratevex.dif.dem.managers.IMessageManager;
@@ -287,20 +287,9 @@ public class CSEPostGradRules extends AbstractRuleGroup {
 			if (codeFuncionario.toString().equals(String.valueOf(orientador.getCodeFuncionario())))
 				return;
 		Orientador orientador = new Orientador();
-		orientador.setId(nextId(Orientador.getDataSetInstance().query().asList()));
 		orientador.setMestradosId(mestradoId);
 		orientador.setCodeFuncionario(Long.valueOf(codeFuncionario.toString()));
 		Orientador.getDataSetInstance().insert(orientador);
-	}
-
-	/**
-	 * The id after the highest id of the records (1 for none).
-	 */
-	private static Long nextId(List<? extends AbstractBeanAttributes> records) {
-		long max = 0;
-		for (AbstractBeanAttributes record : records)
-			max = Math.max(max, Long.parseLong(record.getAttributeAsString("id")));
-		return max + 1;
 	}
 
 	/**
@@ -398,7 +387,6 @@ public class CSEPostGradRules extends AbstractRuleGroup {
 					|| codeDocjuriExt != null && codeDocjuriExt.equals(juri.getCodeDocjuriExt()))
 				return;
 		Juri juri = new Juri();
-		juri.setId(nextId(Juri.getDataSetInstance().query().asList()));
 		juri.setMestradosId(Long.valueOf(workflowAPIInstance.getWorkflowInstanceRecord().getBusinessId()));
 		juri.setCodeFuncionario(codeFuncionario);
 		juri.setCodeDocjuriExt(codeDocjuriExt);
@@ -437,5 +425,67 @@ public class CSEPostGradRules extends AbstractRuleGroup {
 		} catch (NumberFormatException e) {
 			throw new RuleGroupException("Código de elemento do júri inválido.", e);
 		}
+	}
+
+	/**
+	 * The extension request of the instance.
+	 */
+	private static Prorrogacao getProrrogacao(WorkflowAPIInstance workflowAPIInstance) throws DataSetException {
+		return Prorrogacao.getDataSetInstance().get(workflowAPIInstance.getWorkflowInstanceRecord().getBusinessId());
+	}
+
+	/**
+	 * The definition of the request's extension: the one numbered as the request is among the
+	 * requests of its original record, for that record's course.
+	 */
+	private static DefProrrogacao getDefProrrogacao(Prorrogacao prorrogacao) throws DataSetException {
+		long numero = Prorrogacao.getDataSetInstance().query().equals(Prorrogacao.FK().mestradosByOriginalMestradoId().ID(),
+				prorrogacao.getOriginalMestradoId().toString()).lesserOrEqualsThan("id", prorrogacao.getId().toString()).count();
+		return getDefProrrogacao(Mestrados.getInstance(prorrogacao.getOriginalMestradoId()), String.valueOf(numero));
+	}
+
+	/**
+	 * Whether the extension requested has a fee to pay.
+	 */
+	@RuleEvaluation(name = "existePagamentoProrrogacao")
+	public boolean existePagamentoProrrogacao(WorkflowAPIInstance workflowAPIInstance) throws DataSetException {
+		DefProrrogacao definicao = getDefProrrogacao(getProrrogacao(workflowAPIInstance));
+		return definicao != null && definicao.getValor() != null && definicao.getValor().signum() > 0;
+	}
+
+	/**
+	 * Refuses to go on with a request whose fee is not paid.
+	 */
+	@RuleExecution(name = "verificaPagamento")
+	public void verificaPagamento(WorkflowAPIInstance workflowAPIInstance) throws DataSetException, RuleGroupException {
+		if (existePagamentoProrrogacao(workflowAPIInstance) && !"S".equals(getProrrogacao(workflowAPIInstance).getPago()))
+			throw new RuleGroupException("O pagamento da prorrogação ainda não foi efetuado.");
+	}
+
+	/**
+	 * Grants the extension: the extended record's delivery limit moves by the months the
+	 * extension's definition gives, and the request is approved today.
+	 */
+	@RuleExecution(name = "finalizacaoProrrogacao")
+	public void finalizacaoProrrogacao(WorkflowAPIInstance workflowAPIInstance) throws DataSetException, RuleGroupException {
+		Prorrogacao prorrogacao = getProrrogacao(workflowAPIInstance);
+		DefProrrogacao definicao = getDefProrrogacao(prorrogacao);
+		Mestrados mestrado = Mestrados.getInstance(prorrogacao.getMestradoId());
+		if (definicao == null || definicao.getNrMeses() == null || mestrado.getDateLimiteEnt() == null)
+			throw new RuleGroupException("A prorrogação não tem duração definida para o curso.");
+		mestrado.setDateLimiteEnt(org.apache.commons.lang.time.DateUtils.addMonths(mestrado.getDateLimiteEnt(), definicao.getNrMeses().intValue()));
+		Mestrados.getDataSetInstance().update(mestrado);
+		prorrogacao.setDataAprovacao(new java.util.Date());
+		Prorrogacao.getDataSetInstance().update(prorrogacao);
+	}
+
+	/**
+	 * Rejects the extension: the request keeps no approval date.
+	 */
+	@RuleExecution(name = "rejeitarProrrogacao")
+	public void rejeitarProrrogacao(WorkflowAPIInstance workflowAPIInstance) throws DataSetException {
+		Prorrogacao prorrogacao = getProrrogacao(workflowAPIInstance);
+		prorrogacao.setDataAprovacao(null);
+		Prorrogacao.getDataSetInstance().update(prorrogacao);
 	}
 }
