@@ -90,7 +90,8 @@ class UsersTest {
 				"insert into CSD.T_TBTIPO_REGENCIA (ID, TIPO) values (6101, 'C')",
 				"insert into CSD.T_REG_DOCENTE (ID, CD_DOCENTE, CD_LECTIVO, ID_TIPO_REG, CD_CURSO) values (6101, 6101, '6i16', 6101, 6101)",
 				// The teacher teaches student 6101 class T1 of UC 6101 and is regent of the course of student 6102's UC 6102.
-				"insert into CSE.T_ALUNOS (CD_CURSO, CD_ALUNO) values (6101, 6102), (6101, 6103)",
+				"insert into ALRATRO.T_INDIVIDUO (ID_INDIVIDUO) values (6103)",
+				"insert into CSE.T_ALUNOS (CD_CURSO, CD_ALUNO, ID_ALUNO, ID_INDIVIDUO) values (6101, 6102, null, null), (6101, 6103, 6103, 6103)",
 				"insert into CSE.T_HISTALUN (CD_LECTIVO, CD_CURSO, CD_ALUNO) values ('6i16', 6101, 6101), ('6i16', 6101, 6102), ('6i16', 6101, 6103)",
 				"insert into CSE.T_HISTPERIODOS (CD_LECTIVO, CD_DURACAO, CD_CURSO, CD_ALUNO) values ('6i16', '6i', 6101, 6101), ('6i16', '6i', 6101, 6102), ('6i16', '6i', 6101, 6103)",
 				"insert into CSE.T_INSCRI (CD_LECTIVO, CD_DURACAO, CD_CURSO, CD_ALUNO, CD_DISCIP, CD_TURMA_T, CD_CUR_DIS) values "
@@ -131,6 +132,15 @@ class UsersTest {
 		// the identity manager got the configured details of the profile
 		IIdentityManager identityManager = DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class);
 		assertEquals("i6", identityManager.getUser("pessoa.i6").getAttribute("apelido_i6"));
+	}
+
+	@Test
+	void anImpersonatedStudentIsTheStudentOfTheSession() throws Exception {
+		dispatcher.login("impersonate-i6", "pessoa.i6", "segredo");
+		ALRATROImpersonate.impersonateAluno(dispatcher.getSession("impersonate-i6"), 6103L);
+		assertEquals(new AlunosId(6101L, 6103L), ((AlunoUser) injected("impersonate-i6", "AlunoUser")).getAluno().getId());
+		ALRATROImpersonate.cancelImpersonation(dispatcher.getSession("impersonate-i6"));
+		assertEquals(new AlunosId(6101L, 6101L), ((AlunoUser) injected("impersonate-i6", "AlunoUser")).getAluno().getId());
 	}
 
 	@Test
