@@ -22,6 +22,11 @@ public interface IDIFRequest {
 
     void addAttribute(String name, Object value);
 
+    Map<String, Object> getAttributes();
+
+    /** Whether the page is being exported (the stand-in never exports pages). */
+    default boolean isExportModeActive() { return false; }
+
     RESTAction getRestAction();
 
     /** Whether the stage runs as a component inside another page. */

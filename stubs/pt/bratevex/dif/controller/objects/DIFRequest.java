@@ -47,6 +47,8 @@ public class DIFRequest implements IDIFRequest {
 
     public void addAttribute(String name, Object value) { attributes.put(name, value); }
 
+    public Map<String, Object> getAttributes() { return attributes; }
+
     /** GET, or the grid's REST verb given as parameter _restAction (the start passes the HTTP PUT and DELETE so). */
     public RESTAction getRestAction() { return restAction; }
 

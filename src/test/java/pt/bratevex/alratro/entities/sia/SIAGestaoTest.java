@@ -9,7 +9,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 import pt.bratevex.alratro.TestStart;
@@ -28,6 +27,7 @@ import pt.bratevex.alratro.model.data.cse.RamosId;
 import pt.bratevex.alratro.model.data.cse.TableLectivo;
 import pt.bratevex.alratro.model.data.cse.TablePeriodolectivo;
 import pt.bratevex.alratro.model.data.cse.TablePeriodolectivoId;
+import pt.bratevex.alratro.model.data.cse.TableTipalu;
 import pt.bratevex.alratro.model.data.csp.Funcionarios;
 import pt.bratevex.alratro.model.data.sia_optico.DocumentosMat;
 import pt.bratevex.alratro.model.data.sia_optico.DocumentosMatId;
@@ -97,6 +97,10 @@ class SIAGestaoTest {
 			pl.setCodeInscricao("S1".equals(periodo) ? "S" : "N");
 			TablePeriodolectivo.getDataSetInstance().insert(pl);
 		}
+		TableTipalu tipo = new TableTipalu();
+		tipo.setCodeTipAlu(1201L);
+		tipo.setDescTipAlu("Tipo i12");
+		TableTipalu.getDataSetInstance().insert(tipo);
 		aluno(12101L, "Ana i12", "S1");
 		aluno(12102L, "Rui i12", "S2");
 		aluno(12103L, "Eva i12", "S1");
@@ -177,7 +181,6 @@ class SIAGestaoTest {
 		assertNull(DocumentosMat.getDataSetInstance().get(ANO + ":12103:DOC_I12"));
 	}
 
-	@Disabled("GestaoMatriculasInscricoes waits for AbstractInfoAlunoCalcField, which waits for the tag InfoAlunoTag (README)")
 	@Test
 	void listFiltersTheYearsEnrolmentsByPeriodAndDeleteRemovesOne() throws Exception {
 		String all = run("GestaoMatriculasInscricoes", "gestaoMatriculasInscricoes", "globalCurso", "1202");
@@ -189,7 +192,6 @@ class SIAGestaoTest {
 		assertNull(MatriculasSiaOpt.getDataSetInstance().get(ANO + ":12102"));
 	}
 
-	@Disabled("EdicaoMatriculaInscricao names GestaoMatriculasInscricoes, which waits for AbstractInfoAlunoCalcField (README)")
 	@Test
 	void editPageAnswersTheEnrolmentsRowsAndSavesThePreRegistration() throws Exception {
 		String[] aluno = { "globalAluno", "1202:12101", "globalPeriodo", "S1" };
@@ -204,7 +206,7 @@ class SIAGestaoTest {
 		assertTrue(run("EdicaoMatriculaInscricao", "tentativas", aluno).contains("\"totalPreInscricoes\":1"));
 		assertTrue(run("EdicaoMatriculaInscricao", "preTiposAluno", aluno).contains("\"total\":0"));
 		assertTrue(run("EdicaoMatriculaInscricao", "tabelaTiposAluno", "globalAluno", "1202:12101", "preTiposAlunoDetailFormfiltroDuracao", "S1")
-				.contains("\"total\":0"));
+				.contains("Tipo i12"));
 		assertEquals("true", run("EdicaoMatriculaInscricao", "formPreHistalun", "globalAluno", "1202:12101", "id.codeLectivo", ANO, "id.codeCurso",
 				"1202", "id.codeAluno", "12101", "codeRamo", "1"));
 		assertEquals(1L, PreHistalun.getInstance(new HistalunId(ANO, 1202L, 12101L)).getCodeRamo());

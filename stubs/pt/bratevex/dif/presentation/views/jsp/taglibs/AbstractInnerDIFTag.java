@@ -1,40 +1,33 @@
-// Stand-in for the DIF framework: base of tags drawn inside a stage's page; gives the running stage.
+// Stand-in for the DIF framework: base of tags drawn inside a stage's page; gives the running stage
+// (the one set, else the stage the page was run for).
 package pt.bratevex.dif.presentation.views.jsp.taglibs;
+
+import javax.servlet.jsp.tagext.Tag;
 
 import pt.bratevex.dif.dem.interfaces.IStageInstance;
 
 public abstract class AbstractInnerDIFTag extends AbstractDIFTag {
 
+    private static final long serialVersionUID = 1L;
+
     private IStageInstance stageInstance;
 
     public IStageInstance getStageInstance() {
-        return stageInstance;
+        return stageInstance != null || getDIFContext() == null ? stageInstance : getDIFContext().getStageInstance();
     }
 
     /** The language of the stage's request. */
+    @Override
     public String getLanguage() {
-        return stageInstance.getContext().getLanguage();
+        return getStageInstance().getContext().getLanguage();
     }
 
     public void setStageInstance(IStageInstance stageInstance) {
         this.stageInstance = stageInstance;
     }
 
-    private AbstractInnerDIFTag parent;
-
-    public AbstractInnerDIFTag getParent() {
-        return parent;
-    }
-
-    public void setParent(AbstractInnerDIFTag parent) {
-        this.parent = parent;
-    }
-
     /** The nearest enclosing tag of the given class, or null. */
-    public AbstractInnerDIFTag findAncestorWithClass(Class<?> tagClass) {
-        for (AbstractInnerDIFTag tag = parent; tag != null; tag = tag.getParent())
-            if (tagClass.isInstance(tag))
-                return tag;
-        return null;
+    public Tag findAncestorWithClass(Class<?> tagClass) {
+        return findAncestorWithClass(this, tagClass);
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the DIF framework: a JavaScript contribution to the page: its snippets, in order.
+// Stand-in for the DIF framework: a JavaScript contribution to the page: its snippets, in order,
+// written as a script in the head or run when the page has loaded.
 package pt.bratevex.dif.presentation.views.jsp.objects.contributions;
 
 import pt.bratevex.dif.presentation.views.jsp.interfaces.IDocumentContribution;
@@ -9,8 +10,17 @@ public class JavaScriptDocumentContribution implements IDocumentContribution {
 
     private final StringBuilder snippets = new StringBuilder();
 
+    private ScriptletScope scope = ScriptletScope.HEAD;
+
     public JavaScriptDocumentContribution(String id) {
         this.id = id;
+    }
+
+    /** A snippet of no id (never merged with another) in a scope. */
+    public JavaScriptDocumentContribution(ScriptletScope scope, String snippet) {
+        this((String) null);
+        this.scope = scope;
+        addJavaScriptSnippet(snippet);
     }
 
     public String getId() {
@@ -19,6 +29,15 @@ public class JavaScriptDocumentContribution implements IDocumentContribution {
 
     public void addJavaScriptSnippet(String snippet) {
         snippets.append(snippet);
+    }
+
+    public void setScope(ScriptletScope scope) {
+        this.scope = scope;
+    }
+
+    /** The script element as written to the page. */
+    public String toHTML() {
+        return "<script>" + (scope == ScriptletScope.ON_LOAD ? "window.addEventListener('load', function(){\n" + snippets + "});" : snippets) + "</script>\n";
     }
 
     @Override

@@ -18,4 +18,9 @@ public abstract class AbstractCalcField implements ICalcField {
     public List<IDocumentContribution> getContributions(IDIF2TagExecutionContext tag, String calcFieldID) throws ConfigurationException {
         return new ArrayList<IDocumentContribution>();
     }
+
+    /** The HTML the column adds to the page where its grid is rendered (none by default). */
+    public StringBuffer getHTMLContribution(IDIF2TagExecutionContext tagContext) throws ConfigurationException {
+        return new StringBuffer();
+    }
 }
