@@ -5,6 +5,8 @@ import pt.bratevex.alratro.model.data.cse.TableTipins;
 import pt.bratevex.alratro.model.data.cse.TableEpoava;
 import pt.bratevex.alratro.model.data.cse.ActCurrAlu;
 import pt.bratevex.alratro.model.data.cse.Alunos;
+import pt.bratevex.alratro.model.data.cse.Histalun;
+import pt.bratevex.alratro.model.data.cse.PrescPlano;
 import pt.bratevex.alratro.model.data.cse.Avaluno;
 import pt.bratevex.alratro.model.data.cse.TableActCurr;
 import pt.bratevex.alratro.model.data.cse.TableActivExtra;
@@ -62,6 +64,14 @@ public class CSEServiceImpl {
 
 	public IDataSet<Inscri> getInscriDataSet() {
 		return Inscri.getDataSetInstance();
+	}
+
+	public IDataSet<Histalun> getHistalunDataSet() {
+		return Histalun.getDataSetInstance();
+	}
+
+	public IDataSet<PrescPlano> getPrescPlanoDataSet() {
+		return PrescPlano.getDataSetInstance();
 	}
 
 }

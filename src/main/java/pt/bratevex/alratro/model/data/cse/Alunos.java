@@ -72,6 +72,18 @@ public class Alunos extends AbstractBeanAttributes {
 		public Contascorrentes.FK contascorrenteses() {
 			return new Contascorrentes.FK(buildPath("contascorrenteses"));
 		}
+
+		public TableQualita.FK tableQualitaByCdQualitaFin() {
+			return new TableQualita.FK(buildPath("tableQualitaByCdQualitaFin"));
+		}
+
+		public TableQualita.FK tableQualitaByCdQualitaPar() {
+			return new TableQualita.FK(buildPath("tableQualitaByCdQualitaPar"));
+		}
+
+		public TableSitalu.FK tableSitaluByCdSituaPar() {
+			return new TableSitalu.FK(buildPath("tableSitaluByCdSituaPar"));
+		}
 	}
 
 	public static FK FK() {
@@ -214,5 +226,87 @@ public class Alunos extends AbstractBeanAttributes {
 	public void setContascorrenteses(java.util.Set<Contascorrentes> contascorrenteses) {
 		this.contascorrenteses = contascorrenteses;
 	}
+
+
+	private Double numberNotFin;
+
+	@javax.persistence.Column(name = "NR_NOT_FIN")
+	public Double getNumberNotFin() {
+		return numberNotFin;
+	}
+
+	public void setNumberNotFin(Double numberNotFin) {
+		this.numberNotFin = numberNotFin;
+	}
+
+	private Double numberNotPar;
+
+	@javax.persistence.Column(name = "NR_NOT_PAR")
+	public Double getNumberNotPar() {
+		return numberNotPar;
+	}
+
+	public void setNumberNotPar(Double numberNotPar) {
+		this.numberNotPar = numberNotPar;
+	}
+
+	private java.util.Date dateNotFin;
+
+	@javax.persistence.Column(name = "DT_NOT_FIN")
+	public java.util.Date getDateNotFin() {
+		return dateNotFin;
+	}
+
+	public void setDateNotFin(java.util.Date dateNotFin) {
+		this.dateNotFin = dateNotFin;
+	}
+
+	private java.util.Date dateNotPar;
+
+	@javax.persistence.Column(name = "DT_NOT_PAR")
+	public java.util.Date getDateNotPar() {
+		return dateNotPar;
+	}
+
+	public void setDateNotPar(java.util.Date dateNotPar) {
+		this.dateNotPar = dateNotPar;
+	}
+
+	private TableQualita tableQualitaByCdQualitaFin;
+
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@javax.persistence.JoinColumn(name = "CD_QUALITA_FIN", insertable = false, updatable = false)
+	public TableQualita getTableQualitaByCdQualitaFin() {
+		return tableQualitaByCdQualitaFin;
+	}
+
+	public void setTableQualitaByCdQualitaFin(TableQualita tableQualitaByCdQualitaFin) {
+		this.tableQualitaByCdQualitaFin = tableQualitaByCdQualitaFin;
+	}
+
+	private TableQualita tableQualitaByCdQualitaPar;
+
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@javax.persistence.JoinColumn(name = "CD_QUALITA_PAR", insertable = false, updatable = false)
+	public TableQualita getTableQualitaByCdQualitaPar() {
+		return tableQualitaByCdQualitaPar;
+	}
+
+	public void setTableQualitaByCdQualitaPar(TableQualita tableQualitaByCdQualitaPar) {
+		this.tableQualitaByCdQualitaPar = tableQualitaByCdQualitaPar;
+	}
+
+	private TableSitalu tableSitaluByCdSituaPar;
+
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@javax.persistence.JoinColumn(name = "CD_SITUA_PAR", insertable = false, updatable = false)
+	public TableSitalu getTableSitaluByCdSituaPar() {
+		return tableSitaluByCdSituaPar;
+	}
+
+	public void setTableSitaluByCdSituaPar(TableSitalu tableSitaluByCdSituaPar) {
+		this.tableSitaluByCdSituaPar = tableSitaluByCdSituaPar;
+	}
+
 
 }

@@ -65,6 +65,10 @@ public class Cursos extends AbstractBeanAttributes {
 		public TableGrausCurso.FK tableGrausCursoByCdGrau1() {
 			return new TableGrausCurso.FK(buildPath("tableGrausCursoByCdGrau1"));
 		}
+
+		public TableGrausCurso.FK tableGrausCursoByCdGrau2() {
+			return new TableGrausCurso.FK(buildPath("tableGrausCursoByCdGrau2"));
+		}
 	}
 
 	public static FK FK() {
@@ -174,5 +178,52 @@ public class Cursos extends AbstractBeanAttributes {
 	public void setTableGrausCursoByCdGrau1(TableGrausCurso tableGrausCursoByCdGrau1) {
 		this.tableGrausCursoByCdGrau1 = tableGrausCursoByCdGrau1;
 	}
+
+
+	private String descGrau1;
+
+	@javax.persistence.Column(name = "DS_GRAU1")
+	public String getDescGrau1() {
+		return descGrau1;
+	}
+
+	public void setDescGrau1(String descGrau1) {
+		this.descGrau1 = descGrau1;
+	}
+
+	private String descGrau2;
+
+	@javax.persistence.Column(name = "DS_GRAU2")
+	public String getDescGrau2() {
+		return descGrau2;
+	}
+
+	public void setDescGrau2(String descGrau2) {
+		this.descGrau2 = descGrau2;
+	}
+
+	private String valido;
+
+	@javax.persistence.Column(name = "VALIDO")
+	public String getValido() {
+		return valido;
+	}
+
+	public void setValido(String valido) {
+		this.valido = valido;
+	}
+
+	private TableGrausCurso tableGrausCursoByCdGrau2;
+
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@javax.persistence.JoinColumn(name = "CD_GRAU2", insertable = false, updatable = false)
+	public TableGrausCurso getTableGrausCursoByCdGrau2() {
+		return tableGrausCursoByCdGrau2;
+	}
+
+	public void setTableGrausCursoByCdGrau2(TableGrausCurso tableGrausCursoByCdGrau2) {
+		this.tableGrausCursoByCdGrau2 = tableGrausCursoByCdGrau2;
+	}
+
 
 }

@@ -36,6 +36,18 @@ public class HistPeriodos extends AbstractBeanAttributes {
 		public TablePeriodolectivo.FK tablePeriodolectivo() {
 			return new TablePeriodolectivo.FK(buildPath("tablePeriodolectivo"));
 		}
+
+		public Sitaluno.FK sitalunos() {
+			return new Sitaluno.FK(buildPath("sitalunos"));
+		}
+
+		public Tipaluno.FK tipalunos() {
+			return new Tipaluno.FK(buildPath("tipalunos"));
+		}
+
+		public HistTurUnica.FK histTurUnicas() {
+			return new HistTurUnica.FK(buildPath("histTurUnicas"));
+		}
 	}
 
 	public static FK FK() {
@@ -103,5 +115,40 @@ public class HistPeriodos extends AbstractBeanAttributes {
 	public void setInscris(java.util.Set<Inscri> inscris) {
 		this.inscris = inscris;
 	}
+
+
+	private java.util.Set<Sitaluno> sitalunos = new java.util.HashSet<Sitaluno>(0);
+
+	@javax.persistence.OneToMany(fetch = javax.persistence.FetchType.LAZY, mappedBy = "histPeriodos")
+	public java.util.Set<Sitaluno> getSitalunos() {
+		return sitalunos;
+	}
+
+	public void setSitalunos(java.util.Set<Sitaluno> sitalunos) {
+		this.sitalunos = sitalunos;
+	}
+
+	private java.util.Set<Tipaluno> tipalunos = new java.util.HashSet<Tipaluno>(0);
+
+	@javax.persistence.OneToMany(fetch = javax.persistence.FetchType.LAZY, mappedBy = "histPeriodos")
+	public java.util.Set<Tipaluno> getTipalunos() {
+		return tipalunos;
+	}
+
+	public void setTipalunos(java.util.Set<Tipaluno> tipalunos) {
+		this.tipalunos = tipalunos;
+	}
+
+	private java.util.Set<HistTurUnica> histTurUnicas = new java.util.HashSet<HistTurUnica>(0);
+
+	@javax.persistence.OneToMany(fetch = javax.persistence.FetchType.LAZY, mappedBy = "histPeriodos")
+	public java.util.Set<HistTurUnica> getHistTurUnicas() {
+		return histTurUnicas;
+	}
+
+	public void setHistTurUnicas(java.util.Set<HistTurUnica> histTurUnicas) {
+		this.histTurUnicas = histTurUnicas;
+	}
+
 
 }

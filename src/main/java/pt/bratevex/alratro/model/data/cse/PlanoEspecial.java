@@ -121,4 +121,13 @@ public class PlanoEspecial extends AbstractBeanAttributes {
 	public void setPlanos(Planos planos) {
 		this.planos = planos;
 	}
+
+	/**
+	 * The key of the special plan: the plan itself, whose code is the key.
+	 */
+	@javax.persistence.Transient
+	public PlanoEspecial getId() {
+		return this;
+	}
+
 }

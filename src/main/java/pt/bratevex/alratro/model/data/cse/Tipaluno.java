@@ -68,4 +68,44 @@ public class Tipaluno extends AbstractBeanAttributes {
 		this.id = id;
 	}
 
+
+	private String codeDuracao;
+
+	@javax.persistence.Column(name = "CD_DURACAO")
+	public String getCodeDuracao() {
+		return codeDuracao;
+	}
+
+	public void setCodeDuracao(String codeDuracao) {
+		this.codeDuracao = codeDuracao;
+	}
+
+	private String codePublico;
+
+	@javax.persistence.Column(name = "CD_PUBLICO")
+	public String getCodePublico() {
+		return codePublico;
+	}
+
+	public void setCodePublico(String codePublico) {
+		this.codePublico = codePublico;
+	}
+
+	private HistPeriodos histPeriodos;
+
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@javax.persistence.JoinColumns({ @javax.persistence.JoinColumn(name = "CD_LECTIVO", referencedColumnName = "CD_LECTIVO", insertable = false, updatable = false),
+			@javax.persistence.JoinColumn(name = "CD_DURACAO", referencedColumnName = "CD_DURACAO", insertable = false, updatable = false),
+			@javax.persistence.JoinColumn(name = "CD_CURSO", referencedColumnName = "CD_CURSO", insertable = false, updatable = false),
+			@javax.persistence.JoinColumn(name = "CD_ALUNO", referencedColumnName = "CD_ALUNO", insertable = false, updatable = false) })
+	@org.hibernate.annotations.ForeignKey(name = "none")
+	public HistPeriodos getHistPeriodos() {
+		return histPeriodos;
+	}
+
+	public void setHistPeriodos(HistPeriodos histPeriodos) {
+		this.histPeriodos = histPeriodos;
+	}
+
+
 }
