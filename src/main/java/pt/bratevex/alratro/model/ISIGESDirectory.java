@@ -17,6 +17,8 @@ public interface ISIGESDirectory {
 
 	public ALRATROServiceImpl getALRATRO();
 
+	public pt.bratevex.alratro.model.impl.LNDServiceImpl getLND();
+
 	public pt.bratevex.alratro.model.impl.ALRATRO_ILServiceImpl getALRATRO_IL();
 
 	public CSDServiceImpl getCSD();

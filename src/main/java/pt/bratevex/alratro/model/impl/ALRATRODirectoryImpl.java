@@ -16,6 +16,11 @@ public class ALRATRODirectoryImpl implements ISIGESDirectory {
 	}
 
 	@Override
+	public LNDServiceImpl getLND() {
+		return new LNDServiceImpl();
+	}
+
+	@Override
 	public ALRATRO_ILServiceImpl getALRATRO_IL() {
 		return new ALRATRO_ILServiceImpl();
 	}
