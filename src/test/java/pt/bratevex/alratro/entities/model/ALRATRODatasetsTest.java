@@ -29,6 +29,8 @@ import pt.bratevex.alratro.model.ALRATROFactory;
 import pt.bratevex.dif.controller.StageDispatcher;
 import pt.bratevex.dif.dem.managers.impl.model.data.DataConsent;
 import pt.bratevex.dif.dem.managers.impl.model.data.DataConsentUser;
+import pt.bratevex.dif.controller.security.managers.IIdentityManager;
+import pt.bratevex.dif.controller.security.objects.DIFUserImpl;
 import pt.bratevex.dif.ioc.DIFIoCRegistry;
 import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
 import pt.bratevex.dif.rgpd.api.RGPDManager;
@@ -248,5 +250,47 @@ class ALRATRODatasetsTest {
 		assertEquals("PDF i9", new String(response.body));
 		assertTrue(ask("i9", "document", Map.of("docHash", ALRATRODatasets.getEncrypter().encrypt("999999"))).text().contains("UnauthorizedDocumentAccess"));
 		assertTrue(ask("i9", "document", Map.of("docHash", "not-a-hash")).text().contains("UnauthorizedDocumentAccess"));
+	}
+
+	@Test
+	void scholarshipProofOfTheSignedInStudent() throws Exception {
+		String m = "pt.bratevex.alratro.model.data.";
+		ALRATROFactory.openTransaction(null);
+		insert(m + "alratro.Individuo", "idIndividuo", 9301L, "nome", "Bruno i9");
+		insert(m + "cse.Cursos", "codeCurso", 9301L, "nameCurso", "Curso bolsa i9");
+		insert(m + "cse.TableLectivo", "codeLectivo", "939495");
+		insert(m + "alratro.TablePeriodos", "codePeriodo", "A9", "descPeriodo", "Anual i9");
+		Alunos aluno = new Alunos();
+		aluno.setId(new AlunosId(9301L, 9301L));
+		aluno.setIdIndividuo(9301L);
+		ALRATROFactory.getSession(null).save(aluno);
+		pt.bratevex.alratro.model.data.cse.TablePeriodolectivo periodo = new pt.bratevex.alratro.model.data.cse.TablePeriodolectivo();
+		periodo.setId(new pt.bratevex.alratro.model.data.cse.TablePeriodolectivoId("939495", "A9"));
+		ALRATROFactory.getSession(null).save(periodo);
+		insert(m + "sia_optico.ConfigSiaOptico", "id", 9301L, "modoInscricoes", "S", "tablePeriodolectivo", periodo);
+		pt.bratevex.alratro.model.data.sia_optico.PreHistalun pre = new pt.bratevex.alratro.model.data.sia_optico.PreHistalun();
+		pre.setId(new pt.bratevex.alratro.model.data.cse.HistalunId("939495", 9301L, 9301L));
+		ALRATROFactory.getSession(null).save(pre);
+		insert(m + "sia_optico.MatriculasSiaOpt", "id", 9301L, "preHistalun", pre);
+		pt.bratevex.alratro.model.data.sia_optico.DocumentosMatId docId = new pt.bratevex.alratro.model.data.sia_optico.DocumentosMatId();
+		docId.setCodeLectivo("939495");
+		docId.setIdMatricula(9301L);
+		docId.setIdDocumento("COMP_CAND_BOLSA");
+		insert(m + "sia_optico.DocumentosMat", "id", docId, "documento",
+				org.hibernate.Hibernate.getLobCreator(ALRATROFactory.getSession(null)).createBlob("bolsa i9".getBytes()));
+		StageDispatcher.commit();
+		DIFUserImpl user = new DIFUserImpl();
+		user.setID("i9aluno");
+		user.addGroupID("alunos");
+		user.setPassword("p");
+		user.setAttribute("cd_curso", "9301");
+		user.setAttribute("cd_aluno", "9301");
+		DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class).addUser(user);
+		dispatcher.login("i9aluno", "i9aluno", "p");
+
+		StageDispatcher.Response response = ask("i9aluno", "comprovativorecolhaBolsa", Map.of());
+		assertEquals("application/pdf", response.contentType, response.text());
+		assertEquals("bolsa i9", new String(response.body));
+		assertEquals("null", ask("i9", "comprovativorecolhaBolsa", Map.of()).text(), "no student signed in, no document");
 	}
 }
