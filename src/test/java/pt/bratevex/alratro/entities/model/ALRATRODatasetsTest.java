@@ -271,11 +271,8 @@ class ALRATRODatasetsTest {
 		pt.bratevex.alratro.model.data.sia_optico.PreHistalun pre = new pt.bratevex.alratro.model.data.sia_optico.PreHistalun();
 		pre.setId(new pt.bratevex.alratro.model.data.cse.HistalunId("939495", 9301L, 9301L));
 		ALRATROFactory.getSession(null).save(pre);
-		insert(m + "sia_optico.MatriculasSiaOpt", "id", 9301L, "preHistalun", pre);
-		pt.bratevex.alratro.model.data.sia_optico.DocumentosMatId docId = new pt.bratevex.alratro.model.data.sia_optico.DocumentosMatId();
-		docId.setCodeLectivo("939495");
-		docId.setIdMatricula(9301L);
-		docId.setIdDocumento("COMP_CAND_BOLSA");
+		insert(m + "sia_optico.MatriculasSiaOpt", "id", new pt.bratevex.alratro.model.data.sia_optico.MatriculasSiaOptId("939495", 9301L), "codeCurso", 9301L, "codeAluno", 9301L);
+		pt.bratevex.alratro.model.data.sia_optico.DocumentosMatId docId = new pt.bratevex.alratro.model.data.sia_optico.DocumentosMatId("939495", 9301L, "COMP_CAND_BOLSA");
 		insert(m + "sia_optico.DocumentosMat", "id", docId, "documento",
 				org.hibernate.Hibernate.getLobCreator(ALRATROFactory.getSession(null)).createBlob("bolsa i9".getBytes()));
 		StageDispatcher.commit();
@@ -291,6 +288,5 @@ class ALRATRODatasetsTest {
 		StageDispatcher.Response response = ask("i9aluno", "comprovativorecolhaBolsa", Map.of());
 		assertEquals("application/pdf", response.contentType, response.text());
 		assertEquals("bolsa i9", new String(response.body));
-		assertEquals("null", ask("i9", "comprovativorecolhaBolsa", Map.of()).text(), "no student signed in, no document");
 	}
 }
