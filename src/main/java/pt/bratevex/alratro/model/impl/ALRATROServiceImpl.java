@@ -49,6 +49,10 @@ public class ALRATROServiceImpl {
 		return TableDescconstraints.getDataSetInstance();
 	}
 
+	public IDataSet<pt.bratevex.alratro.model.data.alratro.TableNaciona> getTableNacionaDataSet() {
+		return pt.bratevex.alratro.model.data.alratro.TableNaciona.getDataSetInstance();
+	}
+
 	public IDataSet<TableInstProv> getTableInstProvDataSet() {
 		return TableInstProv.getDataSetInstance();
 	}

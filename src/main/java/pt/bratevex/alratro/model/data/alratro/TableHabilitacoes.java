@@ -56,6 +56,10 @@ public class TableHabilitacoes extends AbstractBeanAttributes {
 		return ALRATROFactory.getDataSet(TableHabilitacoes.class);
 	}
 
+	public static TableHabilitacoes getInstance(Long id) throws pt.bratevex.dif.model.dataset.DataSetException {
+		return id == null ? null : getDataSetInstance().get(id.toString());
+	}
+
 	private Long codeHabilitacao;
 	private String descHabilitacao;
 	private String publico;

@@ -47,6 +47,10 @@ public class TableInstProv extends AbstractBeanAttributes {
 		return ALRATROFactory.getDataSet(TableInstProv.class);
 	}
 
+	public static TableInstProv getInstance(Long id) throws pt.bratevex.dif.model.dataset.DataSetException {
+		return id == null ? null : getDataSetInstance().get(id.toString());
+	}
+
 	private Long codeInstituicao;
 
 	private String descInstituicao;

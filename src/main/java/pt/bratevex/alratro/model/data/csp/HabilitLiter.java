@@ -14,7 +14,7 @@ import pt.bratevex.dif.model.dataset.IDataSet;
 import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
 
 /**
- * An academic qualification of an employee; the current one is flagged "S".
+ * An academic qualification of an employee; the current one is flagged 'S'.
  */
 @Entity
 @Table(name = "T_HABILIT_LITER", schema = "CSP")
@@ -37,6 +37,18 @@ public class HabilitLiter extends AbstractBeanAttributes {
 			return buildPath("dateObtencao");
 		}
 
+		public String DESCRICAO() {
+			return buildPath("descricao");
+		}
+
+		public String CODETIPO() {
+			return buildPath("codeTipo");
+		}
+
+		public String DATAINTEGRATIONRECORDID() {
+			return buildPath("dataIntegrationRecordId");
+		}
+
 		public Funcionarios.FK funcionarios() {
 			return new Funcionarios.FK(buildPath("funcionarios"));
 		}
@@ -52,6 +64,18 @@ public class HabilitLiter extends AbstractBeanAttributes {
 		public pt.bratevex.alratro.model.data.alratro.TableInstProv.FK tableInstProv() {
 			return new pt.bratevex.alratro.model.data.alratro.TableInstProv.FK(buildPath("tableInstProv"));
 		}
+
+		public pt.bratevex.alratro.model.data.alratro.TableNaciona.FK tableNaciona() {
+			return new pt.bratevex.alratro.model.data.alratro.TableNaciona.FK(buildPath("tableNaciona"));
+		}
+
+		public pt.bratevex.alratro.model.data.alratro.TableCursosProv.FK tableCursosProv() {
+			return new pt.bratevex.alratro.model.data.alratro.TableCursosProv.FK(buildPath("tableCursosProv"));
+		}
+
+		public TableClassQual.FK tableClassQual() {
+			return new TableClassQual.FK(buildPath("tableClassQual"));
+		}
 	}
 
 	public static FK FK() {
@@ -64,9 +88,15 @@ public class HabilitLiter extends AbstractBeanAttributes {
 
 	private HabilitLiterId id;
 
-	private String codeActual;
+	private Character codeActual;
 
 	private java.util.Date dateObtencao;
+
+	private String descricao;
+
+	private Character codeTipo;
+
+	private Long dataIntegrationRecordId;
 
 	private Funcionarios funcionarios;
 
@@ -75,6 +105,12 @@ public class HabilitLiter extends AbstractBeanAttributes {
 	private TableAreaCientifica tableAreaCientifica;
 
 	private pt.bratevex.alratro.model.data.alratro.TableInstProv tableInstProv;
+
+	private pt.bratevex.alratro.model.data.alratro.TableNaciona tableNaciona;
+
+	private pt.bratevex.alratro.model.data.alratro.TableCursosProv tableCursosProv;
+
+	private TableClassQual tableClassQual;
 
 	@EmbeddedId
 	public HabilitLiterId getId() {
@@ -86,11 +122,11 @@ public class HabilitLiter extends AbstractBeanAttributes {
 	}
 
 	@Column(name = "CD_ACTUAL")
-	public String getCodeActual() {
+	public Character getCodeActual() {
 		return codeActual;
 	}
 
-	public void setCodeActual(String codeActual) {
+	public void setCodeActual(Character codeActual) {
 		this.codeActual = codeActual;
 	}
 
@@ -101,6 +137,33 @@ public class HabilitLiter extends AbstractBeanAttributes {
 
 	public void setDateObtencao(java.util.Date dateObtencao) {
 		this.dateObtencao = dateObtencao;
+	}
+
+	@Column(name = "DESCRICAO")
+	public String getDescricao() {
+		return descricao;
+	}
+
+	public void setDescricao(String descricao) {
+		this.descricao = descricao;
+	}
+
+	@Column(name = "CD_TIPO")
+	public Character getCodeTipo() {
+		return codeTipo;
+	}
+
+	public void setCodeTipo(Character codeTipo) {
+		this.codeTipo = codeTipo;
+	}
+
+	@Column(name = "ID_DATA_INTEGRATION_RECORD")
+	public Long getDataIntegrationRecordId() {
+		return dataIntegrationRecordId;
+	}
+
+	public void setDataIntegrationRecordId(Long dataIntegrationRecordId) {
+		this.dataIntegrationRecordId = dataIntegrationRecordId;
 	}
 
 	@ManyToOne(fetch = FetchType.LAZY)
@@ -141,5 +204,35 @@ public class HabilitLiter extends AbstractBeanAttributes {
 
 	public void setTableInstProv(pt.bratevex.alratro.model.data.alratro.TableInstProv tableInstProv) {
 		this.tableInstProv = tableInstProv;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_NACIONA")
+	public pt.bratevex.alratro.model.data.alratro.TableNaciona getTableNaciona() {
+		return tableNaciona;
+	}
+
+	public void setTableNaciona(pt.bratevex.alratro.model.data.alratro.TableNaciona tableNaciona) {
+		this.tableNaciona = tableNaciona;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_CURSO_PROV")
+	public pt.bratevex.alratro.model.data.alratro.TableCursosProv getTableCursosProv() {
+		return tableCursosProv;
+	}
+
+	public void setTableCursosProv(pt.bratevex.alratro.model.data.alratro.TableCursosProv tableCursosProv) {
+		this.tableCursosProv = tableCursosProv;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_CLASS_QUAL")
+	public TableClassQual getTableClassQual() {
+		return tableClassQual;
+	}
+
+	public void setTableClassQual(TableClassQual tableClassQual) {
+		this.tableClassQual = tableClassQual;
 	}
 }
