@@ -1,5 +1,5 @@
 // Stand-in for the DIF framework: the workflow engine: defines the bound workflows, keeps their states and
-// instances in the database, and runs actions (items in order: new state, rules, mails, log).
+// instances in the database, and runs actions (items in order: new state, rules, flows, mails, log).
 package pt.bratevex.dif.workflow;
 
 import java.util.Date;
@@ -274,6 +274,12 @@ public class WorkflowManager {
                 WorkflowInstance.getDataSetInstance().update(instance.getWorkflowInstanceRecord());
             } else if ("executeRule".equals(type)) {
                 runRule((String) item.getArguments().get(0), instance, context, parameters);
+            } else if ("executeFlow".equals(type)) {
+                CaseInsensitiveHashMap<Object> flowParameters = new CaseInsensitiveHashMap<Object>(parameters);
+                for (Map.Entry<String, ActionContextParameters> variable : item.getVariableParameters().entrySet())
+                    flowParameters.put(variable.getKey(), variable.getValue() == ActionContextParameters.WORKFLOW_INSTANCE_BUSINESS_OBJECT
+                            ? instance.getBusinessObject() : parameters.get(variable.getValue().getName()));
+                runRule((String) item.getArguments().get(0), instance, context, flowParameters);
             } else if ("sendEmail".equals(type)) {
                 sendEmail(instance, item, context, parameters);
             } else if ("clearStateActionExecutionLog".equals(type)) {

@@ -73,4 +73,8 @@ public class ActionListItemDefinition {
         variableParameters.put(name, variable);
         return this;
     }
+
+    public Map<String, ActionContextParameters> getVariableParameters() {
+        return variableParameters;
+    }
 }

@@ -2,12 +2,13 @@ package pt.bratevex.alratro.ioc;
 
 import pt.bratevex.dif.rules.registration.ClassesRegistry;
 import pt.bratevex.dif.rules.registration.IRulesRegistrator;
+import pt.bratevex.alratro.model.rules.cse.anulacao.AnulacaoInscricaoUCRules;
 import pt.bratevex.alratro.model.rules.cse.postgrad.CSEPostGradRules;
 import pt.bratevex.alratro.users.rules.ALRATROUserRules;
 import pt.bratevex.alratro.workflows.Candidatura.rules.CandidaturaWorkflowRules;
 
 /**
- * Adds the candidature workflow rules, the ALRATRO user rules and the advanced-training rules to the rules registry.
+ * Adds the candidature workflow rules, the ALRATRO user rules, the advanced-training rules and the UC inscription cancellation rules to the rules registry.
  */
 public class ALRATROApplicationRuleRegistrator implements IRulesRegistrator {
 
@@ -18,6 +19,7 @@ public class ALRATROApplicationRuleRegistrator implements IRulesRegistrator {
 		classesRegistry.addClass(CandidaturaWorkflowRules.class);
 		classesRegistry.addClass(ALRATROUserRules.class);
 		classesRegistry.addClass(CSEPostGradRules.class);
+		classesRegistry.addClass(AnulacaoInscricaoUCRules.class);
 	}
 
 }

@@ -1,0 +1,134 @@
+package pt.bratevex.alratro.workflows;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static pt.bratevex.alratro.workflows.FormacaoAvancadaWorkflowTest.mailed;
+
+import java.sql.Statement;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.google.gson.Gson;
+
+import pt.bratevex.alratro.TestStart;
+import pt.bratevex.alratro.model.ALRATROFactory;
+import pt.bratevex.alratro.model.data.alratro.Individuo;
+import pt.bratevex.alratro.model.data.cse.Alunos;
+import pt.bratevex.alratro.model.data.cse.AlunosId;
+import pt.bratevex.alratro.model.data.cse.Cursos;
+import pt.bratevex.alratro.model.data.cse.Inscri;
+import pt.bratevex.alratro.model.data.csp.Funcionarios;
+import pt.bratevex.dif.controller.StageDispatcher;
+import pt.bratevex.dif.controller.security.managers.IIdentityManager;
+import pt.bratevex.dif.controller.security.objects.DIFUserImpl;
+import pt.bratevex.dif.ioc.DIFIoCRegistry;
+
+/**
+ * The UC inscription cancellation and protocol request workflows, run through the framework's
+ * workflow page as their users.
+ */
+class PedidosWorkflowTest {
+
+	private static StageDispatcher dispatcher;
+
+	@BeforeAll
+	static void data() throws Exception {
+		dispatcher = TestStart.runtime().getDispatcher();
+		for (long id = 15001; id <= 15002; id++) {
+			Individuo individuo = new Individuo();
+			individuo.setIdIndividuo(id);
+			individuo.setNameCompleto("Pessoa " + id);
+			individuo.setEmailInst("p" + id + "@i15.pt");
+			Individuo.getDataSetInstance().insert(individuo);
+		}
+		Funcionarios funcionario = new Funcionarios();
+		funcionario.setCodeFuncionario(15002L);
+		funcionario.setIdIndividuo(15002L);
+		funcionario.setDocente('N');
+		Funcionarios.getDataSetInstance().insert(funcionario);
+		Cursos curso = new Cursos();
+		curso.setCodeCurso(15001L);
+		curso.setNameCurso("Curso i15");
+		Cursos.getDataSetInstance().insert(curso);
+		Alunos aluno = new Alunos();
+		aluno.setId(new AlunosId(15001L, 15001L));
+		aluno.setIdIndividuo(15001L);
+		Alunos.getDataSetInstance().insert(aluno);
+		ALRATROFactory.openTransaction(null);
+		try (Statement statement = ALRATROFactory.getSession(null).connection().createStatement()) {
+			statement.execute("merge into CSE.T_TBSTATUS (CD_STATUS) values (1), (5)");
+			statement.execute("merge into CSE.T_TBLECTIVO (CD_LECTIVO) values ('1516')");
+			statement.execute("merge into ALRATRO.T_TBPERIODOS (CD_DURACAO) values ('S1')");
+			statement.execute("merge into CSE.T_PERIODOLECTIVO (CD_LECTIVO, CD_DURACAO) values ('1516', 'S1')");
+			statement.execute("insert into CSE.T_HISTALUN (CD_LECTIVO, CD_CURSO, CD_ALUNO) values ('1516', 15001, 15001)");
+			statement.execute("insert into CSE.T_HISTPERIODOS (CD_LECTIVO, CD_DURACAO, CD_CURSO, CD_ALUNO) values ('1516', 'S1', 15001, 15001)");
+			for (long id = 15001; id <= 15003; id++) {
+				statement.execute("insert into CSE.T_TBDISCIP (CD_DISCIP, DS_DISCIP) values (" + id + ", 'UC " + id + "')");
+				statement.execute("insert into CSE.T_INSCRI (CD_LECTIVO, CD_DURACAO, CD_CURSO, CD_ALUNO, CD_DISCIP, CD_STATUS) values ('1516', 'S1', 15001, 15001, " + id + ", 1)");
+				statement.execute("insert into CSE.T_PEDIDO_ANULA_INSC_UC (ID, CD_LECTIVO, CD_DURACAO, CD_CURSO, CD_ALUNO, CD_DISCIP) values (" + id + ", '1516', 'S1', 15001, 15001, " + id + ")");
+			}
+		}
+		StageDispatcher.commit();
+		user("i15aluno", "alunos", "cd_curso", "15001", "cd_aluno", "15001", "codeIndividuo", "15001");
+		user("i15func", "funcionariosAdministrativos", "cd_funcionario", "15002", "codeIndividuo", "15002");
+	}
+
+	static void user(String id, String group, String... attributes) throws Exception {
+		DIFUserImpl user = new DIFUserImpl();
+		user.setID(id);
+		user.addGroupID(group);
+		user.setPassword("p");
+		for (int i = 0; i < attributes.length; i += 2)
+			user.setAttribute(attributes[i], attributes[i + 1]);
+		DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class).addUser(user);
+		dispatcher.login(id, id, "p");
+	}
+
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> page(String user, String event, String... parameters) throws Exception {
+		Map<String, Object> map = new HashMap<>();
+		for (int i = 0; i < parameters.length; i += 2)
+			map.put(parameters[i], parameters[i + 1]);
+		StageDispatcher.Response response = dispatcher.dispatch(user, "WorkflowInstanceStage", event, map);
+		assertEquals(200, response.status, response.text());
+		return new Gson().fromJson(response.text(), Map.class);
+	}
+
+	static Map<String, Object> anulacao(String user, String pedido, String action, String... justification) throws Exception {
+		return page(user, action == null ? "create" : "execute", "workflowID", "anulacaoInscricaoUCWorkflow", "pedidoAnulacaoInscricaoUCID", pedido,
+				"actionKeyword", action, "actionJustification", justification.length > 0 ? justification[0] : null);
+	}
+
+	static Long status(long discip) throws Exception {
+		return Inscri.getDataSetInstance().query().equals("id.codeDiscip", Long.toString(discip)).singleValue().getTableStatusId();
+	}
+
+	@Test
+	void cancellationIsSubmittedAndApprovedOrRefusedOrCancelled() throws Exception {
+		Map<String, Object> page = anulacao("i15aluno", "15001", null);
+		assertEquals("PEDIDO_EM_PREENCHIMENTO", page.get("state"), page.toString());
+		page = anulacao("i15aluno", "15001", "Submeter pedido", "Mudança de plano");
+		assertEquals("PEDIDO_SUBMETIDO", page.get("state"), page.toString());
+		// only staff decide
+		assertTrue(anulacao("i15aluno", "15001", "Aprovar pedido").get("message").toString().contains("não está disponível"));
+		page = anulacao("i15func", "15001", "Aprovar pedido");
+		assertEquals("PEDIDO_APROVADO", page.get("state"), page.toString());
+		assertEquals(5L, status(15001));
+		assertTrue(mailed("p15001@i15.pt", "Pedido | Aprovado"));
+
+		anulacao("i15aluno", "15002", null);
+		anulacao("i15aluno", "15002", "Submeter pedido", "Horário");
+		page = anulacao("i15func", "15002", "Recusar pedido", "Fora de prazo");
+		assertEquals("PEDIDO_RECUSADO", page.get("state"), page.toString());
+		assertEquals(1L, status(15002));
+		assertTrue(mailed("p15001@i15.pt", "Pedido | Recusado"));
+
+		anulacao("i15aluno", "15003", null);
+		anulacao("i15aluno", "15003", "Submeter pedido", "Horário");
+		assertEquals("PEDIDO_CANCELADO", anulacao("i15aluno", "15003", "Cancelar pedido", "Desisto").get("state"));
+		assertEquals(1L, status(15003));
+	}
+}
