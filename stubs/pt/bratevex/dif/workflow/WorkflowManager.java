@@ -130,11 +130,14 @@ public class WorkflowManager {
         return result;
     }
 
-    /** The actions of the instance's state that one of the given profiles may run (not the automatic ones). */
+    /**
+     * The actions of the instance's state that one of the given profiles may run (not the automatic
+     * ones); one bound to no profile is open to any of them.
+     */
     public List<StateActionDefinition> getAllowedActions(WorkflowAPIInstance instance, List<ProfileDefinition> profiles) {
         List<StateActionDefinition> result = new java.util.ArrayList<StateActionDefinition>();
         for (StateActionDefinition action : instance.getState().getActions())
-            if (!action.isAutomatic() && !java.util.Collections.disjoint(action.getProfiles().keySet(), profiles))
+            if (!action.isAutomatic() && (action.getProfiles().isEmpty() ? !profiles.isEmpty() : !java.util.Collections.disjoint(action.getProfiles().keySet(), profiles)))
                 result.add(action);
         return result;
     }

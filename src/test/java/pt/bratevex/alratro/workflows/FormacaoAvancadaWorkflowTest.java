@@ -70,7 +70,7 @@ class FormacaoAvancadaWorkflowTest {
 		aluno.setId(new AlunosId(14001L, 14001L));
 		aluno.setIdIndividuo(14001L);
 		Alunos.getDataSetInstance().insert(aluno);
-		for (long id = 14001; id <= 14003; id++) {
+		for (long id = 14001; id <= 14006; id += id == 14003 ? 3 : 1) {
 			Mestrados mestrado = new Mestrados();
 			mestrado.setId(id);
 			mestrado.setCodeCurso(14001L);
@@ -285,5 +285,31 @@ class FormacaoAvancadaWorkflowTest {
 				"actionJustification", "Fora de prazo");
 		assertEquals("PEDIDO_REJEITADO", page.get("state"), page.toString());
 		assertTrue(mailed("p14001@i14.pt", "Pedido rejeitado"));
+	}
+
+	@Test
+	void masterJuryIsNominatedTheDefenceEvaluatedFinishedAndReopened() throws Exception {
+		approvedProposal("14006");
+		for (String[] step : new String[][] { { "i14aluno", "PEDIDO_ENTREGA_TF" }, { "i14orientador", "AUTORIZAR_ENTREGA_TF_AGUARDA_AUTO" },
+				{ "i14aluno", "DOCUMENTACAO_DEFESA_TESE_SOLICITADA_ACTION_SUBMETER" }, { "i14orientador", "AUTORIZAR_ENTREGA_TF_ORIENTADOR" },
+				{ "i14func", "DOCUMENTACAO_VALIDA_SA" }, { "i14biblioteca", "DOCUMENTACAO_VALIDA_B" } })
+			act(step[0], "14006", step[1]);
+		// a jury without meetings: the defence date is awaited at once
+		Map<String, Object> page = act("i14diretor", "14006", "NOMEACAO_JURI_ACTION_SUBMETER");
+		assertTrue(page.get("message").toString().contains("júri"), page.toString());
+		page = act("i14diretor", "14006", "NOMEACAO_JURI_ACTION_SUBMETER", "juriFuncionarios", "14003", "ativoPriReuniao", "N", "ativoUltReuniao", "N");
+		assertEquals("TF_AGUARDA_DATA_APRESENTACAO", page.get("state"), page.toString());
+		assertTrue(mailed("p14003@i14.pt", "Trabalho Final | Júri Nomeado"));
+		assertEquals(2, Juri.getDataSetInstance().query().equals("mestradosId", "14006").count());
+
+		assertEquals("TF_AGUARDA_AVALIACAO_FINAL", act("i14func", "14006", "PUBLICAR_DADOS_PROVA_PUBLICA_ACTION_SUBMETER").get("state"));
+		assertEquals("TF_AGUARDA_VERIFICACAO_BIBLIOTECA", act("i14func", "14006", "ACTION_AVALIACAO_FINAL").get("state"));
+		// the library's check is off: refused with the action's message
+		assertEquals(false, act("i14biblioteca", "14006", "DOCUMENTACAO_VALIDA_AGUARDA_VERIFICACAO_B").get("success"));
+		CSEPostGradConfiguration.getInstance().setAvaliacaoTFServicoBibliotecaAtivo(true);
+		assertEquals("TF_AGUARDA_VERIFICACAO_SA", act("i14biblioteca", "14006", "DOCUMENTACAO_VALIDA_AGUARDA_VERIFICACAO_B").get("state"));
+		page = act("i14func", "14006", "FINALIZAR");
+		assertEquals("TF_FINALIZADO", page.get("state"), page.toString());
+		assertEquals("TF_AGUARDA_VERIFICACAO_SA", act("i14func", "14006", "REABRIR").get("state"));
 	}
 }

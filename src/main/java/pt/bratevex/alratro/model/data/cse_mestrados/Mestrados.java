@@ -405,4 +405,28 @@ public class Mestrados extends AbstractBeanAttributes {
 		this.tableLectivo = tableLectivo;
 	}
 
+
+	/** The result of the first jury meeting's final evaluation: "A" accepted, "C" changes asked, "R" rejected. */
+	private String resultado1Reuniao;
+
+	/** The result of the second jury meeting's final evaluation, as the first's. */
+	private String resultado2Reuniao;
+
+	@Column(name = "RESULTADO_1_REUNIAO")
+	public String getResultado1Reuniao() {
+		return resultado1Reuniao;
+	}
+
+	public void setResultado1Reuniao(String resultado1Reuniao) {
+		this.resultado1Reuniao = resultado1Reuniao;
+	}
+
+	@Column(name = "RESULTADO_2_REUNIAO")
+	public String getResultado2Reuniao() {
+		return resultado2Reuniao;
+	}
+
+	public void setResultado2Reuniao(String resultado2Reuniao) {
+		this.resultado2Reuniao = resultado2Reuniao;
+	}
 }

@@ -438,4 +438,88 @@ public class CSEPostGradConfiguration {
 	public void setEntregaTFValidacaoOrientadores(String entregaTFValidacaoOrientadores) {
 		this.entregaTFValidacaoOrientadores = entregaTFValidacaoOrientadores;
 	}
+
+	private Boolean avaliacaoIntermediaJuri;
+
+	/**
+	 * Whether each jury member evaluates the work before the final evaluation.
+	 */
+	@ConfigDefault("false")
+	public Boolean getAvaliacaoIntermediaJuri() {
+		return avaliacaoIntermediaJuri;
+	}
+
+	public void setAvaliacaoIntermediaJuri(Boolean avaliacaoIntermediaJuri) {
+		this.avaliacaoIntermediaJuri = avaliacaoIntermediaJuri;
+	}
+
+	private Boolean dispensaReuniaoAtiva;
+
+	/**
+	 * Whether jury members may ask to be excused from a meeting.
+	 */
+	@ConfigDefault("false")
+	public Boolean getDispensaReuniaoAtiva() {
+		return dispensaReuniaoAtiva;
+	}
+
+	public void setDispensaReuniaoAtiva(Boolean dispensaReuniaoAtiva) {
+		this.dispensaReuniaoAtiva = dispensaReuniaoAtiva;
+	}
+
+	private Boolean avaliacaoReuniaoAtiva;
+
+	/**
+	 * Whether the jury evaluates the work at its meetings.
+	 */
+	@ConfigDefault("false")
+	public Boolean getAvaliacaoReuniaoAtiva() {
+		return avaliacaoReuniaoAtiva;
+	}
+
+	public void setAvaliacaoReuniaoAtiva(Boolean avaliacaoReuniaoAtiva) {
+		this.avaliacaoReuniaoAtiva = avaliacaoReuniaoAtiva;
+	}
+
+	private Boolean avaliacaoTFOrientadorAtivo;
+
+	/**
+	 * Whether the advisor checks the evaluated final work.
+	 */
+	@ConfigDefault("false")
+	public Boolean getAvaliacaoTFOrientadorAtivo() {
+		return avaliacaoTFOrientadorAtivo;
+	}
+
+	public void setAvaliacaoTFOrientadorAtivo(Boolean avaliacaoTFOrientadorAtivo) {
+		this.avaliacaoTFOrientadorAtivo = avaliacaoTFOrientadorAtivo;
+	}
+
+	private Boolean avaliacaoTFSAAtivo;
+
+	/**
+	 * Whether academic services validate the evaluated final work.
+	 */
+	@ConfigDefault("false")
+	public Boolean getAvaliacaoTFSAAtivo() {
+		return avaliacaoTFSAAtivo;
+	}
+
+	public void setAvaliacaoTFSAAtivo(Boolean avaliacaoTFSAAtivo) {
+		this.avaliacaoTFSAAtivo = avaliacaoTFSAAtivo;
+	}
+
+	private Boolean avaliacaoTFServicoBibliotecaAtivo;
+
+	/**
+	 * Whether the library checks the evaluated final work.
+	 */
+	@ConfigDefault("false")
+	public Boolean getAvaliacaoTFServicoBibliotecaAtivo() {
+		return avaliacaoTFServicoBibliotecaAtivo;
+	}
+
+	public void setAvaliacaoTFServicoBibliotecaAtivo(Boolean avaliacaoTFServicoBibliotecaAtivo) {
+		this.avaliacaoTFServicoBibliotecaAtivo = avaliacaoTFServicoBibliotecaAtivo;
+	}
 }

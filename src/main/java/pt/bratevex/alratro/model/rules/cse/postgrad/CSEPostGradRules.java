@@ -408,7 +408,8 @@ public class CSEPostGradRules extends AbstractRuleGroup {
 
 	/**
 	 * Stores the jury the form names: teachers in juriFuncionarios and external teachers in
-	 * juriExternos (codes separated by commas); refused when it names none.
+	 * juriExternos (codes separated by commas), and the meetings it holds; refused when it names
+	 * none.
 	 */
 	@RuleExecution(name = "gravarDadosJuri")
 	public void gravarDadosJuri(WorkflowAPIInstance workflowAPIInstance, WorkflowExecutionContext workflowExecutionContext)
@@ -424,6 +425,12 @@ public class CSEPostGradRules extends AbstractRuleGroup {
 				addJuri(workflowAPIInstance, null, Long.valueOf(code.trim()));
 		} catch (NumberFormatException e) {
 			throw new RuleGroupException("Código de elemento do júri inválido.", e);
+		}
+		// the meetings the jury holds (ativoPriReuniao, ativoUltReuniao: "S" or "N"; held by default)
+		for (Juri juri : getJuri(workflowAPIInstance)) {
+			juri.setAtivoPriReuniao("N".equals(workflowExecutionContext.getContext().getRequest().getParameter("ativoPriReuniao")) ? "N" : "S");
+			juri.setAtivoUltReuniao("N".equals(workflowExecutionContext.getContext().getRequest().getParameter("ativoUltReuniao")) ? "N" : "S");
+			Juri.getDataSetInstance().update(juri);
 		}
 	}
 
@@ -487,5 +494,167 @@ public class CSEPostGradRules extends AbstractRuleGroup {
 		Prorrogacao prorrogacao = getProrrogacao(workflowAPIInstance);
 		prorrogacao.setDataAprovacao(null);
 		Prorrogacao.getDataSetInstance().update(prorrogacao);
+	}
+
+	/**
+	 * Whether each jury member evaluates the work before the final evaluation (configuration).
+	 */
+	@RuleEvaluation(name = "verificaJuriComAvaliacaoIntermedia")
+	public boolean verificaJuriComAvaliacaoIntermedia() throws ConfigurationException {
+		return Boolean.TRUE.equals(CSEPostGradConfiguration.getInstance().getAvaliacaoIntermediaJuri());
+	}
+
+	/**
+	 * Whether the jury goes straight to the final evaluation (configuration).
+	 */
+	@RuleEvaluation(name = "verificaJuriSemAvaliacaoIntermedia")
+	public boolean verificaJuriSemAvaliacaoIntermedia() throws ConfigurationException {
+		return !Boolean.TRUE.equals(CSEPostGradConfiguration.getInstance().getAvaliacaoIntermediaJuri());
+	}
+
+	/**
+	 * Whether jury members may be excused from the first meeting (configuration).
+	 */
+	@RuleEvaluation(name = "isDispensa1ReuniaoAtiva")
+	public boolean isDispensa1ReuniaoAtiva() throws ConfigurationException {
+		return Boolean.TRUE.equals(CSEPostGradConfiguration.getInstance().getDispensaReuniaoAtiva());
+	}
+
+	/**
+	 * Whether jury members may be excused from the second meeting (configuration).
+	 */
+	@RuleEvaluation(name = "isDispensa2ReuniaoAtiva")
+	public boolean isDispensa2ReuniaoAtiva() throws ConfigurationException {
+		return Boolean.TRUE.equals(CSEPostGradConfiguration.getInstance().getDispensaReuniaoAtiva());
+	}
+
+	/**
+	 * Whether the jury evaluates the work at the first meeting (configuration).
+	 */
+	@RuleEvaluation(name = "isAvaliacao1ReuniaoAtiva")
+	public boolean isAvaliacao1ReuniaoAtiva() throws ConfigurationException {
+		return Boolean.TRUE.equals(CSEPostGradConfiguration.getInstance().getAvaliacaoReuniaoAtiva());
+	}
+
+	/**
+	 * Whether the jury evaluates the work at the second meeting (configuration).
+	 */
+	@RuleEvaluation(name = "isAvaliacao2ReuniaoAtiva")
+	public boolean isAvaliacao2ReuniaoAtiva() throws ConfigurationException {
+		return Boolean.TRUE.equals(CSEPostGradConfiguration.getInstance().getAvaliacaoReuniaoAtiva());
+	}
+
+	/**
+	 * Whether the advisor checks the evaluated final work (configuration).
+	 */
+	@RuleEvaluation(name = "isAvaliacaoTFOrientadorAtivo")
+	public boolean isAvaliacaoTFOrientadorAtivo() throws ConfigurationException {
+		return Boolean.TRUE.equals(CSEPostGradConfiguration.getInstance().getAvaliacaoTFOrientadorAtivo());
+	}
+
+	/**
+	 * Whether academic services validate the evaluated final work (configuration).
+	 */
+	@RuleEvaluation(name = "isAvaliacaoTFSAAtivo")
+	public boolean isAvaliacaoTFSAAtivo() throws ConfigurationException {
+		return Boolean.TRUE.equals(CSEPostGradConfiguration.getInstance().getAvaliacaoTFSAAtivo());
+	}
+
+	/**
+	 * Whether the library checks the evaluated final work (configuration).
+	 */
+	@RuleEvaluation(name = "isAvaliacaoTFServicoBibliotecaAtivo")
+	public boolean isAvaliacaoTFServicoBibliotecaAtivo() throws ConfigurationException {
+		return Boolean.TRUE.equals(CSEPostGradConfiguration.getInstance().getAvaliacaoTFServicoBibliotecaAtivo());
+	}
+
+	/**
+	 * Whether a jury member takes part in the given meeting ("S" in the flag the getter reads).
+	 */
+	private static boolean reuniaoAtiva(WorkflowAPIInstance workflowAPIInstance, boolean primeira) throws DataSetException {
+		for (Juri juri : getJuri(workflowAPIInstance))
+			if ("S".equals(primeira ? juri.getAtivoPriReuniao() : juri.getAtivoUltReuniao()))
+				return true;
+		return false;
+	}
+
+	/**
+	 * Whether the jury holds a first meeting: one of its members takes part in it.
+	 */
+	@RuleEvaluation(name = "is1ReuniaoAtiva")
+	public boolean is1ReuniaoAtiva(WorkflowAPIInstance workflowAPIInstance) throws DataSetException {
+		return reuniaoAtiva(workflowAPIInstance, true);
+	}
+
+	/**
+	 * Whether the jury holds a second meeting: one of its members takes part in it.
+	 */
+	@RuleEvaluation(name = "is2ReuniaoAtiva")
+	public boolean is2ReuniaoAtiva(WorkflowAPIInstance workflowAPIInstance) throws DataSetException {
+		return reuniaoAtiva(workflowAPIInstance, false);
+	}
+
+	/**
+	 * The result of the given meeting's final evaluation on the record ("A" accepted, "C" changes
+	 * asked, "R" rejected), or null.
+	 */
+	private static String resultadoReuniao(WorkflowAPIInstance workflowAPIInstance, boolean primeira) throws DataSetException {
+		Mestrados mestrado = Mestrados.getInstance(Long.valueOf(workflowAPIInstance.getWorkflowInstanceRecord().getBusinessId()));
+		return primeira ? mestrado.getResultado1Reuniao() : mestrado.getResultado2Reuniao();
+	}
+
+	@RuleEvaluation(name = "is1ReuniaoAceite")
+	public boolean is1ReuniaoAceite(WorkflowAPIInstance workflowAPIInstance) throws DataSetException {
+		return "A".equals(resultadoReuniao(workflowAPIInstance, true));
+	}
+
+	@RuleEvaluation(name = "is1ReuniaoAlteracoes")
+	public boolean is1ReuniaoAlteracoes(WorkflowAPIInstance workflowAPIInstance) throws DataSetException {
+		return "C".equals(resultadoReuniao(workflowAPIInstance, true));
+	}
+
+	@RuleEvaluation(name = "is1ReuniaoRejeitada")
+	public boolean is1ReuniaoRejeitada(WorkflowAPIInstance workflowAPIInstance) throws DataSetException {
+		return "R".equals(resultadoReuniao(workflowAPIInstance, true));
+	}
+
+	@RuleEvaluation(name = "is2ReuniaoAceite")
+	public boolean is2ReuniaoAceite(WorkflowAPIInstance workflowAPIInstance) throws DataSetException {
+		return "A".equals(resultadoReuniao(workflowAPIInstance, false));
+	}
+
+	@RuleEvaluation(name = "is2ReuniaoAlteracoes")
+	public boolean is2ReuniaoAlteracoes(WorkflowAPIInstance workflowAPIInstance) throws DataSetException {
+		return "C".equals(resultadoReuniao(workflowAPIInstance, false));
+	}
+
+	@RuleEvaluation(name = "is2ReuniaoRejeitada")
+	public boolean is2ReuniaoRejeitada(WorkflowAPIInstance workflowAPIInstance) throws DataSetException {
+		return "R".equals(resultadoReuniao(workflowAPIInstance, false));
+	}
+
+	/**
+	 * Whether the process may be finished: the jury's final evaluation was given.
+	 */
+	@RuleEvaluation(name = "canFinalizarPedido")
+	public boolean canFinalizarPedido(WorkflowAPIInstance workflowAPIInstance) throws DataSetException {
+		return workflowAPIInstance.isActionExecuted("TF_AGUARDA_AVALIACAO_FINAL", "ACTION_AVALIACAO_FINAL");
+	}
+
+	/**
+	 * Whether a finished or rejected process may be reopened: no record was extended from it.
+	 */
+	@RuleEvaluation(name = "canReabrirPedido")
+	public boolean canReabrirPedido(WorkflowAPIInstance workflowAPIInstance) throws DataSetException {
+		return Mestrados.getDataSetInstance().query()
+				.equals(Mestrados.FK().mestrados().ID(), workflowAPIInstance.getWorkflowInstanceRecord().getBusinessId()).count() == 0;
+	}
+
+	/**
+	 * Evaluates the enrolment of the record once its process is finished, rejected or reopened. The
+	 * model keeps no grade of the final work, so the enrolment is left as it is.
+	 */
+	@RuleExecution(name = "avaliarInscricao")
+	public void avaliarInscricao(WorkflowAPIInstance workflowAPIInstance) {
 	}
 }
