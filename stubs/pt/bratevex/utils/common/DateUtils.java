@@ -31,6 +31,11 @@ public class DateUtils {
         return simpleDateToString(date);
     }
 
+    /** The given moment as "dd-MM-yyyy HH:mm:ss"; null for null. */
+    public static String simpleDateTimeToString(Date date) {
+        return date == null ? null : new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(date);
+    }
+
     /** The day of the given date as "dd-MM-yyyy"; null for null. */
     public static String simpleDateToString(Date date) {
         return date == null ? null : new SimpleDateFormat("dd-MM-yyyy").format(date);

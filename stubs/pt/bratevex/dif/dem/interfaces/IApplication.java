@@ -8,4 +8,7 @@ public interface IApplication {
     Class<?> getApplicationClass();
 
     default String getID() { return getId(); }
+
+    /** Whether the application holds a licence: the stand-in makes no key, so never. */
+    default boolean isRegistered() { return new pt.bratevex.dif.dem.objects.LicenseImpl().isRegistered(); }
 }

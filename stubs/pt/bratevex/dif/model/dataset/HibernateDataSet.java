@@ -2,6 +2,8 @@
 // thread's session, inserts, updates and deletes persist.
 package pt.bratevex.dif.model.dataset;
 
+import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -124,6 +126,8 @@ public class HibernateDataSet<T> implements IDataSet<T> {
     protected List<T> list(Query<T> query) throws DataSetException {
         return inTransaction(s -> {
             Criteria c = criteria(s, query, true);
+            if (query.getGroupBy() != null)
+                return groups(c, query);
             if (query.getFirstRow() != null)
                 c.setFirstResult(query.getFirstRow());
             if (query.getMaxRows() != null)
@@ -133,6 +137,35 @@ public class HibernateDataSet<T> implements IDataSet<T> {
                 addSQLExpressionFields(s, query, rows);
             return rows;
         });
+    }
+
+    /** One record a group of the query's groupBy attributes, those set and its row count as attribute "groupCount". */
+    @SuppressWarnings("unchecked")
+    private List<T> groups(Criteria c, Query<T> query) {
+        Paths paths = new Paths(c, query.getJoins());
+        org.hibernate.criterion.ProjectionList projection = Projections.projectionList();
+        for (String field : query.getGroupBy())
+            projection.add(Projections.groupProperty(paths.resolve(field).path));
+        projection.add(Projections.rowCount());
+        c.setProjection(projection);
+        List<T> rows = new ArrayList<T>();
+        for (Object row : c.list()) try {
+            Object[] values = (Object[]) row;
+            T bean = dataClass.getDeclaredConstructor().newInstance();
+            for (int i = 0; i < query.getGroupBy().length; i++) {
+                String field = query.getGroupBy()[i];
+                int dot = field.lastIndexOf('.');
+                if (dot > 0 && ((AbstractBeanAttributes) bean).getAttribute(field.substring(0, dot)) == null)
+                    ((AbstractBeanAttributes) bean).setAttribute(field.substring(0, dot),
+                            dataClass.getMethod("get" + Character.toUpperCase(field.charAt(0)) + field.substring(1, dot)).getReturnType().getDeclaredConstructor().newInstance());
+                ((AbstractBeanAttributes) bean).setNestedAttributeFromString(field, values[i] == null ? null : values[i].toString());
+            }
+            ((AbstractBeanAttributes) bean).setAttribute("groupCount", ((Number) values[values.length - 1]).longValue());
+            rows.add(bean);
+        } catch (ReflectiveOperationException e) {
+            throw new HibernateException(e);
+        }
+        return rows;
     }
 
     /** Evaluates each SQL expression field on each record's own row and keeps the value as the record's attribute. */

@@ -74,6 +74,32 @@ public class Query<T> {
         return this;
     }
 
+    /** As addJoin; the stand-in's Criteria load the joined records on access, fetched or not. */
+    public Query<T> addJoin(Object relation, JoinType joinType, boolean fetch) {
+        return addJoin(relation, joinType);
+    }
+
+    /** The rows from firstRow, at most maxRows of them. */
+    public Query<T> filterResults(int firstRow, int maxRows) {
+        return page(firstRow, maxRows);
+    }
+
+    private String[] groupBy;
+
+    /** Each record then stands for a group of the groupBy attributes, with its row count as attribute "groupCount". */
+    public Query<T> addGroupCount() {
+        if (groupBy == null)
+            groupBy = new String[0];
+        return this;
+    }
+
+    public Query<T> groupBy(String[] attributes) {
+        groupBy = attributes;
+        return this;
+    }
+
+    public String[] getGroupBy() { return groupBy; }
+
     private final Map<String, String> sqlExpressionFields = new java.util.LinkedHashMap<>();
 
     /** A value each record gets under the alias: the SQL expression, evaluated on the record's row (alias this_). */

@@ -6,4 +6,9 @@ import pt.bratevex.dif.controller.interfaces.IDIFContext;
 public interface IJSONResponse {
 
     String getJSON(IDIFContext context) throws Exception;
+
+    /** The records of the answer for the request; only answers built on a dataset hold records. */
+    default RawData getRawData(IDIFContext context) throws Exception {
+        throw new UnsupportedOperationException(getClass().getSimpleName() + " holds no records");
+    }
 }

@@ -204,4 +204,20 @@ public class ALRATROStoredProcedures {
 		return result;
 	}
 
+
+	/**
+	 * The description of the district of a place: districts are the places coded DD0000, so a
+	 * parish DDCCFF belongs to the district (code / 10000) * 10000. Null without a place.
+	 */
+	@SuppressWarnings("deprecation")
+	public static String getDistrito(Session session, Long codeNatural) throws java.sql.SQLException {
+		if (codeNatural == null)
+			return null;
+		try (java.sql.PreparedStatement ps = session.connection().prepareStatement("SELECT DS_NATURAL FROM TBNATURAL WHERE CD_NATURAL = ?")) {
+			ps.setLong(1, (codeNatural / 10000) * 10000);
+			try (java.sql.ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getString(1) : null;
+			}
+		}
+	}
 }

@@ -47,4 +47,9 @@ public class TagLibUtils {
         String link = getStageLink(stageId);
         return parameters == null || parameters.isEmpty() ? link : link + "?" + parameters;
     }
+
+    /** A JavaScript function of that name that opens the URL it is given in a window of that name and features. */
+    public static String generatePopupFunction(String functionName, String windowName, String features) {
+        return "function " + functionName + "(url) { window.open(url, '" + windowName + "', '" + features + "'); }";
+    }
 }

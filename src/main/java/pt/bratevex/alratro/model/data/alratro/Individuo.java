@@ -681,4 +681,12 @@ public class Individuo extends AbstractBeanAttributes {
 		this.codeSubcod2 = id.getCodeSubcod();
 	}
 
+
+	/**
+	 * The code of the parish of the address.
+	 */
+	@javax.persistence.Transient
+	public Long getTableNaturalByCdFregMoradaId() {
+		return getTableNaturalByCdFregMorada() == null ? null : getTableNaturalByCdFregMorada().getCodeNatural();
+	}
 }

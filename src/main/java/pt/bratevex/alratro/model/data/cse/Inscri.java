@@ -186,4 +186,18 @@ public class Inscri extends AbstractBeanAttributes {
 		this.registerId = registerId;
 	}
 
+
+	private Long groupCount;
+
+	/**
+	 * The number of enrolments of the group, when the query counts groups.
+	 */
+	@javax.persistence.Transient
+	public Long getGroupCount() {
+		return groupCount;
+	}
+
+	public void setGroupCount(Long groupCount) {
+		this.groupCount = groupCount;
+	}
 }

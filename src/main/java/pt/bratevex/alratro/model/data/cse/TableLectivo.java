@@ -33,6 +33,10 @@ public class TableLectivo extends AbstractBeanAttributes {
 		public String CODELECTIVO() {
 			return buildPath(Fields.CODELECTIVO);
 		}
+
+		public TablePeriodolectivo.FK tablePeriodolectivos() {
+			return new TablePeriodolectivo.FK(buildPath("tablePeriodolectivos"));
+		}
 	}
 
 	public static FK FK() {
@@ -69,4 +73,18 @@ public class TableLectivo extends AbstractBeanAttributes {
 		this.codeActual = codeActual;
 	}
 
+
+	private java.util.Set<TablePeriodolectivo> tablePeriodolectivos = new java.util.HashSet<TablePeriodolectivo>(0);
+
+	/**
+	 * The periods (semesters...) of the lective year.
+	 */
+	@javax.persistence.OneToMany(fetch = javax.persistence.FetchType.LAZY, mappedBy = "tableLectivo")
+	public java.util.Set<TablePeriodolectivo> getTablePeriodolectivos() {
+		return tablePeriodolectivos;
+	}
+
+	public void setTablePeriodolectivos(java.util.Set<TablePeriodolectivo> tablePeriodolectivos) {
+		this.tablePeriodolectivos = tablePeriodolectivos;
+	}
 }

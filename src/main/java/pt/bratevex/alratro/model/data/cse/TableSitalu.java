@@ -69,4 +69,18 @@ public class TableSitalu extends AbstractBeanAttributes {
 	public void setDescSitAlu(String descSitAlu) {
 		this.descSitAlu = descSitAlu;
 	}
+
+	private String codePublico;
+
+	/**
+	 * "S" when the situation is shown to the student.
+	 */
+	@javax.persistence.Column(name = "CD_PUBLICO", length = 1)
+	public String getCodePublico() {
+		return codePublico;
+	}
+
+	public void setCodePublico(String codePublico) {
+		this.codePublico = codePublico;
+	}
 }

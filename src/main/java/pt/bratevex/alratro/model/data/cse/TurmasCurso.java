@@ -102,4 +102,15 @@ public class TurmasCurso extends AbstractBeanAttributes {
 	public void setTablePeriodos(TablePeriodos tablePeriodos) {
 		this.tablePeriodos = tablePeriodos;
 	}
+
+	private String descTurmaUnica;
+
+	@javax.persistence.Column(name = "DS_TURMA_UNICA")
+	public String getDescTurmaUnica() {
+		return descTurmaUnica;
+	}
+
+	public void setDescTurmaUnica(String descTurmaUnica) {
+		this.descTurmaUnica = descTurmaUnica;
+	}
 }

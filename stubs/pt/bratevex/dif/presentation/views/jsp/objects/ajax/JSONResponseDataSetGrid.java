@@ -236,6 +236,15 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     /** The answer to the request's REST action: written instead of the rows. */
     public void setActionResponse(pt.bratevex.dif.presentation.restfull.RESTfullResponse actionResponse) { this.actionResponse = actionResponse; }
 
+    /** The records the grid answers for the request, in its default order. */
+    @Override
+    public pt.bratevex.dif.presentation.ajax.RawData getRawData(IDIFContext context) throws Exception {
+        Query<T> query = getQuery(context);
+        for (Sort s : defaultSorts)
+            query.addSort(s);
+        return new pt.bratevex.dif.presentation.ajax.RawData(query.asList());
+    }
+
     /** The rows are written in a transaction of the dataset's session, so that their related records load. */
     public String getJSON(IDIFContext context) throws Exception {
         pt.bratevex.dif.model.dataset.HibernateDataSet<T> hibernate = getDataSet() instanceof pt.bratevex.dif.model.dataset.HibernateDataSet

@@ -149,4 +149,103 @@ public class CSEConfiguration {
 		this.sumarioEstagioPDFTemplatePath = sumarioEstagioPDFTemplatePath;
 	}
 
+
+	private Boolean situacaoCurricularMostraPercursoAcademico;
+
+	@ConfigDefault("true")
+	public Boolean getSituacaoCurricularMostraPercursoAcademico() {
+		return situacaoCurricularMostraPercursoAcademico;
+	}
+
+	public void setSituacaoCurricularMostraPercursoAcademico(Boolean situacaoCurricularMostraPercursoAcademico) {
+		this.situacaoCurricularMostraPercursoAcademico = situacaoCurricularMostraPercursoAcademico;
+	}
+
+	private Boolean situacaoCurricularMostraPlanoEstudos;
+
+	@ConfigDefault("true")
+	public Boolean getSituacaoCurricularMostraPlanoEstudos() {
+		return situacaoCurricularMostraPlanoEstudos;
+	}
+
+	public void setSituacaoCurricularMostraPlanoEstudos(Boolean situacaoCurricularMostraPlanoEstudos) {
+		this.situacaoCurricularMostraPlanoEstudos = situacaoCurricularMostraPlanoEstudos;
+	}
+
+	private Boolean situacaoCurricularMostraTotaisAnoLetivo;
+
+	@ConfigDefault("true")
+	public Boolean getSituacaoCurricularMostraTotaisAnoLetivo() {
+		return situacaoCurricularMostraTotaisAnoLetivo;
+	}
+
+	public void setSituacaoCurricularMostraTotaisAnoLetivo(Boolean situacaoCurricularMostraTotaisAnoLetivo) {
+		this.situacaoCurricularMostraTotaisAnoLetivo = situacaoCurricularMostraTotaisAnoLetivo;
+	}
+
+	private Boolean situacaoCurricularMostraPrescricoes;
+
+	@ConfigDefault("true")
+	public Boolean getSituacaoCurricularMostraPrescricoes() {
+		return situacaoCurricularMostraPrescricoes;
+	}
+
+	public void setSituacaoCurricularMostraPrescricoes(Boolean situacaoCurricularMostraPrescricoes) {
+		this.situacaoCurricularMostraPrescricoes = situacaoCurricularMostraPrescricoes;
+	}
+
+	private Boolean situacaoCurricularMostraAreasCientificas;
+
+	@ConfigDefault("true")
+	public Boolean getSituacaoCurricularMostraAreasCientificas() {
+		return situacaoCurricularMostraAreasCientificas;
+	}
+
+	public void setSituacaoCurricularMostraAreasCientificas(Boolean situacaoCurricularMostraAreasCientificas) {
+		this.situacaoCurricularMostraAreasCientificas = situacaoCurricularMostraAreasCientificas;
+	}
+
+	private Boolean situacaoCurricularMostraRegrasPassagemAno;
+
+	@ConfigDefault("true")
+	public Boolean getSituacaoCurricularMostraRegrasPassagemAno() {
+		return situacaoCurricularMostraRegrasPassagemAno;
+	}
+
+	public void setSituacaoCurricularMostraRegrasPassagemAno(Boolean situacaoCurricularMostraRegrasPassagemAno) {
+		this.situacaoCurricularMostraRegrasPassagemAno = situacaoCurricularMostraRegrasPassagemAno;
+	}
+
+	private Boolean situacaoCurricularMostraRegrasInscricao;
+
+	@ConfigDefault("true")
+	public Boolean getSituacaoCurricularMostraRegrasInscricao() {
+		return situacaoCurricularMostraRegrasInscricao;
+	}
+
+	public void setSituacaoCurricularMostraRegrasInscricao(Boolean situacaoCurricularMostraRegrasInscricao) {
+		this.situacaoCurricularMostraRegrasInscricao = situacaoCurricularMostraRegrasInscricao;
+	}
+
+	private Boolean situacaoCurricularMostraRegrasFimCurso;
+
+	@ConfigDefault("true")
+	public Boolean getSituacaoCurricularMostraRegrasFimCurso() {
+		return situacaoCurricularMostraRegrasFimCurso;
+	}
+
+	public void setSituacaoCurricularMostraRegrasFimCurso(Boolean situacaoCurricularMostraRegrasFimCurso) {
+		this.situacaoCurricularMostraRegrasFimCurso = situacaoCurricularMostraRegrasFimCurso;
+	}
+
+	private Boolean situacaoCurricularMostraProjetos;
+
+	@ConfigDefault("true")
+	public Boolean getSituacaoCurricularMostraProjetos() {
+		return situacaoCurricularMostraProjetos;
+	}
+
+	public void setSituacaoCurricularMostraProjetos(Boolean situacaoCurricularMostraProjetos) {
+		this.situacaoCurricularMostraProjetos = situacaoCurricularMostraProjetos;
+	}
 }
