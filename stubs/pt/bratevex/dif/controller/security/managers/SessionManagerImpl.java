@@ -13,6 +13,11 @@ public class SessionManagerImpl implements ISessionManager {
         dispatcher = stageDispatcher;
     }
 
+    /** The running dispatcher (tags run the stage events of their controls through it). */
+    public static StageDispatcher getDispatcher() {
+        return dispatcher;
+    }
+
     public IDIFSession getSession(String sessionID) {
         StageDispatcher current = dispatcher;
         return current == null ? null : current.findSession(sessionID);

@@ -37,6 +37,16 @@ public class TagLibUtils {
         return "/images/";
     }
 
+    /** The registered id of a stage named by its id or by its class's simple name. */
+    public static String getStageID(String stage) {
+        pt.bratevex.dif.dem.DEMRegistry registry = pt.bratevex.dif.dem.DEMRegistry.getCurrent();
+        if (registry.getStage(stage) == null)
+            for (java.util.Map.Entry<String, Class<?>> entry : registry.getStages().entrySet())
+                if (entry.getValue().getSimpleName().equalsIgnoreCase(stage))
+                    return entry.getKey();
+        return stage;
+    }
+
     /** The relative link of a stage, as the stand-in's server serves it: "stage/<id>". */
     public static String getStageLink(String stageId) {
         return "stage/" + stageId;

@@ -23,7 +23,7 @@ public class AJAXRequestDefinition {
     /** "stage/<stage>?_event=<event>". */
     public String getURL() {
         String[] parts = stageAndEvent.split(":", 2);
-        return TagLibUtils.getStageLinkWithParameters(parts[0], "_event=" + parts[1]);
+        return TagLibUtils.getStageLinkWithParameters(TagLibUtils.getStageID(parts[0]), "_event=" + parts[1]);
     }
 
     public String getServerCallMessage() {
