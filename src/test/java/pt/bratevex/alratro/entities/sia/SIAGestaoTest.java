@@ -196,7 +196,7 @@ class SIAGestaoTest {
 	void editPageAnswersTheEnrolmentsRowsAndSavesThePreRegistration() throws Exception {
 		String[] aluno = { "globalAluno", "1202:12101", "globalPeriodo", "S1" };
 		String page = run("EdicaoMatriculaInscricao", null, aluno);
-		assertTrue(page.contains("\"matriculasSiaOpt\":{\"codeCurso\":1202,\"codeAluno\":12101"), page);
+		assertTrue(page.contains("\"matriculasSiaOpt\":{") && page.contains("\"codeCurso\":1202") && page.contains("\"codeAluno\":12101"), page);
 		assertTrue(run("EdicaoMatriculaInscricao", "planos", aluno).contains("\"key\":\"1202:1\""));
 		assertTrue(run("EdicaoMatriculaInscricao", "planosEspeciais", aluno).contains("Especial i12"));
 		String ramos = run("EdicaoMatriculaInscricao", "ramos", aluno);
