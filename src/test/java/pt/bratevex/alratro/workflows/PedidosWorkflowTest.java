@@ -16,11 +16,13 @@ import com.google.gson.Gson;
 import pt.bratevex.alratro.TestStart;
 import pt.bratevex.alratro.model.ALRATROFactory;
 import pt.bratevex.alratro.model.data.alratro.Individuo;
+import pt.bratevex.alratro.model.data.alratro.ProtocolosIndividuo;
 import pt.bratevex.alratro.model.data.cse.Alunos;
 import pt.bratevex.alratro.model.data.cse.AlunosId;
 import pt.bratevex.alratro.model.data.cse.Cursos;
 import pt.bratevex.alratro.model.data.cse.Inscri;
 import pt.bratevex.alratro.model.data.csp.Funcionarios;
+import pt.bratevex.alratro.model.data.web_projeto.Protocolo;
 import pt.bratevex.dif.controller.StageDispatcher;
 import pt.bratevex.dif.controller.security.managers.IIdentityManager;
 import pt.bratevex.dif.controller.security.objects.DIFUserImpl;
@@ -70,6 +72,18 @@ class PedidosWorkflowTest {
 				statement.execute("insert into CSE.T_INSCRI (CD_LECTIVO, CD_DURACAO, CD_CURSO, CD_ALUNO, CD_DISCIP, CD_STATUS) values ('1516', 'S1', 15001, 15001, " + id + ", 1)");
 				statement.execute("insert into CSE.T_PEDIDO_ANULA_INSC_UC (ID, CD_LECTIVO, CD_DURACAO, CD_CURSO, CD_ALUNO, CD_DISCIP) values (" + id + ", '1516', 'S1', 15001, 15001, " + id + ")");
 			}
+		}
+		Protocolo protocolo = new Protocolo();
+		protocolo.setId(15001L);
+		protocolo.setDescricao("Estatuto i15");
+		Protocolo.getDataSetInstance().insert(protocolo);
+		for (long id = 15001; id <= 15003; id++) {
+			ProtocolosIndividuo pedido = new ProtocolosIndividuo();
+			pedido.setId(id);
+			pedido.setIndividuoId(15001L);
+			pedido.setProtocoloId(id == 15001 ? 15001L : null);
+			pedido.setDescNovoProtocolo(id == 15001 ? null : "Protocolo novo " + id);
+			ProtocolosIndividuo.getDataSetInstance().insert(pedido);
 		}
 		StageDispatcher.commit();
 		user("i15aluno", "alunos", "cd_curso", "15001", "cd_aluno", "15001", "codeIndividuo", "15001");
@@ -130,5 +144,36 @@ class PedidosWorkflowTest {
 		anulacao("i15aluno", "15003", "Submeter pedido", "Horário");
 		assertEquals("PEDIDO_CANCELADO", anulacao("i15aluno", "15003", "Cancelar pedido", "Desisto").get("state"));
 		assertEquals(1L, status(15003));
+	}
+
+	static Map<String, Object> protocolo(String user, String pedido, String action, String... justification) throws Exception {
+		return page(user, action == null ? "create" : "execute", "workflowID", "pedidoProtocoloWorkflow", "pedidoProtocoloWorkflow", pedido,
+				"actionKeyword", action, "actionJustification", justification.length > 0 ? justification[0] : null);
+	}
+
+	@Test
+	void protocolRequestsAreRoutedRevisedAcceptedOrRefused() throws Exception {
+		// an existing protocol goes straight to evaluation
+		Map<String, Object> page = protocolo("i15aluno", "15001", null);
+		assertEquals("PEDIDO_EM_AVALIACAO", page.get("state"), page.toString());
+		page = protocolo("i15func", "15001", "Solicitar Alterações do Pedido", "Falta o comprovativo");
+		assertEquals("PEDIDO_NECESSITA_RETIFICACAO", page.get("state"), page.toString());
+		assertTrue(mailed("p15001@i15.pt", "Pedido | Necessita retificação"));
+		assertEquals("PEDIDO_EM_AVALIACAO", protocolo("i15aluno", "15001", "Atualizar Pedido").get("state"));
+		assertEquals("PEDIDO_ACEITE", protocolo("i15func", "15001", "Aceitar Pedido").get("state"));
+		assertEquals(15001L, ProtocolosIndividuo.getDataSetInstance().get("15001").getProtocoloId());
+
+		// a new protocol is validated first; accepting the request creates it
+		assertEquals("PROTOCOLO_EM_VALIDACAO", protocolo("i15aluno", "15002", null).get("state"));
+		assertEquals("PEDIDO_EM_AVALIACAO", protocolo("i15func", "15002", "Aceitar Protocolo").get("state"));
+		page = protocolo("i15func", "15002", "Aceitar Pedido");
+		assertEquals("PEDIDO_ACEITE", page.get("state"), page.toString());
+		assertTrue(mailed("p15001@i15.pt", "Pedido | Aceite"));
+		Long criado = ProtocolosIndividuo.getDataSetInstance().get("15002").getProtocoloId();
+		assertEquals("Protocolo novo 15002", Protocolo.getDataSetInstance().get(criado.toString()).getDescricao());
+
+		protocolo("i15aluno", "15003", null);
+		assertEquals("PEDIDO_RECUSADO", protocolo("i15func", "15003", "Recusar Protocolo", "Não reconhecido").get("state"));
+		assertEquals(null, ProtocolosIndividuo.getDataSetInstance().get("15003").getProtocoloId());
 	}
 }

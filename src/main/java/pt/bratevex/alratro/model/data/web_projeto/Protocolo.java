@@ -53,6 +53,8 @@ public class Protocolo extends AbstractBeanAttributes {
 	private String descricao;
 
 	@Id
+	@javax.persistence.GeneratedValue(generator = "nextIdProtocolo")
+	@org.hibernate.annotations.GenericGenerator(name = "nextIdProtocolo", strategy = pt.bratevex.alratro.model.data.NextIdGenerator.NAME)
 	@Column(name = "ID", unique = true, nullable = false)
 	public Long getId() {
 		return id;
