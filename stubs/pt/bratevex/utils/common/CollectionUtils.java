@@ -154,4 +154,18 @@ public class CollectionUtils {
     public static <T> T getFirst(List<T> list) {
         return list == null || list.isEmpty() ? null : list.get(0);
     }
+
+    /** The values converted to the type (by its valueOf of their text), as an array of it. */
+    @SuppressWarnings("unchecked")
+    public static <T> T[] convertToArrayOfType(Object[] values, Class<T> type) {
+        T[] array = (T[]) java.lang.reflect.Array.newInstance(type, values.length);
+        try {
+            for (int i = 0; i < values.length; i++)
+                array[i] = values[i] == null || type.isInstance(values[i]) ? (T) values[i]
+                        : (T) type.getMethod("valueOf", String.class).invoke(null, values[i].toString());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return array;
+    }
 }

@@ -17,6 +17,10 @@ public class StringArray extends ArrayList<String> {
                     add(part.trim());
     }
 
+    public String getAsCommaSeparatedString() {
+        return toString();
+    }
+
     @Override
     public String toString() {
         return String.join(",", this);

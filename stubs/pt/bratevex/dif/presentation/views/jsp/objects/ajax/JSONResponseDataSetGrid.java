@@ -38,7 +38,19 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         setFields(fields);
     }
 
+    public JSONResponseDataSetGrid(IDIFContext context, IDataSet<T> dataSet) {
+        this(dataSet);
+    }
+
     public IDataSet<T> getDataSet() { return dataSet; }
+
+    private Query<T> query;
+
+    /** The grid runs this query (with its own joins, filters and sorts added) instead of its dataset's. */
+    public void setQuery(Query<T> query) { this.query = query; }
+
+    /** Each record once. */
+    public void setDistinctEntities(boolean distinct) { setDistinct(distinct); }
 
     public void setFields(String... fields) {
         this.fields.clear();
@@ -170,7 +182,7 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
 
     /** The grid's query: its joins, filters and filter sets (with the request's filters). */
     public Query<T> getQuery(IDIFContext context) throws Exception {
-        Query<T> query = getDataSet().query();
+        Query<T> query = this.query != null ? this.query : getDataSet().query();
         query.setDistinct(distinct);
         for (Sort s : mandatorySorts)
             query.addSort(s);

@@ -9,9 +9,17 @@ public class NVL extends AbstractCalcField {
 
     private final String valueIfNull;
 
+    private String otherField;
+
     public NVL(String field, String valueIfNull) {
         this.field = field;
         this.valueIfNull = valueIfNull;
+    }
+
+    /** The field's value, else the other field's value, else the given text. */
+    public NVL(String field, String otherField, String valueIfNull) {
+        this(field, valueIfNull);
+        this.otherField = otherField;
     }
 
     public String getOrderByField() {
@@ -20,6 +28,8 @@ public class NVL extends AbstractCalcField {
 
     public String getValue(Object record, String calcFieldID) {
         String value = ((IBeanAttributes) record).getAttributeAsString(field);
+        if (value == null && otherField != null)
+            value = ((IBeanAttributes) record).getAttributeAsString(otherField);
         return value == null ? valueIfNull : value;
     }
 }

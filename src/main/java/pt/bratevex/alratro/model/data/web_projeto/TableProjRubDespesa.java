@@ -1,0 +1,90 @@
+package pt.bratevex.alratro.model.data.web_projeto;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+
+import pt.bratevex.alratro.model.ALRATROFactory;
+import pt.bratevex.alratro.model.data.Relations;
+import pt.bratevex.dif.model.dataset.IDataSet;
+import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
+
+/**
+ * An expenditure heading of projects, under a financing programme or none.
+ */
+@Entity
+@Table(name = "T_TBPROJ_RUB_DESPESA", schema = "WEB_PROJETO")
+public class TableProjRubDespesa extends AbstractBeanAttributes {
+
+	public static class Fields {
+		public static final String ID = "id";
+		public static final String DESCRICAO = "descricao";
+
+		public static String[] values() {
+			return new String[] { ID, DESCRICAO };
+		}
+	}
+
+	public static class FK extends Relations {
+		public FK(String path) {
+			super(path);
+		}
+
+		public String ID() {
+			return buildPath(Fields.ID);
+		}
+
+		public String DESCRICAO() {
+			return buildPath(Fields.DESCRICAO);
+		}
+
+		public TableProjProgFin.FK tableProjProgFin() {
+			return new TableProjProgFin.FK(buildPath("tableProjProgFin"));
+		}
+	}
+
+	public static FK FK() {
+		return new FK(null);
+	}
+
+	public static IDataSet<TableProjRubDespesa> getDataSetInstance() {
+		return ALRATROFactory.getDataSet(TableProjRubDespesa.class);
+	}
+
+	private Long id;
+	private String descricao;
+	private TableProjProgFin tableProjProgFin;
+
+	@Id
+	@Column(name = "ID", unique = true, nullable = false)
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	@Column(name = "DESCRICAO")
+	public String getDescricao() {
+		return descricao;
+	}
+
+	public void setDescricao(String descricao) {
+		this.descricao = descricao;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PROG_FIN")
+	public TableProjProgFin getTableProjProgFin() {
+		return tableProjProgFin;
+	}
+
+	public void setTableProjProgFin(TableProjProgFin tableProjProgFin) {
+		this.tableProjProgFin = tableProjProgFin;
+	}
+}

@@ -1,0 +1,27 @@
+// Stand-in for the DIF framework: the dataset filters a grid sends with its request (parameter "datasetFilters",
+// "key=value;key=value"), kept on the request once read or written back.
+package pt.bratevex.dif.presentation.views.jsp.taglibs.utils;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import pt.bratevex.dif.controller.interfaces.IDIFRequest;
+import pt.bratevex.utils.common.CollectionUtils;
+
+public class DatasetFilter {
+
+    private static final String NAME = "datasetFilters";
+
+    @SuppressWarnings("unchecked")
+    public static Map<String, String> getFilters(IDIFRequest request) {
+        Object filters = request.getAttribute(NAME);
+        if (filters != null)
+            return (Map<String, String>) filters;
+        String text = request.getParameterAsString(NAME);
+        return text == null ? null : new LinkedHashMap<String, String>(CollectionUtils.stringToKeyValueMap(text));
+    }
+
+    public static void setFilters(IDIFRequest request, Map<String, String> filters) {
+        request.addAttribute(NAME, filters);
+    }
+}
