@@ -196,4 +196,19 @@ class CienciaVitaeTest {
 		assertNull(call("CienciaVitaeStageTabs", null, Map.of()).get("redirect"));
 		assertFalse(((List<?>) new Gson().fromJson(dispatcher.dispatch("cv-i13", "CienciaVitaeStageTemplates", "categoryItemsTree", Map.of()).text(), List.class)).isEmpty());
 	}
+
+	@Test
+	@Order(5)
+	@SuppressWarnings("unchecked")
+	void backOfficeListsTeachersAndEditsTheirCienciaID() throws Exception {
+		Map<String, Object> grid = call("CienciaVitaeStageDocentesCID", "listaDocentes", Map.of());
+		assertTrue(String.valueOf(grid.get("result")).contains("I13Z-9999-9999"), String.valueOf(grid));
+		Map<String, Object> edited = call("CienciaVitaeStageDocentesCID", "listaDocentes",
+				Map.of("_restAction", "PUT", "individuo_idIndividuo", "13003", "CIENCIAID", "I13B-0000-0003"));
+		assertEquals(Boolean.TRUE, edited.get("success"), String.valueOf(edited));
+		assertEquals(Boolean.FALSE, call("CienciaVitaeStageDocentesCID", "listaDocentes",
+				Map.of("_restAction", "PUT", "individuo_idIndividuo", "13003", "CIENCIAID", "I13B")).get("success"));
+		List<CodigoIdentificacao> codes = CodigoIdentificacao.getDataSetInstance().query().equals(CodigoIdentificacao.FK().individuo().IDINDIVIDUO(), "13003").asList();
+		assertEquals("I13B-0000-0003", codes.get(0).getCodigo());
+	}
 }
