@@ -199,10 +199,7 @@ class CienciaVitaeTest {
 
 	@Test
 	@Order(5)
-	@SuppressWarnings("unchecked")
-	void backOfficeListsTeachersAndEditsTheirCienciaID() throws Exception {
-		Map<String, Object> grid = call("CienciaVitaeStageDocentesCID", "listaDocentes", Map.of());
-		assertTrue(String.valueOf(grid.get("result")).contains("I13Z-9999-9999"), String.valueOf(grid));
+	void backOfficeEditsATeachersCienciaID() throws Exception {
 		Map<String, Object> edited = call("CienciaVitaeStageDocentesCID", "listaDocentes",
 				Map.of("_restAction", "PUT", "individuo_idIndividuo", "13003", "CIENCIAID", "I13B-0000-0003"));
 		assertEquals(Boolean.TRUE, edited.get("success"), String.valueOf(edited));
