@@ -120,5 +120,9 @@ CREATE ALIAS IF NOT EXISTS MANU_CSD.TIPO_REGENCIA FOR "pt.bratevex.alratro.model
 CREATE SCHEMA IF NOT EXISTS MANU_CSE;
 CREATE ALIAS IF NOT EXISTS MANU_CSE.DEVOLVE_NM_CURSO_ULT_HIST FOR "pt.bratevex.alratro.model.storedprocs.cse.CSEStoredProcedures.devolveNomeCursoUltimoHistorico";
 CREATE ALIAS IF NOT EXISTS MANU_CSE.DEVOLVE_TIPO_GRAU FOR "pt.bratevex.alratro.model.storedprocs.cse.CSEStoredProcedures.devolveTipoGrau";
+CREATE SCHEMA IF NOT EXISTS MANU_CXA;
+CREATE ALIAS IF NOT EXISTS MANU_CXA.CALC_SALDO_CONTA FOR "pt.bratevex.alratro.model.storedprocs.cxa.CXAStoredProcedures.calcSaldoConta";
+CREATE ALIAS IF NOT EXISTS MANU_CXA.CALC_DIVIDA_CONTA FOR "pt.bratevex.alratro.model.storedprocs.cxa.CXAStoredProcedures.calcDividaConta";
+CREATE ALIAS IF NOT EXISTS MANU_CXA.CALC_SALDO_INDIVIDUO FOR "pt.bratevex.alratro.model.storedprocs.cxa.CXAStoredProcedures.calcSaldoIndividuo";
 CREATE SCHEMA IF NOT EXISTS CALC;
 CREATE ALIAS IF NOT EXISTS CALC.DEVOLVE_COD_IDENTIFICACAO FOR "pt.bratevex.alratro.model.storedprocs.CALC.devolveCodIdentificacao";

@@ -40,7 +40,12 @@ class ALRATROContextSelectorStageTest {
 					"insert into CSE.T_PERIODOLECTIVO (CD_LECTIVO, CD_DURACAO) values ('8s22', '8s')",
 					"insert into CSE.T_CURSOS (CD_CURSO, NM_CURSO, CD_INSTITUIC) values (8301, 'Gestao i8', 8301)",
 					"insert into CSE.T_TBDISCIP (CD_DISCIP) values (8301), (8302)",
-					"insert into CSE.T_TURMA (CD_LECTIVO, CD_DURACAO, CD_DISCIP, CD_TURMA) values ('8s22', '8s', 8301, 'TP1'), ('8s22', '8s', 8301, 'TP2'), ('8s22', '8s', 8302, 'TP1')" })
+					"insert into CSE.T_TURMA (CD_LECTIVO, CD_DURACAO, CD_DISCIP, CD_TURMA) values ('8s22', '8s', 8301, 'TP1'), ('8s22', '8s', 8301, 'TP2'), ('8s22', '8s', 8302, 'TP1')",
+					"insert into CXA.T_TBMOEDAS (CD_MOEDA, DS_SIGLA) values (8301, 'EUR')",
+					"insert into CXA.T_CONFIG_CXA (ID, CD_MOEDA) select 8301, 8301 from DUAL where not exists (select 1 from CXA.T_CONFIG_CXA)",
+					"insert into CXA.T_CONTASCORRENTES (NR_CONTA, CD_FUNCIONARIO, ID_INDIVIDUO) values (8301, 8301, 8301), (8302, null, 8301)",
+					"insert into CXA.T_RECEBIMENTOS (NR_CONTA, NR_RECEBIMENTO, VL_RECEBIMENTO) values (8301, 1, 100), (8302, 1, 50)",
+					"insert into CXA.T_REFERENCIAS_MB (ID, CD_ENTIDADE, NR_REFERENCIA, VL_MONTANTE, NR_CONTA, ITEM_CONTA) values (8301, 8301, '830100001', 130, 8301, 1), (8302, 8301, '830100001', 130, 8301, 2)" })
 				statement.execute(sql);
 		}
 		StageDispatcher.commit();
@@ -72,6 +77,15 @@ class ALRATROContextSelectorStageTest {
 		assertEquals("[8301] Escola Sel i8", results.get("instituicaoDesc"));
 		assertEquals("[8s] Semestre 8s", results.get("periodoDesc"));
 		assertTrue(String.valueOf(results.get("cursoDesc")).startsWith("[8301] Gestao i8"), String.valueOf(results.get("cursoDesc")));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void theBalanceOfTheStaffMembersAccountIsShownWhenAsked() throws Exception {
+		Map<String, Object> results = (Map<String, Object>) call(null, Map.of("globalFuncionario", "8301", "funcionario", "true", "mostrarSaldo", "true")).get("results");
+		assertTrue(String.valueOf(results.get("saldoContaCorrente")).startsWith("<span class=\"redtext\">-30.00 "), String.valueOf(results.get("saldoContaCorrente")));
+		assertTrue(String.valueOf(results.get("dividaContaCorrente")).startsWith("<span class=\"redtext\">-30.00 "));
+		assertTrue(String.valueOf(results.get("saldoTotalIndividuo")).startsWith("20.00 "), String.valueOf(results.get("saldoTotalIndividuo")));
 	}
 
 	@Test
