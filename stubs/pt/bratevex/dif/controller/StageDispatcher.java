@@ -155,7 +155,7 @@ public class StageDispatcher {
                 return json(200, Map.of("success", false, "parameterErrors", errors));
             }
             Object result = handler == null ? null : handler.getParameterCount() == 1 ? handler.invoke(stage, context) : handler.invoke(stage);
-            keepSessionParameters(stage, stageClass, session);
+            keepSessionParameters(stage, stageClass, session, context);
             commit();
             if (result instanceof pt.bratevex.dif.presentation.documents.IDocumentResponse)
                 return new Response(200, ((pt.bratevex.dif.presentation.documents.IDocumentResponse) result).getMimeType(),
@@ -299,6 +299,8 @@ public class StageDispatcher {
                 Object value = context.getRequest().getParameter(id);
                 if (value == null && p.scope() == ParameterScope.SESSION)
                     value = context.getSession().getAttribute(type.getSimpleName() + "." + id);
+                if (value == null && p.scope() == ParameterScope.GLOBAL_REQUEST)
+                    value = context.getSession().getAttribute(GLOBAL + id);
                 if (value == null && !p.defaultValue().isEmpty())
                     value = p.defaultValue();
                 if (value != null && !p.regexp().isEmpty() && !value.toString().matches(p.regexp())) {
@@ -388,11 +390,28 @@ public class StageDispatcher {
         return false;
     }
 
-    private void keepSessionParameters(Object stage, Class<?> type, DIFSession session) throws Exception {
+    /** Where a global parameter that a stage set itself is kept for the next requests of any stage. */
+    private static final String GLOBAL = "global.";
+
+    /** Keeps the session parameters, and each global parameter whose value the stage changed from the one it was given. */
+    private void keepSessionParameters(Object stage, Class<?> type, DIFSession session, IDIFContext context) throws Exception {
         for (Field f : fields(type)) {
             Parameter p = f.getAnnotation(Parameter.class);
+            String id = p == null ? null : p.id().isEmpty() ? f.getName() : p.id();
             if (p != null && p.scope() == ParameterScope.SESSION)
-                session.addAttribute(type.getSimpleName() + "." + (p.id().isEmpty() ? f.getName() : p.id()), f.get(stage));
+                session.addAttribute(type.getSimpleName() + "." + id, f.get(stage));
+            if (p != null && p.scope() == ParameterScope.GLOBAL_REQUEST && f.get(stage) != null) {
+                Object given = context.getRequest().getParameter(id);
+                if (given == null)
+                    given = session.getAttribute(GLOBAL + id);
+                try {
+                    given = convert(given, f.getType());
+                } catch (RuntimeException e) {
+                    given = null;
+                }
+                if (!f.get(stage).equals(given))
+                    session.addAttribute(GLOBAL + id, f.get(stage));
+            }
         }
     }
 

@@ -41,6 +41,7 @@ class ALRATROContextSelectorStageTest {
 					"insert into CSE.T_CURSOS (CD_CURSO, NM_CURSO, CD_INSTITUIC) values (8301, 'Gestao i8', 8301)",
 					"insert into CSE.T_TBDISCIP (CD_DISCIP) values (8301), (8302)",
 					"insert into CSE.T_TURMA (CD_LECTIVO, CD_DURACAO, CD_DISCIP, CD_TURMA) values ('8s22', '8s', 8301, 'TP1'), ('8s22', '8s', 8301, 'TP2'), ('8s22', '8s', 8302, 'TP1')",
+					"insert into CSH.T_TBPERIODO_HORARIO (ID, DESCRICAO) values (8301, 'Horario i8')",
 					"insert into CXA.T_TBMOEDAS (CD_MOEDA, DS_SIGLA) values (8301, 'EUR')",
 					"insert into CXA.T_CONFIG_CXA (ID, CD_MOEDA) select 8301, 8301 from DUAL where not exists (select 1 from CXA.T_CONFIG_CXA)",
 					"insert into CXA.T_CONTASCORRENTES (NR_CONTA, CD_FUNCIONARIO, ID_INDIVIDUO) values (8301, 8301, 8301), (8302, null, 8301)",
@@ -71,11 +72,13 @@ class ALRATROContextSelectorStageTest {
 	void theFiltersChosenAreKeptAndDescribed() throws Exception {
 		call("persisteFiltroEscolhido", Map.of("filtro", "anoLetivo", "valor", "8s22"));
 		call("persisteFiltroEscolhido", Map.of("filtro", "instituicao", "valor", "8301"));
+		call("persisteFiltroEscolhido", Map.of("filtro", "periodoHorario", "valor", "8301"));
 
 		Map<String, Object> results = (Map<String, Object>) call(null, Map.of("globalPeriodo", "8s", "globalCurso", "8301")).get("results");
 		assertEquals("8s22", results.get("anoLetivoDesc"));
 		assertEquals("[8301] Escola Sel i8", results.get("instituicaoDesc"));
 		assertEquals("[8s] Semestre 8s", results.get("periodoDesc"));
+		assertEquals("Horario i8", results.get("periodoHorarioDesc"), String.valueOf(results));
 		assertTrue(String.valueOf(results.get("cursoDesc")).startsWith("[8301] Gestao i8"), String.valueOf(results.get("cursoDesc")));
 	}
 
