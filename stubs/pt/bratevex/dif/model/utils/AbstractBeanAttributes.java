@@ -78,6 +78,20 @@ public abstract class AbstractBeanAttributes implements IBeanAttributesDataSet {
             else if (type == java.math.BigDecimal.class) value = new java.math.BigDecimal(text);
             else if (type == Boolean.class || type == boolean.class) value = Boolean.valueOf(text);
             else if (type == Character.class || type == char.class) value = text.charAt(0);
+            else if (AbstractBeanAttributes.class.isAssignableFrom(type) && text.contains(":")) {
+                // a composite key in its "a:b" form: the parts in the order the key declares its fields
+                try {
+                    AbstractBeanAttributes key = (AbstractBeanAttributes) type.getDeclaredConstructor().newInstance();
+                    String[] parts = text.split(":");
+                    int i = 0;
+                    for (java.lang.reflect.Field field : type.getDeclaredFields())
+                        if (!java.lang.reflect.Modifier.isStatic(field.getModifiers()) && i < parts.length)
+                            key.setAttributeFromString(field.getName(), parts[i++]);
+                    value = key;
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalArgumentException(e);
+                }
+            }
             else if (java.util.Date.class.isAssignableFrom(type)) {
                 try {
                     value = new java.text.SimpleDateFormat(text.length() > 10 ? "dd-MM-yyyy HH:mm" : "dd-MM-yyyy").parse(text);

@@ -14,4 +14,20 @@ public class WorkflowVirtualUser extends pt.bratevex.dif.controller.objects.DIFU
     public String getBusinessProfileInstanceID() {
         return businessProfileInstanceID;
     }
+
+    /**
+     * The virtual user a workflow link's hash stands for: the hash is the encoded business profile
+     * instance id (the id of the person the link was sent to), checked against the link's workflow
+     * instance, which the hash also carries.
+     */
+    public static WorkflowVirtualUser getVirtualUserFromHash(String hash, String workflowInstanceId, pt.bratevex.dif.controller.interfaces.IDIFContext context)
+            throws Exception {
+        java.util.Map<String, Object> values = pt.bratevex.dif.utils.encryption.DIFEncryptator.decodeMap(hash);
+        if (workflowInstanceId != null && !workflowInstanceId.equals(String.valueOf(values.get("workflowInstanceId"))))
+            throw new IllegalArgumentException("The link is not of workflow instance " + workflowInstanceId);
+        WorkflowVirtualUser user = new WorkflowVirtualUser(String.valueOf(values.get("businessProfileInstanceID")));
+        user.setID("virtual:" + user.getBusinessProfileInstanceID());
+        user.setVirtualUser(true);
+        return user;
+    }
 }

@@ -531,4 +531,11 @@ public class AbstractALRATROStage {
     		funcionarioUser.selectCurrentAnoLetivo(forceNewGlobalCodeLetivo);
     	}
     }
+
+	/**
+	 * @return the stage's context (the framework's generated stage gives its own)
+	 */
+	public IDIFContext getContext() {
+		return context;
+	}
 }

@@ -75,6 +75,10 @@ public class Estagios extends AbstractBeanAttributes {
 			return buildPath(Fields.FUNCIONARIOSID);
 		}
 
+		public EstagiosJuri.FK estagiosJuris() {
+			return new EstagiosJuri.FK(buildPath("estagiosJuris"));
+		}
+
 		public TableTipoEstagio.FK tableTipoEstagio() {
 			return new TableTipoEstagio.FK(buildPath("tableTipoEstagio"));
 		}
@@ -260,6 +264,28 @@ public class Estagios extends AbstractBeanAttributes {
 
 	public void setHorasSumariar(java.math.BigDecimal horasSumariar) {
 		this.horasSumariar = horasSumariar;
+	}
+
+	public void setTableStatusProxyFromId(Long codeStatus) {
+		this.tableStatusId = codeStatus;
+	}
+
+	public void setTableTipoEstagioProxyFromId(Long idTipoEstagio) {
+		this.tableTipoEstagioId = idTipoEstagio;
+	}
+
+	private java.util.Set<EstagiosJuri> estagiosJuris = new java.util.HashSet<EstagiosJuri>(0);
+
+	/**
+	 * The internship's jury.
+	 */
+	@javax.persistence.OneToMany(fetch = javax.persistence.FetchType.LAZY, mappedBy = "estagios")
+	public java.util.Set<EstagiosJuri> getEstagiosJuris() {
+		return estagiosJuris;
+	}
+
+	public void setEstagiosJuris(java.util.Set<EstagiosJuri> estagiosJuris) {
+		this.estagiosJuris = estagiosJuris;
 	}
 
 }

@@ -125,6 +125,8 @@ public class EstagiosLocal extends AbstractBeanAttributes {
 
 	public void setEstagios(Estagios estagios) {
 		this.estagios = estagios;
+		if (estagios != null)
+			this.estagiosId = estagios.getId();
 	}
 
 	private TableEntidades tableEntidades;
@@ -149,6 +151,10 @@ public class EstagiosLocal extends AbstractBeanAttributes {
 
 	public void setTableEntServicos(TableEntServicos tableEntServicos) {
 		this.tableEntServicos = tableEntServicos;
+	}
+
+	public void setTableEntidadesProxyFromId(Long codeEntidad) {
+		this.tableEntidadesId = codeEntidad;
 	}
 
 }

@@ -50,6 +50,10 @@ public class Inscri extends AbstractBeanAttributes {
 			return buildPath("registerId");
 		}
 
+		public TablePeriodolectivo.FK tablePeriodolectivo() {
+			return new TablePeriodolectivo.FK(buildPath("tablePeriodolectivo"));
+		}
+
 		public TableDiscip.FK tableDiscip() {
 			return new TableDiscip.FK(buildPath("tableDiscip"));
 		}
@@ -184,6 +188,23 @@ public class Inscri extends AbstractBeanAttributes {
 
 	public void setRegisterId(Long registerId) {
 		this.registerId = registerId;
+	}
+
+	private TablePeriodolectivo tablePeriodolectivo;
+
+	/**
+	 * The lective year and period of the enrolment.
+	 */
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@javax.persistence.JoinColumns({ @javax.persistence.JoinColumn(name = "CD_LECTIVO", referencedColumnName = "CD_LECTIVO", insertable = false, updatable = false),
+			@javax.persistence.JoinColumn(name = "CD_DURACAO", referencedColumnName = "CD_DURACAO", insertable = false, updatable = false) })
+	@org.hibernate.annotations.ForeignKey(name = "none")
+	public TablePeriodolectivo getTablePeriodolectivo() {
+		return tablePeriodolectivo;
+	}
+
+	public void setTablePeriodolectivo(TablePeriodolectivo tablePeriodolectivo) {
+		this.tablePeriodolectivo = tablePeriodolectivo;
 	}
 
 }

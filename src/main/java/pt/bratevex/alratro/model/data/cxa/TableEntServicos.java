@@ -101,4 +101,12 @@ public class TableEntServicos extends AbstractBeanAttributes {
 		this.tableEntidades = tableEntidades;
 	}
 
+	/**
+	 * @return the name of the service (its description)
+	 */
+	@javax.persistence.Transient
+	public String getServico() {
+		return descricao;
+	}
+
 }

@@ -35,6 +35,10 @@ public class TableEntidades extends AbstractBeanAttributes {
 			return buildPath(Fields.CODEENTIDAD);
 		}
 
+		public TableEntAmbitos.FK tableEntAmbitos() {
+			return new TableEntAmbitos.FK(buildPath("tableEntAmbitos"));
+		}
+
 		public String NAMEENTIDAD() {
 			return buildPath(Fields.NAMEENTIDAD);
 		}
@@ -103,4 +107,18 @@ public class TableEntidades extends AbstractBeanAttributes {
 	public void setNifValido(String nifValido) {
 		this.nifValido = nifValido;
 	}
+	private java.util.Set<TableEntAmbitos> tableEntAmbitos = new java.util.HashSet<TableEntAmbitos>(0);
+
+	/**
+	 * The scopes the entity acts in.
+	 */
+	@javax.persistence.OneToMany(fetch = javax.persistence.FetchType.LAZY, mappedBy = "tableEntidades")
+	public java.util.Set<TableEntAmbitos> getTableEntAmbitos() {
+		return tableEntAmbitos;
+	}
+
+	public void setTableEntAmbitos(java.util.Set<TableEntAmbitos> tableEntAmbitos) {
+		this.tableEntAmbitos = tableEntAmbitos;
+	}
+
 }

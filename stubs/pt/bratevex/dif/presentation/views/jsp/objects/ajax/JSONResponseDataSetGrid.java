@@ -86,6 +86,13 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
             joins.put(field.substring(0, field.lastIndexOf('.')), joinType);
     }
 
+    private final Map<String, String> autoSearchSQLFilters = new LinkedHashMap<>();
+
+    /** A filter in SQL applied when the request gives the parameter: {parameter} takes its value (quotes doubled). */
+    public void addAutoSearchBySQLFilter(String parameter, String sql) {
+        autoSearchSQLFilters.put(sql, parameter);
+    }
+
     /** A filter the grid's filter bar always shows: the page's concern, no effect on the rows. */
     public void addPinnedFilters(String field) { }
 
@@ -183,6 +190,12 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         for (pt.bratevex.dif.model.dataset.FilterSet filterSet : getFilterSets())
             query.addFilterSet(filterSet);
         addRequestFilters(query, context);
+        for (Map.Entry<String, String> filter : autoSearchSQLFilters.entrySet()) {
+            String value = context.getRequest().getParameterAsString(filter.getValue());
+            if (value != null && !value.trim().isEmpty())
+                query.addFilter(new Filter(pt.bratevex.dif.model.dataset.FilterType.SQL,
+                        filter.getKey().replace("{" + filter.getValue() + "}", value.trim().replace("'", "''"))));
+        }
         return query;
     }
 

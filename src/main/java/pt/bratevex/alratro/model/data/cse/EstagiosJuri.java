@@ -1,0 +1,121 @@
+package pt.bratevex.alratro.model.data.cse;
+
+import pt.bratevex.alratro.model.ALRATROFactory;
+import pt.bratevex.alratro.model.data.Relations;
+import pt.bratevex.alratro.model.data.csp.Funcionarios;
+import pt.bratevex.dif.model.dataset.IDataSet;
+import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
+
+/**
+ * A member of the jury of an internship.
+ */
+@javax.persistence.Entity
+@javax.persistence.Table(name = "T_ESTAGIOS_JURI", schema = "CSE")
+public class EstagiosJuri extends AbstractBeanAttributes {
+
+	public static class Fields {
+		public static final String ID = "id";
+		public static final String ESTAGIOSID = "estagiosId";
+		public static final String FUNCIONARIOSID = "funcionariosId";
+
+		public static String[] values() {
+			return new String[] { ID, ESTAGIOSID, FUNCIONARIOSID };
+		}
+	}
+
+	public static class FK extends Relations {
+		public FK(String path) {
+			super(path);
+		}
+
+		public String ID() {
+			return buildPath(Fields.ID);
+		}
+
+		public String ESTAGIOSID() {
+			return buildPath(Fields.ESTAGIOSID);
+		}
+
+		public String FUNCIONARIOSID() {
+			return buildPath(Fields.FUNCIONARIOSID);
+		}
+
+		public Estagios.FK estagios() {
+			return new Estagios.FK(buildPath("estagios"));
+		}
+
+		public Funcionarios.FK funcionarios() {
+			return new Funcionarios.FK(buildPath("funcionarios"));
+		}
+
+	}
+
+	public static FK FK() {
+		return new FK(null);
+	}
+
+	public static IDataSet<EstagiosJuri> getDataSetInstance() {
+		return ALRATROFactory.getDataSet(EstagiosJuri.class);
+	}
+
+	private Long id;
+
+	@javax.persistence.Id
+	@javax.persistence.GeneratedValue(generator = "nextIdEstagiosJuri")
+	@org.hibernate.annotations.GenericGenerator(name = "nextIdEstagiosJuri", strategy = pt.bratevex.alratro.model.data.NextIdGenerator.NAME)
+	@javax.persistence.Column(name = "ID", nullable = false)
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	private Long estagiosId;
+
+	@javax.persistence.Column(name = "ID_ESTAGIO")
+	public Long getEstagiosId() {
+		return estagiosId;
+	}
+
+	public void setEstagiosId(Long estagiosId) {
+		this.estagiosId = estagiosId;
+	}
+
+	private Long funcionariosId;
+
+	@javax.persistence.Column(name = "CD_FUNCIONARIO")
+	public Long getFuncionariosId() {
+		return funcionariosId;
+	}
+
+	public void setFuncionariosId(Long funcionariosId) {
+		this.funcionariosId = funcionariosId;
+	}
+
+	private Estagios estagios;
+
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@javax.persistence.JoinColumn(name = "ID_ESTAGIO", insertable = false, updatable = false)
+	public Estagios getEstagios() {
+		return estagios;
+	}
+
+	public void setEstagios(Estagios estagios) {
+		this.estagios = estagios;
+	}
+
+	private Funcionarios funcionarios;
+
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@javax.persistence.JoinColumn(name = "CD_FUNCIONARIO", insertable = false, updatable = false)
+	public Funcionarios getFuncionarios() {
+		return funcionarios;
+	}
+
+	public void setFuncionarios(Funcionarios funcionarios) {
+		this.funcionarios = funcionarios;
+	}
+
+}
