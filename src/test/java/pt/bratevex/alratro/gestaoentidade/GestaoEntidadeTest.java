@@ -30,7 +30,7 @@ public class GestaoEntidadeTest {
 				"insert into ALRATRO.T_INDIVIDUO (ID_INDIVIDUO, NM_NOME, NM_COMPLETO) values (11001, 'Gestor', 'Gestor i11'), (11002, 'Colega', 'Colega i11'), (11003, 'Alheio', 'Alheio i11')",
 				"insert into CXA.T_ENTIDADE_INDIVIDUO (ID, ID_INDIVIDUO, CD_ENTIDAD, ATIVO) values (11001, 11001, 11001, 'S'), (11002, 11002, 11001, 'S'), (11003, 11003, 11002, 'S')",
 				"insert into CSE.T_TBTIPO_ESTAGIO (ID, DESCRICAO) values (11001, 'Curricular i11')",
-				"insert into CSE.T_ESTAGIOS (ID, ID_TIPO_ESTAGIO, TEMA) values (11001, 11001, 'Redes i11'), (11002, 11001, 'Bases i11')",
+				"insert into CSE.T_ESTAGIOS (ID, ID_ALUNO, ID_TIPO_ESTAGIO, TEMA) values (11001, 11001, 11001, 'Redes i11'), (11002, 11001, 11001, 'Bases i11')",
 				"insert into CSE.T_ESTAGIOS_LOCAL (ID, ID_ESTAGIO, CD_ENTIDAD) values (11001, 11001, 11001), (11002, 11002, 11002)");
 		DIFUserImpl user = new DIFUserImpl();
 		user.setID("entidade.i11");
