@@ -235,9 +235,22 @@ public class HibernateDataSet<T> implements IDataSet<T> {
         if (filter instanceof FilterExtendedSQL) {
             String sql = String.valueOf(filter.getValue());
             String[] mapping = ((FilterExtendedSQL) filter).getFieldMapping();
+            Map<String, String> columns = new java.util.LinkedHashMap<>();
             for (int i = 0; i + 1 < mapping.length; i += 2)
-                sql = sql.replace("{" + mapping[i] + "}", paths.column(paths.resolve(mapping[i + 1])));
-            return Restrictions.sqlRestriction(sql);
+                columns.put(mapping[i], paths.resolve(mapping[i + 1]).path);
+            // each {key} becomes the SQL column of its path, also through joined relations
+            return new Criterion() {
+                public String toSqlString(Criteria criteria, org.hibernate.criterion.CriteriaQuery criteriaQuery) {
+                    String text = sql;
+                    for (Map.Entry<String, String> column : columns.entrySet())
+                        text = text.replace("{" + column.getKey() + "}", criteriaQuery.getColumnsUsingProjection(criteria, column.getValue())[0]);
+                    return text;
+                }
+
+                public org.hibernate.engine.TypedValue[] getTypedValues(Criteria criteria, org.hibernate.criterion.CriteriaQuery criteriaQuery) {
+                    return new org.hibernate.engine.TypedValue[0];
+                }
+            };
         }
         String expression = paths.expressions.get(filter.getAttributeName());
         if (expression != null && (filter.getType() == FilterType.IS_NULL || filter.getType() == FilterType.IS_NOT_NULL))
