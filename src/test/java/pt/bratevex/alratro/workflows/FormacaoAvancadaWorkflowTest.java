@@ -70,7 +70,7 @@ class FormacaoAvancadaWorkflowTest {
 		aluno.setId(new AlunosId(14001L, 14001L));
 		aluno.setIdIndividuo(14001L);
 		Alunos.getDataSetInstance().insert(aluno);
-		for (long id = 14001; id <= 14006; id += id == 14003 ? 3 : 1) {
+		for (long id = 14001; id <= 14007; id += id == 14003 ? 3 : 1) {
 			Mestrados mestrado = new Mestrados();
 			mestrado.setId(id);
 			mestrado.setCodeCurso(14001L);
@@ -311,5 +311,15 @@ class FormacaoAvancadaWorkflowTest {
 		page = act("i14func", "14006", "FINALIZAR");
 		assertEquals("TF_FINALIZADO", page.get("state"), page.toString());
 		assertEquals("TF_AGUARDA_VERIFICACAO_SA", act("i14func", "14006", "REABRIR").get("state"));
+	}
+
+	@Test
+	void doctoralThesisRegistrationIsValidatedAndSubmitted() throws Exception {
+		Map<String, Object> page = page("i14aluno", "create", "workflowID", "doutoramentoRegistoTemaOrientadorWorkflow", "mestradoID", "14007");
+		assertEquals("PROPOSTA_EM_ELABORACAO", page.get("state"), page.toString());
+		assertTrue(page.get("log").toString().contains("Validação do processo"), page.toString());
+		page = page("i14aluno", "execute", "workflowID", "doutoramentoRegistoTemaOrientadorWorkflow", "mestradoID", "14007", "actionKeyword",
+				"PROPOSTA_EM_ELABORACAO_SUBMETER");
+		assertEquals("STATE_PROPOSTA_EM_AVALIACAO_SA", page.get("state"), page.toString());
 	}
 }

@@ -102,6 +102,8 @@ public class ComissaoAcmptoTese extends AbstractBeanAttributes {
 	private TableFuncJuri tableFuncJuri;
 
 	@Id
+	@javax.persistence.GeneratedValue(generator = "nextIdComissaoAcmptoTese")
+	@org.hibernate.annotations.GenericGenerator(name = "nextIdComissaoAcmptoTese", strategy = pt.bratevex.alratro.model.data.NextIdGenerator.NAME)
 	@Column(name = "ID")
 	public Long getId() {
 		return id;

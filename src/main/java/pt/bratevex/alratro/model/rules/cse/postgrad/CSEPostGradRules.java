@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import pt.bratevex.alratro.model.data.cse_mestrados.ComissaoAcmptoTese;
 import pt.bratevex.alratro.model.data.cse_mestrados.DefProrrogacao;
 import pt.bratevex.alratro.model.data.cse_mestrados.DocjuriExt;
 import pt.bratevex.alratro.model.data.cse_mestrados.Juri;
@@ -656,5 +657,92 @@ public class CSEPostGradRules extends AbstractRuleGroup {
 	 */
 	@RuleExecution(name = "avaliarInscricao")
 	public void avaliarInscricao(WorkflowAPIInstance workflowAPIInstance) {
+	}
+
+	/**
+	 * Whether the instance's record can start its process: it is found with its student.
+	 */
+	@RuleEvaluation(name = "validarProcesso")
+	public boolean validarProcesso(WorkflowAPIInstance workflowAPIInstance) throws DataSetException, pt.bratevex.dif.workflow.exceptions.WorkflowException {
+		return workflowAPIInstance.getBusinessObject() != null;
+	}
+
+	/**
+	 * Refuses the action when the form leaves the named value blank.
+	 */
+	private static void obrigatorio(WorkflowExecutionContext workflowExecutionContext, String parameter, String message) throws RuleGroupException {
+		if (StringUtils.isBlank(StringUtils.toStringOrNull(workflowExecutionContext.getContext().getRequest().getParameter(parameter))))
+			throw new RuleGroupException(message);
+	}
+
+	/**
+	 * Refuses the CAT documentation's submission without the documentation (form value documentacaoCAT).
+	 */
+	@RuleExecution(name = "documentacaoCATObrigatoriaPreenchida")
+	public void documentacaoCATObrigatoriaPreenchida(WorkflowExecutionContext workflowExecutionContext) throws RuleGroupException {
+		obrigatorio(workflowExecutionContext, "documentacaoCAT", "Indique a documentação para a comissão de acompanhamento.");
+	}
+
+	/**
+	 * Refuses to publish the CAT presentation without its date (form value dataApresentacao).
+	 */
+	@RuleExecution(name = "dataApresentacaoCATObrigatoriaPreenchida")
+	public void dataApresentacaoCATObrigatoriaPreenchida(WorkflowExecutionContext workflowExecutionContext) throws RuleGroupException {
+		obrigatorio(workflowExecutionContext, "dataApresentacao", "Indique a data de apresentação do plano de trabalho.");
+	}
+
+	/**
+	 * Refuses the CAT's decision on the work plan without its evaluation (form value avaliacao).
+	 */
+	@RuleExecution(name = "avaliacaoCATObrigatoriaPreenchida")
+	public void avaliacaoCATObrigatoriaPreenchida(WorkflowExecutionContext workflowExecutionContext) throws RuleGroupException {
+		obrigatorio(workflowExecutionContext, "avaliacao", "Indique a avaliação do plano de trabalho.");
+	}
+
+	/**
+	 * Adds a member (teacher or external teacher) to the record's follow-up committee (CAT), unless
+	 * already there.
+	 */
+	private static void addCAT(WorkflowAPIInstance workflowAPIInstance, Long codeFuncionario, Long codeDocjuriExt) throws DataSetException {
+		for (ComissaoAcmptoTese membro : ComissaoAcmptoTese.getDataSetInstance().query()
+				.equals(ComissaoAcmptoTese.FK().mestrados().ID(), workflowAPIInstance.getWorkflowInstanceRecord().getBusinessId()).asList())
+			if (codeFuncionario != null && codeFuncionario.equals(membro.getCodeFuncionario())
+					|| codeDocjuriExt != null && codeDocjuriExt.equals(membro.getCodeDocjuriExt()))
+				return;
+		ComissaoAcmptoTese membro = new ComissaoAcmptoTese();
+		membro.setMestradosId(Long.valueOf(workflowAPIInstance.getWorkflowInstanceRecord().getBusinessId()));
+		membro.setCodeFuncionario(codeFuncionario);
+		membro.setCodeDocjuriExt(codeDocjuriExt);
+		ComissaoAcmptoTese.getDataSetInstance().insert(membro);
+	}
+
+	/**
+	 * Makes the advisors of the record members of its follow-up committee (CAT).
+	 */
+	@RuleExecution(name = "associarPerfisCAT")
+	public void associarPerfisCAT(WorkflowAPIInstance workflowAPIInstance) throws DataSetException {
+		for (Orientador orientador : getOrientadores(workflowAPIInstance))
+			addCAT(workflowAPIInstance, orientador.getCodeFuncionario(), orientador.getCodeDocjuriExt());
+	}
+
+	/**
+	 * Stores the follow-up committee the form names: teachers in catFuncionarios and external
+	 * teachers in catExternos (codes separated by commas); refused when it names none.
+	 */
+	@RuleExecution(name = "gravarDadosComissaoAcompanhamento")
+	public void gravarDadosComissaoAcompanhamento(WorkflowAPIInstance workflowAPIInstance, WorkflowExecutionContext workflowExecutionContext)
+			throws DataSetException, RuleGroupException {
+		String funcionarios = StringUtils.toStringOrNull(workflowExecutionContext.getContext().getRequest().getParameter("catFuncionarios"));
+		String externos = StringUtils.toStringOrNull(workflowExecutionContext.getContext().getRequest().getParameter("catExternos"));
+		if (funcionarios == null && externos == null)
+			throw new RuleGroupException("Indique os elementos da comissão de acompanhamento.");
+		try {
+			for (String code : funcionarios == null ? new String[0] : funcionarios.split(","))
+				addCAT(workflowAPIInstance, Long.valueOf(code.trim()), null);
+			for (String code : externos == null ? new String[0] : externos.split(","))
+				addCAT(workflowAPIInstance, null, Long.valueOf(code.trim()));
+		} catch (NumberFormatException e) {
+			throw new RuleGroupException("Código de elemento da comissão inválido.", e);
+		}
 	}
 }
