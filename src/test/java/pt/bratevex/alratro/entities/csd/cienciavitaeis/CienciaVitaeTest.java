@@ -196,4 +196,16 @@ class CienciaVitaeTest {
 		assertNull(call("CienciaVitaeStageTabs", null, Map.of()).get("redirect"));
 		assertFalse(((List<?>) new Gson().fromJson(dispatcher.dispatch("cv-i13", "CienciaVitaeStageTemplates", "categoryItemsTree", Map.of()).text(), List.class)).isEmpty());
 	}
+
+	@Test
+	@Order(5)
+	void backOfficeEditsATeachersCienciaID() throws Exception {
+		Map<String, Object> edited = call("CienciaVitaeStageDocentesCID", "listaDocentes",
+				Map.of("_restAction", "PUT", "individuo_idIndividuo", "13003", "CIENCIAID", "I13B-0000-0003"));
+		assertEquals(Boolean.TRUE, edited.get("success"), String.valueOf(edited));
+		assertEquals(Boolean.FALSE, call("CienciaVitaeStageDocentesCID", "listaDocentes",
+				Map.of("_restAction", "PUT", "individuo_idIndividuo", "13003", "CIENCIAID", "I13B")).get("success"));
+		List<CodigoIdentificacao> codes = CodigoIdentificacao.getDataSetInstance().query().equals(CodigoIdentificacao.FK().individuo().IDINDIVIDUO(), "13003").asList();
+		assertEquals("I13B-0000-0003", codes.get(0).getCodigo());
+	}
 }
