@@ -108,4 +108,15 @@ class TagsTest {
 		assertTrue(html.contains("<option value=\"16001\" selected>") && html.contains("Pais i16</option>"), html);
 		assertFalse(html.contains("Pais privado i16"), html);
 	}
+
+	@Test
+	void salaHorarioPickerWritesItsInputsTitleColumnsAndTokenFeed() throws Exception {
+		pt.bratevex.alratro.presentation.taglibs.csh.SalaHorarioPicker picker = new pt.bratevex.alratro.presentation.taglibs.csh.SalaHorarioPicker();
+		picker.setId("sala");
+		picker.setTitle("Salas i16");
+		String html = render(picker);
+		assertTrue(html.startsWith("<input type=\"hidden\" id=\"sala\" name=\"sala\" value=\"\"/><input type=\"text\" readonly id=\"salaDescription\" title=\"Salas i16\""), html);
+		assertTrue(html.contains("?_event=listaSalasHorario&amp;") && html.contains("ast="), html);
+		assertTrue(html.contains("<table class=\"picker\" style=\"display:none;width:900px\"><tr><th data-attribute=\"id\""), html);
+	}
 }

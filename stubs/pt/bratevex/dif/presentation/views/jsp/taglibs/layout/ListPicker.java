@@ -1,0 +1,98 @@
+// Stand-in for the DIF framework: a picker that chooses a row of a feed; on the end tag it writes a
+// hidden input with its id and value, the description input with the title and the feed URL
+// ("stage/<stage>?_event=<event>&..." from the tag's "<stage>:<event>?<parameters>"), and the
+// header of the grid with the id, description and added columns.
+package pt.bratevex.dif.presentation.views.jsp.taglibs.layout;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.servlet.jsp.JspException;
+
+import org.apache.commons.lang3.StringEscapeUtils;
+
+import pt.bratevex.dif.presentation.views.jsp.taglibs.AbstractInnerDIFTag;
+import pt.bratevex.dif.presentation.views.jsp.taglibs.TagLibUtils;
+import pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.Column;
+
+public class ListPicker extends AbstractInnerDIFTag {
+
+    private static final long serialVersionUID = 1L;
+
+    private String title, ajaxEvent, value, groupByColumn;
+    private Integer width, height;
+    private long recordsperpage;
+    private final Column idColumn = new Column();
+    {
+        idColumn.setAttribute("id");
+    }
+    private final Column descriptionColumn = new Column();
+    private boolean idColumnVisible = true;
+    private String selectedDescriptionTemplateToReturn;
+    private String[] firstColumns;
+    private final List<Column> columns = new ArrayList<>();
+
+    public String getTitle() { return title; }
+
+    public void setTitle(String title) { this.title = title; }
+
+    public String getAjaxEvent() { return ajaxEvent; }
+
+    public void setAjaxEvent(String ajaxEvent) { this.ajaxEvent = ajaxEvent; }
+
+    public void setValue(String value) { this.value = value; }
+
+    public void setWidthIfNull(int width) { if (this.width == null) this.width = width; }
+
+    public void setHeightIfNull(int height) { if (this.height == null) this.height = height; }
+
+    public void setRecordsperpage(long recordsperpage) { this.recordsperpage = recordsperpage; }
+
+    public void setGroupByColumn(String groupByColumn) { this.groupByColumn = groupByColumn; }
+
+    public void setIdColumnVisible(boolean visible) { this.idColumnVisible = visible; }
+
+    public void setIdColumnTitle(String title) { idColumn.setTitle(title); }
+
+    public void setIdColumnAlign(String align) { idColumn.setAlign(align); }
+
+    public void setDescriptionColumnAttribute(String attribute) { descriptionColumn.setAttribute(attribute); }
+
+    public void setDescriptionColumnTitle(String title) { descriptionColumn.setTitle(title); }
+
+    public void setSelectedDescriptionTemplateToReturn(String template) { this.selectedDescriptionTemplateToReturn = template; }
+
+    public void setFirstColumns(String[] firstColumns) { this.firstColumns = firstColumns; }
+
+    public void addInnerElement(Column column) { columns.add(column); }
+
+    /** The feed's URL. */
+    public String getFeedURL() {
+        String[] stageEvent = ajaxEvent.split(":", 2);
+        String[] eventQuery = stageEvent[1].split("\\?", 2);
+        return TagLibUtils.getStageLinkWithParameters(TagLibUtils.getStageID(stageEvent[0]),
+                "_event=" + eventQuery[0] + (eventQuery.length > 1 && !eventQuery[1].isEmpty() ? "&" + eventQuery[1] : ""));
+    }
+
+    @Override
+    protected void customDoEndTag() throws JspException {
+        idColumn.setHidden(!idColumnVisible);
+        StringBuilder html = new StringBuilder("<input type=\"hidden\" id=\"").append(getId()).append("\" name=\"").append(getId()).append("\" value=\"")
+                .append(value == null ? "" : StringEscapeUtils.escapeHtml4(value)).append("\"/>");
+        html.append("<input type=\"text\" readonly id=\"").append(getId()).append("Description\" title=\"").append(StringEscapeUtils.escapeHtml4(title == null ? "" : title))
+                .append("\" data-feed=\"").append(StringEscapeUtils.escapeHtml4(getFeedURL())).append("\" data-records-per-page=\"").append(recordsperpage)
+                .append(groupByColumn == null ? "" : "\" data-group-by=\"" + groupByColumn)
+                .append(selectedDescriptionTemplateToReturn == null ? "" : "\" data-template=\"" + StringEscapeUtils.escapeHtml4(selectedDescriptionTemplateToReturn))
+                .append(firstColumns == null ? "" : "\" data-first-columns=\"" + String.join(",", firstColumns)).append("\"/>");
+        html.append("<table class=\"picker\" style=\"display:none").append(width == null ? "" : ";width:" + width + "px").append("\"><tr>")
+                .append(idColumn.toHTML()).append(descriptionColumn.toHTML());
+        for (Column column : columns)
+            html.append(column.toHTML());
+        try {
+            pageContext.getOut().append(html).append("</tr></table>");
+        } catch (IOException e) {
+            throw new JspException(e);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the DIF framework: a grid column: its attribute, title, width, alignment, type.
+package pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid;
+
+public class Column {
+
+    public static final String TYPE_CHECK = "check";
+    public static final String TYPE_TIME_MINUTE_TO_HOUR = "timeMinuteToHour";
+
+    private String attribute;
+    private String title;
+    private String width;
+    private String align;
+    private String type;
+    private boolean hidden;
+    private String optionsCheckValues;
+
+    public String getAttribute() { return attribute; }
+
+    public void setAttribute(String attribute) { this.attribute = attribute; }
+
+    public void setTitle(String title) { this.title = title; }
+
+    public void setWidth(String width) { this.width = width; }
+
+    public void setAlign(String align) { this.align = align; }
+
+    public void setType(String type) { this.type = type; }
+
+    public void setHidden(boolean hidden) { this.hidden = hidden; }
+
+    public void setOptionsCheckValues(String optionsCheckValues) { this.optionsCheckValues = optionsCheckValues; }
+
+    /** The column's header cell. */
+    public String toHTML() {
+        return "<th data-attribute=\"" + attribute + "\"" + (type == null ? "" : " data-type=\"" + type + "\"")
+                + (optionsCheckValues == null ? "" : " data-check-values=\"" + optionsCheckValues + "\"") + (hidden ? " hidden" : "")
+                + (align == null && width == null ? "" : " style=\"" + (align == null ? "" : "text-align:" + align + ";") + (width == null ? "" : "width:" + width) + "\"")
+                + ">" + (title == null ? "" : title) + "</th>";
+    }
+}
