@@ -137,6 +137,10 @@ public class Individuo extends AbstractBeanAttributes {
 		public String IDENTIFICACAO() {
 			return buildPath("identificacao");
 		}
+
+		public String PROTEGIDO() {
+			return buildPath("protegido");
+		}
 	}
 
 	public static FK FK() {
@@ -681,4 +685,14 @@ public class Individuo extends AbstractBeanAttributes {
 		this.codeSubcod2 = id.getCodeSubcod();
 	}
 
+	private String protegido;
+
+	@Column(name = "PROTEGIDO")
+	public String getProtegido() {
+		return protegido;
+	}
+
+	public void setProtegido(String protegido) {
+		this.protegido = protegido;
+	}
 }

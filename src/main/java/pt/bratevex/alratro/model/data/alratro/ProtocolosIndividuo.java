@@ -60,6 +60,10 @@ public class ProtocolosIndividuo extends AbstractBeanAttributes {
 		public Protocolo.FK protocolo() {
 			return new Protocolo.FK(buildPath("protocolo"));
 		}
+
+		public pt.bratevex.alratro.model.data.cse.TableLectivo.FK tableLectivo() {
+			return new pt.bratevex.alratro.model.data.cse.TableLectivo.FK(buildPath("tableLectivo"));
+		}
 	}
 
 	public static FK FK() {
@@ -137,5 +141,18 @@ public class ProtocolosIndividuo extends AbstractBeanAttributes {
 
 	public void setProtocoloId(Long protocoloId) {
 		this.protocoloId = protocoloId;
+	}
+
+	private pt.bratevex.alratro.model.data.cse.TableLectivo tableLectivo;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_LECTIVO")
+	@org.hibernate.annotations.ForeignKey(name = "none")
+	public pt.bratevex.alratro.model.data.cse.TableLectivo getTableLectivo() {
+		return tableLectivo;
+	}
+
+	public void setTableLectivo(pt.bratevex.alratro.model.data.cse.TableLectivo tableLectivo) {
+		this.tableLectivo = tableLectivo;
 	}
 }

@@ -1,5 +1,9 @@
 package pt.bratevex.alratro.model.data.alratro;
 
+import javax.persistence.OneToMany;
+import javax.persistence.ManyToOne;
+import javax.persistence.JoinColumn;
+import javax.persistence.FetchType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
@@ -37,6 +41,14 @@ public class TableDepart extends AbstractBeanAttributes {
 
 		public String DESCDEPART() {
 			return buildPath(Fields.DESCDEPART);
+		}
+
+		public TableDepart.FK tableDepart() {
+			return new TableDepart.FK(buildPath("tableDepart"));
+		}
+
+		public AssocDepartInst.FK assocDepartInsts() {
+			return new AssocDepartInst.FK(buildPath("assocDepartInsts"));
 		}
 	}
 
@@ -84,4 +96,27 @@ public class TableDepart extends AbstractBeanAttributes {
 		this.codePublico = codePublico;
 	}
 
+	private TableDepart tableDepart;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_DEPART_PAI")
+	@org.hibernate.annotations.ForeignKey(name = "none")
+	public TableDepart getTableDepart() {
+		return tableDepart;
+	}
+
+	public void setTableDepart(TableDepart tableDepart) {
+		this.tableDepart = tableDepart;
+	}
+
+	private java.util.Set<AssocDepartInst> assocDepartInsts = new java.util.HashSet<AssocDepartInst>();
+
+	@OneToMany(fetch = FetchType.LAZY, mappedBy = "tableDepart")
+	public java.util.Set<AssocDepartInst> getAssocDepartInsts() {
+		return assocDepartInsts;
+	}
+
+	public void setAssocDepartInsts(java.util.Set<AssocDepartInst> assocDepartInsts) {
+		this.assocDepartInsts = assocDepartInsts;
+	}
 }

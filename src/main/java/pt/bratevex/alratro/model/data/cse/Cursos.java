@@ -69,6 +69,14 @@ public class Cursos extends AbstractBeanAttributes {
 		public TableGrausCurso.FK tableGrausCursoByCdGrau2() {
 			return new TableGrausCurso.FK(buildPath("tableGrausCursoByCdGrau2"));
 		}
+
+		public String CODEACTIVO() {
+			return buildPath("codeActivo");
+		}
+
+		public String CODEPUBLICO() {
+			return buildPath("codePublico");
+		}
 	}
 
 	public static FK FK() {
@@ -225,5 +233,25 @@ public class Cursos extends AbstractBeanAttributes {
 		this.tableGrausCursoByCdGrau2 = tableGrausCursoByCdGrau2;
 	}
 
+	private String codeActivo;
 
+	@Column(name = "CD_ACTIVO")
+	public String getCodeActivo() {
+		return codeActivo;
+	}
+
+	public void setCodeActivo(String codeActivo) {
+		this.codeActivo = codeActivo;
+	}
+
+	private String codePublico;
+
+	@Column(name = "CD_PUBLICO")
+	public String getCodePublico() {
+		return codePublico;
+	}
+
+	public void setCodePublico(String codePublico) {
+		this.codePublico = codePublico;
+	}
 }

@@ -57,6 +57,26 @@ public class Plandisc extends AbstractBeanAttributes {
 		public TableEstruturaDiscip.FK tableEstruturaDiscip() {
 			return new TableEstruturaDiscip.FK(buildPath("tableEstruturaDiscip"));
 		}
+
+		public String CODEACTIVA() {
+			return buildPath("codeActiva");
+		}
+
+		public String PUBLICO() {
+			return buildPath("publico");
+		}
+
+		public String CODEESTAGIO() {
+			return buildPath("codeEstagio");
+		}
+
+		public String CODEPROJECTO() {
+			return buildPath("codeProjecto");
+		}
+
+		public String TESEDISSERTACAO() {
+			return buildPath("teseDissertacao");
+		}
 	}
 
 	public static FK FK() {
@@ -161,5 +181,60 @@ public class Plandisc extends AbstractBeanAttributes {
 	@Transient
 	public Long getTableDiscipId() {
 		return id == null ? null : id.getCodeDiscip();
+	}
+
+	private String codeActiva;
+
+	@Column(name = "CD_ACTIVA")
+	public String getCodeActiva() {
+		return codeActiva;
+	}
+
+	public void setCodeActiva(String codeActiva) {
+		this.codeActiva = codeActiva;
+	}
+
+	private String publico;
+
+	@Column(name = "PUBLICO")
+	public String getPublico() {
+		return publico;
+	}
+
+	public void setPublico(String publico) {
+		this.publico = publico;
+	}
+
+	private String codeEstagio;
+
+	@Column(name = "CD_ESTAGIO")
+	public String getCodeEstagio() {
+		return codeEstagio;
+	}
+
+	public void setCodeEstagio(String codeEstagio) {
+		this.codeEstagio = codeEstagio;
+	}
+
+	private String codeProjecto;
+
+	@Column(name = "CD_PROJECTO")
+	public String getCodeProjecto() {
+		return codeProjecto;
+	}
+
+	public void setCodeProjecto(String codeProjecto) {
+		this.codeProjecto = codeProjecto;
+	}
+
+	private String teseDissertacao;
+
+	@Column(name = "TESE_DISSERTACAO")
+	public String getTeseDissertacao() {
+		return teseDissertacao;
+	}
+
+	public void setTeseDissertacao(String teseDissertacao) {
+		this.teseDissertacao = teseDissertacao;
 	}
 }

@@ -49,6 +49,10 @@ public class Planos extends AbstractBeanAttributes {
 		public Cursos.FK cursos() {
 			return new Cursos.FK(buildPath("cursos"));
 		}
+
+		public String CODEPUBLICO() {
+			return buildPath("codePublico");
+		}
 	}
 
 	public static FK FK() {
@@ -102,5 +106,16 @@ public class Planos extends AbstractBeanAttributes {
 
 	public void setCursos(Cursos cursos) {
 		this.cursos = cursos;
+	}
+
+	private String codePublico;
+
+	@Column(name = "CD_PUBLICO")
+	public String getCodePublico() {
+		return codePublico;
+	}
+
+	public void setCodePublico(String codePublico) {
+		this.codePublico = codePublico;
 	}
 }

@@ -20,6 +20,16 @@ import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
 @Table(name = "T_RAMOS", schema = "CSE")
 public class Ramos extends AbstractBeanAttributes {
 
+	public static class Fields {
+		public static final String NAMERAMO = "nameRamo";
+		public static final String CODEACTIVO = "codeActivo";
+		public static final String SIGLARAMO = "siglaRamo";
+
+		public static String[] values() {
+			return new String[] { NAMERAMO, CODEACTIVO, SIGLARAMO };
+		}
+	}
+
 	public static class FK extends pt.bratevex.alratro.model.data.Relations {
 		public FK(String path) {
 			super(path);

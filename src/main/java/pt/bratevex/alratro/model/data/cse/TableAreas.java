@@ -1,5 +1,8 @@
 package pt.bratevex.alratro.model.data.cse;
 
+import javax.persistence.ManyToOne;
+import javax.persistence.JoinColumn;
+import javax.persistence.FetchType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
@@ -18,6 +21,16 @@ import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
 @Table(name = "T_TBAREAS", schema = "CSE")
 public class TableAreas extends AbstractBeanAttributes {
 
+	public static class Fields {
+		public static final String CODEAREA = "codeArea";
+		public static final String DESCAREA = "descArea";
+		public static final String DESCABREVAREA = "descAbrevArea";
+
+		public static String[] values() {
+			return new String[] { CODEAREA, DESCAREA, DESCABREVAREA };
+		}
+	}
+
 	public static class FK extends Relations {
 		public FK(String path) {
 			super(path);
@@ -33,6 +46,10 @@ public class TableAreas extends AbstractBeanAttributes {
 
 		public String DESCABREVAREA() {
 			return buildPath("descAbrevArea");
+		}
+
+		public pt.bratevex.alratro.model.data.alratro.TableInstituic.FK tableInstituic() {
+			return new pt.bratevex.alratro.model.data.alratro.TableInstituic.FK(buildPath("tableInstituic"));
 		}
 	}
 
@@ -80,5 +97,18 @@ public class TableAreas extends AbstractBeanAttributes {
 
 	public void setDescAbrevArea(String descAbrevArea) {
 		this.descAbrevArea = descAbrevArea;
+	}
+
+	private pt.bratevex.alratro.model.data.alratro.TableInstituic tableInstituic;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_INSTITUIC")
+	@org.hibernate.annotations.ForeignKey(name = "none")
+	public pt.bratevex.alratro.model.data.alratro.TableInstituic getTableInstituic() {
+		return tableInstituic;
+	}
+
+	public void setTableInstituic(pt.bratevex.alratro.model.data.alratro.TableInstituic tableInstituic) {
+		this.tableInstituic = tableInstituic;
 	}
 }

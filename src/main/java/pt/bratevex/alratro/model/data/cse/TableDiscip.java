@@ -1,5 +1,8 @@
 package pt.bratevex.alratro.model.data.cse;
 
+import javax.persistence.ManyToOne;
+import javax.persistence.JoinColumn;
+import javax.persistence.FetchType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
@@ -41,6 +44,14 @@ public class TableDiscip extends AbstractBeanAttributes {
 
 		public Plandisc.FK plandiscs() {
 			return new Plandisc.FK(buildPath("plandiscs"));
+		}
+
+		public pt.bratevex.alratro.model.data.alratro.TableInstituic.FK tableInstituic() {
+			return new pt.bratevex.alratro.model.data.alratro.TableInstituic.FK(buildPath("tableInstituic"));
+		}
+
+		public Turma.FK turmas() {
+			return new Turma.FK(buildPath("turmas"));
 		}
 	}
 
@@ -102,5 +113,29 @@ public class TableDiscip extends AbstractBeanAttributes {
 
 	public void setPlandiscs(java.util.Set<Plandisc> plandiscs) {
 		this.plandiscs = plandiscs;
+	}
+
+	private pt.bratevex.alratro.model.data.alratro.TableInstituic tableInstituic;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_INSTITUIC", insertable = false, updatable = false)
+	@org.hibernate.annotations.ForeignKey(name = "none")
+	public pt.bratevex.alratro.model.data.alratro.TableInstituic getTableInstituic() {
+		return tableInstituic;
+	}
+
+	public void setTableInstituic(pt.bratevex.alratro.model.data.alratro.TableInstituic tableInstituic) {
+		this.tableInstituic = tableInstituic;
+	}
+
+	private java.util.Set<Turma> turmas = new java.util.HashSet<Turma>();
+
+	@javax.persistence.OneToMany(fetch = FetchType.LAZY, mappedBy = "tableDiscip")
+	public java.util.Set<Turma> getTurmas() {
+		return turmas;
+	}
+
+	public void setTurmas(java.util.Set<Turma> turmas) {
+		this.turmas = turmas;
 	}
 }

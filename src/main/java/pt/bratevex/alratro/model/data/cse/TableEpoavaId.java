@@ -16,6 +16,15 @@ public class TableEpoavaId extends AbstractBeanAttributes implements Serializabl
 
 	private static final long serialVersionUID = 1L;
 
+	public static class Fields {
+		public static final String CODEGRUAVA = "codeGruAva";
+		public static final String CODEAVALIA = "codeAvalia";
+
+		public static String[] values() {
+			return new String[] { CODEGRUAVA, CODEAVALIA };
+		}
+	}
+
 	public static class FK extends Relations {
 		public FK(String path) {
 			super(path);

@@ -39,6 +39,10 @@ public class TableGrausCurso extends AbstractBeanAttributes {
 		public String CICLO() {
 			return buildPath(Fields.CICLO);
 		}
+
+		public String DESCGRAU() {
+			return buildPath("descGrau");
+		}
 	}
 
 	public static FK FK() {

@@ -51,6 +51,10 @@ public class TurmasCurso extends AbstractBeanAttributes {
 		public TablePeriodos.FK tablePeriodos() {
 			return new TablePeriodos.FK(buildPath("tablePeriodos"));
 		}
+
+		public TableRegimeFreq.FK tableRegimeFreq() {
+			return new TableRegimeFreq.FK(buildPath("tableRegimeFreq"));
+		}
 	}
 
 	public static FK FK() {
@@ -101,5 +105,18 @@ public class TurmasCurso extends AbstractBeanAttributes {
 
 	public void setTablePeriodos(TablePeriodos tablePeriodos) {
 		this.tablePeriodos = tablePeriodos;
+	}
+
+	private TableRegimeFreq tableRegimeFreq;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_REGIME")
+	@org.hibernate.annotations.ForeignKey(name = "none")
+	public TableRegimeFreq getTableRegimeFreq() {
+		return tableRegimeFreq;
+	}
+
+	public void setTableRegimeFreq(TableRegimeFreq tableRegimeFreq) {
+		this.tableRegimeFreq = tableRegimeFreq;
 	}
 }

@@ -1,5 +1,8 @@
 package pt.bratevex.alratro.model.data.css;
 
+import javax.persistence.ManyToOne;
+import javax.persistence.JoinColumn;
+import javax.persistence.FetchType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
@@ -37,6 +40,18 @@ public class CursoCand extends AbstractBeanAttributes {
 
 		public String NAMECURSO() {
 			return buildPath(Fields.NAMECURSO);
+		}
+
+		public String CURSOUCI() {
+			return buildPath("cursoUci");
+		}
+
+		public String PUBLICO() {
+			return buildPath("publico");
+		}
+
+		public CursoCand.FK cursoCand() {
+			return new CursoCand.FK(buildPath("cursoCand"));
 		}
 	}
 
@@ -81,5 +96,51 @@ public class CursoCand extends AbstractBeanAttributes {
 
 	public void setNameCurso(String nameCurso) {
 		this.nameCurso = nameCurso;
+	}
+
+	private String cursoUci;
+
+	@Column(name = "CURSO_UCI")
+	public String getCursoUci() {
+		return cursoUci;
+	}
+
+	public void setCursoUci(String cursoUci) {
+		this.cursoUci = cursoUci;
+	}
+
+	private String publico;
+
+	@Column(name = "PUBLICO")
+	public String getPublico() {
+		return publico;
+	}
+
+	public void setPublico(String publico) {
+		this.publico = publico;
+	}
+
+	private String uci;
+
+	@Column(name = "UCI")
+	public String getUci() {
+		return uci;
+	}
+
+	public void setUci(String uci) {
+		this.uci = uci;
+	}
+
+	private CursoCand cursoCand;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_CURSO_UCI")
+	@org.hibernate.annotations.ForeignKey(name = "none")
+	public CursoCand getCursoCand() {
+		return cursoCand;
+	}
+
+	public void setCursoCand(CursoCand cursoCand) {
+		this.cursoCand = cursoCand;
 	}
 }

@@ -53,6 +53,19 @@ public class CursoInstituic extends AbstractBeanAttributes {
 		public CursoCand.FK cursoCand() {
 			return new CursoCand.FK(buildPath("cursoCand"));
 		}
+
+		public pt.bratevex.alratro.model.data.cse.Cursos.FK cursos() {
+			return new pt.bratevex.alratro.model.data.cse.Cursos.FK(buildPath("cursos"));
+		}
+
+		/** The key's attributes as the code names them: the course is the link's CD_CURSO. */
+		public FK id() {
+			return this;
+		}
+
+		public String CODECURSO() {
+			return buildPath(Fields.CURSOCANDID);
+		}
 	}
 
 	public static FK FK() {
@@ -122,4 +135,16 @@ public class CursoInstituic extends AbstractBeanAttributes {
 		this.activo = activo;
 	}
 
+	private pt.bratevex.alratro.model.data.cse.Cursos cursos;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_CURSO", insertable = false, updatable = false)
+	@org.hibernate.annotations.ForeignKey(name = "none")
+	public pt.bratevex.alratro.model.data.cse.Cursos getCursos() {
+		return cursos;
+	}
+
+	public void setCursos(pt.bratevex.alratro.model.data.cse.Cursos cursos) {
+		this.cursos = cursos;
+	}
 }

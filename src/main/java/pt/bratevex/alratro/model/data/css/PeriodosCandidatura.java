@@ -67,6 +67,22 @@ public class PeriodosCandidatura extends AbstractBeanAttributes {
 		public TableRegCand.FK tableRegCand() {
 			return new TableRegCand.FK(buildPath("tableRegCand"));
 		}
+
+		public TableContigente.FK tableContigente() {
+			return new TableContigente.FK(buildPath("tableContigente"));
+		}
+
+		public TableAcesso.FK tableAcesso() {
+			return new TableAcesso.FK(buildPath("tableAcesso"));
+		}
+
+		public Concurso.FK concurso() {
+			return new Concurso.FK(buildPath("concurso"));
+		}
+
+		public pt.bratevex.alratro.model.data.alratro.TableInstituic.FK tableInstituic() {
+			return new pt.bratevex.alratro.model.data.alratro.TableInstituic.FK(buildPath("tableInstituic"));
+		}
 	}
 
 	public static FK FK() {
@@ -159,5 +175,63 @@ public class PeriodosCandidatura extends AbstractBeanAttributes {
 
 	public void setTableRegCand(TableRegCand tableRegCand) {
 		this.tableRegCand = tableRegCand;
+	}
+
+	private TableContigente tableContigente;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_CONTIGENTE")
+	@org.hibernate.annotations.ForeignKey(name = "none")
+	public TableContigente getTableContigente() {
+		return tableContigente;
+	}
+
+	public void setTableContigente(TableContigente tableContigente) {
+		this.tableContigente = tableContigente;
+	}
+
+	private TableAcesso tableAcesso;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_ACESSO")
+	@org.hibernate.annotations.ForeignKey(name = "none")
+	public TableAcesso getTableAcesso() {
+		return tableAcesso;
+	}
+
+	public void setTableAcesso(TableAcesso tableAcesso) {
+		this.tableAcesso = tableAcesso;
+	}
+
+	private Concurso concurso;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CONCURSO")
+	@org.hibernate.annotations.ForeignKey(name = "none")
+	public Concurso getConcurso() {
+		return concurso;
+	}
+
+	public void setConcurso(Concurso concurso) {
+		this.concurso = concurso;
+	}
+
+	private pt.bratevex.alratro.model.data.alratro.TableInstituic tableInstituic;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_INSTITUIC")
+	@org.hibernate.annotations.ForeignKey(name = "none")
+	public pt.bratevex.alratro.model.data.alratro.TableInstituic getTableInstituic() {
+		return tableInstituic;
+	}
+
+	public void setTableInstituic(pt.bratevex.alratro.model.data.alratro.TableInstituic tableInstituic) {
+		this.tableInstituic = tableInstituic;
+	}
+
+	/** The year of the period (its key). */
+	@javax.persistence.Transient
+	public String getTableLectivoId() {
+		return tableLectivo == null ? null : tableLectivo.getCodeLectivo();
 	}
 }

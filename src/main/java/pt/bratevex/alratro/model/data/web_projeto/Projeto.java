@@ -52,6 +52,10 @@ public class Projeto extends AbstractBeanAttributes {
 		public ProjParticipantes.FK projParticipantes() {
 			return new ProjParticipantes.FK(buildPath("projParticipantes"));
 		}
+
+		public String ID() {
+			return buildPath("id");
+		}
 	}
 
 	public static FK FK() {

@@ -1,5 +1,9 @@
 package pt.bratevex.alratro.model.data.web_projeto;
 
+import javax.persistence.OneToMany;
+import javax.persistence.ManyToOne;
+import javax.persistence.JoinColumn;
+import javax.persistence.FetchType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
@@ -38,6 +42,18 @@ public class Protocolo extends AbstractBeanAttributes {
 		public String DESCRICAO() {
 			return buildPath(Fields.DESCRICAO);
 		}
+
+		public TableProtSituacao.FK tableProtSituacao() {
+			return new TableProtSituacao.FK(buildPath("tableProtSituacao"));
+		}
+
+		public TableProjNatureza.FK tableProjNatureza() {
+			return new TableProjNatureza.FK(buildPath("tableProjNatureza"));
+		}
+
+		public pt.bratevex.alratro.model.data.css.CursoCandProtocolo.FK cursoCandProtocolos() {
+			return new pt.bratevex.alratro.model.data.css.CursoCandProtocolo.FK(buildPath("cursoCandProtocolos"));
+		}
 	}
 
 	public static FK FK() {
@@ -69,5 +85,88 @@ public class Protocolo extends AbstractBeanAttributes {
 
 	public void setDescricao(String descricao) {
 		this.descricao = descricao;
+	}
+
+	private TableProtSituacao tableProtSituacao;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_SITUACAO")
+	@org.hibernate.annotations.ForeignKey(name = "none")
+	public TableProtSituacao getTableProtSituacao() {
+		return tableProtSituacao;
+	}
+
+	public void setTableProtSituacao(TableProtSituacao tableProtSituacao) {
+		this.tableProtSituacao = tableProtSituacao;
+	}
+
+	private TableProjNatureza tableProjNatureza;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_NATUREZA")
+	@org.hibernate.annotations.ForeignKey(name = "none")
+	public TableProjNatureza getTableProjNatureza() {
+		return tableProjNatureza;
+	}
+
+	public void setTableProjNatureza(TableProjNatureza tableProjNatureza) {
+		this.tableProjNatureza = tableProjNatureza;
+	}
+
+	private java.util.Set<pt.bratevex.alratro.model.data.css.CursoCandProtocolo> cursoCandProtocolos = new java.util.HashSet<pt.bratevex.alratro.model.data.css.CursoCandProtocolo>();
+
+	@OneToMany(fetch = FetchType.LAZY, mappedBy = "protocolo")
+	public java.util.Set<pt.bratevex.alratro.model.data.css.CursoCandProtocolo> getCursoCandProtocolos() {
+		return cursoCandProtocolos;
+	}
+
+	public void setCursoCandProtocolos(java.util.Set<pt.bratevex.alratro.model.data.css.CursoCandProtocolo> cursoCandProtocolos) {
+		this.cursoCandProtocolos = cursoCandProtocolos;
+	}
+
+	private String participaCnd;
+
+	@Column(name = "PARTICIPA_CND")
+	public String getParticipaCnd() {
+		return participaCnd;
+	}
+
+	public void setParticipaCnd(String participaCnd) {
+		this.participaCnd = participaCnd;
+	}
+
+	private String publico;
+
+	@Column(name = "PUBLICO")
+	public String getPublico() {
+		return publico;
+	}
+
+	public void setPublico(String publico) {
+		this.publico = publico;
+	}
+
+	private java.util.Date dateInicio;
+
+	@Column(name = "DT_INICIO")
+	@javax.persistence.Temporal(javax.persistence.TemporalType.DATE)
+	public java.util.Date getDateInicio() {
+		return dateInicio;
+	}
+
+	public void setDateInicio(java.util.Date dateInicio) {
+		this.dateInicio = dateInicio;
+	}
+
+	private java.util.Date dateFim;
+
+	@Column(name = "DT_FIM")
+	@javax.persistence.Temporal(javax.persistence.TemporalType.DATE)
+	public java.util.Date getDateFim() {
+		return dateFim;
+	}
+
+	public void setDateFim(java.util.Date dateFim) {
+		this.dateFim = dateFim;
 	}
 }
