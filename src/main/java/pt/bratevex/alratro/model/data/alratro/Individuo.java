@@ -137,6 +137,10 @@ public class Individuo extends AbstractBeanAttributes {
 		public String IDENTIFICACAO() {
 			return buildPath("identificacao");
 		}
+
+		public String PROTEGIDO() {
+			return buildPath("protegido");
+		}
 	}
 
 	public static FK FK() {
@@ -688,5 +692,16 @@ public class Individuo extends AbstractBeanAttributes {
 	@javax.persistence.Transient
 	public Long getTableNaturalByCdFregMoradaId() {
 		return getTableNaturalByCdFregMorada() == null ? null : getTableNaturalByCdFregMorada().getCodeNatural();
+	}
+
+	private String protegido;
+
+	@Column(name = "PROTEGIDO")
+	public String getProtegido() {
+		return protegido;
+	}
+
+	public void setProtegido(String protegido) {
+		this.protegido = protegido;
 	}
 }
