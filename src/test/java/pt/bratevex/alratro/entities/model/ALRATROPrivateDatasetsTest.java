@@ -1,0 +1,89 @@
+package pt.bratevex.alratro.entities.model;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.google.gson.Gson;
+
+import pt.bratevex.alratro.TestStart;
+import pt.bratevex.alratro.model.ALRATROFactory;
+import pt.bratevex.alratro.model.data.cse.TablePeriodolectivo;
+import pt.bratevex.alratro.model.data.cse.TablePeriodolectivoId;
+import pt.bratevex.alratro.model.data.cse.Turma;
+import pt.bratevex.alratro.model.data.cse.TurmaId;
+import pt.bratevex.dif.controller.StageDispatcher;
+import pt.bratevex.dif.controller.objects.DIFContext;
+import pt.bratevex.dif.controller.objects.DIFRequest;
+import pt.bratevex.dif.controller.security.managers.IIdentityManager;
+import pt.bratevex.dif.controller.security.objects.DIFUserImpl;
+import pt.bratevex.dif.ioc.DIFIoCRegistry;
+import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
+
+/** The private picker feeds (ALRATROPrivateDatasets) with the ast token of the session, through the start's dispatcher. */
+class ALRATROPrivateDatasetsTest {
+
+	private static StageDispatcher dispatcher;
+
+	@BeforeAll
+	static void data() throws Exception {
+		dispatcher = TestStart.runtime().getDispatcher();
+		String m = "pt.bratevex.alratro.model.data.";
+		ALRATROFactory.openTransaction(null);
+		save(m + "cse.TableLectivo", "codeLectivo", "939495");
+		save(m + "cse.TableDiscip", "codeDiscip", 9301L, "descDiscip", "Geometria i9");
+		save(m + "cse.TableDiscip", "codeDiscip", 9302L, "descDiscip", "Sem turma i9");
+		save(m + "alratro.TablePeriodos", "codePeriodo", "Q9", "descPeriodo", "Quadrimestre i9");
+		TablePeriodolectivo periodo = new TablePeriodolectivo();
+		periodo.setId(new TablePeriodolectivoId("939495", "Q9"));
+		ALRATROFactory.getSession(null).save(periodo);
+		Turma turma = new Turma();
+		turma.setId(new TurmaId("939495", "Q9", 9301L, "T1"));
+		ALRATROFactory.getSession(null).save(turma);
+		save(m + "web_projeto.Protocolo", "id", 9301L, "descricao", "Protocolo aberto i9");
+		save(m + "web_projeto.Protocolo", "id", 9302L, "descricao", "Protocolo fechado i9", "dateFim", new java.util.Date(0));
+		StageDispatcher.commit();
+		DIFUserImpl user = new DIFUserImpl();
+		user.setID("i9priv");
+		user.setPassword("p");
+		DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class).addUser(user);
+		dispatcher.login("i9priv", "i9priv", "p");
+	}
+
+	private static void save(String entity, Object... values) throws Exception {
+		AbstractBeanAttributes bean = (AbstractBeanAttributes) Class.forName(entity).getDeclaredConstructor().newInstance();
+		for (int i = 0; i < values.length; i += 2)
+			bean.setAttribute((String) values[i], values[i + 1]);
+		ALRATROFactory.getSession(null).save(bean);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> rows(String event, String... parameters) throws Exception {
+		String ajax = ALRATROPrivateDatasets.getAjaxEvent(event, new DIFContext(new DIFRequest("ALRATROPrivateDatasets", null, Map.of(), dispatcher.getSession("i9priv"))));
+		Map<String, Object> map = new HashMap<>();
+		map.put("ast", ajax.substring(ajax.indexOf("ast=") + 4));
+		for (int i = 0; i < parameters.length; i += 2)
+			map.put(parameters[i], parameters[i + 1]);
+		StageDispatcher.Response response = dispatcher.dispatch("i9priv", "ALRATROPrivateDatasets", event, map);
+		assertEquals(200, response.status, response.text());
+		return (List<Map<String, Object>>) new Gson().fromJson(response.text(), Map.class).get("result");
+	}
+
+	@Test
+	void feedsAnswerTheirRowsWithTheirFilters() throws Exception {
+		assertTrue(dispatcher.dispatch("i9priv", "ALRATROPrivateDatasets", "listaUCs", Map.of()).text().contains("InvalidAccessException"));
+
+		List<Map<String, Object>> ucs = rows("listaUCs", "codeAnoLectivo", "939495");
+		assertEquals(1, ucs.size(), ucs.toString());
+		assertEquals("Geometria i9", ucs.get(0).get("descDiscip"));
+
+		String protocolos = rows("existingProtocols").toString();
+		assertTrue(protocolos.contains("Protocolo aberto i9") && !protocolos.contains("Protocolo fechado i9"), protocolos);
+	}
+}
