@@ -36,15 +36,15 @@ class ALRATROPrivateDatasetsTest {
 		dispatcher = TestStart.runtime().getDispatcher();
 		String m = "pt.bratevex.alratro.model.data.";
 		ALRATROFactory.openTransaction(null);
-		save(m + "cse.TableLectivo", "codeLectivo", "939495");
+		save(m + "cse.TableLectivo", "codeLectivo", "969798");
 		save(m + "cse.TableDiscip", "codeDiscip", 9301L, "descDiscip", "Geometria i9");
 		save(m + "cse.TableDiscip", "codeDiscip", 9302L, "descDiscip", "Sem turma i9");
 		save(m + "alratro.TablePeriodos", "codePeriodo", "Q9", "descPeriodo", "Quadrimestre i9");
 		TablePeriodolectivo periodo = new TablePeriodolectivo();
-		periodo.setId(new TablePeriodolectivoId("939495", "Q9"));
+		periodo.setId(new TablePeriodolectivoId("969798", "Q9"));
 		ALRATROFactory.getSession(null).save(periodo);
 		Turma turma = new Turma();
-		turma.setId(new TurmaId("939495", "Q9", 9301L, "T1"));
+		turma.setId(new TurmaId("969798", "Q9", 9301L, "T1"));
 		ALRATROFactory.getSession(null).save(turma);
 		save(m + "web_projeto.Protocolo", "id", 9301L, "descricao", "Protocolo aberto i9");
 		save(m + "web_projeto.Protocolo", "id", 9302L, "descricao", "Protocolo fechado i9", "dateFim", new java.util.Date(0));
@@ -79,7 +79,7 @@ class ALRATROPrivateDatasetsTest {
 	void feedsAnswerTheirRowsWithTheirFilters() throws Exception {
 		assertTrue(dispatcher.dispatch("i9priv", "ALRATROPrivateDatasets", "listaUCs", Map.of()).text().contains("InvalidAccessException"));
 
-		List<Map<String, Object>> ucs = rows("listaUCs", "codeAnoLectivo", "939495");
+		List<Map<String, Object>> ucs = rows("listaUCs", "codeAnoLectivo", "969798");
 		assertEquals(1, ucs.size(), ucs.toString());
 		assertEquals("Geometria i9", ucs.get(0).get("descDiscip"));
 
