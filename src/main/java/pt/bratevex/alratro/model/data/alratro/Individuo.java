@@ -685,6 +685,15 @@ public class Individuo extends AbstractBeanAttributes {
 		this.codeSubcod2 = id.getCodeSubcod();
 	}
 
+
+	/**
+	 * The code of the parish of the address.
+	 */
+	@javax.persistence.Transient
+	public Long getTableNaturalByCdFregMoradaId() {
+		return getTableNaturalByCdFregMorada() == null ? null : getTableNaturalByCdFregMorada().getCodeNatural();
+	}
+
 	private String protegido;
 
 	@Column(name = "PROTEGIDO")

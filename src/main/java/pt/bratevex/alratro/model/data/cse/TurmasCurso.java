@@ -107,6 +107,17 @@ public class TurmasCurso extends AbstractBeanAttributes {
 		this.tablePeriodos = tablePeriodos;
 	}
 
+	private String descTurmaUnica;
+
+	@javax.persistence.Column(name = "DS_TURMA_UNICA")
+	public String getDescTurmaUnica() {
+		return descTurmaUnica;
+	}
+
+	public void setDescTurmaUnica(String descTurmaUnica) {
+		this.descTurmaUnica = descTurmaUnica;
+	}
+
 	private TableRegimeFreq tableRegimeFreq;
 
 	@ManyToOne(fetch = FetchType.LAZY)
