@@ -46,6 +46,10 @@ public class TablePeriodolectivo extends AbstractBeanAttributes {
 		public TablePeriodos.FK tablePeriodos() {
 			return new TablePeriodos.FK(buildPath("tablePeriodos"));
 		}
+
+		public String DATEINICIO() {
+			return buildPath("dateInicio");
+		}
 	}
 
 	public static FK FK() {
@@ -108,4 +112,17 @@ public class TablePeriodolectivo extends AbstractBeanAttributes {
 	public void setCodeInscricao(String codeInscricao) {
 		this.codeInscricao = codeInscricao;
 	}
+
+	private java.util.Date dateInicio;
+
+	@javax.persistence.Column(name = "DT_INICIO")
+	public java.util.Date getDateInicio() {
+		return dateInicio;
+	}
+
+	public void setDateInicio(java.util.Date dateInicio) {
+		this.dateInicio = dateInicio;
+	}
+
+
 }
