@@ -32,6 +32,8 @@ public class ListPicker extends AbstractInnerDIFTag {
     private String selectedDescriptionTemplateToReturn;
     private String[] firstColumns;
     private final List<Column> columns = new ArrayList<>();
+    private String groupDir, selectedHighlightValue, subTitle;
+    private boolean closeOnSelect = true, removeOnSelect, loadOnShow, descriptionWordWrap;
 
     public String getTitle() { return title; }
 
@@ -61,6 +63,28 @@ public class ListPicker extends AbstractInnerDIFTag {
 
     public void setDescriptionColumnTitle(String title) { descriptionColumn.setTitle(title); }
 
+    public void setDescriptionColumnVisible(boolean visible) { descriptionColumn.setHidden(!visible); }
+
+    public void setDescriptionColumnAlign(String align) { descriptionColumn.setAlign(align); }
+
+    public void setDescriptionColumnWidth(String width) { descriptionColumn.setWidth(width); }
+
+    public void setDescriptionWordWrap(boolean wordWrap) { this.descriptionWordWrap = wordWrap; }
+
+    public void setGroupDir(String groupDir) { this.groupDir = groupDir; }
+
+    public void setSelectedHighlightValue(String value) { this.selectedHighlightValue = value; }
+
+    public void setCloseOnSelect(boolean closeOnSelect) { this.closeOnSelect = closeOnSelect; }
+
+    public void setRemoveOnSelect(boolean removeOnSelect) { this.removeOnSelect = removeOnSelect; }
+
+    public void setLoadOnShow(boolean loadOnShow) { this.loadOnShow = loadOnShow; }
+
+    public void setSubTitle(String subTitle) { this.subTitle = subTitle; }
+
+    public String getSelectedDescriptionTemplateToReturn() { return selectedDescriptionTemplateToReturn; }
+
     public void setSelectedDescriptionTemplateToReturn(String template) { this.selectedDescriptionTemplateToReturn = template; }
 
     public void setFirstColumns(String[] firstColumns) { this.firstColumns = firstColumns; }
@@ -82,9 +106,14 @@ public class ListPicker extends AbstractInnerDIFTag {
                 .append(value == null ? "" : StringEscapeUtils.escapeHtml4(value)).append("\"/>");
         html.append("<input type=\"text\" readonly id=\"").append(getId()).append("Description\" title=\"").append(StringEscapeUtils.escapeHtml4(title == null ? "" : title))
                 .append("\" data-feed=\"").append(StringEscapeUtils.escapeHtml4(getFeedURL())).append("\" data-records-per-page=\"").append(recordsperpage)
-                .append(groupByColumn == null ? "" : "\" data-group-by=\"" + groupByColumn)
+                .append(groupByColumn == null ? "" : "\" data-group-by=\"" + groupByColumn + (groupDir == null ? "" : "\" data-group-dir=\"" + groupDir))
+                .append(selectedHighlightValue == null ? "" : "\" data-highlight=\"" + StringEscapeUtils.escapeHtml4(selectedHighlightValue))
+                .append("\" data-close-on-select=\"" + closeOnSelect + "\" data-remove-on-select=\"" + removeOnSelect + "\" data-load-on-show=\"" + loadOnShow)
+                .append(descriptionWordWrap ? "\" data-word-wrap=\"true" : "")
                 .append(selectedDescriptionTemplateToReturn == null ? "" : "\" data-template=\"" + StringEscapeUtils.escapeHtml4(selectedDescriptionTemplateToReturn))
                 .append(firstColumns == null ? "" : "\" data-first-columns=\"" + String.join(",", firstColumns)).append("\"/>");
+        if (subTitle != null)
+            html.append("<div class=\"picker-subtitle\">").append(subTitle).append("</div>");
         html.append("<table class=\"picker\" style=\"display:none").append(width == null ? "" : ";width:" + width + "px").append("\"><tr>")
                 .append(idColumn.toHTML()).append(descriptionColumn.toHTML());
         for (Column column : columns)

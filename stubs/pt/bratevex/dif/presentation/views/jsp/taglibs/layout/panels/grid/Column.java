@@ -1,6 +1,8 @@
 // Stand-in for the DIF framework: a grid column: its attribute, title, width, alignment, type.
 package pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid;
 
+import pt.bratevex.dif.presentation.views.jsp.taglibs.objects.beans.ColumnDataType;
+
 public class Column {
 
     public static final String TYPE_CHECK = "check";
@@ -13,6 +15,7 @@ public class Column {
     private String type;
     private boolean hidden;
     private String optionsCheckValues;
+    private ColumnDataType datatype;
 
     public String getAttribute() { return attribute; }
 
@@ -28,11 +31,14 @@ public class Column {
 
     public void setHidden(boolean hidden) { this.hidden = hidden; }
 
+    public void setDatatype(ColumnDataType datatype) { this.datatype = datatype; }
+
     public void setOptionsCheckValues(String optionsCheckValues) { this.optionsCheckValues = optionsCheckValues; }
 
     /** The column's header cell. */
     public String toHTML() {
         return "<th data-attribute=\"" + attribute + "\"" + (type == null ? "" : " data-type=\"" + type + "\"")
+                + (datatype == null ? "" : " data-datatype=\"" + datatype + "\"")
                 + (optionsCheckValues == null ? "" : " data-check-values=\"" + optionsCheckValues + "\"") + (hidden ? " hidden" : "")
                 + (align == null && width == null ? "" : " style=\"" + (align == null ? "" : "text-align:" + align + ";") + (width == null ? "" : "width:" + width) + "\"")
                 + ">" + (title == null ? "" : title) + "</th>";
