@@ -127,6 +127,20 @@ public class Inscri extends AbstractBeanAttributes {
 		this.tableStatusId = tableStatusId;
 	}
 
+	private Long numberNotFin;
+
+	/**
+	 * The final grade of the enrolled UC.
+	 */
+	@Column(name = "NR_NOT_FIN")
+	public Long getNumberNotFin() {
+		return numberNotFin;
+	}
+
+	public void setNumberNotFin(Long numberNotFin) {
+		this.numberNotFin = numberNotFin;
+	}
+
 	private Long codeASCur;
 
 	/**
