@@ -70,7 +70,7 @@ class FormacaoAvancadaWorkflowTest {
 		aluno.setId(new AlunosId(14001L, 14001L));
 		aluno.setIdIndividuo(14001L);
 		Alunos.getDataSetInstance().insert(aluno);
-		for (long id = 14001; id <= 14007; id += id == 14003 ? 3 : 1) {
+		for (long id = 14001; id <= 14009; id += id == 14003 ? 3 : 1) {
 			Mestrados mestrado = new Mestrados();
 			mestrado.setId(id);
 			mestrado.setCodeCurso(14001L);
@@ -311,6 +311,30 @@ class FormacaoAvancadaWorkflowTest {
 		page = act("i14func", "14006", "FINALIZAR");
 		assertEquals("TF_FINALIZADO", page.get("state"), page.toString());
 		assertEquals("TF_AGUARDA_VERIFICACAO_SA", act("i14func", "14006", "REABRIR").get("state"));
+	}
+
+	static Map<String, Object> step(String user, String workflow, String mestrado, String action, String... form) throws Exception {
+		String[] parameters = new String[form.length + 6];
+		System.arraycopy(new String[] { "workflowID", workflow, "mestradoID", mestrado, "actionKeyword", action }, 0, parameters, 0, 6);
+		System.arraycopy(form, 0, parameters, 6, form.length);
+		return page(user, "execute", parameters);
+	}
+
+	@Test
+	void doctoralRegistrationRunsToTheAcceptedAdvisor() throws Exception {
+		String workflow = "doutoramentoRegistoTemaOrientadorWorkflow";
+		Map<String, Object> page = page("i14aluno", "create", "workflowID", workflow, "mestradoID", "14008");
+		assertEquals("PROPOSTA_EM_ELABORACAO", page.get("state"), page.toString());
+		String[][] path = { { "i14aluno", "PROPOSTA_EM_ELABORACAO_SUBMETER", "STATE_PROPOSTA_EM_AVALIACAO_SA" },
+				{ "i14func", "VALIDAR_SA_SUBMETIDA", "PROPOSTA_EM_AVALIACAO_ORIENTADOR" },
+				{ "i14orientador", "Aceitar Orientação", "STATE_PROPOSTA_EM_AVALIACAO_DIRETOR_CURSO_APOS_ORIENTADOR" },
+				{ "i14diretor", "VALIDAR_D_AVALIADA", "PROPOSTA_APROVADA_ORIENTADOR" } };
+		for (String[] s : path) {
+			page = step(s[0], workflow, "14008", s[1]);
+			assertEquals(s[2], page.get("state"), s[1] + " " + page);
+		}
+		assertEquals("[]", page.get("actions").toString(), page.toString());
+		assertTrue(mailed("p14002@i14.pt", "Proposta | Em avaliação Coordenação Após Orientador"));
 	}
 
 	@Test
