@@ -30,4 +30,16 @@ public class WorkflowVirtualUser extends pt.bratevex.dif.controller.objects.DIFU
         user.setVirtualUser(true);
         return user;
     }
+
+    /** The hash a link carries for the profile instance (see getVirtualUserFromHash). */
+    public static String getVirtualUserHashForURL(pt.bratevex.dif.workflow.WorkflowExecutionContext context, WorkflowProfileInstanceInfo<?> info)
+            throws pt.bratevex.dif.workflow.exceptions.WorkflowException {
+        java.util.Map<String, String> values = new java.util.LinkedHashMap<String, String>();
+        values.put("businessProfileInstanceID", info.getBusinessProfileInstanceID());
+        try {
+            return pt.bratevex.dif.utils.encryption.DIFEncryptator.encode(values);
+        } catch (Exception e) {
+            throw new pt.bratevex.dif.workflow.exceptions.WorkflowException(e.getMessage());
+        }
+    }
 }

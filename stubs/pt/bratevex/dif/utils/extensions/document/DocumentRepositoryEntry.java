@@ -43,4 +43,17 @@ public class DocumentRepositoryEntry {
     public void setBytes(byte[] bytes) {
         this.bytes = bytes;
     }
+
+    /**
+     * Stores a newly uploaded document (bytes, no id yet) in the repository and, with updateBean,
+     * sets the bean's attribute to the document's id (null when no document is given). Gives back the stored entry.
+     */
+    public static DocumentRepositoryEntry updateInDatabaseAndRepository(pt.bratevex.utils.common.IBeanAttributes bean, String attributeName,
+            DocumentRepositoryEntry document, boolean updateBean) throws DocumentRepositoryException {
+        if (document != null && document.getId() == null && document.getBytes() != null)
+            document = pt.bratevex.dif.ioc.DIFIoCRegistry.getRegistry().getImplementation(IDocumentRepositoryManager.class).addDocument(document);
+        if (updateBean)
+            bean.setAttribute(attributeName, document == null ? null : document.getId());
+        return document;
+    }
 }

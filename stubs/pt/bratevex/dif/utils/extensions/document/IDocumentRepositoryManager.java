@@ -8,4 +8,9 @@ public interface IDocumentRepositoryManager {
 
     /** The document of this id, or null when there is none. */
     DocumentRepositoryEntry getDocument(Long id) throws DocumentRepositoryException;
+
+    /** The document of this id (the stand-in always reads its bytes), or null when there is none. */
+    default DocumentRepositoryEntry getDocument(Long id, boolean withContent) throws DocumentRepositoryException {
+        return getDocument(id);
+    }
 }

@@ -308,5 +308,27 @@ public class Alunos extends AbstractBeanAttributes {
 		this.tableSitaluByCdSituaPar = tableSitaluByCdSituaPar;
 	}
 
+	private java.math.BigDecimal numberNotEst;
+
+	@javax.persistence.Column(name = "NR_NOT_EST")
+	public java.math.BigDecimal getNumberNotEst() {
+		return numberNotEst;
+	}
+
+	public void setNumberNotEst(java.math.BigDecimal numberNotEst) {
+		this.numberNotEst = numberNotEst;
+	}
+
+	private java.util.Date dateNotEst;
+
+	@javax.persistence.Column(name = "DT_NOT_EST")
+	@javax.persistence.Temporal(javax.persistence.TemporalType.TIMESTAMP)
+	public java.util.Date getDateNotEst() {
+		return dateNotEst;
+	}
+
+	public void setDateNotEst(java.util.Date dateNotEst) {
+		this.dateNotEst = dateNotEst;
+	}
 
 }

@@ -91,7 +91,11 @@ public class Estagios extends AbstractBeanAttributes {
 			return new Funcionarios.FK(buildPath("funcionarios"));
 		}
 
-	}
+		public pt.bratevex.alratro.model.data.csh.TableSala.FK tableSala() {
+			return new pt.bratevex.alratro.model.data.csh.TableSala.FK(buildPath("tableSala"));
+		}
+
+		}
 
 	public static FK FK() {
 		return new FK(null);
@@ -286,6 +290,51 @@ public class Estagios extends AbstractBeanAttributes {
 
 	public void setEstagiosJuris(java.util.Set<EstagiosJuri> estagiosJuris) {
 		this.estagiosJuris = estagiosJuris;
+	}
+
+	private Long idProtocolo;
+
+	@javax.persistence.Column(name = "ID_PROTOCOLO")
+	public Long getIdProtocolo() {
+		return idProtocolo;
+	}
+
+	public void setIdProtocolo(Long idProtocolo) {
+		this.idProtocolo = idProtocolo;
+	}
+
+	private Long idRelatorio;
+
+	@javax.persistence.Column(name = "ID_RELATORIO")
+	public Long getIdRelatorio() {
+		return idRelatorio;
+	}
+
+	public void setIdRelatorio(Long idRelatorio) {
+		this.idRelatorio = idRelatorio;
+	}
+
+	private Long tableSalaId;
+
+	@javax.persistence.Column(name = "CD_SALA")
+	public Long getTableSalaId() {
+		return tableSalaId;
+	}
+
+	public void setTableSalaId(Long tableSalaId) {
+		this.tableSalaId = tableSalaId;
+	}
+
+	private pt.bratevex.alratro.model.data.csh.TableSala tableSala;
+
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@javax.persistence.JoinColumn(name = "CD_SALA", insertable = false, updatable = false)
+	public pt.bratevex.alratro.model.data.csh.TableSala getTableSala() {
+		return tableSala;
+	}
+
+	public void setTableSala(pt.bratevex.alratro.model.data.csh.TableSala tableSala) {
+		this.tableSala = tableSala;
 	}
 
 }

@@ -48,7 +48,11 @@ public class EstagiosJuri extends AbstractBeanAttributes {
 			return new Funcionarios.FK(buildPath("funcionarios"));
 		}
 
-	}
+		public pt.bratevex.alratro.model.data.cse_mestrados.TableFuncJuri.FK tableFuncJuri() {
+			return new pt.bratevex.alratro.model.data.cse_mestrados.TableFuncJuri.FK(buildPath("tableFuncJuri"));
+		}
+
+		}
 
 	public static FK FK() {
 		return new FK(null);
@@ -116,6 +120,29 @@ public class EstagiosJuri extends AbstractBeanAttributes {
 
 	public void setFuncionarios(Funcionarios funcionarios) {
 		this.funcionarios = funcionarios;
+	}
+
+	private Long tableFuncJuriId;
+
+	@javax.persistence.Column(name = "CD_FUNC_JURI")
+	public Long getTableFuncJuriId() {
+		return tableFuncJuriId;
+	}
+
+	public void setTableFuncJuriId(Long tableFuncJuriId) {
+		this.tableFuncJuriId = tableFuncJuriId;
+	}
+
+	private pt.bratevex.alratro.model.data.cse_mestrados.TableFuncJuri tableFuncJuri;
+
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@javax.persistence.JoinColumn(name = "CD_FUNC_JURI", insertable = false, updatable = false)
+	public pt.bratevex.alratro.model.data.cse_mestrados.TableFuncJuri getTableFuncJuri() {
+		return tableFuncJuri;
+	}
+
+	public void setTableFuncJuri(pt.bratevex.alratro.model.data.cse_mestrados.TableFuncJuri tableFuncJuri) {
+		this.tableFuncJuri = tableFuncJuri;
 	}
 
 }

@@ -157,4 +157,28 @@ public class EstagiosLocal extends AbstractBeanAttributes {
 		this.tableEntidadesId = codeEntidad;
 	}
 
+	private java.util.Date dateInicio;
+
+	@javax.persistence.Column(name = "DT_INICIO")
+	@javax.persistence.Temporal(javax.persistence.TemporalType.TIMESTAMP)
+	public java.util.Date getDateInicio() {
+		return dateInicio;
+	}
+
+	public void setDateInicio(java.util.Date dateInicio) {
+		this.dateInicio = dateInicio;
+	}
+
+	private java.util.Date dateFim;
+
+	@javax.persistence.Column(name = "DT_FIM")
+	@javax.persistence.Temporal(javax.persistence.TemporalType.TIMESTAMP)
+	public java.util.Date getDateFim() {
+		return dateFim;
+	}
+
+	public void setDateFim(java.util.Date dateFim) {
+		this.dateFim = dateFim;
+	}
+
 }

@@ -222,4 +222,27 @@ public class Inscri extends AbstractBeanAttributes {
 		this.tablePeriodolectivo = tablePeriodolectivo;
 	}
 
+	private java.math.BigDecimal numberNotFin;
+
+	@javax.persistence.Column(name = "NR_NOT_FIN")
+	public java.math.BigDecimal getNumberNotFin() {
+		return numberNotFin;
+	}
+
+	public void setNumberNotFin(java.math.BigDecimal numberNotFin) {
+		this.numberNotFin = numberNotFin;
+	}
+
+	private java.util.Date dateFimIns;
+
+	@javax.persistence.Column(name = "DT_FIM_INS")
+	@javax.persistence.Temporal(javax.persistence.TemporalType.TIMESTAMP)
+	public java.util.Date getDateFimIns() {
+		return dateFimIns;
+	}
+
+	public void setDateFimIns(java.util.Date dateFimIns) {
+		this.dateFimIns = dateFimIns;
+	}
+
 }

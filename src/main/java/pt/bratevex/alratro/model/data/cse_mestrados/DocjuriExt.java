@@ -61,7 +61,15 @@ public class DocjuriExt extends AbstractBeanAttributes {
 		public Orientador.FK orientadors() {
 			return new Orientador.FK(buildPath("orientadors"));
 		}
-	}
+		public String NUMBERTELEFONE() {
+			return buildPath("numberTelefone");
+		}
+
+		public String NUMBERTELEMOVEL() {
+			return buildPath("numberTelemovel");
+		}
+
+		}
 
 	public static FK FK() {
 		return new FK(null);
@@ -148,6 +156,28 @@ public class DocjuriExt extends AbstractBeanAttributes {
 
 	public void setOrientadors(Set<Orientador> orientadors) {
 		this.orientadors = orientadors;
+	}
+
+	private String numberTelefone;
+
+	@javax.persistence.Column(name = "NR_TELEFONE")
+	public String getNumberTelefone() {
+		return numberTelefone;
+	}
+
+	public void setNumberTelefone(String numberTelefone) {
+		this.numberTelefone = numberTelefone;
+	}
+
+	private String numberTelemovel;
+
+	@javax.persistence.Column(name = "NR_TELEMOVEL")
+	public String getNumberTelemovel() {
+		return numberTelemovel;
+	}
+
+	public void setNumberTelemovel(String numberTelemovel) {
+		this.numberTelemovel = numberTelemovel;
 	}
 
 }

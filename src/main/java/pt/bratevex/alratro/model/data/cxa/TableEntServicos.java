@@ -35,6 +35,11 @@ public class TableEntServicos extends AbstractBeanAttributes {
 			return buildPath(Fields.DESCRICAO);
 		}
 
+		/** The service's name: its description. */
+		public String SERVICO() {
+			return buildPath(Fields.DESCRICAO);
+		}
+
 		public String TABLEENTIDADESID() {
 			return buildPath(Fields.TABLEENTIDADESID);
 		}

@@ -44,6 +44,11 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
 
     public IDataSet<T> getDataSet() { return dataSet; }
 
+    private final List<String> fieldsToExcludeFromExport = new ArrayList<>();
+
+    /** The fields an export of the grid leaves out (the stand-in has no export). */
+    public List<String> getFieldsToExcludeFromExport() { return fieldsToExcludeFromExport; }
+
     private Query<T> query;
 
     /** The grid runs this query (with its own joins, filters and sorts added) instead of its dataset's. */

@@ -248,4 +248,38 @@ public class CSEConfiguration {
 	public void setSituacaoCurricularMostraProjetos(Boolean situacaoCurricularMostraProjetos) {
 		this.situacaoCurricularMostraProjetos = situacaoCurricularMostraProjetos;
 	}
+
+	private String notificacaoOrientadorExternoEmailTemplate;
+
+	@ConfigDefault("templates/estagios/notificacaoOrientadorExterno.html")
+	public String getNotificacaoOrientadorExternoEmailTemplate() {
+		return notificacaoOrientadorExternoEmailTemplate;
+	}
+
+	public void setNotificacaoOrientadorExternoEmailTemplate(String notificacaoOrientadorExternoEmailTemplate) {
+		this.notificacaoOrientadorExternoEmailTemplate = notificacaoOrientadorExternoEmailTemplate;
+	}
+
+	private String notificacaoOrientadorExternoEmailFrom;
+
+	@ConfigDefault("netpa@localhost")
+	public String getNotificacaoOrientadorExternoEmailFrom() {
+		return notificacaoOrientadorExternoEmailFrom;
+	}
+
+	public void setNotificacaoOrientadorExternoEmailFrom(String notificacaoOrientadorExternoEmailFrom) {
+		this.notificacaoOrientadorExternoEmailFrom = notificacaoOrientadorExternoEmailFrom;
+	}
+
+	private String notificacaoOrientadorExternoEmailAssunto;
+
+	@ConfigDefault("Estágio")
+	public String getNotificacaoOrientadorExternoEmailAssunto() {
+		return notificacaoOrientadorExternoEmailAssunto;
+	}
+
+	public void setNotificacaoOrientadorExternoEmailAssunto(String notificacaoOrientadorExternoEmailAssunto) {
+		this.notificacaoOrientadorExternoEmailAssunto = notificacaoOrientadorExternoEmailAssunto;
+	}
+
 }
