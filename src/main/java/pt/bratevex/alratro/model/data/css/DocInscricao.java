@@ -22,9 +22,11 @@ public class DocInscricao extends AbstractBeanAttributes {
 
 	public static class Fields {
 		public static final String CODEDOCUMENTO = "codeDocumento";
+		public static final String CANDIDATURAID = "candidaturaId";
+		public static final String DOCID = "docId";
 
 		public static String[] values() {
-			return new String[] { CODEDOCUMENTO };
+			return new String[] { CODEDOCUMENTO, CANDIDATURAID, DOCID };
 		}
 	}
 
@@ -87,5 +89,29 @@ public class DocInscricao extends AbstractBeanAttributes {
 
 	public void setTableDocCand(TableDocCand tableDocCand) {
 		this.tableDocCand = tableDocCand;
+	}
+
+	private Long candidaturaId;
+
+	private Long docId;
+
+	/** The candidatura the document was delivered for. */
+	@Column(name = "ID_CANDIDATURA")
+	public Long getCandidaturaId() {
+		return candidaturaId;
+	}
+
+	public void setCandidaturaId(Long candidaturaId) {
+		this.candidaturaId = candidaturaId;
+	}
+
+	/** The uploaded file in the document repository; null while it is not loaded. */
+	@Column(name = "ID_DOC")
+	public Long getDocId() {
+		return docId;
+	}
+
+	public void setDocId(Long docId) {
+		this.docId = docId;
 	}
 }

@@ -18,6 +18,8 @@ import pt.bratevex.dif.rules.annotations.RuleGroup;
 import pt.bratevex.dif.rules.exceptions.MissingContextException;
 import pt.bratevex.dif.rules.exceptions.rules.RuleGroupException;
 import pt.bratevex.dif.rules.objects.rules.AbstractRuleGroup;
+import pt.bratevex.dif.utils.extensions.document.DocumentRepositoryEntry;
+import pt.bratevex.dif.utils.extensions.document.IDocumentRepositoryManager;
 import pt.bratevex.dif.utils.mail.MailAction;
 import pt.bratevex.dif.utils.mail.MailType;
 import pt.bratevex.dif.workflow.WorkflowAPIInstance;
@@ -30,6 +32,8 @@ import pt.bratevex.alratro.model.data.css.Candidatos;
 import pt.bratevex.alratro.model.data.css.CandidatosId;
 import pt.bratevex.alratro.model.data.css.Candidatura;
 import pt.bratevex.alratro.model.data.css.CandidaturaPessoa;
+import pt.bratevex.alratro.model.data.css.DocInscricao;
+import pt.bratevex.alratro.model.data.css.TableDocCand;
 import pt.bratevex.alratro.model.data.cxa.EntidadeIndividuo;
 import pt.bratevex.alratro.model.rules.css.config.CSSConfiguration;
 import pt.bratevex.alratro.users.preferences.NetpaPreferences;
@@ -600,5 +604,85 @@ public abstract class CandidaturaWorkflowRules extends AbstractRuleGroup {
 				EntidadeIndividuo.getDataSetInstance().insert(entidadeIndividuo);
 			}
 		}
+	}
+
+	// ---------------------------------------------------------------- terms, documents and contract
+
+	/**
+	 * On accepting the terms, the user (or the candidatura person) is mailed the terms and
+	 * conditions accepted.
+	 */
+	@RuleExecution(name = "generateMessageTermosECondicoes", description = "Gera a mensagem dos termos e condições aceites")
+	public void generateMessageTermosECondicoes(@Named("workflowAPIInstance") WorkflowAPIInstance workflowAPIInstance,
+			@Named("workflowExecutionContext") WorkflowExecutionContext workflowExecutionContext) throws Exception {
+		String email = workflowExecutionContext.getUser() == null ? null : workflowExecutionContext.getUser().getEmail();
+		Object businessObject = workflowAPIInstance.getBusinessObject();
+		if (StringUtils.isBlank(email) && businessObject instanceof CandidaturaPessoa
+				&& ((CandidaturaPessoa) businessObject).getIndividuoId() != null) {
+			Individuo individuo = HibernateUtil.getOrLazyLoad(((CandidaturaPessoa) businessObject).getIndividuo());
+			email = individuo == null ? null : StringUtils.nvl(individuo.getEmail(), individuo.getEmailInst());
+		}
+		sendMail(email, "Termos e condições | Terms and conditions", CSSConfiguration.getInstance().getTermosECondicoes());
+	}
+
+	/**
+	 * Every document type is due; one is still to be loaded while the candidatura has no document of
+	 * that type with a file.
+	 */
+	@RuleEvaluation(name = "existemDocumentosPorCarregar", description = "Existem documentos por carregar")
+	public boolean existemDocumentosPorCarregar(@Named("workflowAPIInstance") WorkflowAPIInstance workflowAPIInstance,
+			@Named("workflowExecutionContext") WorkflowExecutionContext workflowExecutionContext) throws Exception {
+		Candidatura candidatura = getCandidatura(workflowAPIInstance);
+		if (candidatura == null)
+			return false;
+		for (TableDocCand tipo : TableDocCand.getDataSetInstance().query().asList())
+			if (DocInscricao.getDataSetInstance().query().equals(DocInscricao.Fields.CANDIDATURAID, candidatura.getId().toString())
+					.equals(DocInscricao.Fields.CODEDOCUMENTO, tipo.getCodeDocumento().toString())
+					.isNotNull(DocInscricao.Fields.DOCID).count() == 0)
+				return true;
+		return false;
+	}
+
+	@RuleEvaluation(name = "naoExistemDocumentosPorCarregar", description = "Não existem documentos por carregar")
+	public boolean naoExistemDocumentosPorCarregar(@Named("workflowAPIInstance") WorkflowAPIInstance workflowAPIInstance,
+			@Named("workflowExecutionContext") WorkflowExecutionContext workflowExecutionContext) throws Exception {
+		return !existemDocumentosPorCarregar(workflowAPIInstance, workflowExecutionContext);
+	}
+
+	/**
+	 * Documents are submitted only when none is still to be loaded.
+	 */
+	@RuleExecution(name = "verificaSubmissaoDocumentos", description = "Verifica a submissão dos documentos")
+	public void verificaSubmissaoDocumentos(@Named("workflowAPIInstance") WorkflowAPIInstance workflowAPIInstance,
+			@Named("workflowExecutionContext") WorkflowExecutionContext workflowExecutionContext) throws Exception {
+		if (existemDocumentosPorCarregar(workflowAPIInstance, workflowExecutionContext))
+			throw new BusinessException("Existem documentos por carregar.");
+	}
+
+	/**
+	 * The contract of a candidatura with an entity: a document naming the entity, the course edition
+	 * and the candidates, stored in the document repository and kept in docContratoId.
+	 */
+	@RuleExecution(name = "geracaoContrato", description = "Geração do contrato")
+	public void geracaoContrato(@Named("workflowAPIInstance") WorkflowAPIInstance workflowAPIInstance,
+			@Named("workflowExecutionContext") WorkflowExecutionContext workflowExecutionContext) throws Exception {
+		Candidatura candidatura = getCandidatura(workflowAPIInstance);
+		if (candidatura == null || candidatura.getTableEntidadesId() == null)
+			return;
+		StringBuilder contrato = new StringBuilder("Contrato da candidatura " + candidatura.getId() + "\nEntidade: "
+				+ HibernateUtil.getOrLazyLoad(candidatura.getTableEntidades()).getNameEntidad() + "\nEdição: "
+				+ StringUtils.nvl(candidatura.getCursoCandEdicaoId() == null ? null : candidatura.getCursoCandEdicaoId().toString(), "") + "\nCandidatos:");
+		for (CandidaturaPessoa pessoa : getCandidaturaPessoas(candidatura)) {
+			Individuo individuo = pessoa.getIndividuoId() == null ? null : HibernateUtil.getOrLazyLoad(pessoa.getIndividuo());
+			if (individuo != null)
+				contrato.append("\n- ").append(StringUtils.nvl(individuo.getNameCompleto(), individuo.getNome()));
+		}
+		DocumentRepositoryEntry document = new DocumentRepositoryEntry();
+		document.setFileName("contrato" + candidatura.getId() + ".txt");
+		document.setMimeType("text/plain");
+		document.setBytes(contrato.toString().getBytes("UTF-8"));
+		document = ((IDocumentRepositoryManager) DIFIoCRegistry.getRegistry().getImplementation(IDocumentRepositoryManager.class)).addDocument(document);
+		candidatura.setDocContratoId(document.getId());
+		Candidatura.getDataSetInstance().update(candidatura);
 	}
 }

@@ -62,6 +62,8 @@ public class CSSConfiguration {
 
 	private String protocoloFuncionarioNotificarCandidato;
 
+	private String termosECondicoes;
+
 	private String protocoloFuncionarioNotificarCandidatoRevisao;
 
 	private String protocoloFuncionarioNotificarCandidatoRecusa;
@@ -182,6 +184,18 @@ public class CSSConfiguration {
 
 	public void setNotificacaoCandidatoSubmissaoCandidatura(String notificacaoCandidatoSubmissaoCandidatura) {
 		this.notificacaoCandidatoSubmissaoCandidatura = notificacaoCandidatoSubmissaoCandidatura;
+	}
+
+	/**
+	 * The terms and conditions a candidate accepts when starting a candidatura.
+	 */
+	@ConfigDefault("")
+	public String getTermosECondicoes() {
+		return termosECondicoes;
+	}
+
+	public void setTermosECondicoes(String termosECondicoes) {
+		this.termosECondicoes = termosECondicoes;
 	}
 
 	@ConfigDefault("")
