@@ -67,9 +67,8 @@ public class WorkflowInstanceStage {
         return value.toString();
     }
 
+    /** The session's context; a session with no user holds only the profiles meant for anonymous users. */
     private WorkflowExecutionContext executionContext() throws WorkflowException {
-        if (!context.getSession().isLogged())
-            throw new WorkflowException("Sign in to use the workflow");
         return new WorkflowExecutionContext(context);
     }
 
