@@ -338,6 +338,28 @@ class FormacaoAvancadaWorkflowTest {
 	}
 
 	@Test
+	void doctoralWorkPlanIsRejectedReopenedAndApproved() throws Exception {
+		String workflow = "doutoramentoAvaliacaoPropostaTeseWorkflow";
+		Map<String, Object> page = page("i14aluno", "create", "workflowID", workflow, "mestradoID", "14009");
+		assertEquals("DOCUMENTACAO_SOLICITADA", page.get("state"), page.toString());
+		assertTrue(step("i14aluno", workflow, "14009", "DOCUMENTACAO_CAT_SOLICITADA_ACTION_SUBMETER").get("message").toString().contains("documentação"));
+		String[][] path = { { "i14aluno", "DOCUMENTACAO_CAT_SOLICITADA_ACTION_SUBMETER", "DOCUMENTACAO_CARREGADA", "documentacaoCAT", "plano.pdf" },
+				{ "i14orientador", "DOCUMENTACAO_VALIDA_CAT", "NOMEACAO_CAT_EM_ELABORACAO" },
+				{ "i14diretor", "NOMEACAO_CAT_EM_ELABORACAO_ACTION_SUBMETER", "PA_AGUARDA_DATA_APRESENTACAO", "catFuncionarios", "14003" },
+				{ "i14func", "PA_AGUARDA_DATA_APRESENTACAO_ACTION_SUBMETER", "PA_AGUARDA_AVALIACAO", "dataApresentacao", "2027-01-10" },
+				// each member of the committee (the advisor and the director) evaluates
+				{ "i14orientador", "Avaliar Plano Trabalho", "PA_AGUARDA_AVALIACAO" }, { "i14diretor", "Avaliar Plano Trabalho", "PA_AVALIADO" },
+				{ "i14func", "REPROVAR_PLANO_TRABALHO", "PA_REPROVADO", "avaliacao", "Reprovado" },
+				{ "i14func", "REABRIR_AVALIACAO_PLANO_TRABALHO_REPROVADO", "PA_AVALIADO" },
+				{ "i14func", "PA_AGUARDA_AVALIACAO_ACTION_SUBMETER", "PA_APROVADO", "avaliacao", "Aprovado" } };
+		for (String[] s : path) {
+			page = step(s[0], workflow, "14009", s[1], java.util.Arrays.copyOfRange(s, 3, s.length));
+			assertEquals(s[2], page.get("state"), s[1] + " " + page);
+		}
+		assertTrue(mailed("p14003@i14.pt", "Plano Trabalho | Aprovado"));
+	}
+
+	@Test
 	void doctoralThesisRegistrationIsValidatedAndSubmitted() throws Exception {
 		Map<String, Object> page = page("i14aluno", "create", "workflowID", "doutoramentoRegistoTemaOrientadorWorkflow", "mestradoID", "14007");
 		assertEquals("PROPOSTA_EM_ELABORACAO", page.get("state"), page.toString());
