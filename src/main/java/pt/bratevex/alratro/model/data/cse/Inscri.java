@@ -127,17 +127,17 @@ public class Inscri extends AbstractBeanAttributes {
 		this.tableStatusId = tableStatusId;
 	}
 
-	private Long numberNotFin;
+	private java.math.BigDecimal numberNotFin;
 
 	/**
 	 * The final grade of the enrolled UC.
 	 */
 	@Column(name = "NR_NOT_FIN")
-	public Long getNumberNotFin() {
+	public java.math.BigDecimal getNumberNotFin() {
 		return numberNotFin;
 	}
 
-	public void setNumberNotFin(Long numberNotFin) {
+	public void setNumberNotFin(java.math.BigDecimal numberNotFin) {
 		this.numberNotFin = numberNotFin;
 	}
 
@@ -234,17 +234,6 @@ public class Inscri extends AbstractBeanAttributes {
 
 	public void setTablePeriodolectivo(TablePeriodolectivo tablePeriodolectivo) {
 		this.tablePeriodolectivo = tablePeriodolectivo;
-	}
-
-	private java.math.BigDecimal numberNotFin;
-
-	@javax.persistence.Column(name = "NR_NOT_FIN")
-	public java.math.BigDecimal getNumberNotFin() {
-		return numberNotFin;
-	}
-
-	public void setNumberNotFin(java.math.BigDecimal numberNotFin) {
-		this.numberNotFin = numberNotFin;
 	}
 
 	private java.util.Date dateFimIns;
