@@ -70,7 +70,7 @@ class FormacaoAvancadaWorkflowTest {
 		aluno.setId(new AlunosId(14001L, 14001L));
 		aluno.setIdIndividuo(14001L);
 		Alunos.getDataSetInstance().insert(aluno);
-		for (long id = 14001; id <= 14009; id += id == 14003 ? 3 : 1) {
+		for (long id = 14001; id <= 14010; id += id == 14003 ? 3 : 1) {
 			Mestrados mestrado = new Mestrados();
 			mestrado.setId(id);
 			mestrado.setCodeCurso(14001L);
@@ -357,6 +357,30 @@ class FormacaoAvancadaWorkflowTest {
 			assertEquals(s[2], page.get("state"), s[1] + " " + page);
 		}
 		assertTrue(mailed("p14003@i14.pt", "Plano Trabalho | Aprovado"));
+	}
+
+	@Test
+	void doctoralDefenceRunsFromDeliveryToTheFinishedThesis() throws Exception {
+		String workflow = "doutoramentoDefesaTeseWorkflow";
+		CSEPostGradConfiguration.getInstance().setAvaliacaoTFServicoBibliotecaAtivo(true);
+		Map<String, Object> page = page("i14aluno", "create", "workflowID", workflow, "mestradoID", "14010");
+		assertEquals("PROCESSO_INICIADO", page.get("state"), page.toString());
+		String[][] path = { { "i14aluno", "PEDIDO_ENTREGA_TF", "TF_AGUARDA_AUTORIZACAO_ENTREGA" },
+				{ "i14orientador", "AUTORIZAR_ENTREGA_TF_AGUARDA_AUTO", "TF_AGUARDA_ENTREGA_TRABALHO" },
+				{ "i14aluno", "DOCUMENTACAO_DEFESA_TESE_SOLICITADA_ACTION_SUBMETER", "TF_DOCUMENTACAO_TRABALHO_AGUARDA_VALIDACAO_ORIENTADOR" },
+				{ "i14orientador", "AUTORIZAR_ENTREGA_TF_ORIENTADOR", "TF_DOCUMENTACAO_TRABALHO_AGUARDA_VALIDACAO_SA" },
+				{ "i14func", "DOCUMENTACAO_VALIDA_SA", "TF_DOCUMENTACAO_TRABALHO_AGUARDA_VALIDACAO_BIBLIOTECA" },
+				{ "i14biblioteca", "DOCUMENTACAO_VALIDA_B", "TF_AGUARDA_NOMEACAO_JURI" },
+				{ "i14diretor", "NOMEACAO_JURI_ACTION_SUBMETER", "TF_AGUARDA_DATA_APRESENTACAO", "juriFuncionarios", "14003", "ativoPriReuniao", "N", "ativoUltReuniao", "N" },
+				{ "i14func", "PUBLICAR_DADOS_PROVA_PUBLICA_ACTION_SUBMETER", "TF_AGUARDA_AVALIACAO_FINAL" },
+				{ "i14func", "ACTION_AVALIACAO_FINAL", "TF_AGUARDA_VERIFICACAO_BIBLIOTECA" },
+				{ "i14biblioteca", "DOCUMENTACAO_VALIDA_AGUARDA_VERIFICACAO_B", "TF_AGUARDA_VERIFICACAO_SA" },
+				{ "i14func", "FINALIZAR", "TF_FINALIZADO" } };
+		for (String[] s : path) {
+			page = step(s[0], workflow, "14010", s[1], java.util.Arrays.copyOfRange(s, 3, s.length));
+			assertEquals(s[2], page.get("state"), s[1] + " " + page);
+		}
+		assertTrue(mailed("p14003@i14.pt", "Trabalho Final | Júri Nomeado"));
 	}
 
 	@Test
