@@ -14,6 +14,14 @@ import com.google.gson.Gson;
 
 import pt.bratevex.alratro.TestStart;
 import pt.bratevex.alratro.model.ALRATROFactory;
+import pt.bratevex.alratro.model.data.alratro.Individuo;
+import pt.bratevex.alratro.model.data.csd.HistoricoDocentes;
+import pt.bratevex.alratro.model.data.csd.HistoricoDocentesId;
+import pt.bratevex.alratro.model.data.cse.Alunos;
+import pt.bratevex.alratro.model.data.cse.AlunosId;
+import pt.bratevex.alratro.model.data.cse.Cursos;
+import pt.bratevex.alratro.model.data.cse.Histalun;
+import pt.bratevex.alratro.model.data.cse.HistalunId;
 import pt.bratevex.alratro.model.data.cse.TablePeriodolectivo;
 import pt.bratevex.alratro.model.data.cse.TablePeriodolectivoId;
 import pt.bratevex.alratro.model.data.cse.Turma;
@@ -43,9 +51,33 @@ class ALRATROPrivateDatasetsTest {
 		TablePeriodolectivo periodo = new TablePeriodolectivo();
 		periodo.setId(new TablePeriodolectivoId("969798", "Q9"));
 		ALRATROFactory.getSession(null).save(periodo);
-		Turma turma = new Turma();
-		turma.setId(new TurmaId("969798", "Q9", 9301L, "T1"));
-		ALRATROFactory.getSession(null).save(turma);
+		save(m + "cse.Cursos", "codeCurso", 9301L, "nameCurso", "Matematica i9");
+		save(m + "cse.Cursos", "codeCurso", 9302L, "nameCurso", "Fisica i9");
+		for (long code = 9301; code <= 9302; code++) {
+			Individuo individuo = new Individuo();
+			individuo.setNome("Pessoa " + code + " i9");
+			individuo.setNameCompleto("Pessoa " + code + " i9");
+			ALRATROFactory.getSession(null).save(individuo);
+			ALRATROFactory.getSession(null).flush();
+			Alunos aluno = new Alunos();
+			aluno.setId(new AlunosId(code, code));
+			aluno.setIdIndividuo(individuo.getIdIndividuo());
+			ALRATROFactory.getSession(null).save(aluno);
+			Histalun historico = new Histalun();
+			historico.setId(new HistalunId("969798", code, code));
+			ALRATROFactory.getSession(null).save(historico);
+			save(m + "csp.Funcionarios", "codeFuncionario", code, "idIndividuo", individuo.getIdIndividuo(), "docente", 'S', "activo", 'S');
+			Turma turma = new Turma();
+			turma.setId(new TurmaId("969798", "Q9", 9301L, "T" + code));
+			turma.setCursos((Cursos) ALRATROFactory.getSession(null).get(Cursos.class, code));
+			ALRATROFactory.getSession(null).save(turma);
+		}
+		HistoricoDocentes docencia = new HistoricoDocentes();
+		docencia.setId(new HistoricoDocentesId());
+		docencia.getId().setCodeLectivo("969798");
+		docencia.getId().setCodeDocente(9301L);
+		ALRATROFactory.getSession(null).save(docencia);
+		save(m + "csh.TableSala", "codeSala", 9301L, "descSala", "Sala i9");
 		save(m + "web_projeto.Protocolo", "id", 9301L, "descricao", "Protocolo aberto i9");
 		save(m + "web_projeto.Protocolo", "id", 9302L, "descricao", "Protocolo fechado i9", "dateFim", new java.util.Date(0));
 		StageDispatcher.commit();
@@ -85,5 +117,18 @@ class ALRATROPrivateDatasetsTest {
 
 		String protocolos = rows("existingProtocols").toString();
 		assertTrue(protocolos.contains("Protocolo aberto i9") && !protocolos.contains("Protocolo fechado i9"), protocolos);
+
+		String todos = rows("listaAlunos").toString() + rows("listaCursos") + rows("listaSalas");
+		assertTrue(todos.contains("Pessoa 9301 i9") && todos.contains("Pessoa 9302 i9") && todos.contains("Fisica i9") && todos.contains("Sala i9"), todos);
+
+		String alunos = rows("listaAlunosAnoLectivo", "codeCurso", "9301", "codeAnoLectivo", "969798").toString();
+		assertTrue(alunos.contains("Pessoa 9301 i9") && !alunos.contains("Pessoa 9302 i9"), alunos);
+
+		String docentes = rows("listaDocentes", "codeAnoLectivo", "969798").toString();
+		assertTrue(docentes.contains("Pessoa 9301 i9") && !docentes.contains("Pessoa 9302 i9"), docentes);
+
+		List<Map<String, Object>> turmas = rows("turmaPickerList", "codeCurso", "9301", "codeAnoLectivo", "969798", "codePeriodo", "Q9");
+		assertEquals(1, turmas.size(), turmas.toString());
+		assertEquals("Geometria i9", turmas.get(0).get("tableDiscip.descDiscip"), turmas.toString());
 	}
 }
