@@ -51,9 +51,9 @@ class ALRATROPrivateDatasetsTest {
 		TablePeriodolectivo periodo = new TablePeriodolectivo();
 		periodo.setId(new TablePeriodolectivoId("969798", "Q9"));
 		ALRATROFactory.getSession(null).save(periodo);
-		save(m + "cse.Cursos", "codeCurso", 9301L, "nameCurso", "Matematica i9");
-		save(m + "cse.Cursos", "codeCurso", 9302L, "nameCurso", "Fisica i9");
-		for (long code = 9301; code <= 9302; code++) {
+		save(m + "cse.Cursos", "codeCurso", 9361L, "nameCurso", "Matematica i9");
+		save(m + "cse.Cursos", "codeCurso", 9362L, "nameCurso", "Fisica i9");
+		for (long code = 9361; code <= 9362; code++) {
 			Individuo individuo = new Individuo();
 			individuo.setNome("Pessoa " + code + " i9");
 			individuo.setNameCompleto("Pessoa " + code + " i9");
@@ -75,9 +75,9 @@ class ALRATROPrivateDatasetsTest {
 		HistoricoDocentes docencia = new HistoricoDocentes();
 		docencia.setId(new HistoricoDocentesId());
 		docencia.getId().setCodeLectivo("969798");
-		docencia.getId().setCodeDocente(9301L);
+		docencia.getId().setCodeDocente(9361L);
 		ALRATROFactory.getSession(null).save(docencia);
-		save(m + "csh.TableSala", "codeSala", 9301L, "descSala", "Sala i9");
+		save(m + "csh.TableSala", "codeSala", 9361L, "descSala", "Sala i9");
 		save(m + "web_projeto.Protocolo", "id", 9301L, "descricao", "Protocolo aberto i9");
 		save(m + "web_projeto.Protocolo", "id", 9302L, "descricao", "Protocolo fechado i9", "dateFim", new java.util.Date(0));
 		StageDispatcher.commit();
@@ -119,15 +119,15 @@ class ALRATROPrivateDatasetsTest {
 		assertTrue(protocolos.contains("Protocolo aberto i9") && !protocolos.contains("Protocolo fechado i9"), protocolos);
 
 		String todos = rows("listaAlunos").toString() + rows("listaCursos") + rows("listaSalas");
-		assertTrue(todos.contains("Pessoa 9301 i9") && todos.contains("Pessoa 9302 i9") && todos.contains("Fisica i9") && todos.contains("Sala i9"), todos);
+		assertTrue(todos.contains("Pessoa 9361 i9") && todos.contains("Pessoa 9362 i9") && todos.contains("Fisica i9") && todos.contains("Sala i9"), todos);
 
-		String alunos = rows("listaAlunosAnoLectivo", "codeCurso", "9301", "codeAnoLectivo", "969798").toString();
-		assertTrue(alunos.contains("Pessoa 9301 i9") && !alunos.contains("Pessoa 9302 i9"), alunos);
+		String alunos = rows("listaAlunosAnoLectivo", "codeCurso", "9361", "codeAnoLectivo", "969798").toString();
+		assertTrue(alunos.contains("Pessoa 9361 i9") && !alunos.contains("Pessoa 9362 i9"), alunos);
 
 		String docentes = rows("listaDocentes", "codeAnoLectivo", "969798").toString();
-		assertTrue(docentes.contains("Pessoa 9301 i9") && !docentes.contains("Pessoa 9302 i9"), docentes);
+		assertTrue(docentes.contains("Pessoa 9361 i9") && !docentes.contains("Pessoa 9362 i9"), docentes);
 
-		List<Map<String, Object>> turmas = rows("turmaPickerList", "codeCurso", "9301", "codeAnoLectivo", "969798", "codePeriodo", "Q9");
+		List<Map<String, Object>> turmas = rows("turmaPickerList", "codeCurso", "9361", "codeAnoLectivo", "969798", "codePeriodo", "Q9");
 		assertEquals(1, turmas.size(), turmas.toString());
 		assertEquals("Geometria i9", turmas.get(0).get("tableDiscip.descDiscip"), turmas.toString());
 	}
