@@ -119,4 +119,21 @@ class TagsTest {
 		assertTrue(html.contains("?_event=listaSalasHorario&amp;") && html.contains("ast="), html);
 		assertTrue(html.contains("<table class=\"picker\" style=\"display:none;width:900px\"><tr><th data-attribute=\"id\""), html);
 	}
+
+	@Test
+	void alratroPickersWriteTheirTitleColumnsAndTokenFeeds() throws Exception {
+		AlunoPicker aluno = new AlunoPicker();
+		aluno.setId("aluno");
+		aluno.setTitle("Alunos i16");
+		CursoPicker curso = new CursoPicker();
+		curso.setId("curso");
+		TurmaPicker turma = new TurmaPicker();
+		turma.setId("turma");
+		String[] html = render(aluno, curso, turma).split("</table>");
+		assertTrue(html[0].contains("title=\"Alunos i16\"") && html[0].contains("?_event=listaAlunos&amp;ast="), html[0]);
+		assertTrue(html[1].contains("id=\"cursoDescription\"") && html[1].contains("?_event=listaCursos&amp;") && html[1].contains("ast="), html[1]);
+		assertTrue(html[2].contains("id=\"turmaDescription\"") && html[2].contains("?_event=turmaPickerList&amp;ast="), html[2]);
+		for (String control : html)
+			assertTrue(control.contains("<th data-attribute=\"id\"") && control.split("<th ").length > 3, control);
+	}
 }
