@@ -352,6 +352,8 @@ public class StageDispatcher {
             for (String required : p.additionalRequiredFields())
                 if (bean.getAttribute(required) == null)
                     errors.put(required, "Required");
+        if (!p.linkToForm().isEmpty())
+            pt.bratevex.dif.codegen.templates.TemplateResources.linkBeanToForm(context, p.linkToForm(), bean);
         return bean;
     }
 

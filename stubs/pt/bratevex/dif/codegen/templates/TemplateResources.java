@@ -39,6 +39,22 @@ public class TemplateResources {
         return formName == null ? null : formBeanRelations.get(formKey(stageID, formName));
     }
 
+    /**
+     * Links the stage's form to its bean (a @ParameterBean's linkToForm), sets the bean from the form's
+     * fields (form "frm", field "frmindividuo_numberContribuinte": path "individuo.numberContribuinte")
+     * and keeps it as the request's bean object.
+     */
+    public static void linkBeanToForm(IDIFContext context, String formName, IBeanAttributes bean) {
+        formBeanClasses.put(formKey(context.getRequest().getStage(), formName), bean.getClass());
+        for (Map.Entry<String, Object> field : context.getRequest().getParameters().entrySet()) {
+            String path = field.getKey().substring(Math.min(formName.length(), field.getKey().length())).replace("_", ".");
+            if (field.getKey().startsWith(formName) && !path.isEmpty() && bean instanceof pt.bratevex.dif.model.utils.AbstractBeanAttributes
+                    && ((pt.bratevex.dif.model.utils.AbstractBeanAttributes) bean).hasProperty(path.split("\\.")[0]))
+                bean.setNestedAttributeFromString(path, field.getValue() == null ? null : field.getValue().toString());
+        }
+        context.getTemporaryAttributes().put("DIFFormBean:" + formName, bean);
+    }
+
     /** The form's bean object of the stage's current request (kept in the context), or null. */
     public static IBeanAttributes getBeanObjectForForm(IStageInstance stageInstance, String formName)
             throws NoSuchFieldException, IllegalAccessException, ClassNotFoundException, ResourceNotFoundException {

@@ -124,6 +124,21 @@ public abstract class AbstractBeanAttributes implements IBeanAttributesDataSet {
             return;
         }
         Object owner = getAttribute(attributePath.substring(0, dot));
+        Method setter = findMethod(getClass(), "set" + Character.toUpperCase(attributePath.charAt(0)) + attributePath.substring(1, dot), 1);
+        Method key = setter == null ? null : findMethod(setter.getParameterTypes()[0], "get" + Character.toUpperCase(attributePath.charAt(dot + 1)) + attributePath.substring(dot + 2), 0);
+        if (key != null && key.isAnnotationPresent(javax.persistence.Id.class)) {
+            // a relation's key: the relation now points at that row (none when empty), the old row is left as it is
+            AbstractBeanAttributes reference = null;
+            if (attributeValue != null && !attributeValue.trim().isEmpty())
+                try {
+                    reference = (AbstractBeanAttributes) setter.getParameterTypes()[0].getDeclaredConstructor().newInstance();
+                    reference.setAttributeFromString(attributePath.substring(dot + 1), attributeValue);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalArgumentException(e);
+                }
+            setAttribute(attributePath.substring(0, dot), reference);
+            return;
+        }
         if (!(owner instanceof AbstractBeanAttributes))
             throw new IllegalArgumentException("No bean at " + attributePath.substring(0, dot));
         ((AbstractBeanAttributes) owner).setAttributeFromString(attributePath.substring(dot + 1), attributeValue);

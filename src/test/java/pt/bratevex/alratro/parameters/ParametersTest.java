@@ -17,8 +17,10 @@ import pt.bratevex.alratro.model.rules.netpa.config.NetpaConfiguration;
 import pt.bratevex.alratro.model.data.alratro.Individuo;
 import pt.bratevex.alratro.model.data.alratro.TableDescconstraints;
 import pt.bratevex.alratro.model.data.alratro.TableDescconstraintsId;
+import pt.bratevex.alratro.model.data.alratro.TableNaciona;
 import pt.bratevex.alratro.model.data.alratro.TableNatural;
 import pt.bratevex.alratro.model.data.alratro.TableTiposId;
+import pt.bratevex.dif.codegen.templates.TemplateResources;
 import pt.bratevex.dif.controller.interfaces.IDIFContext;
 import pt.bratevex.dif.controller.objects.DIFContext;
 import pt.bratevex.dif.controller.objects.DIFRequest;
@@ -31,6 +33,7 @@ import pt.bratevex.dif.dem.objects.parameters.errors.ParameterErrorList;
 import pt.bratevex.dif.dem.objects.parameters.types.AbstractParameter;
 import pt.bratevex.dif.ioc.DIFIoCRegistry;
 import pt.bratevex.dif.model.hibernate.IConstraintMessage;
+import pt.bratevex.utils.common.IBeanAttributes;
 
 class ParametersTest {
 
@@ -54,6 +57,11 @@ class ParametersTest {
 	}
 
 	static ParameterErrorList submit(String parameterType, String id, String businessID, Map<String, String> fields, Object[] value) throws Exception {
+		return submit(parameterType, id, businessID, fields, value, null);
+	}
+
+	/** With a bean, the parameter is linked to form "frm" whose @ParameterBean is that bean. */
+	static ParameterErrorList submit(String parameterType, String id, String businessID, Map<String, String> fields, Object[] value, IBeanAttributes bean) throws Exception {
 		AbstractParameter<?> parameter = (AbstractParameter<?>) DIFIoCRegistry.getRegistry().getImplementation(IParameter.class, parameterType);
 		parameter.initialize(id, "i7stage", null);
 		parameter.setBusinessID(businessID);
@@ -61,6 +69,10 @@ class ParametersTest {
 		ParameterList list = new ParameterList();
 		list.addParameter(parameter);
 		IDIFContext context = new DIFContext(new DIFRequest("i7stage", null, new HashMap<>(fields), new DIFSession("i7")));
+		if (bean != null) {
+			parameter.setFormLinked("frm");
+			TemplateResources.linkBeanToForm(context, "frm", bean);
+		}
 		ParameterErrorList errors = parameter.refreshParameterValue(new IStageInstance() {
 			public String getID() { return "i7stage"; }
 			public String getName() { return "i7stage"; }
@@ -188,5 +200,28 @@ class ParametersTest {
 		assertNull(country.getCodeNaturalidade());
 		assertEquals(7399L, country.getCodeNacionalidade());
 		assertNull(birthplace("E", "NOTAVAILABLE", "x", 1).getCodeNacionalidade());
+
+		// Saved through the form's bean: a national parish, then a foreign country (address pair).
+		TableNatural other = new TableNatural();
+		other.setCodeNatural(7303L);
+		TableNatural.getDataSetInstance().insert(other);
+		Individuo bean = Individuo.getDataSetInstance().get("7302");
+		submit("naturalidadeALRATRO", "nat", "tableNaturalByCdNatural.codeNatural",
+				Map.of("natnaturalidadeQuestion", "N", "frmtableNaturalByCdNatural_codeNatural", "7303"), new Object[1], bean);
+		Individuo.getDataSetInstance().update(bean);
+		assertEquals(7303L, Individuo.getDataSetInstance().get("7302").getTableNaturalByCdNatural().getCodeNatural());
+		TableNaciona pais = new TableNaciona();
+		pais.setCodeNaciona(7399L);
+		TableNaciona.getDataSetInstance().insert(pais);
+		bean = Individuo.getDataSetInstance().get("7302");
+		bean.setTableNaturalByCdFregMorada(other);
+		submit("naturalidadeALRATRO", "nat", "tableNaturalByCdFregMorada.codeNatural",
+				Map.of("natnaturalidadeQuestion", "E", "frmtableNacionaByCdPaisMorada_codeNaciona", "7399"), new Object[1], bean);
+		Individuo.getDataSetInstance().update(bean);
+		Individuo saved = Individuo.getDataSetInstance().get("7302");
+		assertEquals(7399L, saved.getTableNacionaByCdPaisMorada().getCodeNaciona());
+		assertNull(saved.getTableNaturalByCdFregMorada());
+		assertEquals(7303L, saved.getTableNaturalByCdNatural().getCodeNatural());
+		assertEquals(7303L, TableNatural.getDataSetInstance().get("7303").getCodeNatural());
 	}
 }
