@@ -127,20 +127,6 @@ public class Inscri extends AbstractBeanAttributes {
 		this.tableStatusId = tableStatusId;
 	}
 
-	private Long numberNotFin;
-
-	/**
-	 * The final grade of the enrolled UC.
-	 */
-	@Column(name = "NR_NOT_FIN")
-	public Long getNumberNotFin() {
-		return numberNotFin;
-	}
-
-	public void setNumberNotFin(Long numberNotFin) {
-		this.numberNotFin = numberNotFin;
-	}
-
 	private Long codeASCur;
 
 	/**
@@ -238,6 +224,9 @@ public class Inscri extends AbstractBeanAttributes {
 
 	private java.math.BigDecimal numberNotFin;
 
+	/**
+	 * The final grade of the enrolled UC.
+	 */
 	@javax.persistence.Column(name = "NR_NOT_FIN")
 	public java.math.BigDecimal getNumberNotFin() {
 		return numberNotFin;
