@@ -127,6 +127,20 @@ public class Inscri extends AbstractBeanAttributes {
 		this.tableStatusId = tableStatusId;
 	}
 
+	private java.math.BigDecimal numberNotFin;
+
+	/**
+	 * The final grade of the enrolled UC.
+	 */
+	@Column(name = "NR_NOT_FIN")
+	public java.math.BigDecimal getNumberNotFin() {
+		return numberNotFin;
+	}
+
+	public void setNumberNotFin(java.math.BigDecimal numberNotFin) {
+		this.numberNotFin = numberNotFin;
+	}
+
 	private Long codeASCur;
 
 	/**
@@ -220,20 +234,6 @@ public class Inscri extends AbstractBeanAttributes {
 
 	public void setTablePeriodolectivo(TablePeriodolectivo tablePeriodolectivo) {
 		this.tablePeriodolectivo = tablePeriodolectivo;
-	}
-
-	private java.math.BigDecimal numberNotFin;
-
-	/**
-	 * The final grade of the enrolled UC.
-	 */
-	@javax.persistence.Column(name = "NR_NOT_FIN")
-	public java.math.BigDecimal getNumberNotFin() {
-		return numberNotFin;
-	}
-
-	public void setNumberNotFin(java.math.BigDecimal numberNotFin) {
-		this.numberNotFin = numberNotFin;
 	}
 
 	private java.util.Date dateFimIns;
