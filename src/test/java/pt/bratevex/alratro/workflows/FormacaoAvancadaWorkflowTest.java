@@ -70,7 +70,7 @@ class FormacaoAvancadaWorkflowTest {
 		aluno.setId(new AlunosId(14001L, 14001L));
 		aluno.setIdIndividuo(14001L);
 		Alunos.getDataSetInstance().insert(aluno);
-		for (long id = 14001; id <= 14010; id += id == 14003 ? 3 : 1) {
+		for (long id = 14001; id <= 14011; id += id == 14003 ? 3 : 1) {
 			Mestrados mestrado = new Mestrados();
 			mestrado.setId(id);
 			mestrado.setCodeCurso(14001L);
@@ -381,6 +381,38 @@ class FormacaoAvancadaWorkflowTest {
 			assertEquals(s[2], page.get("state"), s[1] + " " + page);
 		}
 		assertTrue(mailed("p14003@i14.pt", "Trabalho Final | Júri Nomeado"));
+	}
+
+	@Test
+	void doctorateRunsFromRegistrationThroughTheCommitteeToTheFinishedThesis() throws Exception {
+		String workflow = "formacaoAvancadaDoutoramentoWorkflow";
+		CSEPostGradConfiguration.getInstance().setAvaliacaoTFServicoBibliotecaAtivo(true);
+		Map<String, Object> page = page("i14aluno", "create", "workflowID", workflow, "mestradoID", "14011");
+		assertEquals("PROPOSTA_EM_ELABORACAO", page.get("state"), page.toString());
+		String[][] path = { { "i14aluno", "PROPOSTA_EM_ELABORACAO_SUBMETER", "STATE_PROPOSTA_EM_AVALIACAO_SA" },
+				{ "i14func", "VALIDAR_SA_SUBMETIDA", "PROPOSTA_EM_AVALIACAO_ORIENTADOR" },
+				{ "i14orientador", "Aceitar Orientação", "STATE_PROPOSTA_EM_AVALIACAO_DIRETOR_CURSO_APOS_ORIENTADOR" },
+				{ "i14diretor", "VALIDAR_D_AVALIADA", "DOCUMENTACAO_SOLICITADA" },
+				{ "i14aluno", "DOCUMENTACAO_CAT_SOLICITADA_ACTION_SUBMETER", "DOCUMENTACAO_CARREGADA", "documentacaoCAT", "plano.pdf" },
+				{ "i14orientador", "DOCUMENTACAO_VALIDA_CAT", "NOMEACAO_CAT_EM_ELABORACAO" },
+				{ "i14diretor", "NOMEACAO_CAT_EM_ELABORACAO_ACTION_SUBMETER", "PA_AGUARDA_DATA_APRESENTACAO", "catFuncionarios", "14003" },
+				{ "i14func", "PA_AGUARDA_DATA_APRESENTACAO_ACTION_SUBMETER", "PA_AGUARDA_AVALIACAO", "dataApresentacao", "2027-01-10" },
+				{ "i14orientador", "Avaliar Plano Trabalho", "PA_AGUARDA_AVALIACAO" }, { "i14diretor", "Avaliar Plano Trabalho", "PA_AVALIADO" },
+				{ "i14func", "PA_AGUARDA_AVALIACAO_ACTION_SUBMETER", "TF_AGUARDA_AUTORIZACAO_ENTREGA", "avaliacao", "Aprovado" },
+				{ "i14orientador", "AUTORIZAR_ENTREGA_TF_AGUARDA_AUTO", "TF_AGUARDA_ENTREGA_TRABALHO" },
+				{ "i14aluno", "DOCUMENTACAO_DEFESA_TESE_SOLICITADA_ACTION_SUBMETER", "TF_DOCUMENTACAO_TRABALHO_AGUARDA_VALIDACAO_ORIENTADOR" },
+				{ "i14orientador", "AUTORIZAR_ENTREGA_TF_ORIENTADOR", "TF_DOCUMENTACAO_TRABALHO_AGUARDA_VALIDACAO_SA" },
+				{ "i14func", "DOCUMENTACAO_VALIDA_SA", "TF_DOCUMENTACAO_TRABALHO_AGUARDA_VALIDACAO_BIBLIOTECA" },
+				{ "i14biblioteca", "DOCUMENTACAO_VALIDA_B", "TF_AGUARDA_NOMEACAO_JURI" },
+				{ "i14diretor", "NOMEACAO_JURI_ACTION_SUBMETER", "TF_AGUARDA_DATA_APRESENTACAO", "juriFuncionarios", "14003", "ativoPriReuniao", "N", "ativoUltReuniao", "N" },
+				{ "i14func", "PUBLICAR_DADOS_PROVA_PUBLICA_ACTION_SUBMETER", "TF_AGUARDA_AVALIACAO_FINAL" },
+				{ "i14func", "ACTION_AVALIACAO_FINAL", "TF_AGUARDA_VERIFICACAO_BIBLIOTECA" },
+				{ "i14biblioteca", "DOCUMENTACAO_VALIDA_AGUARDA_VERIFICACAO_B", "TF_AGUARDA_VERIFICACAO_SA" },
+				{ "i14func", "FINALIZAR", "TF_FINALIZADO" } };
+		for (String[] s : path) {
+			page = step(s[0], workflow, "14011", s[1], java.util.Arrays.copyOfRange(s, 3, s.length));
+			assertEquals(s[2], page.get("state"), s[1] + " " + page);
+		}
 	}
 
 	@Test
