@@ -41,7 +41,7 @@ public class DateUtils {
         return date == null ? null : new SimpleDateFormat("dd-MM-yyyy").format(date);
     }
 
-    /** Text in the day format ("dd-MM-yyyy") as a date; null, blank or other text gives null. */
+    /** Text in the day format ("dd-MM-yyyy", or with "/") as a date; null, blank or other text gives null. */
     public static Date stringToSimpleDateOrNull(Object value) {
         if (value == null || value.toString().trim().isEmpty())
             return null;
@@ -50,7 +50,7 @@ public class DateUtils {
         try {
             SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
             format.setLenient(false);
-            return format.parse(value.toString().trim());
+            return format.parse(value.toString().trim().replace('/', '-'));
         } catch (java.text.ParseException e) {
             return null;
         }
