@@ -15,6 +15,7 @@ import org.apache.commons.lang3.StringEscapeUtils;
 import pt.bratevex.dif.presentation.views.jsp.taglibs.AbstractInnerDIFTag;
 import pt.bratevex.dif.presentation.views.jsp.taglibs.TagLibUtils;
 import pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.Column;
+import pt.bratevex.dif.presentation.views.jsp.taglibs.objects.beans.IGridColumnElement;
 
 public class ListPicker extends AbstractInnerDIFTag {
 
@@ -31,7 +32,7 @@ public class ListPicker extends AbstractInnerDIFTag {
     private boolean idColumnVisible = true;
     private String selectedDescriptionTemplateToReturn;
     private String[] firstColumns;
-    private final List<Column> columns = new ArrayList<>();
+    private final List<IGridColumnElement> columns = new ArrayList<>();
     private String groupDir, selectedHighlightValue, subTitle;
     private boolean closeOnSelect = true, removeOnSelect, loadOnShow, descriptionWordWrap;
 
@@ -89,7 +90,7 @@ public class ListPicker extends AbstractInnerDIFTag {
 
     public void setFirstColumns(String[] firstColumns) { this.firstColumns = firstColumns; }
 
-    public void addInnerElement(Column column) { columns.add(column); }
+    public void addInnerElement(IGridColumnElement column) { columns.add(column); }
 
     /** The feed's URL. */
     public String getFeedURL() {
@@ -116,7 +117,7 @@ public class ListPicker extends AbstractInnerDIFTag {
             html.append("<div class=\"picker-subtitle\">").append(subTitle).append("</div>");
         html.append("<table class=\"picker\" style=\"display:none").append(width == null ? "" : ";width:" + width + "px").append("\"><tr>")
                 .append(idColumn.toHTML()).append(descriptionColumn.toHTML());
-        for (Column column : columns)
+        for (IGridColumnElement column : columns)
             html.append(column.toHTML());
         try {
             pageContext.getOut().append(html).append("</tr></table>");

@@ -2,10 +2,12 @@
 package pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid;
 
 import pt.bratevex.dif.presentation.views.jsp.taglibs.objects.beans.ColumnDataType;
+import pt.bratevex.dif.presentation.views.jsp.taglibs.objects.beans.IGridColumnElement;
 
-public class Column {
+public class Column implements IGridColumnElement {
 
     public static final String TYPE_CHECK = "check";
+    public static final String TYPE_CHECK_EDITOR = "checkEditor";
     public static final String TYPE_TIME_MINUTE_TO_HOUR = "timeMinuteToHour";
 
     private String attribute;
@@ -16,6 +18,8 @@ public class Column {
     private boolean hidden;
     private String optionsCheckValues;
     private ColumnDataType datatype;
+    private String suffix;
+    private boolean sortable = true;
 
     public String getAttribute() { return attribute; }
 
@@ -33,12 +37,17 @@ public class Column {
 
     public void setDatatype(ColumnDataType datatype) { this.datatype = datatype; }
 
+    public void setSuffix(String suffix) { this.suffix = suffix; }
+
+    public void setSortable(boolean sortable) { this.sortable = sortable; }
+
     public void setOptionsCheckValues(String optionsCheckValues) { this.optionsCheckValues = optionsCheckValues; }
 
     /** The column's header cell. */
     public String toHTML() {
         return "<th data-attribute=\"" + attribute + "\"" + (type == null ? "" : " data-type=\"" + type + "\"")
                 + (datatype == null ? "" : " data-datatype=\"" + datatype + "\"")
+                + (suffix == null ? "" : " data-suffix=\"" + suffix + "\"") + (sortable ? "" : " data-sortable=\"false\"")
                 + (optionsCheckValues == null ? "" : " data-check-values=\"" + optionsCheckValues + "\"") + (hidden ? " hidden" : "")
                 + (align == null && width == null ? "" : " style=\"" + (align == null ? "" : "text-align:" + align + ";") + (width == null ? "" : "width:" + width) + "\"")
                 + ">" + (title == null ? "" : title) + "</th>";
