@@ -384,7 +384,7 @@ class FormacaoAvancadaWorkflowTest {
 	}
 
 	@Test
-	void doctorateRunsFromRegistrationThroughTheCommitteeToTheFinishedThesis() throws Exception {
+	void doctorateRunsToTheFinishedThesisAndEachActorHoldsOnlyHisProfiles() throws Exception {
 		String workflow = "formacaoAvancadaDoutoramentoWorkflow";
 		CSEPostGradConfiguration.getInstance().setAvaliacaoTFServicoBibliotecaAtivo(true);
 		Map<String, Object> page = page("i14aluno", "create", "workflowID", workflow, "mestradoID", "14011");
@@ -413,6 +413,13 @@ class FormacaoAvancadaWorkflowTest {
 			page = step(s[0], workflow, "14011", s[1], java.util.Arrays.copyOfRange(s, 3, s.length));
 			assertEquals(s[2], page.get("state"), s[1] + " " + page);
 		}
+		// each actor profile is found for the user holding that role on the instance, and for nobody else
+		String[][] profiles = { { "i14aluno", "[AlunoFormacaoAvancadaWorkflowProfile]" },
+				{ "i14orientador", "[OrientadorInternoFormacaoAvancadaWorkflowProfile, ElementoJuriFormacaoAvancadaWorkflowProfile, ElementoCATFormacaoAvancadaWorkflowProfile]" },
+				{ "i14diretor", "[DiretorCursoFormacaoAvancadaWorkflowProfile, ElementoJuriFormacaoAvancadaWorkflowProfile, ElementoCATFormacaoAvancadaWorkflowProfile]" },
+				{ "i14func", "[FuncionarioFormacaoAvancadaWorkflowProfile]" }, { "i14biblioteca", "[BibliotecaFormacaoAvancadaWorkflowProfile]" } };
+		for (String[] p : profiles)
+			assertEquals(p[1], page(p[0], "instance", "workflowID", workflow, "mestradoID", "14011").get("profiles").toString(), p[0]);
 	}
 
 	@Test
