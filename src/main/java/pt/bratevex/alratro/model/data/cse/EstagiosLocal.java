@@ -86,6 +86,9 @@ public class EstagiosLocal extends AbstractBeanAttributes {
 
 	@javax.persistence.Column(name = "ID_ESTAGIO")
 	public Long getEstagiosId() {
+		// A grid's new row names its internship by the relation (estagios.id).
+		if (estagiosId == null && estagios != null)
+			return estagios.getId();
 		return estagiosId;
 	}
 

@@ -1,0 +1,65 @@
+package pt.bratevex.alratro.entities.csenet.cseestagios;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+import pt.bratevex.alratro.TestStart;
+import pt.bratevex.alratro.gestaoentidade.GestaoEntidadeTest;
+import pt.bratevex.alratro.model.data.cse.Alunos;
+import pt.bratevex.alratro.model.data.cse.Estagios;
+import pt.bratevex.alratro.model.data.cse.EstagiosLocal;
+import pt.bratevex.dif.controller.StageDispatcher;
+import pt.bratevex.dif.persistentactions.pool.mail.MailPersistentPool;
+import pt.bratevex.dif.utils.extensions.document.DocumentRepositoryEntry;
+
+class EdicaoEstagioTest {
+
+	@Test
+	void internshipIsEditedGradedAndItsSupervisorMailed() throws Exception {
+		StageDispatcher dispatcher = TestStart.runtime().getDispatcher();
+		GestaoEntidadeTest.sql("insert into ALRATRO.T_INDIVIDUO (ID_INDIVIDUO, NM_NOME, NM_COMPLETO) values (11351, 'Aluno', 'Aluno i11e')",
+				"insert into CSE.T_CURSOS (CD_CURSO, NM_CURSO) values (11351, 'Gestao i11e')",
+				"insert into CSE.T_ALUNOS (CD_CURSO, CD_ALUNO, ID_ALUNO, ID_INDIVIDUO) values (11351, 11351, 11351, 11351)",
+				"insert into CSE.T_ESTAGIOS (ID, ID_ALUNO, TEMA) values (11351, 11351, 'Antigo i11e')",
+				"insert into CXA.T_TBENTIDADES (CD_ENTIDAD, NM_ENTIDAD) values (11351, 'Hotel i11e')",
+				"insert into CSE_MESTRADOS.T_DOCJURI_EXT (CD_DOCJURI_EXT, NM_DOCJURI_EXT, DS_EMAIL) values (11351, 'Orientadora i11e', 'orientadora.i11e@example.org')",
+				"insert into CSE.T_ESTAGIOS_LOCAL (ID, ID_ESTAGIO, CD_ENTIDAD) values (11351, 11351, 11351)",
+				"insert into CSE.T_ESTAGIOS_ORIENTADOR (ID, ID_ESTAGIO_LOCAL, CD_DOCJURI_EXT) values (11351, 11351, 11351)");
+
+		DocumentRepositoryEntry protocolo = new DocumentRepositoryEntry();
+		protocolo.setFileName("protocolo.txt");
+		protocolo.setBytes("protocolo i11e".getBytes());
+		Map<String, Object> form = new HashMap<String, Object>(Map.of("estagioid", "11351", "tema", "Novo i11e", "idProtocoloFile", protocolo));
+		assertEquals(200, dispatcher.dispatch("edicao-i11", "EdicaoEstagio", "estagiosForm", form).status);
+		Estagios estagio = Estagios.getDataSetInstance().get("11351");
+		assertEquals("Novo i11e", estagio.getTema());
+		assertTrue(estagio.getIdProtocolo() != null);
+
+		String added = dispatcher.dispatch("edicao-i11", "EdicaoEstagio", "estagiosLocais",
+				Map.of("estagioid", "11351", "_restAction", "POST", "_body", "{\"tableEntidadesId\":\"11351\",\"dateInicio\":\"01-09-2030\"}")).text();
+		assertEquals(2, EstagiosLocal.getDataSetInstance().query().equals("estagiosId", 11351L).asList().size(), added);
+
+		assertEquals("true", dispatcher.dispatch("edicao-i11", "EdicaoEstagio", "updateNotaFicha",
+				Map.of("estagioid", "11351", "notaEstagio", "17.5", "dataDiscussao", "15-07-2031")).text());
+		Alunos aluno = Alunos.getDataSetInstance().query().equals("idAluno", 11351L).singleValue();
+		assertEquals(0, new BigDecimal("17.5").compareTo(aluno.getNumberNotEst()));
+
+		long before = System.currentTimeMillis() - 1000;
+		assertEquals("true", dispatcher.dispatch("edicao-i11", "EdicaoEstagio", "enviarEmail", Map.of("estagioid", "11351", "id", "11351")).text());
+		boolean mailed = false;
+		for (File file : MailPersistentPool.getPool().getFolder().listFiles())
+			if (file.lastModified() >= before) {
+				String mail = new String(Files.readAllBytes(file.toPath()));
+				mailed |= mail.contains("To: orientadora.i11e@example.org") && mail.contains("listaestagiosorientadorexterno") && mail.contains("wfHash=");
+			}
+		assertTrue(mailed);
+	}
+}
