@@ -174,10 +174,26 @@ public class WorkflowManager {
             runAction(instance, action, context, formValues, true);
     }
 
-    /** The holders of the profile on the instance (none where the profile answers null). */
+    /** The holders of the profile on the instance; where the profile answers null, the members of its group (none without one). */
     private static List<WorkflowProfileInstanceInfo<?>> holders(AbstractProfileDefinition profile, WorkflowAPIInstance instance, WorkflowExecutionContext context) {
         List<WorkflowProfileInstanceInfo<?>> holders = profile.getInstancesInfo(instance, context, profile);
-        return holders == null ? new java.util.ArrayList<WorkflowProfileInstanceInfo<?>>() : holders;
+        if (holders != null)
+            return holders;
+        holders = new java.util.ArrayList<WorkflowProfileInstanceInfo<?>>();
+        if (profile.getGroupID() != null)
+            try {
+                for (pt.bratevex.dif.controller.security.objects.IDIFUser user : DIFIoCRegistry.getRegistry().getImplementation(pt.bratevex.dif.controller.security.managers.IIdentityManager.class).getGroupUsers(profile.getGroupID())) {
+                    WorkflowProfileInstanceInfo<pt.bratevex.utils.common.IBeanAttributes> info = new WorkflowProfileInstanceInfo<pt.bratevex.utils.common.IBeanAttributes>(profile);
+                    info.setBusinessProfileInstanceID(user.getID());
+                    info.setBusinessProfileInstanceName(user.getName());
+                    info.setEmail(user.getEmail());
+                    info.setHasUser(true);
+                    holders.add(info);
+                }
+            } catch (pt.bratevex.dif.exception.security.IdentityManagerException e) {
+                throw new RuntimeException(e);
+            }
+        return holders;
     }
 
     /** Whether each holder of the profiles bound to run the action only when all did has logged it in this state. */

@@ -17,9 +17,17 @@ public abstract class AbstractProfileDefinition implements ProfileDefinition {
 
     private final String profileBusinessID;
 
+    private final String groupID;
+
     public AbstractProfileDefinition(String name, String groupID, String profileBusinessID, String profileBusinessIDParams) {
         this.name = name;
+        this.groupID = groupID;
         this.profileBusinessID = profileBusinessID;
+    }
+
+    /** The group whose members hold the profile, or null. */
+    public String getGroupID() {
+        return groupID;
     }
 
     /** The profile business id, as the profile passes it (its class's simple name). */

@@ -95,6 +95,7 @@ class PedidosWorkflowTest {
 		user.setID(id);
 		user.addGroupID(group);
 		user.setPassword("p");
+		user.setEmail(id + "@i15.pt");
 		for (int i = 0; i < attributes.length; i += 2)
 			user.setAttribute(attributes[i], attributes[i + 1]);
 		DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class).addUser(user);
@@ -126,6 +127,8 @@ class PedidosWorkflowTest {
 		assertEquals("PEDIDO_EM_PREENCHIMENTO", page.get("state"), page.toString());
 		page = anulacao("i15aluno", "15001", "Submeter pedido", "Mudança de plano");
 		assertEquals("PEDIDO_SUBMETIDO", page.get("state"), page.toString());
+		// staff, the members of its group, are mailed
+		assertTrue(mailed("i15func@i15.pt", "Pedido | Submetido"));
 		// only staff decide
 		assertTrue(anulacao("i15aluno", "15001", "Aprovar pedido").get("message").toString().contains("não está disponível"));
 		page = anulacao("i15func", "15001", "Aprovar pedido");

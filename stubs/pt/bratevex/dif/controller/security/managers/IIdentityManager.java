@@ -23,4 +23,7 @@ public interface IIdentityManager {
 
     /** The group with this id (a group exists while some user belongs to it), or null. */
     pt.bratevex.dif.controller.security.objects.IDIFGroup getGroup(String groupID) throws IdentityManagerException;
+
+    /** The users of the group. */
+    java.util.Set<IDIFUser> getGroupUsers(String groupID) throws IdentityManagerException;
 }

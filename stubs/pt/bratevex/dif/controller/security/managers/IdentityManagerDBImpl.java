@@ -197,4 +197,21 @@ public class IdentityManagerDBImpl implements IIdentityManager {
             }
         });
     }
+
+    public java.util.Set<IDIFUser> getGroupUsers(String groupID) throws IdentityManagerException {
+        java.util.List<String> ids = withConnection(c -> {
+            java.util.List<String> found = new java.util.ArrayList<>();
+            try (PreparedStatement p = c.prepareStatement("select USER_ID from DIF_USER_GROUPS where GROUP_ID = ? order by USER_ID")) {
+                p.setString(1, groupID);
+                ResultSet rs = p.executeQuery();
+                while (rs.next())
+                    found.add(rs.getString(1));
+            }
+            return found;
+        });
+        java.util.Set<IDIFUser> users = new java.util.LinkedHashSet<>();
+        for (String id : ids)
+            users.add(getUser(id));
+        return users;
+    }
 }
