@@ -67,6 +67,14 @@ public class Histalun extends AbstractBeanAttributes {
 		public TableLectivo.FK tableLectivo() {
 			return new TableLectivo.FK(buildPath("tableLectivo"));
 		}
+
+		public String CODEACTCSE() {
+			return buildPath("codeActCse");
+		}
+
+		public String CODEACTCXA() {
+			return buildPath("codeActCxa");
+		}
 	}
 
 	public static FK FK() {
@@ -173,6 +181,17 @@ public class Histalun extends AbstractBeanAttributes {
 
 	public void setCodeActCse(Character codeActCse) {
 		this.codeActCse = codeActCse;
+	}
+
+	private Character codeActCxa;
+
+	@javax.persistence.Column(name = "CD_ACT_CXA")
+	public Character getCodeActCxa() {
+		return codeActCxa;
+	}
+
+	public void setCodeActCxa(Character codeActCxa) {
+		this.codeActCxa = codeActCxa;
 	}
 
 	private java.util.Date dateMatric;
