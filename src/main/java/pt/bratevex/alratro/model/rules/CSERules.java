@@ -262,12 +262,14 @@ public class CSERules extends AbstractRuleGroup {
 				// enrolments keep no qualitative grade
 				+ " cast(null as varchar) DS_QUALITA, i.cd_status CD_STATUS, s.ds_status DS_STATUS, 'N' CORRESPONDENCIA,"
 				+ " case when pd.estrutura_discip = 'O' and exists (select 1 from CSE.T_DISOPCAO o2 join CSE.T_INSCRI i3 on i3.cd_discip = o2.cd_discip"
-				+ " where o2.cd_curso = pd.cd_curso and o2.cd_plano = pd.cd_plano and o2.cd_ramo = pd.cd_ramo and o2.cd_grupo = pd.cd_grupo"
+				+ " where o2.cd_grupo = pd.cd_grupo"
 				+ " and i3.cd_curso = h.cd_curso and i3.cd_aluno = h.cd_aluno and i3.cd_status = 2) then 'S' else 'N' end GRUPO_OPCAO_FEITO,"
 				// this model keeps one class per student and period, not one per class type
 				+ " cast(null as varchar) CD_TURMA_T, cast(null as varchar) CD_TURMA_TP, cast(null as varchar) CD_TURMA_P, cast(null as varchar) CD_TURMA_TC,"
 				+ " cast(null as varchar) CD_TURMA_S, cast(null as varchar) CD_TURMA_E, cast(null as varchar) CD_TURMA_OT, cast(null as varchar) CD_TURMA_OU,"
-				+ " cast(null as varchar) CD_TURMA_L, cast(null as varchar) CD_FMTLECT";
+				+ " cast(null as varchar) CD_TURMA_L,"
+				// the lective year of the enrolment (of the history when none) as "2010-11"
+				+ " substr(nvl(i.cd_lectivo, h.cd_lectivo), 1, 4) || '-' || substr(nvl(i.cd_lectivo, h.cd_lectivo), 5, 2) CD_FMTLECT";
 		String juncoes = " left join CSE.T_TBGRUPOS g on g.cd_grupo = pd.cd_grupo left join ALRATRO.T_TBPERIODOS p on p.cd_duracao = i.cd_duracao"
 				+ " left join CSE.T_TBSTATUS s on s.cd_status = i.cd_status"
 				+ " where h.cd_curso = " + curso + " and h.cd_aluno = " + aluno
@@ -278,7 +280,7 @@ public class CSERules extends AbstractRuleGroup {
 		sql.append(String.format(colunas, "cast(null as number)", "pd.nr_cre_eur")).append(plano)
 				.append(" join CSE.T_TBDISCIP d on d.cd_discip = pd.cd_discip").append(String.format(inscricao, "pd.cd_discip")).append(juncoes);
 		sql.append(" union all ").append(String.format(colunas, "o.cd_discip", "o.nr_cre_eur")).append(plano)
-				.append(" join CSE.T_DISOPCAO o on o.cd_curso = pd.cd_curso and o.cd_plano = pd.cd_plano and o.cd_ramo = pd.cd_ramo and o.cd_grupo = pd.cd_grupo")
+				.append(" join CSE.T_DISOPCAO o on o.cd_grupo = pd.cd_grupo")
 				.append(" join CSE.T_TBDISCIP d on d.cd_discip = o.cd_discip")
 				.append(String.format(inscricao.replace("left join", "join"), "o.cd_discip")).append(juncoes).append(") plano");
 		return sql;
@@ -292,7 +294,7 @@ public class CSERules extends AbstractRuleGroup {
 	public RuleResult<MediaAluno> calculoMediaFinal(Long codeCurso, Long codeAluno, Long codePlano) {
 		List<?> porFazer = rows("select count(*), 0 from CSE.T_PLANDISC pd where pd.cd_curso = ? and pd.cd_plano = ? and not exists (select 1 from CSE.T_INSCRI i"
 				+ " where i.cd_curso = ? and i.cd_aluno = ? and i.cd_status = 2 and (i.cd_discip = pd.cd_discip or i.cd_discip in (select o.cd_discip from CSE.T_DISOPCAO o"
-				+ " where o.cd_curso = pd.cd_curso and o.cd_plano = pd.cd_plano and o.cd_ramo = pd.cd_ramo and o.cd_grupo = pd.cd_grupo)))", codeCurso, codePlano, codeCurso, codeAluno);
+				+ " where o.cd_grupo = pd.cd_grupo)))", codeCurso, codePlano, codeCurso, codeAluno);
 		MediaAluno media = calculoMedia(codeCurso, codeAluno, codePlano);
 		boolean concluido = ((Number) ((Object[]) porFazer.get(0))[0]).longValue() == 0;
 		return new RuleResult<MediaAluno>(true, concluido ? media : new MediaAluno(media.getFormula(), null));
@@ -308,7 +310,7 @@ public class CSERules extends AbstractRuleGroup {
 	private MediaAluno calculoMedia(Long codeCurso, Long codeAluno, Long codePlano) {
 		List<?> linhas = rows("select sum(i.nr_not_fin * e.nr_cre_eur), sum(e.nr_cre_eur) from CSE.T_INSCRI i join (select distinct pd.cd_discip, pd.nr_cre_eur"
 				+ " from CSE.T_PLANDISC pd where pd.cd_curso = ? and pd.cd_plano = ? union select distinct o.cd_discip, o.nr_cre_eur from CSE.T_DISOPCAO o"
-				+ " where o.cd_curso = ? and o.cd_plano = ?) e on e.cd_discip = i.cd_discip where i.cd_curso = ? and i.cd_aluno = ? and i.cd_status = 2",
+				+ " join CSE.T_PLANDISC pd on pd.cd_grupo = o.cd_grupo where pd.cd_curso = ? and pd.cd_plano = ?) e on e.cd_discip = i.cd_discip where i.cd_curso = ? and i.cd_aluno = ? and i.cd_status = 2",
 				codeCurso, codePlano, codeCurso, codePlano, codeCurso, codeAluno);
 		Object[] linha = (Object[]) linhas.get(0);
 		String media = null;
