@@ -127,17 +127,17 @@ public class Inscri extends AbstractBeanAttributes {
 		this.tableStatusId = tableStatusId;
 	}
 
-	private Long numberNotFin;
+	private java.math.BigDecimal numberNotFin;
 
 	/**
 	 * The final grade of the enrolled UC.
 	 */
 	@Column(name = "NR_NOT_FIN")
-	public Long getNumberNotFin() {
+	public java.math.BigDecimal getNumberNotFin() {
 		return numberNotFin;
 	}
 
-	public void setNumberNotFin(Long numberNotFin) {
+	public void setNumberNotFin(java.math.BigDecimal numberNotFin) {
 		this.numberNotFin = numberNotFin;
 	}
 
@@ -234,6 +234,18 @@ public class Inscri extends AbstractBeanAttributes {
 
 	public void setTablePeriodolectivo(TablePeriodolectivo tablePeriodolectivo) {
 		this.tablePeriodolectivo = tablePeriodolectivo;
+	}
+
+	private java.util.Date dateFimIns;
+
+	@javax.persistence.Column(name = "DT_FIM_INS")
+	@javax.persistence.Temporal(javax.persistence.TemporalType.TIMESTAMP)
+	public java.util.Date getDateFimIns() {
+		return dateFimIns;
+	}
+
+	public void setDateFimIns(java.util.Date dateFimIns) {
+		this.dateFimIns = dateFimIns;
 	}
 
 }
