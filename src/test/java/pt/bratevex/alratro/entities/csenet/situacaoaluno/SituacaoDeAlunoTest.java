@@ -155,7 +155,7 @@ class SituacaoDeAlunoTest {
 			id.setCodeDiscip(uc[0]);
 			inscri.setId(id);
 			inscri.setTableStatusId(uc[2]);
-			inscri.setNumberNotFin(uc[3]);
+			inscri.setNumberNotFin(BigDecimal.valueOf(uc[3]));
 			inscri.setCodeASCur(11L);
 			Inscri.getDataSetInstance().insert(inscri);
 		}
