@@ -160,19 +160,19 @@ class SituacaoDeAlunoTest {
 			Inscri.getDataSetInstance().insert(inscri);
 		}
 		DIFUserImpl user = new DIFUserImpl();
-		user.setID("i10aluno");
+		user.setID("i10situacao");
 		user.setPassword("p");
 		user.addGroupID("alunos");
 		user.setAttribute("cd_curso", "10101");
 		user.setAttribute("cd_aluno", "10101");
 		DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class).addUser(user);
-		dispatcher.login("i10aluno", "i10aluno", "p");
+		dispatcher.login("i10situacao", "i10situacao", "p");
 		StageDispatcher.commit();
 	}
 
 	static String run(String event) throws Exception {
 		Map<String, Object> map = new HashMap<>();
-		StageDispatcher.Response response = dispatcher.dispatch("i10aluno", "SituacaoDeAluno", event, map);
+		StageDispatcher.Response response = dispatcher.dispatch("i10situacao", "SituacaoDeAluno", event, map);
 		assertEquals(200, response.status, response.text());
 		return response.text();
 	}
