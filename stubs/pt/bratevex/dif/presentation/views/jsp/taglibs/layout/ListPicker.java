@@ -6,7 +6,9 @@ package pt.bratevex.dif.presentation.views.jsp.taglibs.layout;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.servlet.jsp.JspException;
 
@@ -33,6 +35,7 @@ public class ListPicker extends AbstractInnerDIFTag {
     private String selectedDescriptionTemplateToReturn;
     private String[] firstColumns;
     private final List<IGridColumnElement> columns = new ArrayList<>();
+    private final Map<String, String> datasetFilters = new LinkedHashMap<>();
     private String groupDir, selectedHighlightValue, subTitle;
     private boolean closeOnSelect = true, removeOnSelect, loadOnShow, descriptionWordWrap;
 
@@ -92,12 +95,15 @@ public class ListPicker extends AbstractInnerDIFTag {
 
     public void addInnerElement(IGridColumnElement column) { columns.add(column); }
 
+    public Map<String, String> getDatasetFilters() { return datasetFilters; }
+
     /** The feed's URL. */
     public String getFeedURL() {
         String[] stageEvent = ajaxEvent.split(":", 2);
         String[] eventQuery = stageEvent[1].split("\\?", 2);
         return TagLibUtils.getStageLinkWithParameters(TagLibUtils.getStageID(stageEvent[0]),
-                "_event=" + eventQuery[0] + (eventQuery.length > 1 && !eventQuery[1].isEmpty() ? "&" + eventQuery[1] : ""));
+                "_event=" + eventQuery[0] + (eventQuery.length > 1 && !eventQuery[1].isEmpty() ? "&" + eventQuery[1] : "")
+                + (datasetFilters.isEmpty() ? "" : "&datasetFilters=" + java.net.URLEncoder.encode(datasetFilters.entrySet().stream().map(filter -> filter.getKey() + "=" + filter.getValue()).collect(java.util.stream.Collectors.joining(";")), java.nio.charset.StandardCharsets.UTF_8)));
     }
 
     @Override

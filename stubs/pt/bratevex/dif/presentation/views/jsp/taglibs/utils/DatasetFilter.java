@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import pt.bratevex.dif.controller.interfaces.IDIFRequest;
+import pt.bratevex.dif.presentation.views.jsp.taglibs.layout.ListPicker;
 import pt.bratevex.utils.common.CollectionUtils;
 
 public class DatasetFilter {
@@ -19,6 +20,11 @@ public class DatasetFilter {
             return (Map<String, String>) filters;
         String text = request.getParameterAsString(NAME);
         return text == null ? null : new LinkedHashMap<String, String>(CollectionUtils.stringToKeyValueMap(text));
+    }
+
+    /** Adds a filter that the picker's feed sends with its request. */
+    public static void addFilter(ListPicker picker, String key, String value) {
+        picker.getDatasetFilters().put(key, value);
     }
 
     public static void setFilters(IDIFRequest request, Map<String, String> filters) {

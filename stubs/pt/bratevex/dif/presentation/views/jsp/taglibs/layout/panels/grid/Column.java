@@ -18,7 +18,7 @@ public class Column implements IGridColumnElement {
     private boolean hidden;
     private String optionsCheckValues;
     private ColumnDataType datatype;
-    private String suffix;
+    private String suffix, associatedDataSet;
     private boolean sortable = true;
 
     public String getAttribute() { return attribute; }
@@ -41,6 +41,9 @@ public class Column implements IGridColumnElement {
 
     public void setSortable(boolean sortable) { this.sortable = sortable; }
 
+    /** Shows the column's values by the given attribute of the entity's dataset. */
+    public void setAssociatedDataSet(Object tag, Class<?> entity, String attribute) { this.associatedDataSet = entity.getSimpleName() + "." + attribute; }
+
     public void setOptionsCheckValues(String optionsCheckValues) { this.optionsCheckValues = optionsCheckValues; }
 
     /** The column's header cell. */
@@ -48,6 +51,7 @@ public class Column implements IGridColumnElement {
         return "<th data-attribute=\"" + attribute + "\"" + (type == null ? "" : " data-type=\"" + type + "\"")
                 + (datatype == null ? "" : " data-datatype=\"" + datatype + "\"")
                 + (suffix == null ? "" : " data-suffix=\"" + suffix + "\"") + (sortable ? "" : " data-sortable=\"false\"")
+                + (associatedDataSet == null ? "" : " data-dataset=\"" + associatedDataSet + "\"")
                 + (optionsCheckValues == null ? "" : " data-check-values=\"" + optionsCheckValues + "\"") + (hidden ? " hidden" : "")
                 + (align == null && width == null ? "" : " style=\"" + (align == null ? "" : "text-align:" + align + ";") + (width == null ? "" : "width:" + width) + "\"")
                 + ">" + (title == null ? "" : title) + "</th>";
