@@ -27,6 +27,7 @@ public class ComboField extends AbstractInnerDIFTag {
     private Boolean groupLabel;
     private String label;
     private String value;
+    private boolean autocomplete = true;
 
     public String getAjaxEvent() { return ajaxEvent; }
 
@@ -44,6 +45,8 @@ public class ComboField extends AbstractInnerDIFTag {
 
     public void setLabel(String label) { this.label = label; }
 
+    public void setAutocomplete(boolean autocomplete) { this.autocomplete = autocomplete; }
+
     public String getValue() { return value; }
 
     public void setValue(String value) { this.value = value; }
@@ -57,7 +60,7 @@ public class ComboField extends AbstractInnerDIFTag {
             html.append("<label for=\"").append(getId()).append("\">").append(StringEscapeUtils.escapeHtml4(label)).append("</label>");
         html.append("<select id=\"").append(getId()).append("\" name=\"").append(getId()).append("\" data-feed=\"")
                 .append(TagLibUtils.getStageLinkWithParameters(stage, "_event=" + stageEvent[1])).append("\"")
-                .append(width == null ? "" : " style=\"width:" + width + "px\"").append(">");
+                .append(width == null ? "" : " style=\"width:" + width + "px\"").append(autocomplete ? "" : " autocomplete=\"off\"").append(">");
         try {
             StageDispatcher.Response response = SessionManagerImpl.getDispatcher().dispatch(getDIFSession().getSessionID(), stage, stageEvent[1],
                     getDIFRequest().getParameters());
