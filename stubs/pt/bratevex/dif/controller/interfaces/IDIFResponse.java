@@ -1,5 +1,6 @@
 // Stand-in for the DIF framework: the response of a main stage that included stages add results to
-// (the stand-in's dispatcher runs one stage a request, so there is none).
+// (the stand-in's dispatcher runs one stage a request, so there is none); a page's tags see the
+// context of the stage the page was run for as its response.
 package pt.bratevex.dif.controller.interfaces;
 
 public interface IDIFResponse {
@@ -7,4 +8,6 @@ public interface IDIFResponse {
     void addStageResult(String name, Object value);
 
     Object getStageResult(String name);
+
+    pt.bratevex.dif.dem.interfaces.IStageInstance getStageInstance();
 }

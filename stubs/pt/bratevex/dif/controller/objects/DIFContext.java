@@ -8,7 +8,7 @@ import pt.bratevex.dif.controller.interfaces.IDIFContext;
 import pt.bratevex.dif.controller.interfaces.IDIFRequest;
 import pt.bratevex.dif.controller.interfaces.IDIFSession;
 
-public class DIFContext implements IDIFContext {
+public class DIFContext implements IDIFContext, pt.bratevex.dif.controller.interfaces.IDIFResponse {
 
     private final IDIFRequest request;
     private final Map<String, Object> stageResults = new LinkedHashMap<>();
@@ -34,6 +34,8 @@ public class DIFContext implements IDIFContext {
     public void addStageResult(String name, Object value) { stageResults.put(name, value); }
 
     public Map<String, Object> getStageResults() { return stageResults; }
+
+    public Object getStageResult(String name) { return stageResults.get(name); }
 
     public void redirectTo(String stageID) { this.redirectTo = stageID; }
 

@@ -81,4 +81,8 @@ public class ALRATROServiceImpl {
 		return TablePeriodos.getDataSetInstance();
 	}
 
+	public IDataSet<pt.bratevex.alratro.model.data.alratro.AssocProfGrupo> getAssocProfGrupoDataSet() {
+		return pt.bratevex.alratro.model.data.alratro.AssocProfGrupo.getDataSetInstance();
+	}
+
 }

@@ -61,7 +61,7 @@ class TagsTest {
 	/** Renders the tags on one page run for a stage of the session; answers the page's HTML. */
 	static String render(AbstractInnerDIFTag... tags) throws Exception {
 		MockPageContext page = new MockPageContext();
-		DIFContext context = new DIFContext(new DIFRequest("i16page", null, new HashMap<>(), dispatcher.getSession("i16tags")));
+		DIFContext context = new DIFContext(new DIFRequest("i16page", null, new HashMap<>(), TestStart.runtime().getDispatcher().getSession("i16tags")));
 		context.setStageInstance(new IStageInstance() {
 			public String getID() { return "i16page"; }
 			public String getName() { return "i16page"; }

@@ -17,6 +17,7 @@ import pt.bratevex.dif.ioc.DIFIoCRegistry;
 import pt.bratevex.dif.presentation.views.jsp.objects.contributions.DocumentContributions;
 import pt.bratevex.dif.presentation.views.jsp.objects.contributions.WebUIJavascriptAPI;
 import pt.bratevex.dif.presentation.views.jsp.taglibs.interfaces.IDIF2TagExecutionContext;
+import pt.bratevex.dif.presentation.views.jsp.taglibs.objects.beans.HelpItem;
 
 public abstract class AbstractDIFTag extends BodyTagSupport implements IDIF2TagExecutionContext {
 
@@ -64,6 +65,11 @@ public abstract class AbstractDIFTag extends BodyTagSupport implements IDIF2TagE
             getMainRequest().addAttribute(DocumentContributions.class.getName(), contributions);
         }
         return contributions;
+    }
+
+    /** Adds a field's help to the page (written after the tag). */
+    public void addHelpItem(HelpItem item) {
+        getContributions().addContribution(item);
     }
 
     public WebUIJavascriptAPI getWebUIJavascriptAPI() { return new WebUIJavascriptAPI(); }

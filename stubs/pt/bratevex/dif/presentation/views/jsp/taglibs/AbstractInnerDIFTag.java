@@ -4,7 +4,11 @@ package pt.bratevex.dif.presentation.views.jsp.taglibs;
 
 import javax.servlet.jsp.tagext.Tag;
 
+import pt.bratevex.dif.controller.interfaces.IDIFResponse;
 import pt.bratevex.dif.dem.interfaces.IStageInstance;
+import pt.bratevex.dif.presentation.views.jsp.taglibs.core.Document;
+import pt.bratevex.dif.presentation.views.jsp.taglibs.interfaces.IFormComponent;
+import pt.bratevex.dif.presentation.views.jsp.taglibs.objects.managers.FormManager;
 
 public abstract class AbstractInnerDIFTag extends AbstractDIFTag {
 
@@ -24,6 +28,27 @@ public abstract class AbstractInnerDIFTag extends AbstractDIFTag {
 
     public void setStageInstance(IStageInstance stageInstance) {
         this.stageInstance = stageInstance;
+    }
+
+    /** The response of the stage the page was run for: its context. */
+    public IDIFResponse getDIFResponse() {
+        return (IDIFResponse) getDIFContext();
+    }
+
+    /** The page's document tag: the enclosing one, else one of this page. */
+    public Document getDocumentTag() {
+        Document document = (Document) findAncestorWithClass(Document.class);
+        if (document == null) {
+            document = new Document();
+            document.setPageContext(pageContext);
+        }
+        return document;
+    }
+
+    /** The form the tag is drawn in: the enclosing form component, else a form of its own. */
+    public IFormComponent getFormComponent() {
+        IFormComponent form = (IFormComponent) findAncestorWithClass(IFormComponent.class);
+        return form == null ? new FormManager() : form;
     }
 
     /** The nearest enclosing tag of the given class, or null. */

@@ -1,9 +1,13 @@
 // Stand-in for the DIF framework: a combo box field; on the end tag it runs its dataset event
-// ("<stage>:<event>") for the page's session and writes a select with those options, the value
-// selected, and the event's URL.
+// ("<stage>:<event>?<parameters>") for the page's session and writes a select with those options,
+// the value selected, the event's URL and the help it points at.
 package pt.bratevex.dif.presentation.views.jsp.taglibs.form;
 
 import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.servlet.jsp.JspException;
 
@@ -28,6 +32,7 @@ public class ComboField extends AbstractInnerDIFTag {
     private String label;
     private String value;
     private boolean autocomplete = true;
+    private String helpID;
 
     public String getAjaxEvent() { return ajaxEvent; }
 
@@ -47,6 +52,8 @@ public class ComboField extends AbstractInnerDIFTag {
 
     public void setAutocomplete(boolean autocomplete) { this.autocomplete = autocomplete; }
 
+    public void setHelpID(String helpID) { this.helpID = helpID; }
+
     public String getValue() { return value; }
 
     public void setValue(String value) { this.value = value; }
@@ -54,16 +61,22 @@ public class ComboField extends AbstractInnerDIFTag {
     @Override
     protected void customDoEndTag() throws JspException {
         String[] stageEvent = ajaxEvent.split(":", 2);
+        String[] eventQuery = stageEvent[1].split("\\?", 2);
         String stage = TagLibUtils.getStageID(stageEvent[0]);
+        Map<String, Object> parameters = new HashMap<>(getDIFRequest().getParameters());
+        if (eventQuery.length > 1)
+            for (String parameter : eventQuery[1].split("&"))
+                if (parameter.contains("="))
+                    parameters.put(parameter.substring(0, parameter.indexOf('=')), URLDecoder.decode(parameter.substring(parameter.indexOf('=') + 1), StandardCharsets.UTF_8));
         StringBuilder html = new StringBuilder();
         if (label != null)
             html.append("<label for=\"").append(getId()).append("\">").append(StringEscapeUtils.escapeHtml4(label)).append("</label>");
         html.append("<select id=\"").append(getId()).append("\" name=\"").append(getId()).append("\" data-feed=\"")
-                .append(TagLibUtils.getStageLinkWithParameters(stage, "_event=" + stageEvent[1])).append("\"")
+                .append(StringEscapeUtils.escapeHtml4(TagLibUtils.getStageLinkWithParameters(stage, "_event=" + eventQuery[0] + (eventQuery.length > 1 ? "&" + eventQuery[1] : "")))).append("\"")
+                .append(helpID == null ? "" : " data-help=\"" + helpID + "Help\"")
                 .append(width == null ? "" : " style=\"width:" + width + "px\"").append(autocomplete ? "" : " autocomplete=\"off\"").append(">");
         try {
-            StageDispatcher.Response response = SessionManagerImpl.getDispatcher().dispatch(getDIFSession().getSessionID(), stage, stageEvent[1],
-                    getDIFRequest().getParameters());
+            StageDispatcher.Response response = SessionManagerImpl.getDispatcher().dispatch(getDIFSession().getSessionID(), stage, eventQuery[0], parameters);
             JsonElement json = JsonParser.parseString(response.text());
             if (json.isJsonObject() && json.getAsJsonObject().get("result") instanceof JsonArray)
                 for (JsonElement option : json.getAsJsonObject().getAsJsonArray("result")) {

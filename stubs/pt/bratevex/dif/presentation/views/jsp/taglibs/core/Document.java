@@ -1,0 +1,10 @@
+// Stand-in for the DIF framework: the page's document tag; the help items its fields add are
+// written to the page.
+package pt.bratevex.dif.presentation.views.jsp.taglibs.core;
+
+import pt.bratevex.dif.presentation.views.jsp.taglibs.AbstractDIFTag;
+
+public class Document extends AbstractDIFTag {
+
+    private static final long serialVersionUID = 1L;
+}
