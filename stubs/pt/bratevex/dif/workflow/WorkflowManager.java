@@ -1,5 +1,5 @@
 // Stand-in for the DIF framework: the workflow engine: defines the bound workflows, keeps their states and
-// instances in the database, and runs actions (items in order: new state, rules, flows, mails, log).
+// instances in the database, and runs actions (items in order: new state, rules, flows, mails, reports, log).
 package pt.bratevex.dif.workflow;
 
 import java.util.Date;
@@ -299,6 +299,9 @@ public class WorkflowManager {
                     flowParameters.put(variable.getKey(), variable.getValue() == ActionContextParameters.WORKFLOW_INSTANCE_BUSINESS_OBJECT
                             ? instance.getBusinessObject() : parameters.get(variable.getValue().getName()));
                 runRule((String) item.getArguments().get(0), instance, context, flowParameters);
+            } else if ("generateReport".equals(type)) {
+                // the report's template, handed on to the workflow's afterExecuteActions, which makes the document
+                parameters.put(ActionContextParameters.REPORT_TEMPLATE.getName(), substitute((String) item.getArguments().get(0), parameters));
             } else if ("sendEmail".equals(type)) {
                 sendEmail(instance, item, context, parameters);
             } else if ("clearStateActionExecutionLog".equals(type)) {

@@ -3,6 +3,8 @@ package pt.bratevex.dif.workflow.actions;
 
 public enum ActionContextParameters {
     ACTION_JUSTIFICATION("actionJustification"),
+    /** The template of the report the action's report item asks for (its path, parameters substituted). */
+    REPORT_TEMPLATE("reportTemplate"),
     /** The instance's business object. */
     WORKFLOW_INSTANCE_BUSINESS_OBJECT("workflowInstanceBusinessObject");
 

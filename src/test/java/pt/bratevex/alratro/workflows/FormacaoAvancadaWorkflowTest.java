@@ -70,7 +70,7 @@ class FormacaoAvancadaWorkflowTest {
 		aluno.setId(new AlunosId(14001L, 14001L));
 		aluno.setIdIndividuo(14001L);
 		Alunos.getDataSetInstance().insert(aluno);
-		for (long id = 14001; id <= 14011; id += id == 14003 ? 3 : 1) {
+		for (long id = 14001; id <= 14014; id += id == 14003 ? 3 : 1) {
 			Mestrados mestrado = new Mestrados();
 			mestrado.setId(id);
 			mestrado.setCodeCurso(14001L);
@@ -179,6 +179,29 @@ class FormacaoAvancadaWorkflowTest {
 		assertEquals("PROPOSTA_APROVADA_ORIENTADOR", page.get("state"), page.toString());
 		assertTrue(mailed("p14002@i14.pt", "Proposta | Em avaliação Coordenação Após Orientador"));
 		assertTrue(page.get("log").toString().contains("VALIDAR_D_AVALIADA") || page.get("log").toString().contains("Validar"));
+	}
+
+	@Test
+	void submittedProposalGetsItsDocumentFromTheConfiguredTemplate() throws Exception {
+		File template = File.createTempFile("proposta_i14", ".html");
+		Files.write(template.toPath(), "<p>Proposta ${mestrado.id} do aluno ${mestrado.codeAluno}</p>".getBytes("UTF-8"));
+		CSEPostGradConfiguration.getInstance().setTemplatePropostaPath(template.getPath());
+		try {
+			page("i14aluno", "create", "workflowID", "formacaoAvancadaWorkflow", "mestradoID", "14012");
+			assertEquals("STATE_PROPOSTA_EM_AVALIACAO_SA", act("i14aluno", "14012", "PROPOSTA_EM_ELABORACAO_SUBMETER").get("state"));
+		} finally {
+			CSEPostGradConfiguration.getInstance().setTemplatePropostaPath("");
+		}
+		ALRATROFactory.openTransaction(null);
+		try (Statement statement = ALRATROFactory.getSession(null).connection().createStatement();
+				java.sql.ResultSet document = statement.executeQuery("select MIME_TYPE, BYTES from DIF_DOCUMENTS where FILE_NAME = '14012-" + template.getName() + "'")) {
+			assertTrue(document.next());
+			assertEquals("text/html", document.getString(1));
+			assertEquals("<p>Proposta 14012 do aluno 14001</p>", new String(document.getBytes(2), "UTF-8"));
+			assertFalse(document.next());
+		} finally {
+			StageDispatcher.commit();
+		}
 	}
 
 	@Test

@@ -1,5 +1,9 @@
 package pt.bratevex.alratro.model.rules.cse.postgrad;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,6 +39,11 @@ import pt.bratevex.dif.rules.exceptions.rules.RuleGroupException;
 import pt.bratevex.dif.rules.objects.rules.AbstractRuleGroup;
 import pt.bratevex.dif.rules.objects.rules.RuleResult;
 import pt.bratevex.dif.workflow.WorkflowAPIInstance;
+import pt.bratevex.dif.workflow.actions.ActionContextParameters;
+import pt.bratevex.dif.utils.extensions.document.DocumentRepositoryEntry;
+import pt.bratevex.dif.utils.extensions.document.IDocumentRepositoryManager;
+import pt.bratevex.dif.utils.templates.TemplateUtils;
+import pt.bratevex.utils.documents.DocumentFactory;
 
 /**
  * Rules of advanced training (post-graduation): the labels of the module, extension definitions
@@ -116,10 +125,29 @@ public class CSEPostGradRules extends AbstractRuleGroup {
 	}
 
 	/**
-	 * Generates the documents set to be produced automatically when an action of the instance has
-	 * run. The model keeps no such document definitions, so nothing is produced.
+	 * Generates the document that the action's report item asks for, once the action has run: its
+	 * template (none while the configuration names none) filled with the action's parameters and the
+	 * instance's record ("mestrado"), kept in the document repository as
+	 * "&lt;record id&gt;-&lt;template file name&gt;".
 	 */
-	public void geracaoAutomaticaDocumentos(WorkflowAPIInstance workflowAPIInstance, Map<String, Object> params) {
+	public void geracaoAutomaticaDocumentos(WorkflowAPIInstance workflowAPIInstance, Map<String, Object> params) throws Exception {
+		String template = StringUtils.toStringOrNull(params.get(ActionContextParameters.REPORT_TEMPLATE.getName()));
+		if (template == null || template.trim().isEmpty())
+			return;
+		String content;
+		try (InputStream in = TemplateUtils.getTemplateStream(template)) {
+			if (in == null)
+				throw new RuleGroupException("Modelo de documento não encontrado: " + template);
+			content = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		Map<String, Object> data = new HashMap<String, Object>(params);
+		data.put("mestrado", workflowAPIInstance.getBusinessObject());
+		String fileName = workflowAPIInstance.getWorkflowInstanceRecord().getBusinessId() + "-" + new File(template).getName();
+		DocumentRepositoryEntry document = new DocumentRepositoryEntry();
+		document.setFileName(fileName);
+		document.setMimeType(StringUtils.nvl(URLConnection.guessContentTypeFromName(fileName), "text/plain"));
+		document.setBytes(DocumentFactory.getFreeMarkerDocument(fileName, content, data).exportAsString().getBytes(StandardCharsets.UTF_8));
+		((IDocumentRepositoryManager) DIFIoCRegistry.getRegistry().getImplementation(IDocumentRepositoryManager.class)).addDocument(document);
 	}
 
 	/**
