@@ -17,6 +17,11 @@ public class StringUtils {
         return value == null || value.isEmpty() ? value : Character.toLowerCase(value.charAt(0)) + value.substring(1);
     }
 
+    /** The text with its first character in upper case ("docDigito" gives "DocDigito"). */
+    public static String toUpperFirstChar(String value) {
+        return value == null || value.isEmpty() ? value : Character.toUpperCase(value.charAt(0)) + value.substring(1);
+    }
+
     public static boolean isBlank(String value) {
         return value == null || value.trim().isEmpty();
     }

@@ -25,6 +25,9 @@ public interface IParameter<T> {
 
     boolean isRequired();
 
+    /** Whether a rule of another parameter of the stage names this one. */
+    boolean isReferencedInARuleFromAnotherParameter();
+
     boolean getFromBeanParameter();
 
     void setFromBeanParameter(boolean fromBeanParameter);

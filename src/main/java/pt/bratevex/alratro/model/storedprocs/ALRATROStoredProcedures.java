@@ -220,4 +220,33 @@ public class ALRATROStoredProcedures {
 			}
 		}
 	}
+	/**
+	 * The full description of a naturality: a Portuguese code (below 500000) names its freguesia,
+	 * concelho and distrito, as far as the code goes (e.g. 110602 gives "Freguesia, Concelho,
+	 * Distrito"); a foreign place its own name. Codes not in TBNATURAL are left out.
+	 */
+	public static NaturalidadeDetail getNaturalidadeDetail(Session session, long codeNatural) {
+		java.util.List<String> names = new java.util.ArrayList<String>();
+		for (long code : codeNatural < 500000 ? new long[] { codeNatural, codeNatural / 100 * 100, codeNatural / 10000 * 10000 } : new long[] { codeNatural }) {
+			pt.bratevex.alratro.model.data.alratro.TableNatural natural = (pt.bratevex.alratro.model.data.alratro.TableNatural) session.get(
+					pt.bratevex.alratro.model.data.alratro.TableNatural.class, code);
+			if (natural != null && !names.contains(natural.getDescNatural()))
+				names.add(natural.getDescNatural());
+		}
+		return new NaturalidadeDetail(String.join(", ", names));
+	}
+
+	/** The details of a naturality. */
+	public static class NaturalidadeDetail {
+
+		private final String descricaoCompleta;
+
+		public NaturalidadeDetail(String descricaoCompleta) {
+			this.descricaoCompleta = descricaoCompleta;
+		}
+
+		public String getDescricaoCompleta() {
+			return descricaoCompleta;
+		}
+	}
 }

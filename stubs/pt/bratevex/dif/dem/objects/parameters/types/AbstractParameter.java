@@ -58,6 +58,18 @@ public abstract class AbstractParameter<T> implements IParameter<T>, IEditablePa
 
     public void setRequired(boolean required) { this.required = required; }
 
+    /** Whether a @Rule on another field of the parameter's stage names this parameter. */
+    public boolean isReferencedInARuleFromAnotherParameter() {
+        Class<?> stage = pt.bratevex.dif.dem.DEMRegistry.getCurrent() == null ? null : pt.bratevex.dif.dem.DEMRegistry.getCurrent().getStage(parentID);
+        for (Class<?> type = stage; type != null; type = type.getSuperclass())
+            for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                pt.bratevex.dif.dem.annotations.parameter.Rule rule = field.getAnnotation(pt.bratevex.dif.dem.annotations.parameter.Rule.class);
+                if (rule != null && !field.getName().equals(id) && java.util.Arrays.asList(String.join(",", rule.parameters()).split(",")).contains(id))
+                    return true;
+            }
+        return false;
+    }
+
     public boolean getFromBeanParameter() { return fromBeanParameter; }
 
     public void setFromBeanParameter(boolean fromBeanParameter) { this.fromBeanParameter = fromBeanParameter; }

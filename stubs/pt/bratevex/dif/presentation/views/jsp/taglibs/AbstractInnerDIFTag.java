@@ -1,11 +1,18 @@
 // Stand-in for the DIF framework: base of tags drawn inside a stage's page; gives the running stage
-// (the one set, else the stage the page was run for).
+// (the one set, else the stage the page was run for), its parameters, and what the page's tags share.
 package pt.bratevex.dif.presentation.views.jsp.taglibs;
 
 import javax.servlet.jsp.tagext.Tag;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import pt.bratevex.dif.controller.interfaces.IDIFResponse;
 import pt.bratevex.dif.dem.interfaces.IStageInstance;
+import pt.bratevex.dif.dem.objects.parameters.IParameter;
+import pt.bratevex.dif.dem.objects.parameters.IParameters;
+import pt.bratevex.dif.exception.objects.ParameterException;
+import pt.bratevex.dif.presentation.views.jsp.objects.UILevel;
 import pt.bratevex.dif.presentation.views.jsp.taglibs.core.Document;
 import pt.bratevex.dif.presentation.views.jsp.taglibs.interfaces.IFormComponent;
 import pt.bratevex.dif.presentation.views.jsp.taglibs.objects.managers.FormManager;
@@ -15,6 +22,10 @@ public abstract class AbstractInnerDIFTag extends AbstractDIFTag {
     private static final long serialVersionUID = 1L;
 
     private IStageInstance stageInstance;
+
+    private IFormComponent formComponent;
+
+    private String generatedId;
 
     public IStageInstance getStageInstance() {
         return stageInstance != null || getDIFContext() == null ? stageInstance : getDIFContext().getStageInstance();
@@ -47,8 +58,52 @@ public abstract class AbstractInnerDIFTag extends AbstractDIFTag {
 
     /** The form the tag is drawn in: the enclosing form component, else a form of its own. */
     public IFormComponent getFormComponent() {
-        IFormComponent form = (IFormComponent) findAncestorWithClass(IFormComponent.class);
-        return form == null ? new FormManager() : form;
+        if (formComponent == null)
+            formComponent = (IFormComponent) findAncestorWithClass(IFormComponent.class);
+        if (formComponent == null)
+            formComponent = new FormManager();
+        return formComponent;
+    }
+
+    public IParameter<?> getParameter(String id) throws ParameterException {
+        IParameters parameters = getStageInstance().getParameters();
+        return parameters == null ? null : parameters.getAllAvailableParameters().getParameter(id);
+    }
+
+    public String getParameterValueAsString(String id) throws ParameterException {
+        IParameter<?> parameter = getParameter(id);
+        return parameter == null ? null : parameter.getValueAsString(getStageInstance().getContext());
+    }
+
+    public UILevel getUILevel() {
+        return UILevel.RICH_CLIENT;
+    }
+
+    public UILevel getWebUIModeDescriptor() {
+        return getUILevel();
+    }
+
+    /** Values the page's tags share, kept in the stage request. */
+    @SuppressWarnings("unchecked")
+    public Map<String, Object> getScratchPad() {
+        Map<String, Object> scratchPad = (Map<String, Object>) getMainRequest().getAttribute("DIFTagScratchPad");
+        if (scratchPad == null) {
+            scratchPad = new HashMap<>();
+            getMainRequest().addAttribute("DIFTagScratchPad", scratchPad);
+        }
+        return scratchPad;
+    }
+
+    public int getTabIndexNumber() {
+        Integer index = (Integer) getScratchPad().getOrDefault("DIFTabIndex", 0);
+        getScratchPad().put("DIFTabIndex", index + 1);
+        return index + 1;
+    }
+
+    public String getComponentGeneratedId() {
+        if (generatedId == null)
+            generatedId = getClass().getSimpleName() + getTabIndexNumber();
+        return generatedId;
     }
 
     /** The nearest enclosing tag of the given class, or null. */

@@ -1,7 +1,15 @@
-// Stand-in for the DIF framework: builds the HTML links and stage links the project's tags and workflows print.
+// Stand-in for the DIF framework: builds the HTML links and stage links the project's tags and workflows print,
+// and the read-only texts of a form's inputs.
 package pt.bratevex.dif.presentation.views.jsp.taglibs;
 
 import org.apache.commons.lang3.StringEscapeUtils;
+
+import pt.bratevex.dif.presentation.views.jsp.taglibs.interfaces.IDIF2TagExecutionContext;
+import pt.bratevex.dif.presentation.views.jsp.taglibs.objects.definitions.forms.AbstractInputDefinition;
+import pt.bratevex.dif.presentation.views.jsp.taglibs.objects.definitions.forms.InputComboDefinition;
+import pt.bratevex.dif.presentation.views.jsp.taglibs.objects.definitions.forms.InputRadioDefinition;
+import pt.bratevex.dif.presentation.views.jsp.taglibs.objects.definitions.forms.InputTextDefinition;
+import pt.bratevex.dif.utils.Option;
 
 public class TagLibUtils {
 
@@ -61,5 +69,37 @@ public class TagLibUtils {
     /** A JavaScript function of that name that opens the URL it is given in a window of that name and features. */
     public static String generatePopupFunction(String functionName, String windowName, String features) {
         return "function " + functionName + "(url) { window.open(url, '" + windowName + "', '" + features + "'); }";
+    }
+
+    /** The read-only text of a combo ("<id><suffix>"): the description of its selected option (else its value). */
+    public static InputTextDefinition getTextInputForReadonlyComboInput(IDIF2TagExecutionContext tag, InputComboDefinition combo, String suffix) {
+        InputTextDefinition text = getTextInputForReadonlyGenericInput(tag, combo);
+        text.setId(combo.getId() + (suffix == null ? "" : suffix));
+        if (combo.getOptions() != null)
+            for (Option<String> option : combo.getOptions())
+                if (option.getKey().equals(combo.getValue()))
+                    text.setValue(option.getValue());
+        return text;
+    }
+
+    /** The read-only text of a radio group ("<id><suffix>"): the description of its checked option. */
+    public static InputTextDefinition getTextInputForReadonlyRadioInput(IDIF2TagExecutionContext tag, InputRadioDefinition radio, String suffix) {
+        InputTextDefinition text = getTextInputForReadonlyGenericInput(tag, radio);
+        text.setId(radio.getId() + (suffix == null ? "" : suffix));
+        text.setValue(null);
+        for (Option<String> option : radio.getOptions())
+            if (option.getKey().equals(radio.getValue()))
+                text.setValue(option.getValue());
+        return text;
+    }
+
+    /** A read-only text input of the input's id, label and value. */
+    public static InputTextDefinition getTextInputForReadonlyGenericInput(IDIF2TagExecutionContext tag, AbstractInputDefinition input) {
+        InputTextDefinition text = new InputTextDefinition(input.getFormDefinition());
+        text.setId(input.getId());
+        text.setLabel(input.getLabel());
+        text.setValue(input.getValue());
+        text.setReadonly(true);
+        return text;
     }
 }

@@ -55,8 +55,9 @@ public class TablePostaisId extends AbstractBeanAttributes implements Serializab
 		return codePostal;
 	}
 
-	public void setCodePostal(Long codePostal) {
+	public TablePostaisId setCodePostal(Long codePostal) {
 		this.codePostal = codePostal;
+		return this;
 	}
 
 	@Column(name = "CD_SUBCOD", nullable = false)
@@ -64,8 +65,9 @@ public class TablePostaisId extends AbstractBeanAttributes implements Serializab
 		return codeSubcod;
 	}
 
-	public void setCodeSubcod(Long codeSubcod) {
+	public TablePostaisId setCodeSubcod(Long codeSubcod) {
 		this.codeSubcod = codeSubcod;
+		return this;
 	}
 
 	@Override

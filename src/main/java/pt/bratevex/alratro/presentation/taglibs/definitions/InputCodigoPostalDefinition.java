@@ -10,6 +10,7 @@ import pt.bratevex.dif.dem.annotations.alratro.ISIGESInstanceInitializer;
 import pt.bratevex.dif.dem.objects.parameters.IParameter;
 import pt.bratevex.dif.exception.objects.ParameterException;
 import pt.bratevex.dif.ioc.DIFIoCRegistry;
+import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.presentation.views.jsp.objects.UILevel;
 import pt.bratevex.dif.presentation.views.jsp.objects.contributions.JavaScriptDocumentContribution;
 import pt.bratevex.dif.presentation.views.jsp.objects.contributions.ScriptletScope;
@@ -238,7 +239,7 @@ public class InputCodigoPostalDefinition extends AbstractInputDefinition {
 						if(postalRecord!= null)
 							descPostal= " "+postalRecord.getDescPostal();
 					}
-					catch(ALRATROException e) {
+					catch(ALRATROException | DataSetException e) {
 						e.printStackTrace();
 					}
 				}
@@ -364,7 +365,7 @@ public class InputCodigoPostalDefinition extends AbstractInputDefinition {
 					if(postalRecord!= null)
 						descPostal= " "+postalRecord.getDescPostal();
 				}
-				catch(ALRATROException e) {
+				catch(ALRATROException | DataSetException e) {
 					e.printStackTrace();
 				}
 			}

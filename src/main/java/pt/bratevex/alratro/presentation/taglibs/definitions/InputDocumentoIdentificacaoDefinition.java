@@ -8,6 +8,7 @@ import pt.bratevex.dif.codegen.templates.TemplateResources;
 import pt.bratevex.dif.controller.interfaces.IDIFContext;
 import pt.bratevex.dif.dem.annotations.alratro.ISIGESInstanceInitializer;
 import pt.bratevex.dif.dem.interfaces.IStageInstance;
+import pt.bratevex.dif.dem.objects.parameters.IParameter;
 import pt.bratevex.dif.exception.objects.ParameterException;
 import pt.bratevex.dif.ioc.DIFIoCRegistry;
 import pt.bratevex.dif.model.dataset.DataSetException;
@@ -566,6 +567,11 @@ public class InputDocumentoIdentificacaoDefinition extends AbstractInputDefiniti
 		return dataSourceAttributeDigitoCC;
 	}
 
+	public void setDataSourceAttributeDigito(String dataSourceAttributeDigito) {
+		setDataSourceAttributeDigitoBI(dataSourceAttributeDigito);
+		setDataSourceAttributeDigitoCC(dataSourceAttributeDigito);
+	}
+
 	public void setDataSourceAttributeDigitoCC(String dataSourceAttributeDigitoCC) {
 
 		this.dataSourceAttributeDigitoCC = dataSourceAttributeDigitoCC;
@@ -726,7 +732,7 @@ public class InputDocumentoIdentificacaoDefinition extends AbstractInputDefiniti
 
 				// Storing the built value back in the parameter means the next call reads it from
 				// there instead of rebuilding it from the bean.
-				getParameter().setValue(identification, tag.getStageInstance());
+				((IParameter) getParameter()).setValue(identification, tag.getStageInstance());
 
 			} catch (NoSuchFieldException | IllegalAccessException | ClassNotFoundException e) {
 				// Reflection and configuration failures become unchecked, so rendering stops

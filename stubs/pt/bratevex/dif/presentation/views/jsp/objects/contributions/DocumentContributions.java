@@ -1,5 +1,5 @@
 // Stand-in for the DIF framework: the contributions the tags of one page add, one per id, in order;
-// a tag writes those not yet written after its own HTML.
+// a tag writes those not yet written after its own HTML, by their order.
 package pt.bratevex.dif.presentation.views.jsp.objects.contributions;
 
 import java.util.ArrayList;
@@ -32,10 +32,11 @@ public class DocumentContributions {
     /** The HTML of the contributions added since the last call. */
     public String takeUnwritten() {
         StringBuilder html = new StringBuilder();
-        for (; written < contributions.size(); written++) {
-            IDocumentContribution c = contributions.get(written);
+        List<IDocumentContribution> unwritten = new ArrayList<>(contributions.subList(written, contributions.size()));
+        unwritten.sort(java.util.Comparator.comparingInt(c -> c instanceof JavaScriptDocumentContribution ? ((JavaScriptDocumentContribution) c).getOrder() : 0));
+        for (IDocumentContribution c : unwritten)
             html.append(c instanceof JavaScriptDocumentContribution ? ((JavaScriptDocumentContribution) c).toHTML() : c.toString());
-        }
+        written = contributions.size();
         return html.toString();
     }
 }

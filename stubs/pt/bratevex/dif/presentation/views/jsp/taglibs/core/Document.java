@@ -2,9 +2,9 @@
 // written to the page.
 package pt.bratevex.dif.presentation.views.jsp.taglibs.core;
 
-import pt.bratevex.dif.presentation.views.jsp.taglibs.AbstractDIFTag;
+import pt.bratevex.dif.presentation.views.jsp.taglibs.AbstractInnerDIFTag;
 
-public class Document extends AbstractDIFTag {
+public class Document extends AbstractInnerDIFTag {
 
     private static final long serialVersionUID = 1L;
 }

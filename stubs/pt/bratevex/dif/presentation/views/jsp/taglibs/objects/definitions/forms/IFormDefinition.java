@@ -2,4 +2,8 @@
 package pt.bratevex.dif.presentation.views.jsp.taglibs.objects.definitions.forms;
 
 public interface IFormDefinition {
+
+    String getName();
+
+    boolean isReadonly();
 }
