@@ -105,11 +105,15 @@ public class WorkflowAPIInstance {
     /** The action being executed on the instance, or null. */
     private StateActionDefinition stateAction;
 
+    /** The action being executed, else the last one executed while it is of the current state (its own or one hung off another), or null. */
     public StateActionDefinition getStateAction() {
+        if (stateAction == null && workflowInstanceRecord.getStateActionKeyword() != null)
+            return getState().getAction(workflowInstanceRecord.getStateActionKeyword());
         return stateAction;
     }
 
     public void setStateAction(StateActionDefinition stateAction) {
         this.stateAction = stateAction;
+        workflowInstanceRecord.setStateActionKeyword(stateAction.getKeyword());
     }
 }

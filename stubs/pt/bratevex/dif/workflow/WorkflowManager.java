@@ -131,12 +131,20 @@ public class WorkflowManager {
     }
 
     /**
-     * The actions of the instance's state that one of the given profiles may run (not the automatic
-     * ones); one bound to no profile is open to any of them.
+     * The actions that one of the given profiles may run (not the automatic ones): those of the
+     * instance's state, those hung off the last action executed in it and those of the workflow's
+     * global states; one bound to no profile is open to any of them.
      */
-    public List<StateActionDefinition> getAllowedActions(WorkflowAPIInstance instance, List<ProfileDefinition> profiles) {
+    public List<StateActionDefinition> getAllowedActions(WorkflowAPIInstance instance, List<ProfileDefinition> profiles) throws DataSetException, WorkflowException {
+        List<StateActionDefinition> actions = new java.util.ArrayList<StateActionDefinition>(instance.getState().getActions());
+        StateActionDefinition last = instance.getWorkflowInstanceRecord().getStateActionKeyword() == null ? null
+                : instance.getState().getAction(instance.getWorkflowInstanceRecord().getStateActionKeyword());
+        if (last != null)
+            actions.addAll(last.getFollowingActions());
+        for (StateDefinition global : getWorkflow(instance.getWorkflowInstanceRecord().getWorkflow().getBusinessClassId()).getHumanTriggerStates())
+            actions.addAll(global.getActions());
         List<StateActionDefinition> result = new java.util.ArrayList<StateActionDefinition>();
-        for (StateActionDefinition action : instance.getState().getActions())
+        for (StateActionDefinition action : actions)
             if (!action.isAutomatic() && (action.getProfiles().isEmpty() ? !profiles.isEmpty() : !java.util.Collections.disjoint(action.getProfiles().keySet(), profiles)))
                 result.add(action);
         return result;
@@ -309,6 +317,7 @@ public class WorkflowManager {
                     WorkflowStateActionLog.getDataSetInstance().delete(old.getId().toString());
             }
         }
+        WorkflowInstance.getDataSetInstance().update(instance.getWorkflowInstanceRecord());
         workflow.afterExecuteActions(instance, context, parameters);
         for (StateActionDefinition following : action.getFollowingActions())
             if (following.isAutomatic() && conditionHolds(instance, following, context, parameters)) {

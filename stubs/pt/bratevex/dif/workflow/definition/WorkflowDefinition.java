@@ -98,6 +98,10 @@ public class WorkflowDefinition implements IWorkflowStateContainer {
 
     private final List<StateDefinition> humanTriggerStates = new ArrayList<StateDefinition>();
 
+    public List<StateDefinition> getHumanTriggerStates() {
+        return humanTriggerStates;
+    }
+
     /** A state whose actions users may run whatever state the instance is in ("global actions"). */
     public StateDefinition addStartStateForHumanTrigger(String name, String keyword) {
         StateDefinition state = addState(name, keyword, false, false, false);

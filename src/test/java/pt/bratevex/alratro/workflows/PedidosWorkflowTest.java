@@ -99,7 +99,7 @@ class PedidosWorkflowTest {
 		for (int i = 0; i < attributes.length; i += 2)
 			user.setAttribute(attributes[i], attributes[i + 1]);
 		DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class).addUser(user);
-		dispatcher.login(id, id, "p");
+		TestStart.runtime().getDispatcher().login(id, id, "p");
 	}
 
 	@SuppressWarnings("unchecked")

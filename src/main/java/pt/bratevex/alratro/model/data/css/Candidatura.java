@@ -7,6 +7,7 @@ import java.util.Set;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
@@ -135,6 +136,7 @@ public class Candidatura extends AbstractBeanAttributes {
 	private Set<Candidatos> candidatoses = new HashSet<Candidatos>(0);
 
 	@Id
+	@GeneratedValue
 	@Column(name = "ID", unique = true, nullable = false)
 	public Long getId() {
 		return id;

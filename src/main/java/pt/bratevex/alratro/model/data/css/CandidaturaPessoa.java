@@ -3,6 +3,7 @@ package pt.bratevex.alratro.model.data.css;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
@@ -76,6 +77,7 @@ public class CandidaturaPessoa extends AbstractBeanAttributes {
 	private Long individuoId;
 
 	@Id
+	@GeneratedValue
 	@Column(name = "ID", unique = true, nullable = false)
 	public Long getId() {
 		return id;

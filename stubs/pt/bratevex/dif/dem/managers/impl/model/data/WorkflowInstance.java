@@ -41,6 +41,8 @@ public class WorkflowInstance extends AbstractBeanAttributes {
 
     private WorkflowState workflowState;
 
+    private String stateActionKeyword;
+
     @Id
     @GeneratedValue
     @Column(name = "ID")
@@ -79,5 +81,15 @@ public class WorkflowInstance extends AbstractBeanAttributes {
 
     public void setWorkflowState(WorkflowState workflowState) {
         this.workflowState = workflowState;
+    }
+
+    /** The keyword of the last action executed on the instance. */
+    @Column(name = "STATE_ACTION_KEYWORD")
+    public String getStateActionKeyword() {
+        return stateActionKeyword;
+    }
+
+    public void setStateActionKeyword(String stateActionKeyword) {
+        this.stateActionKeyword = stateActionKeyword;
     }
 }
