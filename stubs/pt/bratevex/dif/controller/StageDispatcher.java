@@ -1,6 +1,6 @@
 // Stand-in for the DIF framework: runs a stage for a request: creates it (with the code that the
 // project's annotation logic writes, compiled by javassist), injects context, parameters,
-// messages and @Inject fields (their IoC implementation), runs @Init and the event's handler, and answers JSON
+// messages (also of the stages it includes) and @Inject fields (their IoC implementation), runs @Init and the event's handler, and answers JSON
 // (an exception that an error page's @ExceptionHandler names answers that page).
 package pt.bratevex.dif.controller;
 
@@ -363,10 +363,14 @@ public class StageDispatcher {
         return stage == null ? null : registry.getServices().get(stage.service().toLowerCase());
     }
 
-    /** The messages of the stage's service, then of the stage (the stage's win). */
+    /** The messages of the stages it includes, of the stage's service, then of the stage (the stage's win). */
     private Map<String, String> messages(Class<?> stageClass, String language) {
         IMessageManager manager = DIFIoCRegistry.getRegistry().getImplementation(IMessageManager.class);
         Map<String, String> messages = new HashMap<String, String>();
+        pt.bratevex.dif.dem.annotations.IncludeMessagesFromStages included = stageClass.getAnnotation(pt.bratevex.dif.dem.annotations.IncludeMessagesFromStages.class);
+        for (String stage : included == null ? new String[0] : included.value())
+            if (registry.getStage(stage) != null)
+                messages.putAll(messages(registry.getStage(stage), language));
         if (service(stageClass) != null)
             messages.putAll(manager.getMessages(service(stageClass), language));
         messages.putAll(manager.getMessages(stageClass, language));

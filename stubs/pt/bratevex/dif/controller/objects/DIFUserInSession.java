@@ -5,6 +5,7 @@ import java.util.Map;
 
 import pt.bratevex.dif.controller.security.managers.IUserPreferencesManager;
 import pt.bratevex.dif.controller.security.objects.DIFUserImpl;
+import pt.bratevex.dif.controller.security.objects.IDIFGroup;
 import pt.bratevex.dif.controller.security.objects.IDIFUser;
 import pt.bratevex.dif.exception.InternalFrameworkException;
 import pt.bratevex.dif.ioc.DIFIoCRegistry;
@@ -30,6 +31,14 @@ public class DIFUserInSession extends DIFUserImpl {
 
     public void setUserPreference(String name, Object value) throws InternalFrameworkException {
         DIFIoCRegistry.getRegistry().getImplementation(IUserPreferencesManager.class).setUserPreference(getID(), name, value);
+    }
+
+    /** The user's groups, by id. */
+    public Map<String, IDIFGroup> getGroups() throws pt.bratevex.dif.exception.security.IdentityManagerException {
+        Map<String, IDIFGroup> groups = new java.util.LinkedHashMap<>();
+        for (String id : getGroupIDs())
+            groups.put(id, () -> id);
+        return groups;
     }
 
     public DIFUserInSession(IDIFUser user) {

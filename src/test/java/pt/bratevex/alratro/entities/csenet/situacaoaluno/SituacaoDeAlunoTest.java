@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
+import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,6 +14,7 @@ import org.junit.jupiter.api.Test;
 import pt.bratevex.alratro.TestStart;
 import pt.bratevex.alratro.model.ALRATROFactory;
 import pt.bratevex.alratro.model.data.alratro.Individuo;
+import pt.bratevex.alratro.model.rules.netpa.config.NetpaConfiguration;
 import pt.bratevex.alratro.model.data.alratro.TablePeriodos;
 import pt.bratevex.alratro.model.data.cse.Alunos;
 import pt.bratevex.alratro.model.data.cse.AlunosId;
@@ -170,6 +172,13 @@ class SituacaoDeAlunoTest {
 		StageDispatcher.commit();
 	}
 
+	static StageDispatcher.Response dispatch(String user, String stage, String... parameters) throws Exception {
+		Map<String, Object> map = new HashMap<>();
+		for (int i = 0; i < parameters.length; i += 2)
+			map.put(parameters[i], parameters[i + 1]);
+		return dispatcher.dispatch(user, stage, null, map);
+	}
+
 	static String run(String event) throws Exception {
 		Map<String, Object> map = new HashMap<>();
 		StageDispatcher.Response response = dispatcher.dispatch("i10situacao", "SituacaoDeAluno", event, map);
@@ -196,5 +205,48 @@ class SituacaoDeAlunoTest {
 			ALRATROFactory.getSession(null).getTransaction().commit();
 		}
 		assertEquals("1 1 6", ((Number) totais[0]).intValue() + " " + ((Number) totais[1]).intValue() + " " + ((Number) totais[2]).intValue());
+	}
+
+	/** Course 10101 is of institution 10102: staff of 10101 are refused, staff of 10102 see it; a teacher sees only their students. */
+	@Test
+	@SuppressWarnings("deprecation")
+	void staffAndTeacherViews() throws Exception {
+		ALRATROFactory.openTransaction(null);
+		try (Statement sql = ALRATROFactory.getSession(null).connection().createStatement()) {
+			for (String row : new String[] { "ALRATRO.T_TBINSTITUIC(CD_INSTITUIC, DS_INSTITUIC) values (10101, 'Outra i10'), (10102, 'Escola i10')",
+					"ALRATRO.T_INDIVIDUO(ID_INDIVIDUO, NM_COMPLETO) values (10105, 'Outro i10'), (10106, 'Staff i10'), (10107, 'Docente i10')",
+					"CSP.T_FUNCIONARIOS(CD_FUNCIONARIO, ID_INDIVIDUO) values (10105, 10105), (10106, 10106), (10107, 10107)",
+					"ALRATRO.T_TBINSTFUNC(CD_INSTITUICAO, CD_FUNCIONARIO) values (10101, 10105), (10102, 10106)",
+					"CSD.T_TBTIPO_REGENCIA(ID, TIPO) values (10107, 'D')",
+					"CSD.T_REG_DOCENTE(ID, CD_DOCENTE, CD_LECTIVO, ID_TIPO_REG, CD_DISCIP) values (10107, 10107, '" + ANO + "', 10107, 10102)" })
+				sql.executeUpdate("insert into " + row);
+			sql.executeUpdate("update CSE.T_CURSOS set CD_INSTITUIC = 10102 where CD_CURSO = 10101");
+		}
+		StageDispatcher.commit();
+		IIdentityManager identityManager = DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class);
+		for (String[] u : new String[][] { { "i10outra", "10105", "funcionariosAdministrativos" }, { "i10staff", "10106", "funcionariosAdministrativos" },
+				{ "i10docente2", "10107", "docentes" }, { "i10docente3", "10105", "docentes" } }) {
+			DIFUserImpl user = new DIFUserImpl();
+			user.setID(u[0]);
+			user.setPassword("p");
+			user.addGroupID(u[2]);
+			user.setAttribute("cd_funcionario", u[1]);
+			identityManager.addUser(user);
+			identityManager.updateUserAttributes(u[0], Map.of("codeIndividuo", u[1]));
+			dispatcher.login(u[0], u[0], "p");
+		}
+		NetpaConfiguration.getInstance().setMultiInstituicaoActiva(true);
+		try {
+			String recusado = dispatch("i10outra", "GestaoSituacaoDeAluno", "codeCurso", "10101", "codeAluno", "10101").text();
+			assertTrue(recusado.contains("O utilizador não pode consultar a situação curricular do aluno"), recusado);
+			String pagina = dispatch("i10staff", "GestaoSituacaoDeAluno", "codeCurso", "10101", "codeAluno", "10101").text();
+			assertTrue(pagina.contains("\"situacaoAtual\":\"Situacao i10\""), pagina);
+		} finally {
+			NetpaConfiguration.getInstance().setMultiInstituicaoActiva(false);
+		}
+		String alheio = dispatch("i10docente3", "GestaoSituacaoDeAlunoDocentes", "codeCurso", "10101", "codeAluno", "10101").text();
+		assertTrue(alheio.contains("O aluno pedido (10101:10101) não é aluno do docente em sessão"), alheio);
+		String regente = dispatch("i10docente2", "GestaoSituacaoDeAlunoDocentes", "codeCurso", "10101", "codeAluno", "10101").text();
+		assertTrue(regente.contains("\"situacaoAtual\":\"Situacao i10\""), regente);
 	}
 }
