@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -60,8 +59,13 @@ class TagsTest {
 
 	/** Renders the tags on one page run for a stage of the session; answers the page's HTML. */
 	static String render(AbstractInnerDIFTag... tags) throws Exception {
+		return render(Map.of(), tags);
+	}
+
+	/** As above, on a page run with these parameters. */
+	static String render(Map<String, ?> parameters, AbstractInnerDIFTag... tags) throws Exception {
 		MockPageContext page = new MockPageContext();
-		DIFContext context = new DIFContext(new DIFRequest("i16page", null, new HashMap<>(), dispatcher.getSession("i16tags")));
+		DIFContext context = new DIFContext(new DIFRequest("i16page", null, parameters, TestStart.runtime().getDispatcher().getSession("i16tags")));
 		context.setStageInstance(new IStageInstance() {
 			public String getID() { return "i16page"; }
 			public String getName() { return "i16page"; }

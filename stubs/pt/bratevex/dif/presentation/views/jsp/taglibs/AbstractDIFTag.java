@@ -66,6 +66,17 @@ public abstract class AbstractDIFTag extends BodyTagSupport implements IDIF2TagE
         return contributions;
     }
 
+    /** What the page's tags hand on to each other, kept in the stage request. */
+    @SuppressWarnings("unchecked")
+    public Map<String, Object> getScratchPad() {
+        Map<String, Object> scratchPad = (Map<String, Object>) getMainRequest().getAttribute("scratchPad");
+        if (scratchPad == null) {
+            scratchPad = new java.util.HashMap<>();
+            getMainRequest().addAttribute("scratchPad", scratchPad);
+        }
+        return scratchPad;
+    }
+
     public WebUIJavascriptAPI getWebUIJavascriptAPI() { return new WebUIJavascriptAPI(); }
 
     public int customStartTag() throws JspException { return EVAL_BODY_BUFFERED; }

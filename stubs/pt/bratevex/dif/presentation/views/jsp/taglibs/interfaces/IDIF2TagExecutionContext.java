@@ -14,4 +14,7 @@ public interface IDIF2TagExecutionContext {
     DocumentContributions getContributions();
 
     WebUIJavascriptAPI getWebUIJavascriptAPI();
+
+    /** What the page's tags hand on to each other. */
+    java.util.Map<String, Object> getScratchPad();
 }
