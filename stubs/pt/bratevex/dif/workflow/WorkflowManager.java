@@ -288,6 +288,13 @@ public class WorkflowManager {
             if ("newState".equals(type)) {
                 newState = (StateDefinition) item.getArguments().get(0);
                 instance.getWorkflowInstanceRecord().setWorkflowState(newState.getStateRecord());
+                // back in a state, its actions that say so forget their earlier executions there
+                for (StateActionDefinition returning : newState.getActions())
+                    if (returning.isClearActionExecutionLogOnReturnToAction())
+                        for (WorkflowStateActionLog old : WorkflowStateActionLog.getDataSetInstance().query()
+                                .equals("workflowInstanceId", instance.getWorkflowInstanceID().toString())
+                                .equals("stateKeyword", newState.getStateRecord().getKeyword()).equals("actionName", returning.getName()).asList())
+                            WorkflowStateActionLog.getDataSetInstance().delete(old.getId().toString());
                 for (Map.Entry<String, String> parameter : item.getParameters().entrySet())
                     parameters.put(parameter.getKey(), substitute(parameter.getValue(), parameters));
                 WorkflowInstance.getDataSetInstance().update(instance.getWorkflowInstanceRecord());

@@ -139,6 +139,10 @@ public class StateActionDefinition implements IWorkflowActionContainer {
         return this;
     }
 
+    public boolean isClearActionExecutionLogOnReturnToAction() {
+        return clearActionExecutionLogOnReturnToAction;
+    }
+
     /** An automatic action run right after this one, when its rule holds. */
     public StateActionDefinition addAutoAction(String keyword, String name, String conditionRule) {
         StateActionDefinition action = new StateActionDefinition(state, keyword, name, null, conditionRule, true, false, false);

@@ -92,6 +92,15 @@ class FormacaoAvancadaWorkflowTest {
 			// the director rules the course; the advisor, a teacher, rules a unit
 			statement.execute("insert into CSD.T_REG_DOCENTE (ID, CD_DOCENTE, CD_LECTIVO, ID_TIPO_REG, CD_CURSO) values (14001, 14003, '1415', 14001, 14001)");
 			statement.execute("insert into CSD.T_REG_DOCENTE (ID, CD_DOCENTE, CD_LECTIVO, ID_TIPO_REG) values (14002, 14002, '1415', 14002)");
+			// the course's degree and the jury functions it has: a member who evaluates at each meeting, a president
+			statement.execute("insert into CSE.T_TBGRAUS_CURSO (CD_GRAU) values (14001)");
+			statement.execute("update CSE.T_CURSOS set CD_GRAU1 = 14001 where CD_CURSO = 14001");
+			statement.execute("insert into CSE_MESTRADOS.T_TBFUNC_JURI (CD_FUNC_JURI, DS_FUNC_JURI) values (14001, 'Vogal i14')");
+			statement.execute("insert into CSE_MESTRADOS.T_TBFUNC_JURI (CD_FUNC_JURI, DS_FUNC_JURI) values (14002, 'Presidente i14')");
+			statement.execute("insert into CSE_MESTRADOS.T_COMPOSICAO_JURI_GRAUS (ID, CD_FUNC_JURI, CD_GRAU, AVALIADOR_FINAL, AVALIADOR_INTERMEDIO, MARCA_DATA_HORA)"
+					+ " values (14001, 14001, 14001, 'N', 'S', 'N')");
+			statement.execute("insert into CSE_MESTRADOS.T_COMPOSICAO_JURI_GRAUS (ID, CD_FUNC_JURI, CD_GRAU, AVALIADOR_FINAL, AVALIADOR_INTERMEDIO, MARCA_DATA_HORA)"
+					+ " values (14002, 14002, 14001, 'S', 'N', 'S')");
 		}
 		StageDispatcher.commit();
 		user("i14aluno", "alunos", "cd_curso", "14001", "cd_aluno", "14001", "codeIndividuo", "14001");
@@ -310,13 +319,97 @@ class FormacaoAvancadaWorkflowTest {
 		assertTrue(mailed("p14001@i14.pt", "Pedido rejeitado"));
 	}
 
-	@Test
-	void masterJuryIsNominatedTheDefenceEvaluatedFinishedAndReopened() throws Exception {
-		approvedProposal("14006");
+	/** A master's record taken from the approved proposal to the jury's nomination (the advisor already in the jury). */
+	static void juryToNominate(String mestrado) throws Exception {
+		approvedProposal(mestrado);
 		for (String[] step : new String[][] { { "i14aluno", "PEDIDO_ENTREGA_TF" }, { "i14orientador", "AUTORIZAR_ENTREGA_TF_AGUARDA_AUTO" },
 				{ "i14aluno", "DOCUMENTACAO_DEFESA_TESE_SOLICITADA_ACTION_SUBMETER" }, { "i14orientador", "AUTORIZAR_ENTREGA_TF_ORIENTADOR" },
 				{ "i14func", "DOCUMENTACAO_VALIDA_SA" }, { "i14biblioteca", "DOCUMENTACAO_VALIDA_B" } })
-			act(step[0], "14006", step[1]);
+			act(step[0], mestrado, step[1]);
+	}
+
+	/** Gives each jury member of the record the function and takes part in the defence. */
+	static void juryFunctions(String mestrado, long function) throws Exception {
+		for (Juri juri : Juri.getDataSetInstance().query().equals("mestradosId", mestrado).asList()) {
+			juri.setCodeFuncJuri(function);
+			juri.setAtivoDefesa("S");
+			Juri.getDataSetInstance().update(juri);
+		}
+		StageDispatcher.commit();
+	}
+
+	@Test
+	void masterJuryMeetsEachMemberEvaluatesAndAnExtendedRecordIsNotReopened() throws Exception {
+		CSEPostGradConfiguration configuration = CSEPostGradConfiguration.getInstance();
+		configuration.setAvaliacaoReuniaoAtiva(true);
+		configuration.setAvaliacaoIntermediaJuri(true);
+		configuration.setAvaliacaoTFServicoBibliotecaAtivo(true);
+		try {
+			juryToNominate("14013");
+			// the jury holds a first meeting, not a second one
+			Map<String, Object> page = act("i14diretor", "14013", "NOMEACAO_JURI_ACTION_SUBMETER", "juriFuncionarios", "14003", "ativoUltReuniao", "N");
+			assertEquals("TF_AGUARDA_DATA_1_REUNIAO", page.get("state"), page.toString());
+			juryFunctions("14013", 14001);
+			page = act("i14func", "14013", "ACTION_PUBLICAR_DADOS_1_REUNIAO");
+			assertEquals("TF_AGUARDA_AVALIACAO_1_REUNIAO", page.get("state"), page.toString());
+			assertTrue(mailed("p14001@i14.pt", "Trabalho Final | Aguarda verificação dispensa 1ª reunião"));
+			// each member evaluates; the meeting's final evaluation waits for the last one
+			page = act("i14orientador", "14013", "ACTION_AVALIACAO_ELEMENTO_JURI_1_REUNIAO");
+			assertEquals("TF_AGUARDA_AVALIACAO_1_REUNIAO", page.get("state"), page.toString());
+			assertTrue(page.get("profiles").toString().contains("AvaliadorIntermedioJuriFormacaoAvancadaWorkflowProfile"), page.toString());
+			assertEquals("TF_AGUARDA_AVALIACAO_FINAL_1_REUNIAO", act("i14diretor", "14013", "ACTION_AVALIACAO_ELEMENTO_JURI_1_REUNIAO").get("state"));
+			// the meeting's result, as its evaluation form records it: accepted
+			Mestrados mestrado = Mestrados.getInstance(14013L);
+			mestrado.setResultado1Reuniao("A");
+			Mestrados.getDataSetInstance().update(mestrado);
+			StageDispatcher.commit();
+			assertEquals("TF_AGUARDA_DATA_APRESENTACAO", act("i14func", "14013", "ACTION_AVALIACAO_FINAL_1_REUNIAO").get("state"));
+			configuration.setAvaliacaoIntermediaJuri(false);
+			String[][] path = { { "i14func", "PUBLICAR_DADOS_PROVA_PUBLICA_ACTION_SUBMETER", "TF_AGUARDA_AVALIACAO_FINAL" },
+					{ "i14func", "ACTION_AVALIACAO_FINAL", "TF_AGUARDA_VERIFICACAO_BIBLIOTECA" },
+					{ "i14biblioteca", "DOCUMENTACAO_VALIDA_AGUARDA_VERIFICACAO_B", "TF_AGUARDA_VERIFICACAO_SA" }, { "i14func", "FINALIZAR", "TF_FINALIZADO" } };
+			for (String[] s : path)
+				assertEquals(s[2], act(s[0], "14013", s[1]).get("state"), s[1]);
+		} finally {
+			configuration.setAvaliacaoReuniaoAtiva(null);
+			configuration.setAvaliacaoIntermediaJuri(null);
+		}
+		// a record extended from this one: the finished process can't be reopened
+		Mestrados prorrogado = new Mestrados();
+		prorrogado.setId(14015L);
+		prorrogado.setCodeCurso(14001L);
+		prorrogado.setCodeAluno(14001L);
+		prorrogado.setMestradosId(14013L);
+		Mestrados.getDataSetInstance().insert(prorrogado);
+		StageDispatcher.commit();
+		Map<String, Object> page = act("i14func", "14013", "REABRIR");
+		assertEquals(false, page.get("success"), page.toString());
+		assertEquals("TF_FINALIZADO", page("i14func", "instance", "workflowID", "formacaoAvancadaWorkflow", "mestradoID", "14013").get("state"));
+	}
+
+	@Test
+	void reopenedDefenceEvaluationWaitsForEveryMemberAgain() throws Exception {
+		CSEPostGradConfiguration configuration = CSEPostGradConfiguration.getInstance();
+		configuration.setAvaliacaoIntermediaJuri(true);
+		try {
+			juryToNominate("14014");
+			act("i14diretor", "14014", "NOMEACAO_JURI_ACTION_SUBMETER", "juriFuncionarios", "14003", "ativoPriReuniao", "N", "ativoUltReuniao", "N");
+			juryFunctions("14014", 14001);
+			String[][] path = { { "i14func", "PUBLICAR_DADOS_PROVA_PUBLICA_ACTION_SUBMETER", "TF_AGUARDA_AVALIACAO" },
+					{ "i14orientador", "ACTION_AVALIACAO_ELEMENTO_JURI", "TF_AGUARDA_AVALIACAO" }, { "i14diretor", "ACTION_AVALIACAO_ELEMENTO_JURI", "TF_AGUARDA_AVALIACAO_FINAL" },
+					// reopened: the evaluations given before count no more
+					{ "i14func", "REABRIR_JURI_AGUARDA_AVALIACAO", "TF_AGUARDA_AVALIACAO" },
+					{ "i14orientador", "ACTION_AVALIACAO_ELEMENTO_JURI", "TF_AGUARDA_AVALIACAO" }, { "i14diretor", "ACTION_AVALIACAO_ELEMENTO_JURI", "TF_AGUARDA_AVALIACAO_FINAL" } };
+			for (String[] s : path)
+				assertEquals(s[2], act(s[0], "14014", s[1]).get("state"), s[0] + " " + s[1]);
+		} finally {
+			configuration.setAvaliacaoIntermediaJuri(null);
+		}
+	}
+
+	@Test
+	void masterJuryIsNominatedTheDefenceEvaluatedFinishedAndReopened() throws Exception {
+		juryToNominate("14006");
 		// a jury without meetings: the defence date is awaited at once
 		Map<String, Object> page = act("i14diretor", "14006", "NOMEACAO_JURI_ACTION_SUBMETER");
 		assertTrue(page.get("message").toString().contains("júri"), page.toString());
