@@ -67,6 +67,17 @@ public abstract class AbstractDIFTag extends BodyTagSupport implements IDIF2TagE
         return contributions;
     }
 
+    /** What the page's tags hand on to each other, kept in the stage request. */
+    @SuppressWarnings("unchecked")
+    public Map<String, Object> getScratchPad() {
+        Map<String, Object> scratchPad = (Map<String, Object>) getMainRequest().getAttribute("scratchPad");
+        if (scratchPad == null) {
+            scratchPad = new java.util.HashMap<>();
+            getMainRequest().addAttribute("scratchPad", scratchPad);
+        }
+        return scratchPad;
+    }
+
     /** Adds a field's help to the page (written after the tag). */
     public void addHelpItem(HelpItem item) {
         getContributions().addContribution(item);
