@@ -182,15 +182,30 @@ public class WorkflowManager {
             runAction(instance, action, context, formValues, true);
     }
 
-    /** The holders of the profile on the instance; where the profile answers null, the members of its group (none without one). */
+    /**
+     * The holders of the profile on the instance; where the profile answers null, the members of its
+     * group (none without one); where it answers none for the context's user, the members of its
+     * group for whom it answers.
+     */
     private static List<WorkflowProfileInstanceInfo<?>> holders(AbstractProfileDefinition profile, WorkflowAPIInstance instance, WorkflowExecutionContext context) {
         List<WorkflowProfileInstanceInfo<?>> holders = profile.getInstancesInfo(instance, context, profile);
-        if (holders != null)
+        if (holders != null && (!holders.isEmpty() || profile.getGroupID() == null))
             return holders;
+        boolean asked = holders != null;
         holders = new java.util.ArrayList<WorkflowProfileInstanceInfo<?>>();
         if (profile.getGroupID() != null)
             try {
                 for (pt.bratevex.dif.controller.security.objects.IDIFUser user : DIFIoCRegistry.getRegistry().getImplementation(pt.bratevex.dif.controller.security.managers.IIdentityManager.class).getGroupUsers(profile.getGroupID())) {
+                    if (asked) {
+                        try {
+                            WorkflowProfileInstanceInfo<?> info = profile.getInstanceInfo(instance, new WorkflowExecutionContext(user, context.getLanguage()), profile);
+                            if (info != null)
+                                holders.add(info);
+                        } catch (RuntimeException e) {
+                            // a profile that needs a request context does not answer for other users
+                        }
+                        continue;
+                    }
                     WorkflowProfileInstanceInfo<pt.bratevex.utils.common.IBeanAttributes> info = new WorkflowProfileInstanceInfo<pt.bratevex.utils.common.IBeanAttributes>(profile);
                     info.setBusinessProfileInstanceID(user.getID());
                     info.setBusinessProfileInstanceName(user.getName());

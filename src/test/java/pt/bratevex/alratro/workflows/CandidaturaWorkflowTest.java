@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 
 import pt.bratevex.alratro.TestStart;
 import pt.bratevex.alratro.model.data.css.Candidatura;
+import pt.bratevex.alratro.model.data.cxa.TableEntidades;
 import pt.bratevex.alratro.model.rules.css.config.CSSConfiguration;
 import pt.bratevex.dif.controller.StageDispatcher;
 import pt.bratevex.dif.utils.encryption.DIFEncryptator;
@@ -30,6 +31,24 @@ class CandidaturaWorkflowTest {
 		dispatcher = TestStart.runtime().getDispatcher();
 		CSSConfiguration.getInstance().setPermiteCandidaturaSemLogin(true);
 		PedidosWorkflowTest.user("i15candidato", "candidatos");
+		PedidosWorkflowTest.user("i15bo", "Administrators");
+		for (long id = 15101; id <= 15102; id++) {
+			TableEntidades entidade = new TableEntidades();
+			entidade.setCodeEntidad(id);
+			entidade.setNameEntidad("Entidade i15 " + id);
+			TableEntidades.getDataSetInstance().insert(entidade);
+		}
+		StageDispatcher.commit();
+	}
+
+	/** The type the choice's stage sets on the candidatura, then confirmed. */
+	static Map<String, Object> escolha(String session, String instance, long pessoal, Long entidade) throws Exception {
+		Candidatura candidatura = Candidatura.getDataSetInstance().get(page(session, instance, null).get("businessID").toString());
+		candidatura.setPessoal(pessoal);
+		candidatura.setTableEntidadesId(entidade);
+		Candidatura.getDataSetInstance().update(candidatura);
+		StageDispatcher.commit();
+		return page(session, instance, "EscolhaTipoCandidaturaSUBMETER_ESCOLHA_CANDIDATURA");
 	}
 
 	@SuppressWarnings("unchecked")
@@ -89,5 +108,35 @@ class CandidaturaWorkflowTest {
 		dispatcher.login("i15registo", "i15registado", "p");
 		page = page("i15registo", instance, "AutenticacaoUtilizadorValidacaoUtilizadorREGISTO", "redirectStageParameters", "workflowinstanceid=" + instance);
 		assertEquals("i15registado", Candidatura.getDataSetInstance().get(page.get("businessID").toString()).getCreatedByUser(), page.toString());
+	}
+
+	@Test
+	void typeIsPersonalOrANewOrExistingEntity() throws Exception {
+		CSSConfiguration.getInstance().setPermiteCandidaturasEmpresariais(true);
+		try {
+			String instance = start("i15tipo");
+			Map<String, Object> page = page("i15tipo", instance, "ValidacaoUtilizadorCONTINUAR_SEM_LOGIN");
+			assertEquals("EscolhaTipoCandidaturaCANDIDATURA_EM_CURSO_INI_ESCOLHA_TIPO_CANDIDATURA", page.get("state"), page.toString());
+			assertTrue(page.get("actions").toString().contains("EscolhaTipoCandidaturaSUBMETER_ESCOLHA_CANDIDATURA"), page.toString());
+			page = escolha("i15tipo", instance, 1, null);
+			assertTrue(page.get("state").toString().startsWith("SUBMISSAO_DADOS_PESSOAIS"), page.toString());
+
+			// a new entity: the association request is mailed to back office
+			instance = start("i15tipo");
+			page("i15tipo", instance, "ValidacaoUtilizadorCONTINUAR_SEM_LOGIN");
+			page = escolha("i15tipo", instance, 0, null);
+			assertEquals("CarregamentoCandidatosCANDIDATURA_EM_CURSO_INI_CARREGAMENTO_CANDIDATOS", page.get("state"), page.toString());
+			assertTrue(page.get("log").toString().contains("Notificação criação pedido de associação"), page.toString());
+			assertTrue(FormacaoAvancadaWorkflowTest.mailed("i15bo@i15.pt", "Notificação de criação pedido de associação | Notification of creation of association request"));
+
+			// an existing entity not the user's own: an association request too
+			instance = start("i15tipo");
+			page("i15tipo", instance, "ValidacaoUtilizadorCONTINUAR_SEM_LOGIN");
+			page = escolha("i15tipo", instance, 0, 15101L);
+			assertTrue(page.get("log").toString().contains("Criação pedido de associação a entidade"), page.toString());
+			assertEquals("CarregamentoCandidatosCANDIDATURA_EM_CURSO_INI_CARREGAMENTO_CANDIDATOS", page.get("state"), page.toString());
+		} finally {
+			CSSConfiguration.getInstance().setPermiteCandidaturasEmpresariais(false);
+		}
 	}
 }
