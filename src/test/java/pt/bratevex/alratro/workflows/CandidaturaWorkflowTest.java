@@ -3,6 +3,7 @@ package pt.bratevex.alratro.workflows;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,7 +13,13 @@ import org.junit.jupiter.api.Test;
 import com.google.gson.Gson;
 
 import pt.bratevex.alratro.TestStart;
+import pt.bratevex.alratro.model.ALRATROFactory;
+import pt.bratevex.alratro.model.data.alratro.Individuo;
 import pt.bratevex.alratro.model.data.css.Candidatura;
+import pt.bratevex.alratro.model.data.css.CandidaturaPessoa;
+import pt.bratevex.alratro.model.data.css.CursoCandEdicao;
+import pt.bratevex.alratro.model.data.css.DocInscricao;
+import pt.bratevex.alratro.model.data.css.TableDocCand;
 import pt.bratevex.alratro.model.data.cxa.TableEntidades;
 import pt.bratevex.alratro.model.rules.css.config.CSSConfiguration;
 import pt.bratevex.dif.controller.StageDispatcher;
@@ -38,7 +45,62 @@ class CandidaturaWorkflowTest {
 			entidade.setNameEntidad("Entidade i15 " + id);
 			TableEntidades.getDataSetInstance().insert(entidade);
 		}
+		for (long id = 15101; id <= 15102; id++) {
+			Individuo individuo = new Individuo();
+			individuo.setIdIndividuo(id);
+			individuo.setNameCompleto("Candidato " + id);
+			individuo.setEmailInst("p" + id + "@i15.pt");
+			Individuo.getDataSetInstance().insert(individuo);
+		}
+		TableDocCand documento = new TableDocCand();
+		documento.setCodeDocumento(15101L);
+		documento.setDescDocumento("Documento i15");
+		TableDocCand.getDataSetInstance().insert(documento);
+		CursoCandEdicao edicao = new CursoCandEdicao();
+		edicao.setId(15101L);
+		edicao.setNome("Edição i15");
+		CursoCandEdicao.getDataSetInstance().insert(edicao);
+		ALRATROFactory.openTransaction(null);
+		try (Statement statement = ALRATROFactory.getSession(null).connection().createStatement()) {
+			statement.execute("merge into CSE.T_TBLECTIVO (CD_LECTIVO) values ('1516')");
+		}
 		StageDispatcher.commit();
+		PedidosWorkflowTest.user("i15pessoa", "candidatos", "codeIndividuo", "15101");
+	}
+
+	/** A candidate of the candidatura, as the candidates' stage adds it. */
+	static CandidaturaPessoa pessoa(String candidatura, Long individuo) throws Exception {
+		CandidaturaPessoa pessoa = new CandidaturaPessoa();
+		pessoa.setCandidaturaId(Long.valueOf(candidatura));
+		pessoa.setIndividuoId(individuo);
+		pessoa = CandidaturaPessoa.getDataSetInstance().insert(pessoa);
+		StageDispatcher.commit();
+		return pessoa;
+	}
+
+	/** The candidate's upload of the due document. */
+	static void documento(long id, String candidatura) throws Exception {
+		DocInscricao documento = new DocInscricao();
+		documento.setId(id);
+		documento.setCodeDocumento(15101L);
+		documento.setCandidaturaId(Long.valueOf(candidatura));
+		documento.setDocId(id);
+		DocInscricao.getDataSetInstance().insert(documento);
+		StageDispatcher.commit();
+	}
+
+	/** A business candidatura of an existing entity that user i15candidato starts in the session, up to its candidates. */
+	static String empresarial(String session) throws Exception {
+		dispatcher.login(session, "i15candidato", "p");
+		CSSConfiguration.getInstance().setPermiteCandidaturasEmpresariais(true);
+		try {
+			Map<?, ?> started = (Map<?, ?>) dispatch(session, "NovaCandidatura", null, "cursoCandEdicaoId", "15101", "tableLectivoId", "1516").get("attributes");
+			String instance = String.valueOf(((Number) started.get("workflowInstanceID")).longValue());
+			assertEquals("CarregamentoCandidatosCANDIDATURA_EM_CURSO_INI_CARREGAMENTO_CANDIDATOS", escolha(session, instance, 0, 15102L).get("state"));
+			return instance;
+		} finally {
+			CSSConfiguration.getInstance().setPermiteCandidaturasEmpresariais(false);
+		}
 	}
 
 	/** The type the choice's stage sets on the candidatura, then confirmed. */
@@ -138,5 +200,41 @@ class CandidaturaWorkflowTest {
 		} finally {
 			CSSConfiguration.getInstance().setPermiteCandidaturasEmpresariais(false);
 		}
+	}
+
+	@Test
+	void candidatesFillTheirDataAndUploadDocuments() throws Exception {
+		String instance = empresarial("i15empresa");
+		String candidatura = page("i15empresa", instance, null).get("businessID").toString();
+		// confirming is refused with no candidates
+		assertEquals("A candidatura não tem candidatos.", page("i15empresa", instance, "CarregamentoCandidatosCONFIRMAR_CANDIDATOS").get("message"));
+		CandidaturaPessoa pessoa = pessoa(candidatura, 15101L);
+		Map<String, Object> page = page("i15empresa", instance, "CarregamentoCandidatosCONFIRMAR_CANDIDATOS");
+		assertEquals("submissaoCandidaturaCANDIDATURA_EM_REVISAO_INI_SUBMISSAO", page.get("state"), page.toString());
+		assertTrue(FormacaoAvancadaWorkflowTest.mailed("p15101@i15.pt", "Preenchimento de dados pessoais | Personal data"));
+
+		// the candidate's own personal data workflow: terms, fill, submit; documents are due
+		dispatcher.login("i15pessoa", "i15pessoa", "p");
+		String[] dados = { "workflowID", "candidatoDadosPessoaisWorkflow", "candidaturaPessoaID", pessoa.getId().toString() };
+		page = dispatch("i15pessoa", "WorkflowInstanceStage", "instance", dados);
+		assertEquals("INICIO", page.get("state"), page.toString());
+		assertTrue(page.get("profiles").toString().contains("CandidaturaPessoaIndividuoProfile"), page.toString());
+		page = dispatch("i15pessoa", "WorkflowInstanceStage", "execute", "workflowID", "candidatoDadosPessoaisWorkflow", "candidaturaPessoaID", pessoa.getId().toString(), "actionKeyword", "ACEITAR_TERMOS");
+		assertEquals("DADOS_PESSOAIS_EM_PREENCHIMENTO", page.get("state"), page.toString());
+		assertTrue(FormacaoAvancadaWorkflowTest.mailed("i15pessoa@i15.pt", "Termos e condições | Terms and conditions"));
+		page = dispatch("i15pessoa", "WorkflowInstanceStage", "execute", "workflowID", "candidatoDadosPessoaisWorkflow", "candidaturaPessoaID", pessoa.getId().toString(), "actionKeyword", "SUBMETER_DADOS_PESSOAIS");
+		assertEquals("SUBPROCESSO_DOCUMENTOSDOCUMENTOS_SUBMETIDOS", page.get("state"), page.toString());
+
+		// a personal candidature: the anonymous candidate fills the data and uploads the documents
+		instance = start("i15docs");
+		candidatura = page("i15docs", instance, "ValidacaoUtilizadorCONTINUAR_SEM_LOGIN").get("businessID").toString();
+		pessoa(candidatura, 15102L);
+		page = page("i15docs", instance, "SUBMISSAO_DADOS_PESSOAISSUBMETER_DADOS_PESSOAIS");
+		assertEquals("SUBPROCESSO_DOCUMENTOSDOCUMENTOS_SUBMETIDOS", page.get("state"), page.toString());
+		assertEquals("Existem documentos por carregar.", page("i15docs", instance, "SUBPROCESSO_DOCUMENTOSSUBMETER_DOCS").get("message"));
+		documento(15101, candidatura);
+		page = page("i15docs", instance, "SUBPROCESSO_DOCUMENTOSSUBMETER_DOCS");
+		// then the user signs in before the candidature goes to review
+		assertEquals("AutenticacaoUtilizadorCANDIDATURA_EM_CURSO_INI_AUTENTICACAO_UTILIZADOR", page.get("state"), page.toString());
 	}
 }

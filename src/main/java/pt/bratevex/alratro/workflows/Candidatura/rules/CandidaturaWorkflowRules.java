@@ -528,13 +528,10 @@ public abstract class CandidaturaWorkflowRules extends AbstractRuleGroup {
 			throw new BusinessException("O preenchimento dos dados pessoais não pode ser cancelado.");
 	}
 
-	/**
-	 * The personal data of a candidatura person can be submitted by a user (not by no one).
-	 */
 	@RuleEvaluation(name = "canSubmeterDadosPessoais", description = "Os dados pessoais podem ser submetidos")
 	public boolean canSubmeterDadosPessoais(@Named("workflowAPIInstance") WorkflowAPIInstance workflowAPIInstance,
 			@Named("workflowExecutionContext") WorkflowExecutionContext workflowExecutionContext) throws Exception {
-		return workflowAPIInstance.getBusinessObject() != null && workflowExecutionContext.getUser() != null;
+		return workflowAPIInstance.getBusinessObject() != null;
 	}
 
 	/**
@@ -548,7 +545,8 @@ public abstract class CandidaturaWorkflowRules extends AbstractRuleGroup {
 	}
 
 	/**
-	 * A candidatura person with an individuo; for a candidatura, the individuo of the current user.
+	 * A candidatura person with an individuo; for a candidatura, one of its persons with an individuo
+	 * or the individuo of the current user.
 	 */
 	@RuleEvaluation(name = "isIndividuoAssociado", description = "Candidatura tem indivíduo associado")
 	public boolean isIndividuoAssociado(@Named("workflowAPIInstance") WorkflowAPIInstance workflowAPIInstance,
@@ -556,6 +554,9 @@ public abstract class CandidaturaWorkflowRules extends AbstractRuleGroup {
 		Object businessObject = workflowAPIInstance.getBusinessObject();
 		if (businessObject instanceof CandidaturaPessoa)
 			return ((CandidaturaPessoa) businessObject).getIndividuoId() != null;
+		for (CandidaturaPessoa pessoa : getCandidaturaPessoas((Candidatura) businessObject))
+			if (pessoa.getIndividuoId() != null)
+				return true;
 		NetpaPreferences preferences = getPreferences(workflowExecutionContext);
 		return preferences != null && StringUtils.isNotBlank(preferences.getCodeIndividuo());
 	}
