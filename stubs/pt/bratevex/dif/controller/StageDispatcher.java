@@ -382,16 +382,21 @@ public class StageDispatcher {
      * either is open. The signed-in user must belong to one of them.
      */
     private boolean allowed(Class<?> stageClass, DIFSession session) throws Exception {
+        return allows(stageClass, session.getUser());
+    }
+
+    /** Whether the user (null: none signed in) may run the stage. */
+    public boolean allows(Class<?> stageClass, DIFUserInSession user) throws pt.bratevex.dif.exception.security.IdentityManagerException {
         AccessControl access = stageClass.getAnnotation(AccessControl.class);
         if (access == null && service(stageClass) != null)
             access = service(stageClass).getAnnotation(AccessControl.class);
         if (access == null)
             return true;
-        if (!session.isLogged())
+        if (user == null)
             return false;
         for (String groups : access.groups())
             for (String group : groups.split(","))
-                if (session.getUser().getGroupIDs().contains(group.trim()))
+                if (user.getGroupIDs().contains(group.trim()))
                     return true;
         return false;
     }

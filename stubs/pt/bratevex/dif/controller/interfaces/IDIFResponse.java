@@ -9,5 +9,7 @@ public interface IDIFResponse {
 
     Object getStageResult(String name);
 
+    java.util.Map<String, Object> getStageResults();
+
     pt.bratevex.dif.dem.interfaces.IStageInstance getStageInstance();
 }

@@ -33,6 +33,11 @@ public class DIFUserInSession extends DIFUserImpl {
         DIFIoCRegistry.getRegistry().getImplementation(IUserPreferencesManager.class).setUserPreference(getID(), name, value);
     }
 
+    /** Whether the user may run the stage (its access control, as the dispatcher checks it). */
+    public boolean canAccess(pt.bratevex.dif.dem.interfaces.IStage stage) throws pt.bratevex.dif.exception.security.IdentityManagerException {
+        return pt.bratevex.dif.controller.security.managers.SessionManagerImpl.getDispatcher().allows(stage.getStageClass(), this);
+    }
+
     /** The user's groups, by id. */
     public Map<String, IDIFGroup> getGroups() throws pt.bratevex.dif.exception.security.IdentityManagerException {
         Map<String, IDIFGroup> groups = new java.util.LinkedHashMap<>();

@@ -9,6 +9,9 @@ public interface IStage {
 
     default String getID() { return getId(); }
 
+    /** Whether the stage's application holds a licence: the stand-in makes no key, so never. */
+    default boolean isRegistered() { return new pt.bratevex.dif.dem.objects.LicenseImpl().isRegistered(); }
+
     /** The service the stage belongs to. */
     IService getService();
 

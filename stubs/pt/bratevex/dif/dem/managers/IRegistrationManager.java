@@ -9,5 +9,8 @@ public interface IRegistrationManager {
 
     boolean isServiceRegistered(String serviceID);
 
+    /** The edition of the application's licence; null when it has none. */
+    pt.bratevex.dif.dem.objects.LicenseEditionType getApplicationEdition(String applicationID);
+
     void registerApplication(String applicationID, String client, String key) throws RegistrationManagerException;
 }

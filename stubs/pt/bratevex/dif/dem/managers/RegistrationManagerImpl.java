@@ -14,6 +14,11 @@ public class RegistrationManagerImpl implements IRegistrationManager {
         return false;
     }
 
+    /** No application holds a licence, so none has an edition. */
+    public pt.bratevex.dif.dem.objects.LicenseEditionType getApplicationEdition(String applicationID) {
+        return null;
+    }
+
     public void registerApplication(String applicationID, String client, String key) throws RegistrationManagerException {
         throw new RegistrationManagerException("The key for " + applicationID + " is not valid");
     }

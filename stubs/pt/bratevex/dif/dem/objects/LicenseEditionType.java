@@ -2,5 +2,5 @@
 package pt.bratevex.dif.dem.objects;
 
 public enum LicenseEditionType {
-    STANDARD
+    STANDARD, PREMIUM
 }

@@ -1,5 +1,6 @@
 package pt.bratevex.alratro.presentation.taglibs;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Statement;
@@ -11,7 +12,12 @@ import org.junit.jupiter.api.Test;
 import pt.bratevex.alratro.TestStart;
 import pt.bratevex.alratro.model.ALRATROFactory;
 import pt.bratevex.alratro.presentation.taglibs.csh.CSHContextSelector;
+import pt.bratevex.alratro.presentation.taglibs.cxa.PagamentosOnline;
 import pt.bratevex.dif.controller.StageDispatcher;
+import pt.bratevex.dif.controller.interfaces.IDIFResponse;
+import pt.bratevex.dif.controller.security.managers.IIdentityManager;
+import pt.bratevex.dif.controller.security.objects.DIFUserImpl;
+import pt.bratevex.dif.ioc.DIFIoCRegistry;
 
 /** The tags that show a stage or the user's own links ("i16b"), rendered on a page of TagsTest. */
 class ComponentTagsTest {
@@ -31,19 +37,38 @@ class ComponentTagsTest {
 				statement.execute(sql);
 		}
 		StageDispatcher.commit();
+		DIFUserImpl user = new DIFUserImpl();
+		user.setID("i16b");
+		user.setPassword("i16b");
+		DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class).addUser(user);
+		TestStart.runtime().getDispatcher().login("i16b", "i16b", "i16b");
 	}
 
 	@Test
 	void contextSelectorsShowTheStagesDescriptionsOfThePagesFilters() throws Exception {
 		ALRATROContextSelector withAluno = new ALRATROContextSelector();
 		withAluno.setAluno(true);
-		String html = TagsTest.render(Map.of("globalAluno", "16101:16101"), withAluno, new ALRATROContextSelector());
+		String html = TagsTest.render("i16tags", Map.of("globalAluno", "16101:16101"), withAluno, new ALRATROContextSelector());
 		String[] selectors = html.split("</div>");
 		assertTrue(selectors[0].startsWith("<div id=\"ALRATROContextSelectorStage\" class=\"ALRATROContextSelectorStage\">"), html);
 		assertTrue(selectors[0].contains("<span id=\"alunoDesc\">[16101] Aluno i16b | ") && selectors[0].contains("<span id=\"cursoDesc\">[16101] Curso i16b"), selectors[0]);
 		assertTrue(selectors[1].contains("<span id=\"alunoDescClass\">disabledText</span>") && selectors[1].contains("<span id=\"cursoDesc\">[16101] Curso i16b"), selectors[1]);
 
-		html = TagsTest.render(Map.of("globalPeriodoHorario", "16101"), new CSHContextSelector());
+		html = TagsTest.render("i16tags", Map.of("globalPeriodoHorario", "16101"), new CSHContextSelector());
 		assertTrue(html.contains("<span id=\"periodoHorarioDesc\">Horario i16b</span>") && html.contains("<span id=\"anoLetivoDesc\">"), html);
+	}
+
+	@Test
+	void requestsAndOnlinePaymentLinksStayHiddenWithoutLicenceOrActivePayments() throws Exception {
+		Requerimentos requerimentos = new Requerimentos();
+		requerimentos.setBusinessProcessTypeID("T16b");
+		PagamentosOnline pagamentos = new PagamentosOnline();
+		pagamentos.setLinkText("Pagar i16b");
+		assertEquals("", TagsTest.render("i16b", Map.of(), requerimentos, pagamentos));
+		// the documents application holds no Premium licence: no requests are counted or offered
+		IDIFResponse page = requerimentos.getDIFResponse();
+		assertEquals(0L, page.getStageResult("totalRequerimentos"));
+		assertEquals(false, page.getStageResult("canPedirRequerimentos"));
+		assertEquals("T16b", page.getStageResult("businessProcessTypeID"));
 	}
 }

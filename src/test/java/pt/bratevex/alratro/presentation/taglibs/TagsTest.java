@@ -59,13 +59,13 @@ class TagsTest {
 
 	/** Renders the tags on one page run for a stage of the session; answers the page's HTML. */
 	static String render(AbstractInnerDIFTag... tags) throws Exception {
-		return render(Map.of(), tags);
+		return render("i16tags", Map.of(), tags);
 	}
 
-	/** As above, on a page run with these parameters. */
-	static String render(Map<String, ?> parameters, AbstractInnerDIFTag... tags) throws Exception {
+	/** As above, on a page of that session run with these parameters. */
+	static String render(String session, Map<String, ?> parameters, AbstractInnerDIFTag... tags) throws Exception {
 		MockPageContext page = new MockPageContext();
-		DIFContext context = new DIFContext(new DIFRequest("i16page", null, parameters, TestStart.runtime().getDispatcher().getSession("i16tags")));
+		DIFContext context = new DIFContext(new DIFRequest("i16page", null, parameters, TestStart.runtime().getDispatcher().getSession(session)));
 		context.setStageInstance(new IStageInstance() {
 			public String getID() { return "i16page"; }
 			public String getName() { return "i16page"; }

@@ -3,7 +3,6 @@
 // contributions (scripts) not yet written to the page's writer.
 package pt.bratevex.dif.presentation.views.jsp.taglibs;
 
-import java.io.IOException;
 import java.util.Map;
 
 import javax.servlet.jsp.JspException;
@@ -87,7 +86,7 @@ public abstract class AbstractDIFTag extends BodyTagSupport implements IDIF2TagE
 
     public int customStartTag() throws JspException { return EVAL_BODY_BUFFERED; }
 
-    protected void customDoEndTag() throws JspException {}
+    protected void customDoEndTag() throws Exception {}
 
     protected void cleanUp() {}
 
@@ -99,7 +98,9 @@ public abstract class AbstractDIFTag extends BodyTagSupport implements IDIF2TagE
         try {
             customDoEndTag();
             pageContext.getOut().append(getContributions().takeUnwritten());
-        } catch (IOException e) {
+        } catch (JspException e) {
+            throw e;
+        } catch (Exception e) {
             throw new JspException(e);
         } finally {
             cleanUp();

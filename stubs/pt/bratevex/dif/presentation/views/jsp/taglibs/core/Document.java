@@ -7,4 +7,8 @@ import pt.bratevex.dif.presentation.views.jsp.taglibs.AbstractDIFTag;
 public class Document extends AbstractDIFTag {
 
     private static final long serialVersionUID = 1L;
+
+    public static pt.bratevex.dif.presentation.views.jsp.objects.contributions.WebUIStyleProvider getWebUIStyleProvider() {
+        return new pt.bratevex.dif.presentation.views.jsp.objects.contributions.WebUIStyleProvider();
+    }
 }

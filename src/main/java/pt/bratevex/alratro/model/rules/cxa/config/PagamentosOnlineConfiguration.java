@@ -330,4 +330,16 @@ public class PagamentosOnlineConfiguration {
 		this.marcarReferenciasComoConsolidadas = marcarReferenciasComoConsolidadas;
 	}
 
+	/** Whether users may pay their current account's items online. */
+	private Boolean pagamentosOnlineActivos;
+
+	@ConfigDefault("false")
+	public Boolean getPagamentosOnlineActivos() {
+		return pagamentosOnlineActivos;
+	}
+
+	public void setPagamentosOnlineActivos(Boolean pagamentosOnlineActivos) {
+		this.pagamentosOnlineActivos = pagamentosOnlineActivos;
+	}
+
 }
