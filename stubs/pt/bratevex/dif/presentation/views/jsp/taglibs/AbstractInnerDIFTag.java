@@ -4,9 +4,6 @@ package pt.bratevex.dif.presentation.views.jsp.taglibs;
 
 import javax.servlet.jsp.tagext.Tag;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import pt.bratevex.dif.controller.interfaces.IDIFResponse;
 import pt.bratevex.dif.dem.interfaces.IStageInstance;
 import pt.bratevex.dif.dem.objects.parameters.IParameter;
@@ -81,17 +78,6 @@ public abstract class AbstractInnerDIFTag extends AbstractDIFTag {
 
     public UILevel getWebUIModeDescriptor() {
         return getUILevel();
-    }
-
-    /** Values the page's tags share, kept in the stage request. */
-    @SuppressWarnings("unchecked")
-    public Map<String, Object> getScratchPad() {
-        Map<String, Object> scratchPad = (Map<String, Object>) getMainRequest().getAttribute("DIFTagScratchPad");
-        if (scratchPad == null) {
-            scratchPad = new HashMap<>();
-            getMainRequest().addAttribute("DIFTagScratchPad", scratchPad);
-        }
-        return scratchPad;
     }
 
     public int getTabIndexNumber() {

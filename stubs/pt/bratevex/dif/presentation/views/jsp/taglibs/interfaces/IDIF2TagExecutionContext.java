@@ -53,6 +53,6 @@ public interface IDIF2TagExecutionContext {
     /** The next tab index of the page's inputs. */
     int getTabIndexNumber();
 
-    /** Values the page's tags share. */
+    /** What the page's tags hand on to each other. */
     Map<String, Object> getScratchPad();
 }
