@@ -74,4 +74,12 @@ public class CSEServiceImpl {
 		return PrescPlano.getDataSetInstance();
 	}
 
+	public IDataSet<pt.bratevex.alratro.model.data.cse.Plandisc> getPlandiscDataSet() {
+		return pt.bratevex.alratro.model.data.cse.Plandisc.getDataSetInstance();
+	}
+
+	public IDataSet<pt.bratevex.alratro.model.data.cse.Disopcao> getDisopcaoDataSet() {
+		return pt.bratevex.alratro.model.data.cse.Disopcao.getDataSetInstance();
+	}
+
 }

@@ -111,4 +111,35 @@ class CalcFieldsTest {
 		String link = new PaginaCursoCalcField("code", "desc", Map.of("paginaCurso", "Página")).getValue(row("code", "9001", "desc", "<b>Curso</b>"), "c");
 		assertTrue(link.contains("codeCurso=9001") && link.contains("&lt;b&gt;Curso&lt;/b&gt;") && !link.contains("<b>"), link);
 	}
+
+	@Test
+	void ucCharacteristicsOfTheUnitFromTheDatabaseEscaped() throws Exception {
+		ALRATROFactory.openTransaction(null);
+		for (String sql : new String[] { "INSERT INTO CSE.T_CURSOS (CD_CURSO) VALUES (9801)", "INSERT INTO PLANOS (CD_CURSO, CD_PLANO, NM_PLANO) VALUES (9801, 1, 'Plano <i9>')",
+				"INSERT INTO CSE.T_RAMOS (CD_CURSO, CD_PLANO, CD_RAMO, NM_RAMO) VALUES (9801, 1, 0, 'Tronco i9')",
+				"INSERT INTO CSE.T_TBTIPDIS (CD_TIPDIS, DS_TIPDIS) VALUES (9801, 'Normal i9')",
+				"INSERT INTO CSE.T_TBESTRUTURA_DISCIP (ID, DESCRICAO) VALUES ('i9uc', 'Semestral i9')",
+				"INSERT INTO ALRATRO.T_TBDEPART (CD_DEPART, DS_DEPART) VALUES ('D9801', 'Letras & Artes i9')",
+				"INSERT INTO CSE.T_TBDISCIP (CD_DISCIP, DS_DISCIP, CD_DEPART) VALUES (9801, 'UC i9', 'D9801')",
+				"INSERT INTO CSE.T_TBAREAS (CD_AREA, DS_AREA) VALUES (9801, 'Area \"i9\"')",
+				"INSERT INTO CSE.T_DISAREA (CD_CURSO, CD_PLANO, CD_DISCIP, CD_AREA) VALUES (9801, 1, 9801, 9801)",
+				"INSERT INTO CSE.T_PLANDISC (CD_CURSO, CD_PLANO, CD_RAMO, CD_DISCIP, ESTRUTURA_DISCIP, CD_TIPDIS, HR_TEORICA, CD_TEORICA, HOME_PAGE) "
+						+ "VALUES (9801, 1, 0, 9801, 'i9uc', 9801, '3', 'S', 'uc.example/i9?a=1&b=2')",
+				"INSERT INTO CSE.T_PLANDISC_ATRIB (CD_CURSO, CD_PLANO, CD_RAMO, CD_PESPECIAL, CD_DISCIP, CD_A_S_CUR) VALUES (9801, 1, 0, 0, 9801, 2)",
+				"INSERT INTO CSE.T_TBGRUPOS (CD_GRUPO, DS_GRUPO) VALUES (9801, 'Opcoes i9')",
+				"INSERT INTO CSE.T_DISOPCAO (CD_GRUPO, CD_DISCIP, CD_TIPDIS, HR_TEORICA, CD_TEORICA) VALUES (9801, 9801, 9801, '2', 'A')",
+				"INSERT INTO CSE.T_OPCAREA (CD_GRUPO, CD_DISCIP, CD_AREA) VALUES (9801, 9801, 9801)" })
+			ALRATROFactory.getSession(null).connection().createStatement().execute(sql);
+		Map<String, String> messages = Map.of("plano", "Plano", "departamento", "Departamento", "areas", "Areas", "cargaTeorica", "T",
+				"unidadeSemana", "h/semana", "unidadePeriodo", "h/periodo", "grupo", "Grupo");
+		String html = new pt.bratevex.alratro.presentation.calcfields.CaracteristicasUCCalc(messages, "9801")
+				.getValue(row("cd_curso", "9801", "cd_plano", "1", "cd_ramo", "0"), "uc");
+		assertTrue(html.contains("[1] Plano &lt;i9&gt;") && html.contains("Letras &amp; Artes i9") && html.contains("Area &quot;i9&quot;")
+				&& html.contains("3 h/semana") && html.contains("href=\"http://uc.example/i9?a=1&amp;b=2\"") && !html.contains("<i9>"), html);
+		assertNull(new pt.bratevex.alratro.presentation.calcfields.CaracteristicasUCCalc(messages, "9802")
+				.getValue(row("cd_curso", "9801", "cd_plano", "1", "cd_ramo", "0"), "uc"), "another unit");
+		String option = new pt.bratevex.alratro.presentation.calcfields.CaracteristicasUCFilhaCalc(messages, "9801").getValue(row("cd_grupo", "9801"), "uc");
+		assertTrue(option.contains("[9801] Opcoes i9") && option.contains("Area \"i9\"") && option.contains("2 h/periodo"), option);
+		StageDispatcher.commit();
+	}
 }

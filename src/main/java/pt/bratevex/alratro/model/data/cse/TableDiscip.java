@@ -50,6 +50,10 @@ public class TableDiscip extends AbstractBeanAttributes {
 			return new pt.bratevex.alratro.model.data.alratro.TableInstituic.FK(buildPath("tableInstituic"));
 		}
 
+		public pt.bratevex.alratro.model.data.alratro.TableDepart.FK tableDepart() {
+			return new pt.bratevex.alratro.model.data.alratro.TableDepart.FK(buildPath("tableDepart"));
+		}
+
 		public Turma.FK turmas() {
 			return new Turma.FK(buildPath("turmas"));
 		}
@@ -137,5 +141,18 @@ public class TableDiscip extends AbstractBeanAttributes {
 
 	public void setTurmas(java.util.Set<Turma> turmas) {
 		this.turmas = turmas;
+	}
+
+	private pt.bratevex.alratro.model.data.alratro.TableDepart tableDepart;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "CD_DEPART")
+	@org.hibernate.annotations.ForeignKey(name = "none")
+	public pt.bratevex.alratro.model.data.alratro.TableDepart getTableDepart() {
+		return tableDepart;
+	}
+
+	public void setTableDepart(pt.bratevex.alratro.model.data.alratro.TableDepart tableDepart) {
+		this.tableDepart = tableDepart;
 	}
 }
