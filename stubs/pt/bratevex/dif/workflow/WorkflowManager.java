@@ -1,5 +1,5 @@
 // Stand-in for the DIF framework: the workflow engine: defines the bound workflows, keeps their states and
-// instances in the database, and runs actions (items in order: new state, rules, flows, mails, log).
+// instances in the database, and runs actions (items in order: new state, rules, flows, mails, reports, log).
 package pt.bratevex.dif.workflow;
 
 import java.util.Date;
@@ -131,12 +131,20 @@ public class WorkflowManager {
     }
 
     /**
-     * The actions of the instance's state that one of the given profiles may run (not the automatic
-     * ones); one bound to no profile is open to any of them.
+     * The actions that one of the given profiles may run (not the automatic ones): those of the
+     * instance's state, those hung off the last action executed in it and those of the workflow's
+     * global states; one bound to no profile is open to any of them.
      */
-    public List<StateActionDefinition> getAllowedActions(WorkflowAPIInstance instance, List<ProfileDefinition> profiles) {
+    public List<StateActionDefinition> getAllowedActions(WorkflowAPIInstance instance, List<ProfileDefinition> profiles) throws DataSetException, WorkflowException {
+        List<StateActionDefinition> actions = new java.util.ArrayList<StateActionDefinition>(instance.getState().getActions());
+        StateActionDefinition last = instance.getWorkflowInstanceRecord().getStateActionKeyword() == null ? null
+                : instance.getState().getAction(instance.getWorkflowInstanceRecord().getStateActionKeyword());
+        if (last != null)
+            actions.addAll(last.getFollowingActions());
+        for (StateDefinition global : getWorkflow(instance.getWorkflowInstanceRecord().getWorkflow().getBusinessClassId()).getHumanTriggerStates())
+            actions.addAll(global.getActions());
         List<StateActionDefinition> result = new java.util.ArrayList<StateActionDefinition>();
-        for (StateActionDefinition action : instance.getState().getActions())
+        for (StateActionDefinition action : actions)
             if (!action.isAutomatic() && (action.getProfiles().isEmpty() ? !profiles.isEmpty() : !java.util.Collections.disjoint(action.getProfiles().keySet(), profiles)))
                 result.add(action);
         return result;
@@ -174,15 +182,30 @@ public class WorkflowManager {
             runAction(instance, action, context, formValues, true);
     }
 
-    /** The holders of the profile on the instance; where the profile answers null, the members of its group (none without one). */
+    /**
+     * The holders of the profile on the instance; where the profile answers null, the members of its
+     * group (none without one); where it answers none for the context's user, the members of its
+     * group for whom it answers.
+     */
     private static List<WorkflowProfileInstanceInfo<?>> holders(AbstractProfileDefinition profile, WorkflowAPIInstance instance, WorkflowExecutionContext context) {
         List<WorkflowProfileInstanceInfo<?>> holders = profile.getInstancesInfo(instance, context, profile);
-        if (holders != null)
+        if (holders != null && (!holders.isEmpty() || profile.getGroupID() == null))
             return holders;
+        boolean asked = holders != null;
         holders = new java.util.ArrayList<WorkflowProfileInstanceInfo<?>>();
         if (profile.getGroupID() != null)
             try {
                 for (pt.bratevex.dif.controller.security.objects.IDIFUser user : DIFIoCRegistry.getRegistry().getImplementation(pt.bratevex.dif.controller.security.managers.IIdentityManager.class).getGroupUsers(profile.getGroupID())) {
+                    if (asked) {
+                        try {
+                            WorkflowProfileInstanceInfo<?> info = profile.getInstanceInfo(instance, new WorkflowExecutionContext(user, context.getLanguage()), profile);
+                            if (info != null)
+                                holders.add(info);
+                        } catch (RuntimeException e) {
+                            // a profile that needs a request context does not answer for other users
+                        }
+                        continue;
+                    }
                     WorkflowProfileInstanceInfo<pt.bratevex.utils.common.IBeanAttributes> info = new WorkflowProfileInstanceInfo<pt.bratevex.utils.common.IBeanAttributes>(profile);
                     info.setBusinessProfileInstanceID(user.getID());
                     info.setBusinessProfileInstanceName(user.getName());
@@ -288,6 +311,13 @@ public class WorkflowManager {
             if ("newState".equals(type)) {
                 newState = (StateDefinition) item.getArguments().get(0);
                 instance.getWorkflowInstanceRecord().setWorkflowState(newState.getStateRecord());
+                // back in a state, its actions that say so forget their earlier executions there
+                for (StateActionDefinition returning : newState.getActions())
+                    if (returning.isClearActionExecutionLogOnReturnToAction())
+                        for (WorkflowStateActionLog old : WorkflowStateActionLog.getDataSetInstance().query()
+                                .equals("workflowInstanceId", instance.getWorkflowInstanceID().toString())
+                                .equals("stateKeyword", newState.getStateRecord().getKeyword()).equals("actionName", returning.getName()).asList())
+                            WorkflowStateActionLog.getDataSetInstance().delete(old.getId().toString());
                 for (Map.Entry<String, String> parameter : item.getParameters().entrySet())
                     parameters.put(parameter.getKey(), substitute(parameter.getValue(), parameters));
                 WorkflowInstance.getDataSetInstance().update(instance.getWorkflowInstanceRecord());
@@ -299,6 +329,9 @@ public class WorkflowManager {
                     flowParameters.put(variable.getKey(), variable.getValue() == ActionContextParameters.WORKFLOW_INSTANCE_BUSINESS_OBJECT
                             ? instance.getBusinessObject() : parameters.get(variable.getValue().getName()));
                 runRule((String) item.getArguments().get(0), instance, context, flowParameters);
+            } else if ("generateReport".equals(type)) {
+                // the report's template, handed on to the workflow's afterExecuteActions, which makes the document
+                parameters.put(ActionContextParameters.REPORT_TEMPLATE.getName(), substitute((String) item.getArguments().get(0), parameters));
             } else if ("sendEmail".equals(type)) {
                 sendEmail(instance, item, context, parameters);
             } else if ("clearStateActionExecutionLog".equals(type)) {
@@ -309,6 +342,7 @@ public class WorkflowManager {
                     WorkflowStateActionLog.getDataSetInstance().delete(old.getId().toString());
             }
         }
+        WorkflowInstance.getDataSetInstance().update(instance.getWorkflowInstanceRecord());
         workflow.afterExecuteActions(instance, context, parameters);
         for (StateActionDefinition following : action.getFollowingActions())
             if (following.isAutomatic() && conditionHolds(instance, following, context, parameters)) {

@@ -3,7 +3,6 @@
 // contributions (scripts) not yet written to the page's writer.
 package pt.bratevex.dif.presentation.views.jsp.taglibs;
 
-import java.io.IOException;
 import java.util.Map;
 
 import javax.servlet.jsp.JspException;
@@ -17,6 +16,7 @@ import pt.bratevex.dif.ioc.DIFIoCRegistry;
 import pt.bratevex.dif.presentation.views.jsp.objects.contributions.DocumentContributions;
 import pt.bratevex.dif.presentation.views.jsp.objects.contributions.WebUIJavascriptAPI;
 import pt.bratevex.dif.presentation.views.jsp.taglibs.interfaces.IDIF2TagExecutionContext;
+import pt.bratevex.dif.presentation.views.jsp.taglibs.objects.beans.HelpItem;
 
 public abstract class AbstractDIFTag extends BodyTagSupport implements IDIF2TagExecutionContext {
 
@@ -66,11 +66,27 @@ public abstract class AbstractDIFTag extends BodyTagSupport implements IDIF2TagE
         return contributions;
     }
 
+    /** What the page's tags hand on to each other, kept in the stage request. */
+    @SuppressWarnings("unchecked")
+    public Map<String, Object> getScratchPad() {
+        Map<String, Object> scratchPad = (Map<String, Object>) getMainRequest().getAttribute("scratchPad");
+        if (scratchPad == null) {
+            scratchPad = new java.util.HashMap<>();
+            getMainRequest().addAttribute("scratchPad", scratchPad);
+        }
+        return scratchPad;
+    }
+
+    /** Adds a field's help to the page (written after the tag). */
+    public void addHelpItem(HelpItem item) {
+        getContributions().addContribution(item);
+    }
+
     public WebUIJavascriptAPI getWebUIJavascriptAPI() { return new WebUIJavascriptAPI(); }
 
     public int customStartTag() throws JspException { return EVAL_BODY_BUFFERED; }
 
-    protected void customDoEndTag() throws JspException {}
+    protected void customDoEndTag() throws Exception {}
 
     protected void cleanUp() {}
 
@@ -82,7 +98,9 @@ public abstract class AbstractDIFTag extends BodyTagSupport implements IDIF2TagE
         try {
             customDoEndTag();
             pageContext.getOut().append(getContributions().takeUnwritten());
-        } catch (IOException e) {
+        } catch (JspException e) {
+            throw e;
+        } catch (Exception e) {
             throw new JspException(e);
         } finally {
             cleanUp();
