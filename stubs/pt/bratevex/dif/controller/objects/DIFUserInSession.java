@@ -48,6 +48,7 @@ public class DIFUserInSession extends DIFUserImpl {
         getAttributes().putAll(user.getAttributes());
         try {
             getGroupIDs().addAll(user.getGroupIDs());
+            setProfileID(user.getProfileID());
         } catch (pt.bratevex.dif.exception.security.IdentityManagerException e) {
             throw new IllegalStateException(e);
         }

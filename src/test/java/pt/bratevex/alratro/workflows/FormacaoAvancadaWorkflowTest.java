@@ -52,7 +52,7 @@ class FormacaoAvancadaWorkflowTest {
 		curso.setCodeCurso(14001L);
 		curso.setNameCurso("Mestrado i14");
 		Cursos.getDataSetInstance().insert(curso);
-		for (long id = 14001; id <= 14005; id++) {
+		for (long id = 14001; id <= 14007; id++) {
 			Individuo individuo = new Individuo();
 			individuo.setIdIndividuo(id);
 			individuo.setNameCompleto("Pessoa " + id);
@@ -62,7 +62,7 @@ class FormacaoAvancadaWorkflowTest {
 				Funcionarios funcionario = new Funcionarios();
 				funcionario.setCodeFuncionario(id);
 				funcionario.setIdIndividuo(id);
-				funcionario.setDocente(id < 14004 ? 'S' : 'N');
+				funcionario.setDocente(id < 14004 || id > 14005 ? 'S' : 'N');
 				Funcionarios.getDataSetInstance().insert(funcionario);
 			}
 		}
@@ -70,7 +70,7 @@ class FormacaoAvancadaWorkflowTest {
 		aluno.setId(new AlunosId(14001L, 14001L));
 		aluno.setIdIndividuo(14001L);
 		Alunos.getDataSetInstance().insert(aluno);
-		for (long id = 14001; id <= 14014; id += id == 14003 ? 3 : 1) {
+		for (long id = 14001; id <= 14017; id += id == 14003 ? 3 : 1) {
 			Mestrados mestrado = new Mestrados();
 			mestrado.setId(id);
 			mestrado.setCodeCurso(14001L);
@@ -108,6 +108,9 @@ class FormacaoAvancadaWorkflowTest {
 		user("i14diretor", "docentes", "cd_funcionario", "14003", "codeIndividuo", "14003");
 		user("i14func", "funcionariosAdministrativos", "cd_funcionario", "14004", "codeIndividuo", "14004");
 		user("i14biblioteca", "biblioteca_i14", "cd_funcionario", "14005", "codeIndividuo", "14005");
+		user("i14docente", "docentes", "cd_funcionario", "14006", "codeIndividuo", "14006");
+		user("i14presidente", "docentes", "cd_funcionario", "14007", "codeIndividuo", "14007");
+		user("i14externo", "formacaoAvancadaUtilizadorExterno", "cd_docjuri_ext", "14001");
 		CSEPostGradConfiguration configuration = CSEPostGradConfiguration.getInstance();
 		configuration.setControloEnvioNotificacao("S");
 		configuration.setEmailServicosAcademicos("sa@i14.pt");
@@ -123,6 +126,7 @@ class FormacaoAvancadaWorkflowTest {
 		DIFUserImpl user = new DIFUserImpl();
 		user.setID(id);
 		user.addGroupID(group);
+		user.setProfileID(group);
 		user.setPassword("p");
 		for (int i = 0; i < attributes.length; i += 2)
 			user.setAttribute(attributes[i], attributes[i + 1]);
@@ -376,7 +380,7 @@ class FormacaoAvancadaWorkflowTest {
 		}
 		// a record extended from this one: the finished process can't be reopened
 		Mestrados prorrogado = new Mestrados();
-		prorrogado.setId(14015L);
+		prorrogado.setId(14018L);
 		prorrogado.setCodeCurso(14001L);
 		prorrogado.setCodeAluno(14001L);
 		prorrogado.setMestradosId(14013L);
@@ -536,6 +540,48 @@ class FormacaoAvancadaWorkflowTest {
 				{ "i14func", "[FuncionarioFormacaoAvancadaWorkflowProfile]" }, { "i14biblioteca", "[BibliotecaFormacaoAvancadaWorkflowProfile]" } };
 		for (String[] p : profiles)
 			assertEquals(p[1], page(p[0], "instance", "workflowID", workflow, "mestradoID", "14011").get("profiles").toString(), p[0]);
+	}
+
+	@Test
+	void theOtherActorProfilesAreEachFoundForTheirHolderOnly() throws Exception {
+		ALRATROFactory.openTransaction(null);
+		try (Statement statement = ALRATROFactory.getSession(null).connection().createStatement()) {
+			for (String sql : new String[] {
+					// the master's unit, taught and ruled by i14docente
+					"insert into ALRATRO.T_TBPERIODOS (CD_DURACAO) values ('i14S')", "insert into CSE.T_PERIODOLECTIVO (CD_LECTIVO, CD_DURACAO) values ('1415', 'i14S')",
+					"insert into CSE.T_TBDISCIP (CD_DISCIP) values (14001)", "update CSE_MESTRADOS.T_MESTRADOS set CD_DISCIP = 14001 where ID = 14016",
+					"insert into CSE.T_TURMA (CD_LECTIVO, CD_DURACAO, CD_DISCIP, CD_TURMA) values ('1415', 'i14S', 14001, 'i14T')",
+					"insert into CSD.T_DOC_TURMA (CD_LECTIVO, CD_DURACAO, CD_DISCIP, CD_TURMA, CD_DOCENTE) values ('1415', 'i14S', 14001, 'i14T', 14006)",
+					"insert into CSD.T_REG_DOCENTE (ID, CD_DOCENTE, CD_LECTIVO, ID_TIPO_REG, CD_DISCIP) values (14003, 14006, '1415', 14002, 14001)",
+					"insert into CSD.T_REG_DOCENTE (ID, CD_DOCENTE, CD_LECTIVO, ID_TIPO_REG) values (14004, 14007, '1415', 14002)",
+					// an external advisor; the jury: i14presidente presides and sets the dates, the director evaluates
+					"insert into CSE_MESTRADOS.T_DOCJURI_EXT (CD_DOCJURI_EXT, NM_DOCJURI_EXT, DS_EMAIL) values (14001, 'Externo i14', 'ext@i14.pt')",
+					"insert into CSE_MESTRADOS.T_ORIENTADOR (ID, ID_MESTRADO, CD_DOCJURI_EXT) values (14901, 14016, 14001)",
+					"insert into CSE_MESTRADOS.T_JURI (ID, ID_MESTRADO, CD_FUNCIONARIO, CD_FUNC_JURI, ATIVO_DEFESA) values (14901, 14016, 14007, 14002, 'S')",
+					"insert into CSE_MESTRADOS.T_JURI (ID, ID_MESTRADO, CD_FUNCIONARIO, CD_FUNC_JURI, ATIVO_DEFESA) values (14902, 14016, 14003, 14001, 'S')",
+					// the doctorate's committee: i14presidente gives its final evaluation; the external teacher is a member
+					"insert into CSE_MESTRADOS.T_COMPOSICAO_CAT_GRAUS (ID, CD_FUNC_JURI, CD_GRAU, AVALIADOR_FINAL) values (14001, 14002, 14001, 'S')",
+					"insert into CSE_MESTRADOS.T_COMISSAO_ACMPTO_TESE (ID, ID_MESTRADO, CD_FUNCIONARIO, CD_FUNC_JURI) values (14901, 14017, 14007, 14002)",
+					"insert into CSE_MESTRADOS.T_COMISSAO_ACMPTO_TESE (ID, ID_MESTRADO, CD_FUNCIONARIO, CD_FUNC_JURI) values (14902, 14017, 14003, 14001)",
+					"insert into CSE_MESTRADOS.T_COMISSAO_ACMPTO_TESE (ID, ID_MESTRADO, CD_DOCJURI_EXT) values (14903, 14017, 14001)" })
+				statement.execute(sql);
+		}
+		StageDispatcher.commit();
+		page("i14aluno", "create", "workflowID", "formacaoAvancadaWorkflow", "mestradoID", "14016");
+		page("i14aluno", "create", "workflowID", "formacaoAvancadaDoutoramentoWorkflow", "mestradoID", "14017");
+		String[][] profiles = { { "formacaoAvancadaWorkflow", "14016", "i14docente", "[DocenteFormacaoAvancadaWorkflowProfile, RegenteUCFormacaoAvancadaWorkflowProfile]" },
+				{ "formacaoAvancadaWorkflow", "14016", "i14presidente",
+						"[ElementoJuriFormacaoAvancadaWorkflowProfile, AvaliadorFinalJuriFormacaoAvancadaWorkflowProfile, MarcadorDataJuriFormacaoAvancadaWorkflowProfile]" },
+				{ "formacaoAvancadaWorkflow", "14016", "i14diretor",
+						"[DiretorCursoFormacaoAvancadaWorkflowProfile, ElementoJuriFormacaoAvancadaWorkflowProfile, AvaliadorIntermedioJuriFormacaoAvancadaWorkflowProfile]" },
+				{ "formacaoAvancadaWorkflow", "14016", "i14externo", "[OrientadorExternoFormacaoAvancadaWorkflowProfile]" },
+				{ "formacaoAvancadaWorkflow", "14016", "i14orientador", "[OrientadorInternoFormacaoAvancadaWorkflowProfile]" },
+				{ "formacaoAvancadaDoutoramentoWorkflow", "14017", "i14presidente", "[ElementoCATFormacaoAvancadaWorkflowProfile, AvaliadorFinalCATFormacaoAvancadaWorkflowProfile]" },
+				{ "formacaoAvancadaDoutoramentoWorkflow", "14017", "i14diretor", "[DiretorCursoFormacaoAvancadaWorkflowProfile, ElementoCATFormacaoAvancadaWorkflowProfile]" },
+				// the doctorate registers no profile of its own for external committee members: they hold the committee's
+				{ "formacaoAvancadaDoutoramentoWorkflow", "14017", "i14externo", "[ElementoCATFormacaoAvancadaWorkflowProfile]" } };
+		for (String[] p : profiles)
+			assertEquals(p[3], page(p[2], "instance", "workflowID", p[0], "mestradoID", p[1]).get("profiles").toString(), p[2] + " on " + p[1]);
 	}
 
 	@Test
