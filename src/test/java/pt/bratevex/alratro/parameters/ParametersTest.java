@@ -49,6 +49,8 @@ class ParametersTest {
 				TableTiposId.getDataSetInstance().insert(tipo);
 			}
 		}
+		// the constraint keeps the types it read first (another test's page may have read them)
+		IdentificationALRATROConstraint.tableTiposId = null;
 	}
 
 	/** The parameter bound under the id, set up on a stage of its own, refreshed from the form's fields. */
