@@ -6,6 +6,8 @@
 //   POST     /login?username=...&password=...         signs a user in
 //   GET      /PhotoLoader?idIndividuo=...             the project's photo servlet (the web files it reads, such as
 //                                                    the default photo, in src/main/resources/webapp)
+//   GET      /{page}.jsp?param=...                    a JSP page of src/main/webapp (Jetty's JSP support); its tags
+//                                                    see the page as the stage it was run for, on the session's user
 // The session is the servlet session (cookie JSESSIONID).
 package pt.bratevex.dif.startup;
 
@@ -30,10 +32,14 @@ public class Launcher {
         int port = Integer.getInteger("dif.port", 8080);
         Server server = new Server(new java.net.InetSocketAddress("localhost", port));
         ServletContextHandler handler = new ServletContextHandler(ServletContextHandler.SESSIONS);
-        handler.addServlet(new ServletHolder(new DispatcherServlet(runtime.getDispatcher())), "/*");
+        handler.addServlet(new ServletHolder(new DispatcherServlet(runtime.getDispatcher())), "/");
         handler.addServlet(new ServletHolder(new ProjectServlet(new pt.bratevex.alratro.entities.util.fotografias.PhotoLoader(), runtime.getDispatcher())), "/PhotoLoader");
-        // the web application's own files (images) the project's servlets read from their context
-        handler.setBaseResource(org.eclipse.jetty.util.resource.Resource.newClassPathResource("/webapp"));
+        // the JSP pages, and the web application's own files (images) the project's servlets read from their context
+        handler.setBaseResource(new org.eclipse.jetty.util.resource.ResourceCollection(org.eclipse.jetty.util.resource.Resource.newResource("src/main/webapp"),
+                org.eclipse.jetty.util.resource.Resource.newClassPathResource("/webapp")));
+        handler.setClassLoader(Thread.currentThread().getContextClassLoader());
+        handler.addBean(new ServletContextHandler.Initializer(handler, new org.eclipse.jetty.apache.jsp.JettyJasperInitializer()), true);
+        handler.addServlet(new ServletHolder(new PageServlet(runtime.getDispatcher())), "*.jsp");
         server.setHandler(handler);
         server.start();
         pt.bratevex.dif.utils.logging.DIFLogger.getLogger().info("Serving on http://localhost:" + port + "/");
@@ -71,6 +77,37 @@ public class Launcher {
         }
     }
 
+    /** Jetty's JSP servlet; the page's tags find the context of the page, as a stage of the session, in the request. */
+    static class PageServlet extends org.eclipse.jetty.jsp.JettyJspServlet {
+
+        private static final long serialVersionUID = 1L;
+        private final transient StageDispatcher dispatcher;
+
+        PageServlet(StageDispatcher dispatcher) {
+            this.dispatcher = dispatcher;
+        }
+
+        @Override
+        public void service(HttpServletRequest req, HttpServletResponse resp) throws javax.servlet.ServletException, IOException {
+            req.setCharacterEncoding("UTF-8");
+            Map<String, String> params = new LinkedHashMap<>();
+            for (Map.Entry<String, String[]> e : req.getParameterMap().entrySet())
+                params.put(e.getKey(), e.getValue()[0]);
+            String page = req.getServletPath();
+            pt.bratevex.dif.controller.objects.DIFContext context = new pt.bratevex.dif.controller.objects.DIFContext(
+                    new pt.bratevex.dif.controller.objects.DIFRequest(page, null, params, dispatcher.getSession(req.getSession(true).getId())));
+            context.setStageInstance(new pt.bratevex.dif.dem.interfaces.IStageInstance() {
+                public String getID() { return page; }
+                public String getName() { return page; }
+                public pt.bratevex.dif.controller.interfaces.IDIFContext getContext() { return context; }
+                public pt.bratevex.dif.dem.objects.parameters.IParameters getParameters() { return null; }
+                public String getMessage(String messageID) { return null; }
+            });
+            req.setAttribute(pt.bratevex.dif.controller.interfaces.IDIFContext.class.getName(), context);
+            super.service(req, resp);
+        }
+    }
+
     static class DispatcherServlet extends HttpServlet {
 
         private static final long serialVersionUID = 1L;
@@ -83,7 +120,7 @@ public class Launcher {
         @Override
         protected void service(HttpServletRequest req, HttpServletResponse resp) throws IOException {
             req.setCharacterEncoding("UTF-8");
-            String path = req.getPathInfo() == null ? "/" : req.getPathInfo();
+            String path = req.getServletPath() + (req.getPathInfo() == null ? "" : req.getPathInfo());
             String sessionID = req.getSession(true).getId();
             try {
                 StageDispatcher.Response answer;

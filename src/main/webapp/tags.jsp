@@ -1,0 +1,13 @@
+<%-- Example page of the project's tag library (META-INF/alratro.tld): one tag of each kind, for the student,
+     course and country given as parameters (codeCurso, codeAluno, pais); the context selector shows the student
+     of parameter globalAluno ("<course>:<student>"). --%>
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ taglib uri="alratro-tags" prefix="alratro" %>
+<html>
+<body>
+<alratro:ALRATROContextSelector aluno="true"/>
+<alratro:AlunoPicker id="aluno" title="Alunos" value="${param.codeAluno}"/>
+<alratro:InfoAlunoTag codeCurso="${param.codeCurso}" codeAluno="${param.codeAluno}"/>
+<alratro:PaisField id="pais" value="${param.pais}"/>
+</body>
+</html>
