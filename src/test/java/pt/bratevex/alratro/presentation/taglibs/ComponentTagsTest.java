@@ -71,4 +71,20 @@ class ComponentTagsTest {
 		assertEquals(false, page.getStageResult("canPedirRequerimentos"));
 		assertEquals("T16b", page.getStageResult("businessProcessTypeID"));
 	}
+
+	@Test
+	void theTagLibraryDeclaresEachTagWithAttributesItsSettersTake() throws Exception {
+		String tld = new String(ComponentTagsTest.class.getResourceAsStream("/META-INF/alratro.tld").readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		java.util.regex.Matcher tag = java.util.regex.Pattern.compile("<tag-class>(.*?)</tag-class>(.*?)</tag>", java.util.regex.Pattern.DOTALL).matcher(tld);
+		int tags = 0;
+		for (; tag.find(); tags++) {
+			Class<?> type = Class.forName(tag.group(1));
+			assertTrue(javax.servlet.jsp.tagext.Tag.class.isAssignableFrom(type), type.getName());
+			java.util.regex.Matcher attribute = java.util.regex.Pattern.compile("<name>(.*?)</name>").matcher(tag.group(2));
+			while (attribute.find())
+				assertTrue(java.util.Arrays.stream(java.beans.Introspector.getBeanInfo(type).getPropertyDescriptors())
+						.anyMatch(property -> property.getName().equals(attribute.group(1)) && property.getWriteMethod() != null), type.getName() + "." + attribute.group(1));
+		}
+		assertEquals(55, tags);
+	}
 }
