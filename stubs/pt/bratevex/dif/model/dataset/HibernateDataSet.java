@@ -301,8 +301,7 @@ public class HibernateDataSet<T> implements IDataSet<T> {
             case LIKE:
                 if (r.type.getReturnedClass() == String.class)
                     return Restrictions.ilike(r.path, String.valueOf(filter.getValue()), MatchMode.ANYWHERE);
-                return Restrictions.sqlRestriction("cast(" + paths.column(r) + " as varchar(255)) like ?",
-                        "%" + filter.getValue() + "%", StandardBasicTypes.STRING);
+                return likeAsText(r.path, "%" + filter.getValue() + "%");
             case IN:
                 Object[] in = convertAll(r.type, filter.getValue());
                 return in.length == 0 ? Restrictions.sqlRestriction("1=0") : Restrictions.in(r.path, in);
@@ -454,12 +453,18 @@ public class HibernateDataSet<T> implements IDataSet<T> {
             return String.join(".", java.util.Arrays.copyOf(parts, i + 1));
         }
 
-        /** The SQL column of a property of the root entity, for SQL restrictions. */
-        String column(Resolved r) {
-            if (r.alias != null)
-                throw new HibernateException("LIKE on a non-text property is only supported on the root entity: " + r.path);
-            String[] cols = ((AbstractEntityPersister) metadata()).toColumns("{alias}", r.property);
-            return cols[0];
-        }
+    }
+
+    /** A LIKE on a non-text property (of the root or of a joined entity), on its column as text. */
+    private static org.hibernate.criterion.Criterion likeAsText(String path, String pattern) {
+        return new org.hibernate.criterion.Criterion() {
+            public String toSqlString(Criteria criteria, org.hibernate.criterion.CriteriaQuery query) {
+                return "cast(" + query.getColumnsUsingProjection(criteria, path)[0] + " as varchar(255)) like ?";
+            }
+
+            public org.hibernate.engine.TypedValue[] getTypedValues(Criteria criteria, org.hibernate.criterion.CriteriaQuery query) {
+                return new org.hibernate.engine.TypedValue[] { new org.hibernate.engine.TypedValue(StandardBasicTypes.STRING, pattern, org.hibernate.EntityMode.POJO) };
+            }
+        };
     }
 }

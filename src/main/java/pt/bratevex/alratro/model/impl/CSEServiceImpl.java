@@ -66,6 +66,18 @@ public class CSEServiceImpl {
 		return Inscri.getDataSetInstance();
 	}
 
+	public IDataSet<pt.bratevex.alratro.model.data.cse.Cursos> getCursosDataSet() {
+		return pt.bratevex.alratro.model.data.cse.Cursos.getDataSetInstance();
+	}
+
+	public IDataSet<pt.bratevex.alratro.model.data.cse.TableDiscip> getTableDiscipDataSet() {
+		return pt.bratevex.alratro.model.data.cse.TableDiscip.getDataSetInstance();
+	}
+
+	public IDataSet<pt.bratevex.alratro.model.data.cse.TableTurnos> getTableTurnosDataSet() {
+		return pt.bratevex.alratro.model.data.cse.TableTurnos.getDataSetInstance();
+	}
+
 	public IDataSet<Histalun> getHistalunDataSet() {
 		return Histalun.getDataSetInstance();
 	}

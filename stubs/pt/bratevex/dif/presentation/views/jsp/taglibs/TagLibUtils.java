@@ -52,6 +52,13 @@ public class TagLibUtils {
         return "stage/" + stageId;
     }
 
+    /** The stage link for an event (none when empty), followed by the given query ("a=1&b=2"). */
+    public static String getStageLink(String stageId, String event, String parameters) {
+        String query = (event == null || event.isEmpty() ? "" : "_event=" + event + (parameters == null || parameters.isEmpty() ? "" : "&"))
+                + (parameters == null ? "" : parameters);
+        return getStageLinkWithParameters(stageId, query);
+    }
+
     /** The stage link followed by the given query ("a=1&b=2"). */
     public static String getStageLinkWithParameters(String stageId, String parameters) {
         String link = getStageLink(stageId);

@@ -44,6 +44,10 @@ public class Histalun extends AbstractBeanAttributes {
 			return new Alunos.FK(buildPath("alunos"));
 		}
 
+		public TableTurnos.FK tableTurnos() {
+			return new TableTurnos.FK(buildPath("tableTurnos"));
+		}
+
 		public TableSitbolsa.FK tableSitbolsa() {
 			return new TableSitbolsa.FK(buildPath("tableSitbolsa"));
 		}
@@ -125,6 +129,22 @@ public class Histalun extends AbstractBeanAttributes {
 
 	public void setAlunos(Alunos alunos) {
 		this.alunos = alunos;
+	}
+
+	private TableTurnos tableTurnos;
+
+	/**
+	 * The shift the student attends that year.
+	 */
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@javax.persistence.JoinColumn(name = "CD_TURNO")
+	@org.hibernate.annotations.ForeignKey(name = "none")
+	public TableTurnos getTableTurnos() {
+		return tableTurnos;
+	}
+
+	public void setTableTurnos(TableTurnos tableTurnos) {
+		this.tableTurnos = tableTurnos;
 	}
 
 	private TableSitbolsa tableSitbolsa;

@@ -66,6 +66,14 @@ public class Inscri extends AbstractBeanAttributes {
 			return new PedidoAnulaInscUc.FK(buildPath("pedidoAnulaInscUcs"));
 		}
 
+		public TableGrupos.FK tableGrupos() {
+			return new TableGrupos.FK(buildPath("tableGrupos"));
+		}
+
+		public Ramos.FK ramos() {
+			return new Ramos.FK(buildPath("ramos"));
+		}
+
 		public HistPeriodos.FK histPeriodos() {
 			return new HistPeriodos.FK(buildPath("histPeriodos"));
 		}
@@ -234,6 +242,48 @@ public class Inscri extends AbstractBeanAttributes {
 
 	public void setTablePeriodolectivo(TablePeriodolectivo tablePeriodolectivo) {
 		this.tablePeriodolectivo = tablePeriodolectivo;
+	}
+
+	private Long codeDisMae;
+
+	/** The UC (of the plan) that an optional UC is enrolled as. */
+	@Column(name = "CD_DIS_MAE")
+	public Long getCodeDisMae() {
+		return codeDisMae;
+	}
+
+	public void setCodeDisMae(Long codeDisMae) {
+		this.codeDisMae = codeDisMae;
+	}
+
+	private TableGrupos tableGrupos;
+
+	/** The option group the UC is enrolled in. */
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@javax.persistence.JoinColumn(name = "CD_GRUPO")
+	@org.hibernate.annotations.ForeignKey(name = "none")
+	public TableGrupos getTableGrupos() {
+		return tableGrupos;
+	}
+
+	public void setTableGrupos(TableGrupos tableGrupos) {
+		this.tableGrupos = tableGrupos;
+	}
+
+	private Ramos ramos;
+
+	/** The plan branch the UC is enrolled from (course, plan and branch of the UC). */
+	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
+	@javax.persistence.JoinColumns({ @javax.persistence.JoinColumn(name = "CD_CUR_DIS", referencedColumnName = "CD_CURSO"),
+			@javax.persistence.JoinColumn(name = "CD_PLA_DIS", referencedColumnName = "CD_PLANO"),
+			@javax.persistence.JoinColumn(name = "CD_RAM_DIS", referencedColumnName = "CD_RAMO") })
+	@org.hibernate.annotations.ForeignKey(name = "none")
+	public Ramos getRamos() {
+		return ramos;
+	}
+
+	public void setRamos(Ramos ramos) {
+		this.ramos = ramos;
 	}
 
 	private java.util.Date dateFimIns;

@@ -58,6 +58,10 @@ public class Plandisc extends AbstractBeanAttributes {
 			return new TableEstruturaDiscip.FK(buildPath("tableEstruturaDiscip"));
 		}
 
+		public String CODEDURINSCRICAO() {
+			return buildPath("codeDurInscricao");
+		}
+
 		public String CODEACTIVA() {
 			return buildPath("codeActiva");
 		}
@@ -181,6 +185,30 @@ public class Plandisc extends AbstractBeanAttributes {
 	@Transient
 	public Long getTableDiscipId() {
 		return id == null ? null : id.getCodeDiscip();
+	}
+
+	private String codeDurInscricao;
+
+	/** The period (duration) the UC is enrolled in. */
+	@Column(name = "CD_DUR_INSCRICAO")
+	public String getCodeDurInscricao() {
+		return codeDurInscricao;
+	}
+
+	public void setCodeDurInscricao(String codeDurInscricao) {
+		this.codeDurInscricao = codeDurInscricao;
+	}
+
+	private Long tableGruposId;
+
+	/** The code of the UC's option group (its column, read-only beside the relation). */
+	@Column(name = "CD_GRUPO", insertable = false, updatable = false)
+	public Long getTableGruposId() {
+		return tableGruposId;
+	}
+
+	public void setTableGruposId(Long tableGruposId) {
+		this.tableGruposId = tableGruposId;
 	}
 
 	private String codeActiva;

@@ -43,6 +43,14 @@ public class Ramos extends AbstractBeanAttributes {
 			return buildPath("nameRamo");
 		}
 
+		public String CODEACTIVO() {
+			return buildPath("codeActivo");
+		}
+
+		public String CODEPUBLICO() {
+			return buildPath("codePublico");
+		}
+
 		public Planos.FK planos() {
 			return new Planos.FK(buildPath("planos"));
 		}
@@ -89,6 +97,18 @@ public class Ramos extends AbstractBeanAttributes {
 
 	public void setCodeActivo(String codeActivo) {
 		this.codeActivo = codeActivo;
+	}
+
+	private String codePublico;
+
+	/** "S" when the branch is public. */
+	@Column(name = "CD_PUBLICO")
+	public String getCodePublico() {
+		return codePublico;
+	}
+
+	public void setCodePublico(String codePublico) {
+		this.codePublico = codePublico;
 	}
 
 	@ManyToOne(fetch = FetchType.LAZY)

@@ -21,6 +21,10 @@ public class SitalunoId extends AbstractBeanAttributes implements Serializable {
 			super(path);
 		}
 
+		public String CODELECTIVO() {
+			return buildPath("codeLectivo");
+		}
+
 		public String CODECURSO() {
 			return buildPath("codeCurso");
 		}

@@ -47,6 +47,10 @@ public class TablePeriodolectivo extends AbstractBeanAttributes {
 			return new TablePeriodos.FK(buildPath("tablePeriodos"));
 		}
 
+		public String CODEPUBLICO() {
+			return buildPath("codePublico");
+		}
+
 		public String DATEINICIO() {
 			return buildPath("dateInicio");
 		}
@@ -111,6 +115,18 @@ public class TablePeriodolectivo extends AbstractBeanAttributes {
 
 	public void setCodeInscricao(String codeInscricao) {
 		this.codeInscricao = codeInscricao;
+	}
+
+	private String codePublico;
+
+	/** "S" when the period is public. */
+	@javax.persistence.Column(name = "CD_PUBLICO")
+	public String getCodePublico() {
+		return codePublico;
+	}
+
+	public void setCodePublico(String codePublico) {
+		this.codePublico = codePublico;
 	}
 
 	private java.util.Date dateInicio;

@@ -35,6 +35,25 @@ public class CSEStoredProcedures {
 		}
 	}
 
+	/**
+	 * MANU_CSE.CREDITOS_EUR_INSCRICAO: the ECTS credits of an enrolment: its own credits when it has
+	 * them, else those of the UC in the plan branch it is enrolled from.
+	 */
+	public static java.math.BigDecimal creditosEurInscricao(java.sql.Connection connection, String codeLectivo, String codeDuracao, Long codeCurso, Long codeAluno,
+			Long codeDiscip, Long codeGrupo, Long codeCursoDis, Long codePlanoDis, Long codeRamoDis, java.math.BigDecimal numberCreEur) throws SQLException {
+		if (numberCreEur != null)
+			return numberCreEur;
+		try (PreparedStatement ps = connection.prepareStatement("select NR_CRE_EUR from CSE.T_PLANDISC where CD_CURSO = ? and CD_PLANO = ? and CD_RAMO = ? and CD_DISCIP = ?")) {
+			ps.setObject(1, codeCursoDis);
+			ps.setObject(2, codePlanoDis);
+			ps.setObject(3, codeRamoDis);
+			ps.setObject(4, codeDiscip);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getBigDecimal(1) : null;
+			}
+		}
+	}
+
 	/** The age in whole years, today, of someone born on the date. */
 	public static Long getIdade(Session session, Date dataNascimento) throws SQLException {
 		return (long) Period.between(dataNascimento.toLocalDate(), LocalDate.now()).getYears();

@@ -49,6 +49,8 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     /** The fields an export of the grid leaves out (the stand-in has no export). */
     public List<String> getFieldsToExcludeFromExport() { return fieldsToExcludeFromExport; }
 
+    public void setFieldsToExcludeFromExport(List<String> fields) { fieldsToExcludeFromExport.clear(); fieldsToExcludeFromExport.addAll(fields); }
+
     private Query<T> query;
 
     /** The grid runs this query (with its own joins, filters and sorts added) instead of its dataset's. */
@@ -115,7 +117,7 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
 
     private final Map<String, String[]> sqlExpressionFields = new LinkedHashMap<>();
 
-    /** A value each record gets under the alias: the SQL expression with {name} taking the record's value at the mapped path. */
+    /** A value each record gets under the alias: the SQL expression with {name} taking the record's value at the mapped path (this_ is the record's row). */
     public void addSQLExpressionField(String alias, String sql, org.hibernate.type.Type type, String... fieldMapping) {
         String[] field = new String[fieldMapping.length + 1];
         field[0] = sql;
@@ -138,15 +140,34 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
             values.add(((pt.bratevex.utils.common.IBeanAttributes) record).getAttribute(path));
             sql = sql.replaceFirst("\\{" + java.util.regex.Pattern.quote(name) + "\\}", "?");
         }
-        try (java.sql.PreparedStatement ps = ((pt.bratevex.dif.model.dataset.HibernateDataSet<T>) dataSet).getSession().connection()
-                .prepareStatement("select " + sql + " from dual")) {
+        // an expression on the record's own row (this_) reads it from the record's table by its key
+        org.hibernate.Session session = ((pt.bratevex.dif.model.dataset.HibernateDataSet<T>) dataSet).getSession();
+        org.hibernate.persister.entity.AbstractEntityPersister persister = (org.hibernate.persister.entity.AbstractEntityPersister) session
+                .getSessionFactory().getClassMetadata(dataSet.getDataClass());
+        String from = !sql.contains("this_.") ? " from dual" : " from " + persister.getTableName() + " this_ where this_."
+                + String.join(" = ? and this_.", persister.getIdentifierColumnNames()) + " = ?";
+        try (java.sql.PreparedStatement ps = session.connection().prepareStatement("select " + sql + from)) {
             for (int i = 0; i < values.size(); i++)
                 ps.setObject(i + 1, values.get(i));
+            if (sql.contains("this_."))
+                persister.getIdentifierType().nullSafeSet(ps, persister.getIdentifier(record, org.hibernate.EntityMode.POJO), values.size() + 1,
+                        (org.hibernate.engine.SessionImplementor) session);
             try (java.sql.ResultSet rs = ps.executeQuery()) {
                 return rs.next() ? rs.getObject(1) : null;
             }
         }
     }
+
+    /** Rows are sorted ascending by the attribute unless the request asks for another sort. */
+    public void sortBy(String attribute) { sortBy(attribute, SortMode.ASCENDING); }
+
+    private final List<String[]> excelHeader = new ArrayList<>();
+
+    /** A line (label, value) of the header an export of the grid starts with (the stand-in has no export). */
+    public void addExcelHeader(String label, String value) { excelHeader.add(new String[] { label, value }); }
+
+    /** An empty line of that header. */
+    public void addNewExcelHeaderEmptyLine() { excelHeader.add(new String[0]); }
 
     /** Rows are sorted by the attribute unless the request asks for another sort. */
     public void sortBy(String attribute, SortMode mode) { defaultSorts.add(new Sort(mode, attribute)); }

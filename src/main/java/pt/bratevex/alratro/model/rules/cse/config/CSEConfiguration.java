@@ -282,4 +282,15 @@ public class CSEConfiguration {
 		this.notificacaoOrientadorExternoEmailAssunto = notificacaoOrientadorExternoEmailAssunto;
 	}
 
+	/** Whether the student info popup of the student lookup shows all the student's fields. */
+	private Boolean showAllFieldOnAlunoInfo;
+
+	@ConfigDefault("false")
+	public Boolean getShowAllFieldOnAlunoInfo() {
+		return showAllFieldOnAlunoInfo;
+	}
+
+	public void setShowAllFieldOnAlunoInfo(Boolean showAllFieldOnAlunoInfo) {
+		this.showAllFieldOnAlunoInfo = showAllFieldOnAlunoInfo;
+	}
 }
