@@ -3,56 +3,238 @@ package pt.bratevex.alratro.workflows;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.google.gson.Gson;
 
 import pt.bratevex.alratro.TestStart;
+import pt.bratevex.alratro.model.ALRATROFactory;
+import pt.bratevex.alratro.model.data.alratro.Individuo;
 import pt.bratevex.alratro.model.data.css.Candidatura;
+import pt.bratevex.alratro.model.data.css.CandidaturaPessoa;
+import pt.bratevex.alratro.model.data.css.CursoCandEdicao;
+import pt.bratevex.alratro.model.data.css.DocInscricao;
+import pt.bratevex.alratro.model.data.css.TableDocCand;
+import pt.bratevex.alratro.model.data.cxa.TableEntidades;
 import pt.bratevex.alratro.model.rules.css.config.CSSConfiguration;
-import pt.bratevex.alratro.workflows.Candidatura.profiles.AnonimoProfile;
 import pt.bratevex.dif.controller.StageDispatcher;
-import pt.bratevex.dif.workflow.WorkflowExecutionContext;
-import pt.bratevex.dif.workflow.WorkflowManager;
+import pt.bratevex.dif.utils.encryption.DIFEncryptator;
 
 /**
- * The candidature's first steps, run through the framework's workflow page by an anonymous session.
+ * The candidature, started by NovaCandidatura and run through the framework's workflow page by its
+ * users.
  */
 class CandidaturaWorkflowTest {
 
+	private static StageDispatcher dispatcher;
+
+	@BeforeAll
+	static void data() throws Exception {
+		dispatcher = TestStart.runtime().getDispatcher();
+		CSSConfiguration.getInstance().setPermiteCandidaturaSemLogin(true);
+		PedidosWorkflowTest.user("i15candidato", "candidatos");
+		PedidosWorkflowTest.user("i15bo", "Administrators");
+		for (long id = 15101; id <= 15102; id++) {
+			TableEntidades entidade = new TableEntidades();
+			entidade.setCodeEntidad(id);
+			entidade.setNameEntidad("Entidade i15 " + id);
+			TableEntidades.getDataSetInstance().insert(entidade);
+		}
+		for (long id = 15101; id <= 15102; id++) {
+			Individuo individuo = new Individuo();
+			individuo.setIdIndividuo(id);
+			individuo.setNameCompleto("Candidato " + id);
+			individuo.setEmailInst("p" + id + "@i15.pt");
+			Individuo.getDataSetInstance().insert(individuo);
+		}
+		TableDocCand documento = new TableDocCand();
+		documento.setCodeDocumento(15101L);
+		documento.setDescDocumento("Documento i15");
+		TableDocCand.getDataSetInstance().insert(documento);
+		CursoCandEdicao edicao = new CursoCandEdicao();
+		edicao.setId(15101L);
+		edicao.setNome("Edição i15");
+		CursoCandEdicao.getDataSetInstance().insert(edicao);
+		ALRATROFactory.openTransaction(null);
+		try (Statement statement = ALRATROFactory.getSession(null).connection().createStatement()) {
+			statement.execute("merge into CSE.T_TBLECTIVO (CD_LECTIVO) values ('1516')");
+		}
+		StageDispatcher.commit();
+		PedidosWorkflowTest.user("i15pessoa", "candidatos", "codeIndividuo", "15101");
+	}
+
+	/** A candidate of the candidatura, as the candidates' stage adds it. */
+	static CandidaturaPessoa pessoa(String candidatura, Long individuo) throws Exception {
+		CandidaturaPessoa pessoa = new CandidaturaPessoa();
+		pessoa.setCandidaturaId(Long.valueOf(candidatura));
+		pessoa.setIndividuoId(individuo);
+		pessoa = CandidaturaPessoa.getDataSetInstance().insert(pessoa);
+		StageDispatcher.commit();
+		return pessoa;
+	}
+
+	/** The candidate's upload of the due document. */
+	static void documento(long id, String candidatura) throws Exception {
+		DocInscricao documento = new DocInscricao();
+		documento.setId(id);
+		documento.setCodeDocumento(15101L);
+		documento.setCandidaturaId(Long.valueOf(candidatura));
+		documento.setDocId(id);
+		DocInscricao.getDataSetInstance().insert(documento);
+		StageDispatcher.commit();
+	}
+
+	/** A business candidatura of an existing entity that user i15candidato starts in the session, up to its candidates. */
+	static String empresarial(String session) throws Exception {
+		dispatcher.login(session, "i15candidato", "p");
+		CSSConfiguration.getInstance().setPermiteCandidaturasEmpresariais(true);
+		try {
+			Map<?, ?> started = (Map<?, ?>) dispatch(session, "NovaCandidatura", null, "cursoCandEdicaoId", "15101", "tableLectivoId", "1516").get("attributes");
+			String instance = String.valueOf(((Number) started.get("workflowInstanceID")).longValue());
+			assertEquals("CarregamentoCandidatosCANDIDATURA_EM_CURSO_INI_CARREGAMENTO_CANDIDATOS", escolha(session, instance, 0, 15102L).get("state"));
+			return instance;
+		} finally {
+			CSSConfiguration.getInstance().setPermiteCandidaturasEmpresariais(false);
+		}
+	}
+
+	/** The type the choice's stage sets on the candidatura, then confirmed. */
+	static Map<String, Object> escolha(String session, String instance, long pessoal, Long entidade) throws Exception {
+		Candidatura candidatura = Candidatura.getDataSetInstance().get(page(session, instance, null).get("businessID").toString());
+		candidatura.setPessoal(pessoal);
+		candidatura.setTableEntidadesId(entidade);
+		Candidatura.getDataSetInstance().update(candidatura);
+		StageDispatcher.commit();
+		return page(session, instance, "EscolhaTipoCandidaturaSUBMETER_ESCOLHA_CANDIDATURA");
+	}
+
 	@SuppressWarnings("unchecked")
-	static Map<String, Object> page(String event, String action, String... session) throws Exception {
+	static Map<String, Object> dispatch(String session, String stage, String event, String... parameters) throws Exception {
 		Map<String, Object> map = new HashMap<>();
-		map.put("workflowID", "candidaturaWorkflow");
-		map.put("candidaturaID", "15101");
-		map.put("actionKeyword", action);
-		StageDispatcher.Response response = TestStart.runtime().getDispatcher().dispatch(session.length > 0 ? session[0] : "i15anonimo", "WorkflowInstanceStage", event, map);
+		for (int i = 0; i < parameters.length; i += 2)
+			map.put(parameters[i], parameters[i + 1]);
+		StageDispatcher.Response response = dispatcher.dispatch(session, stage, event, map);
 		assertEquals(200, response.status, response.text());
 		return new Gson().fromJson(response.text(), Map.class);
 	}
 
-	@Test
-	void anonymousSessionHoldsItsCandidature() throws Exception {
-		TestStart.runtime();
-		CSSConfiguration.getInstance().setPermiteCandidaturaSemLogin(true);
-		Candidatura candidatura = new Candidatura();
-		candidatura.setId(15101L);
-		candidatura.setPessoal(1L);
-		Candidatura.getDataSetInstance().insert(candidatura);
-		StageDispatcher.commit();
+	/** Starts a candidatura in the session; gives its workflow instance id. */
+	static String start(String session) throws Exception {
+		Map<?, ?> page = (Map<?, ?>) dispatch(session, "NovaCandidatura", null).get("attributes");
+		return String.valueOf(((Number) page.get("workflowInstanceID")).longValue());
+	}
 
-		// the candidature start hands the new instance to the anonymous session
-		Long instance = WorkflowManager.getInstance().createWorkflowInstance("candidaturaWorkflow", "15101",
-				new WorkflowExecutionContext((pt.bratevex.dif.controller.security.objects.IDIFUser) null, "PT")).getWorkflowInstanceID();
-		StageDispatcher.commit();
-		TestStart.runtime().getDispatcher().getSession("i15anonimo").getAttributes().put(AnonimoProfile.PARAM_WORKFLOW_CANDIDATURA, instance.toString());
-		Map<String, Object> page = page("instance", null);
-		assertEquals("[AnonimoProfile]", page.get("profiles").toString(), page.toString());
-		assertTrue(page.get("log").toString().contains("Permite candidatura sem login (null)"), page.toString());
-		// another anonymous session does not hold the instance
-		assertEquals("[]", page("instance", null, "i15outro").get("profiles").toString());
+	static Map<String, Object> page(String session, String instance, String action, String... parameters) throws Exception {
+		String[] all = new String[parameters.length + 4];
+		all[0] = "workflowInstanceID";
+		all[1] = instance;
+		all[2] = "actionKeyword";
+		all[3] = action;
+		System.arraycopy(parameters, 0, all, 4, parameters.length);
+		return dispatch(session, "WorkflowInstanceStage", action == null ? "instance" : "execute", all);
+	}
+
+	@Test
+	void anonymousStartsAndValidatesTheUser() throws Exception {
+		// continue anonymously
+		String instance = start("i15anonimo");
+		Map<String, Object> page = page("i15anonimo", instance, null);
+		assertEquals("ValidacaoUtilizadorCANDIDATURA_INICIALIZADA_INI_VALIDACAO_USER", page.get("state"), page.toString());
+		assertEquals("[AnonimoProfile]", page.get("profiles").toString());
+		assertTrue(page.get("actions").toString().contains("ValidacaoUtilizadorCONTINUAR_SEM_LOGIN"), page.toString());
+		// another anonymous session does not hold the candidature
+		assertEquals("[]", page("i15outro", instance, null).get("profiles").toString());
+		page = page("i15anonimo", instance, "ValidacaoUtilizadorCONTINUAR_SEM_LOGIN");
+		assertTrue(page.get("state").toString().startsWith("SUBMISSAO_DADOS_PESSOAIS"), page.toString());
+
+		// log in: the candidature's creator is the user
+		instance = start("i15login");
+		page = page("i15login", instance, "ValidacaoUtilizadorLOGIN_OU_REGISTAR");
+		assertEquals("AutenticacaoUtilizadorValidacaoUtilizadorCANDIDATURA_EM_CURSO_INI_AUTENTICACAO_UTILIZADOR", page.get("state"), page.toString());
+		assertTrue(page.get("actions").toString().contains("AutenticacaoUtilizadorValidacaoUtilizadorLOGIN"), page.toString());
+		dispatcher.login("i15login", "i15candidato", "p");
+		page = page("i15login", instance, "AutenticacaoUtilizadorValidacaoUtilizadorLOGIN", "afterloginstageparams", DIFEncryptator.encode("workflowinstanceid:" + instance));
+		assertTrue(page.get("state").toString().startsWith("SUBMISSAO_DADOS_PESSOAIS"), page.toString());
+		assertEquals("[DonoCandidaturaProfile]", page.get("profiles").toString());
+		assertEquals("i15candidato", Candidatura.getDataSetInstance().get(page.get("businessID").toString()).getCreatedByUser());
+
+		// register: the new user comes back to the session's candidature
+		instance = start("i15registo");
+		page("i15registo", instance, "ValidacaoUtilizadorLOGIN_OU_REGISTAR");
+		PedidosWorkflowTest.user("i15registado", "candidatos");
+		dispatcher.login("i15registo", "i15registado", "p");
+		page = page("i15registo", instance, "AutenticacaoUtilizadorValidacaoUtilizadorREGISTO", "redirectStageParameters", "workflowinstanceid=" + instance);
+		assertEquals("i15registado", Candidatura.getDataSetInstance().get(page.get("businessID").toString()).getCreatedByUser(), page.toString());
+	}
+
+	@Test
+	void typeIsPersonalOrANewOrExistingEntity() throws Exception {
+		CSSConfiguration.getInstance().setPermiteCandidaturasEmpresariais(true);
+		try {
+			String instance = start("i15tipo");
+			Map<String, Object> page = page("i15tipo", instance, "ValidacaoUtilizadorCONTINUAR_SEM_LOGIN");
+			assertEquals("EscolhaTipoCandidaturaCANDIDATURA_EM_CURSO_INI_ESCOLHA_TIPO_CANDIDATURA", page.get("state"), page.toString());
+			assertTrue(page.get("actions").toString().contains("EscolhaTipoCandidaturaSUBMETER_ESCOLHA_CANDIDATURA"), page.toString());
+			page = escolha("i15tipo", instance, 1, null);
+			assertTrue(page.get("state").toString().startsWith("SUBMISSAO_DADOS_PESSOAIS"), page.toString());
+
+			// a new entity: the association request is mailed to back office
+			instance = start("i15tipo");
+			page("i15tipo", instance, "ValidacaoUtilizadorCONTINUAR_SEM_LOGIN");
+			page = escolha("i15tipo", instance, 0, null);
+			assertEquals("CarregamentoCandidatosCANDIDATURA_EM_CURSO_INI_CARREGAMENTO_CANDIDATOS", page.get("state"), page.toString());
+			assertTrue(page.get("log").toString().contains("Notificação criação pedido de associação"), page.toString());
+			assertTrue(FormacaoAvancadaWorkflowTest.mailed("i15bo@i15.pt", "Notificação de criação pedido de associação | Notification of creation of association request"));
+
+			// an existing entity not the user's own: an association request too
+			instance = start("i15tipo");
+			page("i15tipo", instance, "ValidacaoUtilizadorCONTINUAR_SEM_LOGIN");
+			page = escolha("i15tipo", instance, 0, 15101L);
+			assertTrue(page.get("log").toString().contains("Criação pedido de associação a entidade"), page.toString());
+			assertEquals("CarregamentoCandidatosCANDIDATURA_EM_CURSO_INI_CARREGAMENTO_CANDIDATOS", page.get("state"), page.toString());
+		} finally {
+			CSSConfiguration.getInstance().setPermiteCandidaturasEmpresariais(false);
+		}
+	}
+
+	@Test
+	void candidatesFillTheirDataAndUploadDocuments() throws Exception {
+		String instance = empresarial("i15empresa");
+		String candidatura = page("i15empresa", instance, null).get("businessID").toString();
+		// confirming is refused with no candidates
+		assertEquals("A candidatura não tem candidatos.", page("i15empresa", instance, "CarregamentoCandidatosCONFIRMAR_CANDIDATOS").get("message"));
+		CandidaturaPessoa pessoa = pessoa(candidatura, 15101L);
+		Map<String, Object> page = page("i15empresa", instance, "CarregamentoCandidatosCONFIRMAR_CANDIDATOS");
+		assertEquals("submissaoCandidaturaCANDIDATURA_EM_REVISAO_INI_SUBMISSAO", page.get("state"), page.toString());
+		assertTrue(FormacaoAvancadaWorkflowTest.mailed("p15101@i15.pt", "Preenchimento de dados pessoais | Personal data"));
+
+		// the candidate's own personal data workflow: terms, fill, submit; documents are due
+		dispatcher.login("i15pessoa", "i15pessoa", "p");
+		String[] dados = { "workflowID", "candidatoDadosPessoaisWorkflow", "candidaturaPessoaID", pessoa.getId().toString() };
+		page = dispatch("i15pessoa", "WorkflowInstanceStage", "instance", dados);
+		assertEquals("INICIO", page.get("state"), page.toString());
+		assertTrue(page.get("profiles").toString().contains("CandidaturaPessoaIndividuoProfile"), page.toString());
+		page = dispatch("i15pessoa", "WorkflowInstanceStage", "execute", "workflowID", "candidatoDadosPessoaisWorkflow", "candidaturaPessoaID", pessoa.getId().toString(), "actionKeyword", "ACEITAR_TERMOS");
+		assertEquals("DADOS_PESSOAIS_EM_PREENCHIMENTO", page.get("state"), page.toString());
+		assertTrue(FormacaoAvancadaWorkflowTest.mailed("i15pessoa@i15.pt", "Termos e condições | Terms and conditions"));
+		page = dispatch("i15pessoa", "WorkflowInstanceStage", "execute", "workflowID", "candidatoDadosPessoaisWorkflow", "candidaturaPessoaID", pessoa.getId().toString(), "actionKeyword", "SUBMETER_DADOS_PESSOAIS");
+		assertEquals("SUBPROCESSO_DOCUMENTOSDOCUMENTOS_SUBMETIDOS", page.get("state"), page.toString());
+
+		// a personal candidature: the anonymous candidate fills the data and uploads the documents
+		instance = start("i15docs");
+		candidatura = page("i15docs", instance, "ValidacaoUtilizadorCONTINUAR_SEM_LOGIN").get("businessID").toString();
+		pessoa(candidatura, 15102L);
+		page = page("i15docs", instance, "SUBMISSAO_DADOS_PESSOAISSUBMETER_DADOS_PESSOAIS");
+		assertEquals("SUBPROCESSO_DOCUMENTOSDOCUMENTOS_SUBMETIDOS", page.get("state"), page.toString());
+		assertEquals("Existem documentos por carregar.", page("i15docs", instance, "SUBPROCESSO_DOCUMENTOSSUBMETER_DOCS").get("message"));
+		documento(15101, candidatura);
+		page = page("i15docs", instance, "SUBPROCESSO_DOCUMENTOSSUBMETER_DOCS");
+		// then the user signs in before the candidature goes to review
+		assertEquals("AutenticacaoUtilizadorCANDIDATURA_EM_CURSO_INI_AUTENTICACAO_UTILIZADOR", page.get("state"), page.toString());
 	}
 }
