@@ -208,18 +208,6 @@ public class Plandisc extends AbstractBeanAttributes {
 		return id == null ? null : id.getCodeDiscip();
 	}
 
-	private String codeDurInscricao;
-
-	/** The period (duration) the UC is enrolled in. */
-	@Column(name = "CD_DUR_INSCRICAO")
-	public String getCodeDurInscricao() {
-		return codeDurInscricao;
-	}
-
-	public void setCodeDurInscricao(String codeDurInscricao) {
-		this.codeDurInscricao = codeDurInscricao;
-	}
-
 	private Long tableGruposId;
 
 	/** The code of the UC's option group (its column, read-only beside the relation). */
