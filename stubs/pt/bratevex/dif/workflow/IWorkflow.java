@@ -35,6 +35,11 @@ public interface IWorkflow {
     /** The ${...} values an instance's actions substitute. */
     CaseInsensitiveHashMap<Object> getContextParameters(WorkflowAPIInstance instance);
 
+    /** The context parameters for the user of the given context: by default those of the instance. */
+    default CaseInsensitiveHashMap<Object> getContextParameters(WorkflowAPIInstance instance, WorkflowExecutionContext context) {
+        return getContextParameters(instance);
+    }
+
     List<FlowDescriptor> getFlows();
 
     List<RuleGroupDescriptor> getRulesGroups();

@@ -241,7 +241,7 @@ public class WorkflowManager {
         for (StateActionDefinition action : instance.getState().getActions())
             if (action instanceof TriggeredStateActionDefinition) {
                 TriggeredStateActionDefinition triggered = (TriggeredStateActionDefinition) action;
-                Object date = instance.getWorkflow().getContextParameters(instance).get(triggered.getContextVar());
+                Object date = instance.getWorkflow().getContextParameters(instance, context).get(triggered.getContextVar());
                 if (!(date instanceof Date))
                     continue;
                 java.util.Calendar due = java.util.Calendar.getInstance();
@@ -299,7 +299,7 @@ public class WorkflowManager {
     private void runAction(WorkflowAPIInstance instance, StateActionDefinition action, WorkflowExecutionContext context, Map<String, Object> params, boolean log) throws DataSetException, WorkflowException {
         instance.setStateAction(action);
         IWorkflow workflow = instance.getWorkflow();
-        CaseInsensitiveHashMap<Object> parameters = workflow.getContextParameters(instance);
+        CaseInsensitiveHashMap<Object> parameters = workflow.getContextParameters(instance, context);
         parameters.putAll(params);
         if (log)
             log(instance, action, context);

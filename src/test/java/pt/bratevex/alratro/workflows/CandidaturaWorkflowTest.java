@@ -15,11 +15,13 @@ import com.google.gson.Gson;
 import pt.bratevex.alratro.TestStart;
 import pt.bratevex.alratro.model.ALRATROFactory;
 import pt.bratevex.alratro.model.data.alratro.Individuo;
+import pt.bratevex.alratro.model.data.css.Candidatos;
 import pt.bratevex.alratro.model.data.css.Candidatura;
 import pt.bratevex.alratro.model.data.css.CandidaturaPessoa;
 import pt.bratevex.alratro.model.data.css.CursoCandEdicao;
 import pt.bratevex.alratro.model.data.css.DocInscricao;
 import pt.bratevex.alratro.model.data.css.TableDocCand;
+import pt.bratevex.alratro.model.data.cxa.EntidadeIndividuo;
 import pt.bratevex.alratro.model.data.cxa.TableEntidades;
 import pt.bratevex.alratro.model.rules.css.config.CSSConfiguration;
 import pt.bratevex.dif.controller.StageDispatcher;
@@ -37,6 +39,15 @@ class CandidaturaWorkflowTest {
 	static void data() throws Exception {
 		dispatcher = TestStart.runtime().getDispatcher();
 		CSSConfiguration.getInstance().setPermiteCandidaturaSemLogin(true);
+		ALRATROFactory.openTransaction(null);
+		try (Statement statement = ALRATROFactory.getSession(null).connection().createStatement()) {
+			statement.execute("merge into CSE.T_TBLECTIVO (CD_LECTIVO) values ('1516')");
+			statement.execute("insert into CSS.T_CURSO_CAND (CD_CURSO, NM_CURSO) values (15101, 'Curso i15')");
+			statement.execute("insert into CSS.T_CURSO_INSTITUIC (ID, CD_CURSO) values (15101, 15101)");
+			statement.execute("insert into CSS.T_TBREG_CAND (CD_REG_CAND) values (15101)");
+			statement.execute("insert into CSS.T_PERIODOS_CANDIDATURA (ID, DT_INICIO, DT_FIM, CD_CURSO, CD_LECTIVO, CD_REG_CAND) values (15101, DATE '2015-09-01', DATE '2015-10-01', 15101, '1516', 15101)");
+		}
+		StageDispatcher.commit();
 		PedidosWorkflowTest.user("i15candidato", "candidatos");
 		PedidosWorkflowTest.user("i15bo", "Administrators");
 		for (long id = 15101; id <= 15102; id++) {
@@ -59,11 +70,8 @@ class CandidaturaWorkflowTest {
 		CursoCandEdicao edicao = new CursoCandEdicao();
 		edicao.setId(15101L);
 		edicao.setNome("Edição i15");
+		edicao.setCursoInstituicId(15101L);
 		CursoCandEdicao.getDataSetInstance().insert(edicao);
-		ALRATROFactory.openTransaction(null);
-		try (Statement statement = ALRATROFactory.getSession(null).connection().createStatement()) {
-			statement.execute("merge into CSE.T_TBLECTIVO (CD_LECTIVO) values ('1516')");
-		}
 		StageDispatcher.commit();
 		PedidosWorkflowTest.user("i15pessoa", "candidatos", "codeIndividuo", "15101");
 	}
@@ -89,14 +97,14 @@ class CandidaturaWorkflowTest {
 		StageDispatcher.commit();
 	}
 
-	/** A business candidatura of an existing entity that user i15candidato starts in the session, up to its candidates. */
-	static String empresarial(String session) throws Exception {
+	/** A business candidatura of the entity (none: a new one) that user i15candidato starts in the session, up to its candidates. */
+	static String empresarial(String session, Long entidade) throws Exception {
 		dispatcher.login(session, "i15candidato", "p");
 		CSSConfiguration.getInstance().setPermiteCandidaturasEmpresariais(true);
 		try {
 			Map<?, ?> started = (Map<?, ?>) dispatch(session, "NovaCandidatura", null, "cursoCandEdicaoId", "15101", "tableLectivoId", "1516").get("attributes");
 			String instance = String.valueOf(((Number) started.get("workflowInstanceID")).longValue());
-			assertEquals("CarregamentoCandidatosCANDIDATURA_EM_CURSO_INI_CARREGAMENTO_CANDIDATOS", escolha(session, instance, 0, 15102L).get("state"));
+			assertEquals("CarregamentoCandidatosCANDIDATURA_EM_CURSO_INI_CARREGAMENTO_CANDIDATOS", escolha(session, instance, 0, entidade).get("state"));
 			return instance;
 		} finally {
 			CSSConfiguration.getInstance().setPermiteCandidaturasEmpresariais(false);
@@ -204,7 +212,7 @@ class CandidaturaWorkflowTest {
 
 	@Test
 	void candidatesFillTheirDataAndUploadDocuments() throws Exception {
-		String instance = empresarial("i15empresa");
+		String instance = empresarial("i15empresa", 15102L);
 		String candidatura = page("i15empresa", instance, null).get("businessID").toString();
 		// confirming is refused with no candidates
 		assertEquals("A candidatura não tem candidatos.", page("i15empresa", instance, "CarregamentoCandidatosCONFIRMAR_CANDIDATOS").get("message"));
@@ -236,5 +244,50 @@ class CandidaturaWorkflowTest {
 		page = page("i15docs", instance, "SUBPROCESSO_DOCUMENTOSSUBMETER_DOCS");
 		// then the user signs in before the candidature goes to review
 		assertEquals("AutenticacaoUtilizadorCANDIDATURA_EM_CURSO_INI_AUTENTICACAO_UTILIZADOR", page.get("state"), page.toString());
+	}
+
+	/** A business candidatura of the entity whose candidates are loaded, in review. */
+	static String emRevisao(String session, Long entidade) throws Exception {
+		String instance = empresarial(session, entidade);
+		pessoa(page(session, instance, null).get("businessID").toString(), 15101L);
+		assertEquals("submissaoCandidaturaCANDIDATURA_EM_REVISAO_INI_SUBMISSAO", page(session, instance, "CarregamentoCandidatosCONFIRMAR_CANDIDATOS").get("state"));
+		return instance;
+	}
+
+	@Test
+	void submissionWaitsForTheEntityThenAssociatesCandidatesAndMails() throws Exception {
+		String instance = emRevisao("i15submete", null);
+		Map<String, Object> page = page("i15submete", instance, "submissaoCandidaturaSUBMETER_CANDIDATURA");
+		assertEquals("submissaoCandidaturaCANDIDATURA_EM_REVISAO_AGUARDA_APROVACAO_PEDIDO", page.get("state"), page.toString());
+		// back office approves the association request: the candidature gets its entity
+		Candidatura candidatura = Candidatura.getDataSetInstance().get(page.get("businessID").toString());
+		candidatura.setTableEntidadesId(15102L);
+		Candidatura.getDataSetInstance().update(candidatura);
+		StageDispatcher.commit();
+		page = page("i15submete", instance, "submissaoCandidaturaCONTINUAR_PROCESSO");
+		assertEquals("Submetida", page.get("stateName"), page.toString());
+		candidatura = Candidatura.getDataSetInstance().get(page.get("businessID").toString());
+		assertTrue(candidatura.getDocContratoId() != null);
+		assertEquals(1, Candidatos.getDataSetInstance().query().equals(Candidatos.FK().candidatura().ID(), candidatura.getId().toString())
+				.equals(Candidatos.FK().IDINDIVIDUO(), "15101").count());
+		assertTrue(EntidadeIndividuo.getDataSetInstance().query().equals(EntidadeIndividuo.Fields.IDINDIVIDUO, "15101")
+				.equals(EntidadeIndividuo.Fields.CODEENTIDAD, "15102").count() > 0);
+		assertTrue(FormacaoAvancadaWorkflowTest.mailed("i15candidato@i15.pt", "Submissão de candidatura | Application submission"));
+	}
+
+	@Test
+	void unsubmittedExpiresAndCancelNeedsJustification() throws Exception {
+		String instance = emRevisao("i15expira", 15102L);
+		// past the candidature periods of the course, the candidature expires when next seen
+		CSSConfiguration.getInstance().setRegimeCursosPorAnoCivil(15101L);
+		try {
+			assertEquals("CANDIDATURA_EXPIRADA", page("i15expira", instance, null).get("state"));
+		} finally {
+			CSSConfiguration.getInstance().setRegimeCursosPorAnoCivil(null);
+		}
+
+		instance = empresarial("i15cancela", 15102L);
+		assertEquals("A ação Cancelar candidatura requer justificação", page("i15cancela", instance, "CANCELAR_CANDIDATURA").get("message"));
+		assertEquals("CANDIDATURA_CANCELADA", page("i15cancela", instance, "CANCELAR_CANDIDATURA", "actionJustification", "Desisto").get("state"));
 	}
 }
