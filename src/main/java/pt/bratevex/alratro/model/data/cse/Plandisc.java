@@ -59,6 +59,10 @@ public class Plandisc extends AbstractBeanAttributes {
 			return new TableEstruturaDiscip.FK(buildPath("tableEstruturaDiscip"));
 		}
 
+		public String CODEDURINSCRICAO() {
+			return buildPath("codeDurInscricao");
+		}
+
 		public String CODEACTIVA() {
 			return buildPath("codeActiva");
 		}
@@ -202,6 +206,18 @@ public class Plandisc extends AbstractBeanAttributes {
 	@Transient
 	public Long getTableDiscipId() {
 		return id == null ? null : id.getCodeDiscip();
+	}
+
+	private Long tableGruposId;
+
+	/** The code of the UC's option group (its column, read-only beside the relation). */
+	@Column(name = "CD_GRUPO", insertable = false, updatable = false)
+	public Long getTableGruposId() {
+		return tableGruposId;
+	}
+
+	public void setTableGruposId(Long tableGruposId) {
+		this.tableGruposId = tableGruposId;
 	}
 
 	private String codeActiva;
