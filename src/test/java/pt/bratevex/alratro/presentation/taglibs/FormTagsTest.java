@@ -139,6 +139,7 @@ class FormTagsTest {
 		assertTrue(html.contains("<input type=\"text\" id=\"cp\" name=\"cp\" value=\"1650\" size=\"4\"") && html.contains("id=\"cpSub\" name=\"cpSub\" value=\"165\""), html);
 		assertTrue(html.contains("id=\"cp_DESC\" name=\"cp_DESC\" value=\" Lugar i16a\"") && html.contains("data-stage=\"stage/CodigoPostalPesquisa?tagId=cp&amp;subTagId=cpSub\""), html);
 		assertTrue(html.contains("url: 'ajax?stage=sigesdatasets&_event=postalDesc'") && html.contains("document.getElementById('cpSub').addEventListener('keyup', validateCPScp);"), html);
+		assertTrue(html.contains("<label id=\"cpLabel\" for=\"cp\">Código postal</label>") && html.contains("()\">Pesquisar</a>"), html);
 		assertTrue(dispatcher().dispatch("i16tags", "sigesdatasets", "postalDesc", Map.of("codigoPostal", "1650", "subCodPostal", "165")).text().contains("Lugar i16a"));
 
 		field = new CodigoPostalField();
@@ -166,8 +167,9 @@ class FormTagsTest {
 		field.setId("nat");
 		String html = render(field, Map.of("natnaturalidadeQuestion", "N", "natfreg", "160102"), "nat", "naturalidadeALRATRO");
 		assertTrue(html.contains("id=\"natnaturalidadeQuestionN\" name=\"natnaturalidadeQuestion\" value=\"N\" checked"), html);
-		assertTrue(html.contains("<select id=\"natdist\" name=\"natdist\" data-feed=\"stage/sigesdatasets?_event=distritos\" data-value=\"160000\""), html);
-		assertTrue(html.contains("data-feed=\"stage/sigesdatasets?_event=concelhos\" data-masters=\"natdist\" data-value=\"160100\""), html);
+		assertTrue(html.contains(">Naturalidade (distrito)</label>") && html.contains("<option value=\"\">Escolha uma op&ccedil;&atilde;o</option>"), html);
+		assertTrue(html.contains("<select id=\"natdist\" name=\"natdist\" data-feed=\"stage/sigesdatasets?_event=distritos\" data-connect-to=\"natcon\" data-connect-by=\"naturalidade\" data-value=\"160000\""), html);
+		assertTrue(html.contains("data-feed=\"stage/sigesdatasets?_event=concelhos\" data-connect-to=\"nat\" data-connect-by=\"naturalidade\" data-masters=\"natdist\" data-value=\"160100\""), html);
 		assertTrue(html.contains("data-feed=\"stage/sigesdatasets?_event=freguesias\" data-masters=\"natcon\" data-value=\"160102\""), html);
 		assertTrue(dispatcher().dispatch("i16tags", "sigesdatasets", "freguesias", Map.of("naturalidade", "160100")).text().contains("Freguesia i16a"));
 

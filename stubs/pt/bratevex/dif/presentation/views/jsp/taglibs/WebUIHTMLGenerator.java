@@ -84,13 +84,18 @@ public class WebUIHTMLGenerator {
         return html.toString();
     }
 
-    /** A select of the combo's options, or of its feed's ("data-feed") with the values of the combos it depends on ("data-masters"). */
+    /**
+     * A select of the combo's options, or of its feed's ("data-feed"): the combo it fills ("data-connect-to") gets its value
+     * under "data-connect-by", and it names the combos it depends on ("data-masters").
+     */
     public String getCombo(IDIF2TagExecutionContext tag, IFormComponent form, InputComboDefinition combo) {
         StringBuilder html = new StringBuilder(label(combo)).append("<select id=\"").append(combo.getId()).append("\" name=\"").append(combo.getId()).append("\"");
         if (combo.getAjaxEvent() != null) {
             String[] stageEvent = combo.getAjaxEvent().split(":", 2);
             html.append(" data-feed=\"").append(escape(TagLibUtils.getStageLinkWithParameters(TagLibUtils.getStageID(stageEvent[0]), "_event=" + stageEvent[1]))).append("\"");
         }
+        if (combo.getConnectTo() != null)
+            html.append(" data-connect-to=\"").append(combo.getConnectTo()).append("\" data-connect-by=\"").append(combo.getConnectByField()).append("\"");
         if (!combo.getMasterCombos().isEmpty())
             html.append(" data-masters=\"").append(combo.getMasterCombos().stream().map(AbstractInputDefinition::getId).collect(Collectors.joining(","))).append("\"");
         html.append(" data-value=\"").append(escape(combo.getValue())).append("\"").append(combo.isReadonly() ? " disabled" : "")
@@ -129,7 +134,7 @@ public class WebUIHTMLGenerator {
     /** A text or date input: value, size, width, class, read-only; then what goes inside it and its suffix. */
     private static String field(AbstractInputDefinition input) {
         InputTextDefinition text = input instanceof InputTextDefinition ? (InputTextDefinition) input : null;
-        return "<input type=\"text\" id=\"" + input.getId() + "\" name=\"" + (text != null && text.getFormHTMLInputName() != null ? text.getFormHTMLInputName() : input.getId())
+        return "<input type=\"" + (text != null && text.isConfidential() ? "password" : "text") + "\" id=\"" + input.getId() + "\" name=\"" + (text != null && text.getFormHTMLInputName() != null ? text.getFormHTMLInputName() : input.getId())
                 + "\" value=\"" + escape(input.getValue()) + "\"" + (input.getInputType() == InputType.DATE ? " class=\"date\"" : "")
                 + (text != null && text.getSize() > 0 ? " size=\"" + text.getSize() + "\"" : "") + (text != null && text.getCssClass() != null ? " class=\"" + text.getCssClass() + "\"" : "")
                 + (text != null && text.getWidth() != null ? " style=\"width:" + text.getWidth() + "px\"" : "") + (input.isReadonly() ? " readonly" : "")

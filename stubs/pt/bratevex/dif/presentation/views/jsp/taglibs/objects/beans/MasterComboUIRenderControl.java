@@ -12,8 +12,4 @@ public class MasterComboUIRenderControl {
         this.id = id;
         this.childIDs = childIDs.clone();
     }
-
-    public String getId() { return id; }
-
-    public String[] getChildIDs() { return childIDs; }
 }

@@ -14,7 +14,5 @@ public class ComponentStageDefinition {
 
     public void setParameters(String parameters) { this.parameters = parameters; }
 
-    public boolean isRenderImmediate() { return renderImmediate; }
-
     public void setRenderImmediate(boolean renderImmediate) { this.renderImmediate = renderImmediate; }
 }

@@ -11,7 +11,5 @@ public class InputCheckDefinition extends AbstractInputDefinition {
 
     public InputType getInputType() { return InputType.CHECKBOX; }
 
-    public AbstractInputDefinition getParentInput() { return parentInput; }
-
     public void setParentInput(AbstractInputDefinition parentInput) { this.parentInput = parentInput; }
 }

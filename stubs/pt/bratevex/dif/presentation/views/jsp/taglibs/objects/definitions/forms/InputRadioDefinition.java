@@ -29,8 +29,6 @@ public class InputRadioDefinition extends AbstractInputDefinition {
 
     public void setValign(String valign) { this.valign = valign; }
 
-    public String getStyle() { return style; }
-
     public void setStyle(String style) { this.style = style; }
 
     public void setAllowClear(boolean allowClear) { this.allowClear = allowClear; }
