@@ -354,7 +354,7 @@ public class WorkflowManager {
     }
 
     /** Replaces each ${name} of the text by the named parameter (any case); unknown names stay. */
-    private static String substitute(String text, Map<String, Object> parameters) {
+    public static String substitute(String text, Map<String, Object> parameters) {
         if (text == null)
             return null;
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\$\\{([^}]+)\\}").matcher(text);

@@ -290,4 +290,31 @@ class CandidaturaWorkflowTest {
 		assertEquals("A ação Cancelar candidatura requer justificação", page("i15cancela", instance, "CANCELAR_CANDIDATURA").get("message"));
 		assertEquals("CANDIDATURA_CANCELADA", page("i15cancela", instance, "CANCELAR_CANDIDATURA", "actionJustification", "Desisto").get("state"));
 	}
+
+	@Test
+	void summaryMessageAndProfilesAnswerEachUser() throws Exception {
+		// the context parameters fill the start's message
+		CSSConfiguration.getInstance().setPaginaLoginRegistoSemLogin("Entrar, registar ou continuar i15");
+		assertEquals("Entrar, registar ou continuar i15", page("i15msg", start("i15msg"), null).get("message"));
+
+		String instance = emRevisao("i15resumo", 15102L);
+		assertEquals("Submetida", page("i15resumo", instance, "submissaoCandidaturaSUBMETER_CANDIDATURA").get("stateName"));
+		Map<String, Object> summary = dispatch("i15resumo", "WorkflowInstanceStage", "summary", "workflowInstanceID", instance);
+		assertEquals("Curso i15", summary.get("Curso"), summary.toString());
+		assertEquals("Empresarial", summary.get("Tipo de candidatura"), summary.toString());
+		assertEquals("Entidade i15 15102", summary.get("Entidade"), summary.toString());
+
+		// the candidate, the entity's user and back office each hold their own profile
+		EntidadeIndividuo entidade = new EntidadeIndividuo();
+		entidade.setIdIndividuo(15102L);
+		entidade.setCodeEntidad(15102L);
+		entidade.setAtivo("S");
+		entidade = EntidadeIndividuo.getDataSetInstance().insert(entidade);
+		StageDispatcher.commit();
+		PedidosWorkflowTest.user("i15entidade", "entidades", "id_entidade_individuo", entidade.getId().toString());
+		assertEquals("[DonoCandidaturaProfile]", page("i15resumo", instance, null).get("profiles").toString());
+		assertTrue(page("i15pessoa", instance, null).get("profiles").toString().contains("CandidatoProfile"));
+		assertEquals("[EntidadeProfile]", page("i15entidade", instance, null).get("profiles").toString());
+		assertEquals("[BackOfficeProfile]", page("i15bo", instance, null).get("profiles").toString());
+	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the DIF framework: the framework's workflow page: creates the instance of a bound workflow for a business id, shows the
-// signed-in user's profiles on it, its state, the actions the user may run with their form fields and its log, and runs an action.
+// signed-in user's profiles on it, its state and message, the actions the user may run with their form fields and its log, and runs an action.
 package pt.bratevex.dif.presentation.entities.system.admin.workflows;
 
 import java.util.ArrayList;
@@ -15,6 +15,9 @@ import pt.bratevex.dif.dem.annotations.presentation.OnAJAX;
 import pt.bratevex.dif.dem.annotations.stage.Context;
 import pt.bratevex.dif.dem.managers.impl.model.data.WorkflowStateActionLog;
 import pt.bratevex.dif.ioc.DIFIoCRegistry;
+import pt.bratevex.dif.presentation.definitions.SummaryItemDefinition;
+import pt.bratevex.dif.presentation.views.jsp.taglibs.workflow.IWorkflowPresentation;
+import pt.bratevex.dif.presentation.views.jsp.taglibs.workflow.WorkflowContext;
 import pt.bratevex.dif.workflow.IWorkflow;
 import pt.bratevex.dif.workflow.WorkflowAPIInstance;
 import pt.bratevex.dif.workflow.WorkflowExecutionContext;
@@ -25,7 +28,7 @@ import pt.bratevex.dif.workflow.definition.StateActionDefinition;
 import pt.bratevex.dif.workflow.exceptions.WorkflowException;
 
 /**
- * Events: "instance" (the page), "create" (starts the instance for the business id the workflow's
+ * Events: "instance" (the page), "summary", "create" (starts the instance for the business id the workflow's
  * parameter names, e.g. mestradoID) and "execute" (runs action actionKeyword; the other request
  * parameters are its form values). The instance is named by workflowInstanceID, or by workflowID
  * (the bound workflow id) and the business id.
@@ -122,6 +125,30 @@ public class WorkflowInstanceStage {
         }
     }
 
+    /** The summary of the instance (label to value), for a workflow that presents one. */
+    @OnAJAX("summary")
+    public Map<String, Object> getSummary() {
+        try {
+            WorkflowExecutionContext executionContext = executionContext();
+            WorkflowAPIInstance instance = instance();
+            WorkflowContext tag = new WorkflowContext() {
+                private static final long serialVersionUID = 1L;
+
+                @Override
+                public String getLanguage() {
+                    return executionContext.getLanguage();
+                }
+            };
+            tag.setParent(new WorkflowContext());
+            Map<String, Object> summary = new LinkedHashMap<String, Object>();
+            for (SummaryItemDefinition item : ((IWorkflowPresentation) instance.getWorkflow()).getInstanceSummaryDetails(instance, tag))
+                summary.put(item.getLabel(), item.getValue());
+            return summary;
+        } catch (Throwable e) {
+            return refusal(e instanceof Exception ? (Exception) e : new RuntimeException(e));
+        }
+    }
+
     private static Map<String, Object> refusal(Exception e) {
         StageDispatcher.rollback();
         Throwable cause = e;
@@ -165,6 +192,9 @@ public class WorkflowInstanceStage {
             if (stage.getValue().length == 0 || !java.util.Collections.disjoint(java.util.Arrays.asList(stage.getValue()), profiles))
                 stages.add(stage.getKey());
         result.put("stages", stages);
+        // the message of the state, else of the last action, with the context parameters in it
+        String message = instance.getState().getMessage() != null || instance.getStateAction() == null ? instance.getState().getMessage() : instance.getStateAction().getMessage();
+        result.put("message", message == null ? null : WorkflowManager.substitute(message, instance.getWorkflow().getContextParameters(instance, executionContext)));
         List<String> log = new ArrayList<String>();
         for (WorkflowStateActionLog line : WorkflowStateActionLog.getDataSetInstance().query()
                 .equals("workflowInstanceId", instance.getWorkflowInstanceID().toString()).sortBy("id").asList())
