@@ -42,6 +42,12 @@ class AtividadesCurricularesTest {
 			aluno.setIdIndividuo(10001L);
 			Alunos.getDataSetInstance().insert(aluno);
 		}
+		pt.bratevex.alratro.model.ALRATROFactory.openTransaction(null);
+		@SuppressWarnings("deprecation")
+		java.sql.Statement sql = pt.bratevex.alratro.model.ALRATROFactory.getSession(null).connection().createStatement();
+		sql.executeUpdate("insert into CSE.T_TBLECTIVO(CD_LECTIVO) values ('100910')");
+		sql.executeUpdate("insert into CSE.T_HISTALUN(CD_LECTIVO, CD_CURSO, CD_ALUNO, CD_ACT_CSE) values ('100910', 10001, 10001, 'S'), ('100910', 10001, 10002, 'S')");
+		StageDispatcher.commit();
 		user("i10aluno", "alunos", "cd_curso", "10001", "cd_aluno", "10001");
 		user("i10func", "funcionariosAdministrativos", "cd_funcionario", "10001");
 	}
@@ -98,6 +104,9 @@ class AtividadesCurricularesTest {
 		String catalogue = run("i10func", "ConfiguracaoTabelasAtivCurriculares", "tabelaAtividadesExtracurriculares");
 		assertTrue(catalogue.contains("Erasmus i10"), catalogue);
 
+		// staff pick the student from the list of the year's students
+		String alunos = run("i10func", "ListaAlunosAtividadesCurriculares", "alunos", "filtroAnoLectivo", "100910", "filtroCurso", "10001");
+		assertTrue(alunos.contains("\"total\":2") && alunos.contains("AtividadesExtraCurricularesFuncionario?activePanel"), alunos);
 		run("i10func", "AtividadesExtraCurricularesFuncionario", "submitAtividadeExtraCurricularAJAX", "codeCurso", "10001", "codeAluno", "10002",
 				"atividadeextracurricularid", "10001", "ects", "3.5", "classificacao", "16");
 		ActExtraAlu added = ActExtraAlu.getDataSetInstance().query().equals("descActExtra", "Erasmus i10").singleValue();
