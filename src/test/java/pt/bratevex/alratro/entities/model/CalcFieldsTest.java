@@ -10,12 +10,18 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import pt.bratevex.alratro.TestStart;
+import pt.bratevex.alratro.entities.msdnet.suplementodiploma.calcfield.DocumentCalcField;
 import pt.bratevex.alratro.entities.calcfields.PaginaCursoCalcField;
 import pt.bratevex.alratro.model.ALRATROFactory;
 import pt.bratevex.alratro.model.HabilitacaoCalcField;
 import pt.bratevex.alratro.model.TipoAlunoCalcField;
+import pt.bratevex.alratro.model.data.suplemento.AlunosSdDoc;
+import pt.bratevex.alratro.model.data.suplemento.AlunosSdDocId;
 import pt.bratevex.alratro.presentation.calcfields.MinutesToHourCalcField;
 import pt.bratevex.dif.controller.StageDispatcher;
+import pt.bratevex.dif.controller.security.managers.IIdentityManager;
+import pt.bratevex.dif.controller.security.objects.DIFUserImpl;
+import pt.bratevex.dif.ioc.DIFIoCRegistry;
 import pt.bratevex.dif.model.sql.GenericBeanAttributes;
 import pt.bratevex.dif.model.utils.AbstractBeanAttributes;
 
@@ -141,5 +147,30 @@ class CalcFieldsTest {
 		String option = new pt.bratevex.alratro.presentation.calcfields.CaracteristicasUCFilhaCalc(messages, "9801").getValue(row("cd_grupo", "9801"), "uc");
 		assertTrue(option.contains("[9801] Opcoes i9") && option.contains("Area \"i9\"") && option.contains("2 h/periodo"), option);
 		StageDispatcher.commit();
+	}
+
+	@Test
+	void diplomaSupplementLinkOpensItsDocument() throws Exception {
+		ALRATROFactory.openTransaction(null);
+		AlunosSdDoc printed = new AlunosSdDoc();
+		printed.setId(new AlunosSdDocId(9801L));
+		printed.setDocumento(org.hibernate.Hibernate.getLobCreator(ALRATROFactory.getSession(null)).createBlob("SD i9".getBytes()));
+		AlunosSdDoc pending = new AlunosSdDoc();
+		pending.setId(new AlunosSdDocId(9802L));
+		ALRATROFactory.getSession(null).save(printed);
+		ALRATROFactory.getSession(null).save(pending);
+		StageDispatcher.commit();
+		DocumentCalcField calc = new DocumentCalcField(Map.of("downloadDocumento", "Descarregar"));
+		String link = calc.getValue(printed, "doc");
+		assertTrue(link.contains("stage=ListaSuplementoDiploma&_event=openDocument&idImpressao=9801"), link);
+		assertEquals("<img src=\"img/icon_loaditem_sdisable.png\"/>", calc.getValue(pending, "doc"));
+		DIFUserImpl user = new DIFUserImpl();
+		user.setID("i9msd");
+		user.addGroupID("msd_users");
+		user.setPassword("p");
+		DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class).addUser(user);
+		StageDispatcher dispatcher = TestStart.runtime().getDispatcher();
+		dispatcher.login("i9msd", "i9msd", "p");
+		assertEquals("SD i9", new String(dispatcher.dispatch("i9msd", "ListaSuplementoDiploma", "openDocument", Map.of("idImpressao", "9801")).body));
 	}
 }
