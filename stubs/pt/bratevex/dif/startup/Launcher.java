@@ -77,7 +77,10 @@ public class Launcher {
         }
     }
 
-    /** Jetty's JSP servlet; the page's tags find the context of the page, as a stage of the session, in the request. */
+    /**
+     * Jetty's JSP servlet; the page's tags find the context of the page, as a stage of the session whose parameters
+     * are the request's values, in the request.
+     */
     static class PageServlet extends org.eclipse.jetty.jsp.JettyJspServlet {
 
         private static final long serialVersionUID = 1L;
@@ -94,15 +97,32 @@ public class Launcher {
             for (Map.Entry<String, String[]> e : req.getParameterMap().entrySet())
                 params.put(e.getKey(), e.getValue()[0]);
             String page = req.getServletPath();
+            pt.bratevex.dif.dem.objects.parameters.ParameterList parameters = new pt.bratevex.dif.dem.objects.parameters.ParameterList();
             pt.bratevex.dif.controller.objects.DIFContext context = new pt.bratevex.dif.controller.objects.DIFContext(
                     new pt.bratevex.dif.controller.objects.DIFRequest(page, null, params, dispatcher.getSession(req.getSession(true).getId())));
             context.setStageInstance(new pt.bratevex.dif.dem.interfaces.IStageInstance() {
                 public String getID() { return page; }
                 public String getName() { return page; }
                 public pt.bratevex.dif.controller.interfaces.IDIFContext getContext() { return context; }
-                public pt.bratevex.dif.dem.objects.parameters.IParameters getParameters() { return null; }
+                public pt.bratevex.dif.dem.objects.parameters.IParameters getParameters() {
+                    return new pt.bratevex.dif.dem.objects.parameters.IParameters() {
+                        public pt.bratevex.dif.dem.objects.parameters.ParameterList getStageParameters() { return parameters; }
+                        public pt.bratevex.dif.dem.objects.parameters.ParameterList getAllAvailableParameters() { return parameters; }
+                    };
+                }
                 public String getMessage(String messageID) { return null; }
             });
+            // the page's parameters: the request's values, as text
+            for (String id : params.keySet()) {
+                pt.bratevex.dif.dem.objects.parameters.types.StringParameter parameter = new pt.bratevex.dif.dem.objects.parameters.types.StringParameter();
+                parameter.initialize(id, page, null);
+                parameters.addParameter(parameter);
+                try {
+                    parameter.refreshParameterValue(context.getStageInstance());
+                } catch (Exception e) {
+                    throw new javax.servlet.ServletException(e);
+                }
+            }
             req.setAttribute(pt.bratevex.dif.controller.interfaces.IDIFContext.class.getName(), context);
             super.service(req, resp);
         }
