@@ -96,13 +96,31 @@ public class Launcher {
             String page = req.getServletPath();
             pt.bratevex.dif.controller.objects.DIFContext context = new pt.bratevex.dif.controller.objects.DIFContext(
                     new pt.bratevex.dif.controller.objects.DIFRequest(page, null, params, dispatcher.getSession(req.getSession(true).getId())));
-            context.setStageInstance(new pt.bratevex.dif.dem.interfaces.IStageInstance() {
+            // the page's parameters: one of text for each of its request's
+            pt.bratevex.dif.dem.objects.parameters.ParameterList parameters = new pt.bratevex.dif.dem.objects.parameters.ParameterList();
+            pt.bratevex.dif.dem.interfaces.IStageInstance stage = new pt.bratevex.dif.dem.interfaces.IStageInstance() {
                 public String getID() { return page; }
                 public String getName() { return page; }
                 public pt.bratevex.dif.controller.interfaces.IDIFContext getContext() { return context; }
-                public pt.bratevex.dif.dem.objects.parameters.IParameters getParameters() { return null; }
+                public pt.bratevex.dif.dem.objects.parameters.IParameters getParameters() {
+                    return new pt.bratevex.dif.dem.objects.parameters.IParameters() {
+                        public pt.bratevex.dif.dem.objects.parameters.ParameterList getStageParameters() { return parameters; }
+                        public pt.bratevex.dif.dem.objects.parameters.ParameterList getAllAvailableParameters() { return parameters; }
+                    };
+                }
                 public String getMessage(String messageID) { return null; }
-            });
+            };
+            context.setStageInstance(stage);
+            try {
+                for (String name : params.keySet()) {
+                    pt.bratevex.dif.dem.objects.parameters.types.StringParameter parameter = new pt.bratevex.dif.dem.objects.parameters.types.StringParameter();
+                    parameter.initialize(name, page, null);
+                    parameters.addParameter(parameter);
+                    parameter.refreshParameterValue(stage);
+                }
+            } catch (Exception e) {
+                throw new javax.servlet.ServletException(e);
+            }
             req.setAttribute(pt.bratevex.dif.controller.interfaces.IDIFContext.class.getName(), context);
             super.service(req, resp);
         }

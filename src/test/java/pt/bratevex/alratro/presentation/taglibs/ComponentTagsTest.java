@@ -85,6 +85,6 @@ class ComponentTagsTest {
 				assertTrue(java.util.Arrays.stream(java.beans.Introspector.getBeanInfo(type).getPropertyDescriptors())
 						.anyMatch(property -> property.getName().equals(attribute.group(1)) && property.getWriteMethod() != null), type.getName() + "." + attribute.group(1));
 		}
-		assertEquals(55, tags);
+		assertEquals(59, tags);
 	}
 }
