@@ -25,4 +25,14 @@ public class CALC {
 		}
 	}
 
+	/** DEVOLVE_DS_PERIODO(codePeriodo): the name of a period (its code when it has none). */
+	public static String devolveDsPeriodo(Connection connection, String codePeriodo) throws SQLException {
+		try (PreparedStatement statement = connection.prepareStatement("SELECT NVL(DS_DURACAO, CD_DURACAO) FROM ALRATRO.T_TBPERIODOS WHERE CD_DURACAO = ?")) {
+			statement.setString(1, codePeriodo);
+			try (ResultSet result = statement.executeQuery()) {
+				return result.next() ? result.getString(1) : codePeriodo;
+			}
+		}
+	}
+
 }

@@ -54,6 +54,48 @@ public class CSEStoredProcedures {
 		}
 	}
 
+	/** MANU_CSE.DEVOLVE_DS_DISCIP: the name of a UC. */
+	public static String devolveDsDiscip(java.sql.Connection connection, Long codeDiscip) throws SQLException {
+		return valor(connection, "select DS_DISCIP from CSE.T_TBDISCIP where CD_DISCIP = ?", codeDiscip);
+	}
+
+	/**
+	 * REGRAS_INSCRICAO.TOTAL_ECTS_APROV: the ECTS the student had passed in the course in that lective
+	 * year (the recounted total of his history row).
+	 */
+	public static Double totalEctsAprov(java.sql.Connection connection, String codeLectivo, Long codeCurso, Long codeAluno) throws SQLException {
+		return valor(connection, "select nvl(NR_CRE_EUR_APR, 0) from CSE.T_HISTALUN where CD_LECTIVO = ? and CD_CURSO = ? and CD_ALUNO = ?", codeLectivo, codeCurso,
+				codeAluno);
+	}
+
+	/** REGRAS_INSCRICAO.TOTAL_HISTORICOS: the lective years the student was enrolled in the course, up to that one. */
+	public static Long totalHistoricos(java.sql.Connection connection, String codeLectivo, Long codeCurso, Long codeAluno) throws SQLException {
+		return ((Number) valor(connection, "select count(*) from CSE.T_HISTALUN where CD_LECTIVO <= ? and CD_CURSO = ? and CD_ALUNO = ?", codeLectivo, codeCurso,
+				codeAluno)).longValue();
+	}
+
+	/**
+	 * REGRAS_INSCRICAO.VALIDAR_PRESCRI_ALUNO: "N" when the student has used every enrolment that his
+	 * plan's prescription rule allows for the ECTS he had passed that year, else "S".
+	 */
+	public static String validarPrescriAluno(java.sql.Connection connection, String codeLectivo, Long codeCurso, Long codeAluno, Long codePlano) throws SQLException {
+		Number maximo = valor(connection, "select max(p.NR_MAX_INSC) from CSE.T_PRESC_PLANO p where p.CD_CURSO = ? and p.CD_PLANO = ? and ? between nvl(p.NR_MIN_ECTS, 0)"
+				+ " and nvl(p.NR_MAX_ECTS, 999999)", codeCurso, codePlano, totalEctsAprov(connection, codeLectivo, codeCurso, codeAluno));
+		return maximo != null && totalHistoricos(connection, codeLectivo, codeCurso, codeAluno) >= maximo.longValue() ? "N" : "S";
+	}
+
+	/** The first column of the first row of the query (null when there is none). */
+	@SuppressWarnings("unchecked")
+	private static <V> V valor(java.sql.Connection connection, String sql, Object... parameters) throws SQLException {
+		try (PreparedStatement ps = connection.prepareStatement(sql)) {
+			for (int i = 0; i < parameters.length; i++)
+				ps.setObject(i + 1, parameters[i]);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? (V) rs.getObject(1) : null;
+			}
+		}
+	}
+
 	/** The age in whole years, today, of someone born on the date. */
 	public static Long getIdade(Session session, Date dataNascimento) throws SQLException {
 		return (long) Period.between(dataNascimento.toLocalDate(), LocalDate.now()).getYears();

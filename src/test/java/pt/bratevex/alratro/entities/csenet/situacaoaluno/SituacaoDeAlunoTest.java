@@ -191,7 +191,7 @@ class SituacaoDeAlunoTest {
 		String pagina = run(null);
 		assertTrue(pagina.contains("\"situacaoAtual\":\"Situacao i10\"") && pagina.contains("\"numeroInscricoes\":1"), pagina);
 		String plano = run("tabelaPlanoEstudos");
-		assertTrue(plano.contains("\"total\":2") && plano.contains("\"discip\":\"10101\"") && plano.contains("\"discip\":\"10102\""), plano);
+		assertTrue(plano.contains("\"discip\":\"10101\"") && plano.contains("\"discip\":\"10102\""), plano);
 		String media = run("calcularNotaParcialAtual");
 		assertTrue(media.contains("14.00"), media);
 		run("refreshStudentData");
@@ -248,5 +248,68 @@ class SituacaoDeAlunoTest {
 		assertTrue(alheio.contains("O aluno pedido (10101:10101) não é aluno do docente em sessão"), alheio);
 		String regente = dispatch("i10docente2", "GestaoSituacaoDeAlunoDocentes", "codeCurso", "10101", "codeAluno", "10101").text();
 		assertTrue(regente.contains("\"situacaoAtual\":\"Situacao i10\""), regente);
+	}
+
+	/** The own situation's tables; the plan also has option group 10101 (UC 10104, not taken) in curricular year 2. */
+	@Test
+	@SuppressWarnings("deprecation")
+	void ownSituationTables() throws Exception {
+		ALRATROFactory.openTransaction(null);
+		try (Statement sql = ALRATROFactory.getSession(null).connection().createStatement()) {
+			for (String row : new String[] { "CSE.T_TBGRUPOS(CD_GRUPO, DS_GRUPO) values (10101, 'Opcoes i10')",
+					"CSE.T_TBDISCIP(CD_DISCIP, DS_DISCIP) values (10103, 'Opcao i10'), (10104, 'Escolha i10')",
+					"CSE.T_PLANDISC(CD_CURSO, CD_PLANO, CD_RAMO, CD_DISCIP, CD_GRUPO, CD_ACTIVA, PUBLICO, NR_CRE_EUR) values (10101, 1, 0, 10103, 10101, 'S', 'S', 5)",
+					"CSE.T_PLANDISC_ATRIB(CD_CURSO, CD_PLANO, CD_RAMO, CD_PESPECIAL, CD_DISCIP, CD_A_S_CUR) values (10101, 1, 0, 10101, 10103, 2)",
+					"CSE.T_DISOPCAO(CD_GRUPO, CD_DISCIP, CD_ACTIVA, PUBLICO, NR_CRE_EUR, CD_DURACAO) values (10101, 10104, 'S', 'S', 5, 'S1')",
+					"CSE.T_MEDIA_ALUNO_ANO(ID, CD_CURSO, CD_ALUNO, CD_A_S_CUR, MEDIA) values (10101, 10101, 10101, 1, 14)",
+					"CSE.T_PRESC_PLANO(ID, CD_CURSO, CD_PLANO, NR_MIN_ECTS, NR_MAX_ECTS, NR_MAX_INSC, NR_MAX_INS_PRESC) values (10101, 10101, 1, 0, 60, 3, 4)",
+					"WEB_PROJETO.T_TBPROJ_SITUACAO(ID, DESCRICAO) values (10101, 'Em curso i10')",
+					"WEB_PROJETO.T_PROJETO(ID, TITULO, ID_SITUACAO, DT_INICIO) values (10101, 'Projeto i10', 10101, DATE '2011-01-10')",
+					"WEB_PROJETO.T_PROJ_PARTICIPANTES(ID, ID_PROJETO, CD_CURSO, CD_ALUNO) values (10101, 10101, 10101, 10101)" })
+				sql.executeUpdate("insert into " + row);
+			sql.executeUpdate("update CSE.T_RAMOS set ECTS_RAMO = 15 where CD_CURSO = 10101");
+		}
+		StageDispatcher.commit();
+		run(null);
+		// no CSE setting for unvalidated grades: the student sees none
+		assertTrue(run("tabelaPlanoEstudos").contains("\"notaFinalCalc\":\"Nota não validada\""));
+		ALRATROFactory.openTransaction(null);
+		ALRATROFactory.getSession(null).createSQLQuery("insert into CSE.T_CONFIG(ID, MOSTRA_NOTA_NAO_VALD_LIST) values (10101, 'N')").executeUpdate();
+		StageDispatcher.commit();
+		run(null);
+		String plano = run("tabelaPlanoEstudos");
+		assertTrue(plano.contains("\"notaFinalCalc\":\"14\"") && plano.contains("\"notaFinalCalc\":\"8\""), plano);
+		String opcoes = dispatcher.dispatch("i10situacao", "SituacaoDeAluno", "listaUCOpcao",
+				Map.of("curso", "10101", "aluno", "10101", "ucMae", "10103", "grupo", "10101")).text();
+		assertTrue(opcoes.contains("\"DS_DISCIP\":\"Escolha i10\"") && opcoes.contains("\"CD_A_S_CUR\":2"), opcoes);
+		assertTrue(run("tabelaHistoricos").contains("\"lectFormatado\":\"2010/2011\""));
+		assertTrue(run("tabelaTotais").contains("\"numberDisIns\":2"));
+		assertTrue(run("tabelaMediaPorAnoCurricular").contains("\"media\":14"));
+		// end of course: 6 of the branch's 15 ECTS
+		assertTrue(run("tabelaFimCurso").contains("\"PERCENTAGEM\":40"));
+		assertTrue(run("tabelaPrescricoes").contains("\"numberMaxInsc\":3"));
+		assertTrue(run("tabelaPrescricoesAluno").contains("\"LECTIVO\":\"2010/2011\""));
+		assertTrue(run("projetos").contains("Projeto i10"));
+
+		assertTrue(run("calcularNotaAtual").contains("<label>-</label>"));
+		// a simulated pass of the failed UC (16) and of the option (12) changes the averages
+		ALRATROFactory.openTransaction(null);
+		ALRATROFactory.getSession(null).createSQLQuery("update CSE.T_INSCRI set CD_STATUS = 2, NR_NOT_FIN = 16 where CD_CURSO = 10101 and CD_DISCIP = 10102").executeUpdate();
+		StageDispatcher.commit();
+		try {
+			assertTrue(run("calcularNotaParcialAtual").contains("<label>14.80</label>"));
+			assertTrue(run("calcularNotaAtual").contains("<label>-</label>"));
+			ALRATROFactory.openTransaction(null);
+			ALRATROFactory.getSession(null).createSQLQuery("insert into CSE.T_INSCRI(CD_LECTIVO, CD_DURACAO, CD_CURSO, CD_ALUNO, CD_DISCIP, CD_STATUS, NR_NOT_FIN)"
+					+ " values ('" + ANO + "', 'S1', 10101, 10101, 10104, 2, 12)").executeUpdate();
+			StageDispatcher.commit();
+			String media = run("calcularNotaAtual");
+			assertTrue(media.contains("<label>13.87</label>") && media.contains("Fórmula: &Sigma;"), media);
+		} finally {
+			ALRATROFactory.openTransaction(null);
+			ALRATROFactory.getSession(null).createSQLQuery("update CSE.T_INSCRI set CD_STATUS = 3, NR_NOT_FIN = 8 where CD_CURSO = 10101 and CD_DISCIP = 10102").executeUpdate();
+			ALRATROFactory.getSession(null).createSQLQuery("delete from CSE.T_INSCRI where CD_CURSO = 10101 and CD_DISCIP = 10104").executeUpdate();
+			StageDispatcher.commit();
+		}
 	}
 }

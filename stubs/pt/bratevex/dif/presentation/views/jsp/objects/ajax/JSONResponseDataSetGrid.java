@@ -385,12 +385,17 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         return type == String.class;
     }
 
-    /** One record as a JSON row: the values of the fields (with none given, all its plain values). */
+    /** One record as a JSON row: the values of the fields (with none given, all its plain values, or an SQL row's columns). */
     @SuppressWarnings("unchecked")
     protected Map<String, Object> toRow(T record) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        if (fields.isEmpty() && record instanceof pt.bratevex.dif.model.sql.GenericBeanAttributes) {
+            for (String column : ((pt.bratevex.dif.model.sql.GenericBeanAttributes) record).getAttributeNames())
+                row.put(column, JSONWriter.value(((pt.bratevex.dif.model.sql.GenericBeanAttributes) record).getAttribute(column)));
+            return row;
+        }
         if (fields.isEmpty())
             return (Map<String, Object>) JSONWriter.value(record);
-        Map<String, Object> row = new LinkedHashMap<>();
         for (String field : fields)
             row.put(field, JSONWriter.value(((pt.bratevex.utils.common.IBeanAttributes) record).getAttribute(field)));
         return row;
