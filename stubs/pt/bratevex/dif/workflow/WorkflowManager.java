@@ -301,6 +301,8 @@ public class WorkflowManager {
         IWorkflow workflow = instance.getWorkflow();
         CaseInsensitiveHashMap<Object> parameters = workflow.getContextParameters(instance, context);
         parameters.putAll(params);
+        // only the action's own report item names a report template, never a form value
+        parameters.remove(ActionContextParameters.REPORT_TEMPLATE.getName());
         if (log)
             log(instance, action, context);
         StateDefinition newState = null;
