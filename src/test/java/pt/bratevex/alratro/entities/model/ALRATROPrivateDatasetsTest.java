@@ -131,4 +131,24 @@ class ALRATROPrivateDatasetsTest {
 		assertEquals(1, turmas.size(), turmas.toString());
 		assertEquals("Geometria i9", turmas.get(0).get("tableDiscip.descDiscip"), turmas.toString());
 	}
+
+	@Test
+	void cursosUCIOfAnOpenApplicationPeriodOnly() throws Exception {
+		ALRATROFactory.openTransaction(null);
+		for (String sql : new String[] { "INSERT INTO CSE.T_TBLECTIVO (CD_LECTIVO) VALUES ('989900')", "INSERT INTO ALRATRO.T_TBINSTITUIC (CD_INSTITUIC, DS_INSTITUIC) VALUES (9851, 'Escola i9')",
+				"INSERT INTO CSS.T_TBREG_CAND (CD_REG_CAND) VALUES (9851)", "INSERT INTO CSS.T_TBCONTIGENTE (CD_CONTIGENTE) VALUES (9851)",
+				"INSERT INTO CSS.T_ASSOC_CTG_REG_CAND (CD_REG_CAND, CD_CONTIGENTE) VALUES (9851, 9851)",
+				"INSERT INTO CSE.T_CURSOS (CD_CURSO, NM_CURSO, CD_ACTIVO, CD_PUBLICO) VALUES (9851, 'UCI aberto i9', 'S', 'S'), (9852, 'UCI fechado i9', 'S', 'S')",
+				"INSERT INTO CSS.T_CURSO_CAND (CD_CURSO, NM_CURSO, CURSO_UCI, PUBLICO) VALUES (9851, 'UCI aberto i9', 'S', 'S'), (9852, 'UCI fechado i9', 'S', 'S')",
+				"INSERT INTO CSS.T_CURSO_CAND (CD_CURSO, NM_CURSO, CD_CURSO_UCI) VALUES (9853, 'Opcao i9', 9851), (9854, 'Opcao fechada i9', 9852)",
+				"INSERT INTO CSS.T_CURSO_INSTITUIC (ID, CD_CURSO, CD_INSTITUIC, ACTIVO) VALUES (9851, 9851, 9851, 'S'), (9852, 9852, 9851, 'S')",
+				"INSERT INTO CONTIG_CURSO (CD_CURSO, CD_INSTITUIC, CD_CONTIGENTE, CD_LECTIVO) VALUES (9851, 9851, 9851, '989900'), (9852, 9851, 9851, '989900')",
+				"INSERT INTO CSS.T_PERIODOS_CANDIDATURA (ID, CD_CURSO, CD_LECTIVO, CD_REG_CAND, CD_INSTITUIC, DT_INICIO, DT_FIM) VALUES "
+						+ "(9851, 9851, '989900', 9851, 9851, DATEADD('DAY', -1, CURRENT_TIMESTAMP), DATEADD('DAY', 1, CURRENT_TIMESTAMP)), "
+						+ "(9852, 9852, '989900', 9851, 9851, DATE '2000-01-01', DATE '2000-12-31')" })
+			ALRATROFactory.getSession(null).connection().createStatement().execute(sql);
+		StageDispatcher.commit();
+		String cursos = rows("cursosUCI", "anoLetivo", "989900", "instituicId", "9851").toString();
+		assertTrue(cursos.contains("UCI aberto i9") && !cursos.contains("UCI fechado i9"), cursos);
+	}
 }
