@@ -132,8 +132,8 @@ public class WorkflowManager {
 
     /**
      * The actions that one of the given profiles may run (not the automatic ones): those of the
-     * instance's state, those hung off the last action executed in it and those of the workflow's
-     * global states; one bound to no profile is open to any of them.
+     * instance's state, those hung off the last action executed in it and, out of a final state, those
+     * of the workflow's global states; one bound to no profile is open to any of them.
      */
     public List<StateActionDefinition> getAllowedActions(WorkflowAPIInstance instance, List<ProfileDefinition> profiles) throws DataSetException, WorkflowException {
         List<StateActionDefinition> actions = new java.util.ArrayList<StateActionDefinition>(instance.getState().getActions());
@@ -142,7 +142,8 @@ public class WorkflowManager {
         if (last != null)
             actions.addAll(last.getFollowingActions());
         for (StateDefinition global : getWorkflow(instance.getWorkflowInstanceRecord().getWorkflow().getBusinessClassId()).getHumanTriggerStates())
-            actions.addAll(global.getActions());
+            if (!instance.getState().isFinal())
+                actions.addAll(global.getActions());
         List<StateActionDefinition> result = new java.util.ArrayList<StateActionDefinition>();
         for (StateActionDefinition action : actions)
             if (!action.isAutomatic() && (action.getProfiles().isEmpty() ? !profiles.isEmpty() : !java.util.Collections.disjoint(action.getProfiles().keySet(), profiles)))

@@ -14,6 +14,8 @@ public class StateDefinition implements IWorkflowActionContainer {
 
     private final boolean initial;
 
+    private final boolean finalState;
+
     private final boolean success;
 
     private String translation;
@@ -26,6 +28,7 @@ public class StateDefinition implements IWorkflowActionContainer {
     public StateDefinition(WorkflowState stateRecord, boolean initial, boolean finalState, boolean success) {
         this.stateRecord = stateRecord;
         this.initial = initial;
+        this.finalState = finalState;
         this.success = success;
     }
 
@@ -35,6 +38,10 @@ public class StateDefinition implements IWorkflowActionContainer {
 
     public boolean isInitial() {
         return initial;
+    }
+
+    public boolean isFinal() {
+        return finalState;
     }
 
     public boolean isSuccess() {

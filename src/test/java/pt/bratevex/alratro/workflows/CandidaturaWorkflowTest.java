@@ -288,7 +288,10 @@ class CandidaturaWorkflowTest {
 
 		instance = empresarial("i15cancela", 15102L);
 		assertEquals("A ação Cancelar candidatura requer justificação", page("i15cancela", instance, "CANCELAR_CANDIDATURA").get("message"));
-		assertEquals("CANDIDATURA_CANCELADA", page("i15cancela", instance, "CANCELAR_CANDIDATURA", "actionJustification", "Desisto").get("state"));
+		Map<String, Object> page = page("i15cancela", instance, "CANCELAR_CANDIDATURA", "actionJustification", "Desisto");
+		assertEquals("CANDIDATURA_CANCELADA", page.get("state"));
+		// a final state offers it no more
+		assertEquals("[]", page.get("actions").toString());
 	}
 
 	@Test
