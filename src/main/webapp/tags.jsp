@@ -1,6 +1,6 @@
 <%-- Example page of the project's tag library (META-INF/alratro.tld): one tag of each kind, for the student,
-     course, country and postal code given as parameters (codeCurso, codeAluno, pais, codigoPostal and
-     subCodigoPostal); the context selector shows the student of parameter globalAluno ("<course>:<student>"). --%>
+     course, country and postal code given as parameters (codeCurso, codeAluno, pais, codigoPostal, subCodigoPostal);
+     the context selector shows the student of parameter globalAluno ("<course>:<student>"). --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="alratro-tags" prefix="alratro" %>
 <html>

@@ -77,10 +77,7 @@ public class Launcher {
         }
     }
 
-    /**
-     * Jetty's JSP servlet; the page's tags find the context of the page, as a stage of the session whose parameters
-     * are the request's values, in the request.
-     */
+    /** Jetty's JSP servlet; the page's tags find the context of the page, as a stage of the session, in the request. */
     static class PageServlet extends org.eclipse.jetty.jsp.JettyJspServlet {
 
         private static final long serialVersionUID = 1L;
@@ -97,10 +94,11 @@ public class Launcher {
             for (Map.Entry<String, String[]> e : req.getParameterMap().entrySet())
                 params.put(e.getKey(), e.getValue()[0]);
             String page = req.getServletPath();
-            pt.bratevex.dif.dem.objects.parameters.ParameterList parameters = new pt.bratevex.dif.dem.objects.parameters.ParameterList();
             pt.bratevex.dif.controller.objects.DIFContext context = new pt.bratevex.dif.controller.objects.DIFContext(
                     new pt.bratevex.dif.controller.objects.DIFRequest(page, null, params, dispatcher.getSession(req.getSession(true).getId())));
-            context.setStageInstance(new pt.bratevex.dif.dem.interfaces.IStageInstance() {
+            // the page's parameters: one of text for each of its request's
+            pt.bratevex.dif.dem.objects.parameters.ParameterList parameters = new pt.bratevex.dif.dem.objects.parameters.ParameterList();
+            pt.bratevex.dif.dem.interfaces.IStageInstance stage = new pt.bratevex.dif.dem.interfaces.IStageInstance() {
                 public String getID() { return page; }
                 public String getName() { return page; }
                 public pt.bratevex.dif.controller.interfaces.IDIFContext getContext() { return context; }
@@ -111,17 +109,17 @@ public class Launcher {
                     };
                 }
                 public String getMessage(String messageID) { return null; }
-            });
-            // the page's parameters: the request's values, as text
-            for (String id : params.keySet()) {
-                pt.bratevex.dif.dem.objects.parameters.types.StringParameter parameter = new pt.bratevex.dif.dem.objects.parameters.types.StringParameter();
-                parameter.initialize(id, page, null);
-                parameters.addParameter(parameter);
-                try {
-                    parameter.refreshParameterValue(context.getStageInstance());
-                } catch (Exception e) {
-                    throw new javax.servlet.ServletException(e);
+            };
+            context.setStageInstance(stage);
+            try {
+                for (String name : params.keySet()) {
+                    pt.bratevex.dif.dem.objects.parameters.types.StringParameter parameter = new pt.bratevex.dif.dem.objects.parameters.types.StringParameter();
+                    parameter.initialize(name, page, null);
+                    parameters.addParameter(parameter);
+                    parameter.refreshParameterValue(stage);
                 }
+            } catch (Exception e) {
+                throw new javax.servlet.ServletException(e);
             }
             req.setAttribute(pt.bratevex.dif.controller.interfaces.IDIFContext.class.getName(), context);
             super.service(req, resp);

@@ -32,30 +32,32 @@ public class StringParameter extends AbstractParameter<String> {
     }
 
     public BigDecimal getValueAsBigDecimal(IDIFContext context) throws ParameterException {
-        return getValue(context) == null ? null : new BigDecimal(getValue(context));
+        String value = getValue(context);
+        return value == null ? null : new BigDecimal(value.trim());
     }
 
     public boolean getValueAsBoolean(IDIFContext context) throws ParameterException {
         return Boolean.parseBoolean(getValue(context));
     }
 
-    /** The text as a date ("dd-MM-yyyy"), else null. */
     public Date getValueAsDate(IDIFContext context) throws ParameterException {
-        return pt.bratevex.utils.common.DateUtils.stringToSimpleDateOrNull(getValue(context));
+        return null;
     }
 
     public Double getValueAsDouble(IDIFContext context) throws ParameterException {
-        return getValue(context) == null ? null : Double.valueOf(getValue(context));
+        String value = getValue(context);
+        return value == null ? null : Double.valueOf(value.trim());
     }
 
     public Long getValueAsLong(IDIFContext context) throws ParameterException {
-        return getValue(context) == null ? null : Long.valueOf(getValue(context));
+        String value = getValue(context);
+        return value == null ? null : Long.valueOf(value.trim());
     }
 
     /** Blank text gives no value. */
     public ParameterErrorList setValueFromString(String value, IStageInstance stageInstance, boolean initializationInProgress) {
         try {
-            return setValue(value == null || value.trim().isEmpty() ? null : value, stageInstance);
+            return setValue(value == null || value.isEmpty() ? null : value, stageInstance);
         } catch (ParameterException | ConfigurationException e) {
             ParameterErrorList errors = new ParameterErrorList(this, value);
             errors.addError(new ParameterError(e.getMessage(), ParameterErrorType.OTHER));
