@@ -21,6 +21,7 @@ import pt.bratevex.alratro.model.data.alratro.TablePostais;
 import pt.bratevex.alratro.model.data.alratro.TablePostaisId;
 import pt.bratevex.alratro.model.data.alratro.TableProfissoes;
 import pt.bratevex.alratro.model.data.alratro.TableTiposId;
+import pt.bratevex.alratro.model.data.cse.TableLectivo;
 import pt.bratevex.dif.controller.StageDispatcher;
 import pt.bratevex.dif.controller.interfaces.IDIFContext;
 import pt.bratevex.dif.controller.objects.DIFContext;
@@ -187,6 +188,19 @@ class FormTagsTest {
 		String html = render(field, Map.of("tipoDadoFiscal", "P", "numberContribuinte", "999999990"), "nif", "identificationFiscalALRATRO");
 		assertTrue(html.contains("id=\"numberContribuinte\" name=\"numberContribuinte\" value=\"999999990\""), html);
 		assertTrue(html.contains("<option value=\"16501\">Pais i16a</option>"), html);
+	}
+
+	@Test
+	void anoLectivoFieldSendsItsTokenApartFromTheEventAndListsTheYears() throws Exception {
+		TableLectivo ano = new TableLectivo();
+		ano.setCodeLectivo("165166");
+		TableLectivo.getDataSetInstance().insert(ano);
+		StageDispatcher.commit();
+		AnoLectivoField field = new AnoLectivoField();
+		field.setId("ano");
+		String html = TagsTest.render(field);
+		assertTrue(html.contains("data-feed=\"stage/ALRATROPrivateDatasets?_event=listaAnoLetivosCombo&amp;ast=") && html.split("\\?").length == 2, html);
+		assertTrue(html.contains("<option value=\"165166\">"), html);
 	}
 
 	@Test
