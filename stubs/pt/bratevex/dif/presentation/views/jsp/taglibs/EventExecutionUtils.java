@@ -1,10 +1,15 @@
-// Stand-in for the DIF framework: runs a stage's AJAX event ("<stage>:<event>") for the tag's session
-// and request and reads its rows.
+// Stand-in for the DIF framework: runs a stage's AJAX event ("<stage>:<event>?<parameters>") for the
+// tag's session, with the request's and the event's parameters, and reads its rows.
 package pt.bratevex.dif.presentation.views.jsp.taglibs;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,15 +20,23 @@ import pt.bratevex.dif.utils.Option;
 
 public class EventExecutionUtils {
 
-    /** The rows of the event's "result" as options: the key and description fields (else "key" and "value"). */
+    /** The rows of the event's "result" (none when it answers no rows) as options: the key and description fields (else "key" and "value"). */
     public static List<Option<String>> getAJAXResponseAsOptionList(IDIF2TagExecutionContext tag, String ajaxEvent, String keyField, String descriptionField) {
         String[] stageEvent = ajaxEvent.split(":", 2);
+        String[] eventQuery = stageEvent[1].split("\\?", 2);
+        Map<String, Object> parameters = new HashMap<>(tag.getMainRequest().getParameters());
+        if (eventQuery.length > 1)
+            for (String parameter : eventQuery[1].split("&"))
+                if (parameter.contains("="))
+                    parameters.put(parameter.substring(0, parameter.indexOf('=')), URLDecoder.decode(parameter.substring(parameter.indexOf('=') + 1), StandardCharsets.UTF_8));
         List<Option<String>> options = new ArrayList<>();
         try {
             JsonElement json = JsonParser.parseString(SessionManagerImpl.getDispatcher().dispatch(tag.getDIFSession().getSessionID(),
-                    TagLibUtils.getStageID(stageEvent[0]), stageEvent[1], tag.getMainRequest().getParameters()).text());
-            for (JsonElement row : json.getAsJsonObject().getAsJsonArray("result"))
-                options.add(new Option<String>(field((JsonObject) row, keyField, "key"), field((JsonObject) row, descriptionField, "value")));
+                    TagLibUtils.getStageID(stageEvent[0]), eventQuery[0], parameters).text());
+            JsonElement rows = json.isJsonObject() ? json.getAsJsonObject().get("result") : null;
+            if (rows instanceof JsonArray)
+                for (JsonElement row : (JsonArray) rows)
+                    options.add(new Option<String>(field((JsonObject) row, keyField, "key"), field((JsonObject) row, descriptionField, "value")));
         } catch (Exception e) {
             throw new IllegalStateException("The options of " + ajaxEvent + " could not be read", e);
         }
