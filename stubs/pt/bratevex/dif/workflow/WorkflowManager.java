@@ -186,7 +186,7 @@ public class WorkflowManager {
     /**
      * The holders of the profile on the instance; where the profile answers null, the members of its
      * group (none without one); where it answers none for the context's user, the members of its
-     * group for whom it answers.
+     * group for whom it answers as themselves.
      */
     private static List<WorkflowProfileInstanceInfo<?>> holders(AbstractProfileDefinition profile, WorkflowAPIInstance instance, WorkflowExecutionContext context) {
         List<WorkflowProfileInstanceInfo<?>> holders = profile.getInstancesInfo(instance, context, profile);
@@ -200,7 +200,7 @@ public class WorkflowManager {
                     if (asked) {
                         try {
                             WorkflowProfileInstanceInfo<?> info = profile.getInstanceInfo(instance, new WorkflowExecutionContext(user, context.getLanguage()), profile);
-                            if (info != null)
+                            if (info != null && user.getID().equals(info.getBusinessProfileInstanceID()))
                                 holders.add(info);
                         } catch (RuntimeException e) {
                             // a profile that needs a request context does not answer for other users
@@ -370,7 +370,7 @@ public class WorkflowManager {
 
     /**
      * Mails the item's subject and body (a template when one of that name can be read, else the
-     * text itself) to the holders of the target profiles and the item's extra addresses, as the
+     * text itself) to the holders of the target profiles and the item's extra addresses (each once), as the
      * sending policy in the parameters says.
      */
     private void sendEmail(WorkflowAPIInstance instance, ActionListItemDefinition item, WorkflowExecutionContext context, CaseInsensitiveHashMap<Object> parameters) {
@@ -381,7 +381,7 @@ public class WorkflowManager {
         Object policy = parameters.get("WorkflowActionSendEmailConfigurationParameter");
         if (policy == WorkflowActionSendEmail.SendEmailOperation.DONT_SEND_EMAILS)
             return;
-        List<String> addresses = new java.util.ArrayList<String>();
+        java.util.Set<String> addresses = new java.util.LinkedHashSet<String>();
         if (policy == WorkflowActionSendEmail.SendEmailOperation.SEND_TO_FIXED_EMAIL) {
             addresses.add(String.valueOf(parameters.get("WorkflowActionSendEmailConfigurationParameterFixedEmail")));
         } else {

@@ -554,9 +554,10 @@ public abstract class CandidaturaWorkflowRules extends AbstractRuleGroup {
 		Object businessObject = workflowAPIInstance.getBusinessObject();
 		if (businessObject instanceof CandidaturaPessoa)
 			return ((CandidaturaPessoa) businessObject).getIndividuoId() != null;
-		for (CandidaturaPessoa pessoa : getCandidaturaPessoas((Candidatura) businessObject))
-			if (pessoa.getIndividuoId() != null)
-				return true;
+		if (businessObject instanceof Candidatura)
+			for (CandidaturaPessoa pessoa : getCandidaturaPessoas((Candidatura) businessObject))
+				if (pessoa.getIndividuoId() != null)
+					return true;
 		NetpaPreferences preferences = getPreferences(workflowExecutionContext);
 		return preferences != null && StringUtils.isNotBlank(preferences.getCodeIndividuo());
 	}
