@@ -1,6 +1,7 @@
 // Stand-in for the DIF framework: runs a stage for a request: creates it (with the code that the
 // project's annotation logic writes, compiled by javassist), injects context, parameters,
-// messages (also of the stages it includes) and @Inject fields (their IoC implementation), runs @Init and the event's handler, and answers JSON
+// messages (also of the stages it includes) and @Inject fields (their IoC implementation), with the
+// parameters' settings as its @CustomParameters methods leave them, runs @Init and the event's handler, and answers JSON
 // (an exception that an error page's @ExceptionHandler names answers that page).
 package pt.bratevex.dif.controller;
 
@@ -131,13 +132,13 @@ public class StageDispatcher {
                     sf.getCurrentSession().beginTransaction();
             Object stage = create(stageClass, context);
             Map<String, Object> errors = new LinkedHashMap<>();
-            inject(stage, stageClass, context, errors);
+            inject(stage, stageClass, context, errors, parameterSettings(stage, stageClass));
             invokeGenerated(stage);
             for (Method m : methods(stageClass, Init.class))
                 m.invoke(stage);
             Method handler = handler(stageClass, event, parameters != null && parameters.get("_formSubmitted") != null);
             String form = handler == null ? null : handler.isAnnotationPresent(OnAJAXSubmit.class) ? handler.getAnnotation(OnAJAXSubmit.class).value()
-                    : handler.isAnnotationPresent(OnSubmit.class) ? handler.getAnnotation(OnSubmit.class).value() : null;
+                    : handler.isAnnotationPresent(OnSubmit.class) ? handler.getAnnotation(OnSubmit.class).value() : submittedForm(context);
             for (Field f : fields(stageClass)) {
                 Parameter p = f.getAnnotation(Parameter.class);
                 // a submitted form with an invalid value of its own is refused, its handler not run
@@ -281,7 +282,40 @@ public class StageDispatcher {
         return all;
     }
 
-    private void inject(Object stage, Class<?> type, IDIFContext context, Map<String, Object> errors) throws Exception {
+    /** The form a request submits through a handler not bound to a form (parameter _formSubmitted), or null. */
+    private static String submittedForm(IDIFContext context) {
+        Object form = context.getRequest().getParameter("_formSubmitted");
+        return form == null ? null : form.toString();
+    }
+
+    /**
+     * The settings of the stage's parameters (form, required), as its @CustomParameters methods leave
+     * them. The parameter objects carry the settings only: the values are converted here.
+     */
+    private static pt.bratevex.dif.dem.objects.parameters.ParameterList parameterSettings(Object stage, Class<?> type) throws Exception {
+        pt.bratevex.dif.dem.objects.parameters.ParameterList list = new pt.bratevex.dif.dem.objects.parameters.ParameterList();
+        for (Field f : fields(type)) {
+            Parameter p = f.getAnnotation(Parameter.class);
+            if (p == null)
+                continue;
+            pt.bratevex.dif.dem.objects.parameters.types.LongParameter settings = new pt.bratevex.dif.dem.objects.parameters.types.LongParameter();
+            settings.initialize(p.id().isEmpty() ? f.getName() : p.id(), type.getSimpleName(), p.constraints());
+            settings.setRequired(p.constraints().contains("required"));
+            settings.setFormLinked(p.linkToForm());
+            list.addParameter(settings);
+        }
+        pt.bratevex.dif.dem.objects.parameters.IParameters parameters = new pt.bratevex.dif.dem.objects.parameters.IParameters() {
+            public pt.bratevex.dif.dem.objects.parameters.ParameterList getStageParameters() { return list; }
+
+            public pt.bratevex.dif.dem.objects.parameters.ParameterList getAllAvailableParameters() { return list; }
+        };
+        for (Method m : methods(type, pt.bratevex.dif.dem.annotations.parameter.CustomParameters.class))
+            m.invoke(stage, parameters);
+        return list;
+    }
+
+    private void inject(Object stage, Class<?> type, IDIFContext context, Map<String, Object> errors,
+            pt.bratevex.dif.dem.objects.parameters.ParameterList settings) throws Exception {
         for (Field f : fields(type)) {
             if (f.isAnnotationPresent(Context.class))
                 f.set(stage, context);
@@ -311,7 +345,8 @@ public class StageDispatcher {
                     errors.put(id, "Invalid value: " + value);
                     value = null;
                 }
-                if (value == null && p.constraints().contains("required") && p.linkToForm().equalsIgnoreCase(context.getRequest().getEvent()))
+                String form = settings.getParameter(id).getFormLinked();
+                if (value == null && settings.getParameter(id).isRequired() && (form.equalsIgnoreCase(context.getRequest().getEvent()) || form.equalsIgnoreCase(submittedForm(context))))
                     errors.put(id, "Required");
                 if (value != null) {
                     try {

@@ -81,7 +81,18 @@ class AtividadesCurricularesTest {
 		// nothing named: nothing is added
 		run("i10aluno", "AtividadesExtraCurricularesAluno", "submitAtividadeExtraCurricularAJAX", "dateinicio", "09-2025");
 
+		// without free text an activity of the catalogue is required: the form is refused
+		pt.bratevex.alratro.model.rules.cse.config.CSEConfiguration.getInstance().setPermiteTextoLivreAtividadesCurriculares(false);
+		try {
+			String recusada = run("i10aluno", "AtividadesExtraCurricularesAluno", "submitAtividadesCurricularesAJAX", "descricaocurricular", "Teatro i10",
+					"_formSubmitted", "adicionarAtividadesCurricularesForm");
+			assertTrue(recusada.contains("\"parameterErrors\":{\"atividadeCurricularId\":\"Required\"}"), recusada);
+		} finally {
+			pt.bratevex.alratro.model.rules.cse.config.CSEConfiguration.getInstance().setPermiteTextoLivreAtividadesCurriculares(true);
+		}
+
 		String list = run("i10aluno", "AtividadesExtraCurricularesAluno", "atividadesCurriculares");
+		assertTrue(!list.contains("Teatro i10"), list);
 		assertTrue(list.indexOf("Tuna i10") < list.indexOf("Coro i10"), list);
 		String extra = run("i10aluno", "AtividadesExtraCurricularesAluno", "atividadesExtraCurriculares");
 		assertTrue(extra.contains("\"total\":1") && extra.contains("Voluntariado i10") && extra.contains("\"valido\":\"N\""), extra);
