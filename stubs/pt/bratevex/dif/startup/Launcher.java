@@ -39,7 +39,11 @@ public class Launcher {
                 org.eclipse.jetty.util.resource.Resource.newClassPathResource("/webapp")));
         handler.setClassLoader(Thread.currentThread().getContextClassLoader());
         handler.addBean(new ServletContextHandler.Initializer(handler, new org.eclipse.jetty.apache.jsp.JettyJasperInitializer()), true);
-        handler.addServlet(new ServletHolder(new PageServlet(runtime.getDispatcher())), "*.jsp");
+        ServletHolder pages = new ServletHolder(new PageServlet(runtime.getDispatcher()));
+        // the pages compiled by Jasper go to the build folder
+        new java.io.File("target/jsp").mkdirs();
+        pages.setInitParameter("scratchdir", "target/jsp");
+        handler.addServlet(pages, "*.jsp");
         server.setHandler(handler);
         server.start();
         pt.bratevex.dif.utils.logging.DIFLogger.getLogger().info("Serving on http://localhost:" + port + "/");
