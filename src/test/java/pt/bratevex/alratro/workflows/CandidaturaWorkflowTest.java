@@ -102,8 +102,7 @@ class CandidaturaWorkflowTest {
 		dispatcher.login(session, "i15candidato", "p");
 		CSSConfiguration.getInstance().setPermiteCandidaturasEmpresariais(true);
 		try {
-			Map<?, ?> started = (Map<?, ?>) dispatch(session, "NovaCandidatura", null, "cursoCandEdicaoId", "15101", "tableLectivoId", "1516").get("attributes");
-			String instance = String.valueOf(((Number) started.get("workflowInstanceID")).longValue());
+			String instance = start(session, "cursoCandEdicaoId", "15101", "tableLectivoId", "1516");
 			assertEquals("CarregamentoCandidatosCANDIDATURA_EM_CURSO_INI_CARREGAMENTO_CANDIDATOS", escolha(session, instance, 0, entidade).get("state"));
 			return instance;
 		} finally {
@@ -132,8 +131,8 @@ class CandidaturaWorkflowTest {
 	}
 
 	/** Starts a candidatura in the session; gives its workflow instance id. */
-	static String start(String session) throws Exception {
-		Map<?, ?> page = (Map<?, ?>) dispatch(session, "NovaCandidatura", null).get("attributes");
+	static String start(String session, String... parameters) throws Exception {
+		Map<?, ?> page = (Map<?, ?>) dispatch(session, "NovaCandidatura", null, parameters).get("attributes");
 		return String.valueOf(((Number) page.get("workflowInstanceID")).longValue());
 	}
 
@@ -234,7 +233,7 @@ class CandidaturaWorkflowTest {
 		assertEquals("SUBPROCESSO_DOCUMENTOSDOCUMENTOS_SUBMETIDOS", page.get("state"), page.toString());
 
 		// a personal candidature: the anonymous candidate fills the data and uploads the documents
-		instance = start("i15docs");
+		instance = start("i15docs", "cursoCandEdicaoId", "15101", "tableLectivoId", "1516");
 		candidatura = page("i15docs", instance, "ValidacaoUtilizadorCONTINUAR_SEM_LOGIN").get("businessID").toString();
 		pessoa(candidatura, 15102L);
 		page = page("i15docs", instance, "SUBMISSAO_DADOS_PESSOAISSUBMETER_DADOS_PESSOAIS");
@@ -242,8 +241,13 @@ class CandidaturaWorkflowTest {
 		assertEquals("Existem documentos por carregar.", page("i15docs", instance, "SUBPROCESSO_DOCUMENTOSSUBMETER_DOCS").get("message"));
 		documento(15101, candidatura);
 		page = page("i15docs", instance, "SUBPROCESSO_DOCUMENTOSSUBMETER_DOCS");
-		// then the user signs in before the candidature goes to review
+		// then the candidate signs in, and the personal candidature is submitted
 		assertEquals("AutenticacaoUtilizadorCANDIDATURA_EM_CURSO_INI_AUTENTICACAO_UTILIZADOR", page.get("state"), page.toString());
+		PedidosWorkflowTest.user("i15docsuser", "candidatos", "codeIndividuo", "15102");
+		dispatcher.login("i15docs", "i15docsuser", "p");
+		page = page("i15docs", instance, "AutenticacaoUtilizadorLOGIN", "afterloginstageparams", DIFEncryptator.encode("workflowinstanceid:" + instance));
+		assertEquals("Submetida", page.get("stateName"), page.toString());
+		assertEquals(1, Candidatos.getDataSetInstance().query().equals(Candidatos.FK().candidatura().ID(), candidatura).count());
 	}
 
 	/** A business candidatura of the entity whose candidates are loaded, in review. */
