@@ -117,7 +117,7 @@ class AtividadesCurricularesTest {
 
 		// staff pick the student from the list of the year's students
 		String alunos = run("i10func", "ListaAlunosAtividadesCurriculares", "alunos", "filtroAnoLectivo", "100910", "filtroCurso", "10001");
-		assertTrue(alunos.contains("\"total\":2") && alunos.contains("AtividadesExtraCurricularesFuncionario?activePanel"), alunos);
+		assertTrue(alunos.contains("\"total\":2") && alunos.contains("Atividades extracurriculares\\u003c/a"), alunos);
 		run("i10func", "AtividadesExtraCurricularesFuncionario", "submitAtividadeExtraCurricularAJAX", "codeCurso", "10001", "codeAluno", "10002",
 				"atividadeextracurricularid", "10001", "ects", "3.5", "classificacao", "16");
 		ActExtraAlu added = ActExtraAlu.getDataSetInstance().query().equals("descActExtra", "Erasmus i10").singleValue();
