@@ -88,8 +88,6 @@ public abstract class AbstractInputDefinition {
 
     public void setOnChange(String onChange) { this.onChange = onChange; }
 
-    public String getDataSourceAttribute() { return dataSourceAttribute; }
-
     public void setDataSourceAttribute(String dataSourceAttribute) { this.dataSourceAttribute = dataSourceAttribute; }
 
     public IParameter<?> getParameter() { return parameter; }
