@@ -474,11 +474,11 @@ public class ConsultaDeAlunos extends AbstractUCDocente {
 				String instituicoes = null;
 				instituicoes = NetpaUserPreferences.getUserPreferences(context).getInstituicoesFuncionario();
 				if (instituicoes == null) {
-					response.addFilter(new Filter(Alunos.FK().cursos().tableInstituic().CODEINSTITUIC(), FilterType.EQUALS, "-1"));
+					response.addFilter(new Filter(Histalun.FK().alunos().cursos().tableInstituic().CODEINSTITUIC(), FilterType.EQUALS, "-1"));
 				}
 				else {
-					response.addFilterSet(ConditionOperator.OR).isNull(Alunos.FK().cursos().tableInstituic().CODEINSTITUIC()).in(
-							Alunos.FK().cursos().tableInstituic().CODEINSTITUIC(), instituicoes);
+					response.addFilterSet(ConditionOperator.OR).isNull(Histalun.FK().alunos().cursos().tableInstituic().CODEINSTITUIC()).in(
+							Histalun.FK().alunos().cursos().tableInstituic().CODEINSTITUIC(), instituicoes);
 				}
 
 			}

@@ -36,8 +36,8 @@ class ConsultaDeAlunosTest {
 			for (String row : new String[] { "CSE.T_TBLECTIVO(CD_LECTIVO) values ('101213'), ('101112')",
 					"ALRATRO.T_TBPERIODOS(CD_DURACAO, DS_DURACAO) values ('i10S2', 'Semestre i10 2'), ('i10S3', 'Oculto i10 3')",
 					"CSE.T_PERIODOLECTIVO(CD_LECTIVO, CD_DURACAO, CD_PUBLICO) values ('101213', 'i10S2', 'S'), ('101213', 'i10S3', 'N')",
-					"ALRATRO.T_TBINSTITUIC(CD_INSTITUIC, DS_INSTITUIC) values (10201, 'Instituto i10')",
-					"CSE.T_CURSOS(CD_CURSO, NM_CURSO, CD_INSTITUIC, CD_ACTIVO, CD_PUBLICO) values (10201, 'Biologia i10', 10201, 'S', 'S'), (10202, 'Direito i10', 10201, 'S', 'N')",
+					"ALRATRO.T_TBINSTITUIC(CD_INSTITUIC, DS_INSTITUIC) values (10201, 'Instituto i10'), (10202, 'Outro i10')",
+					"CSE.T_CURSOS(CD_CURSO, NM_CURSO, CD_INSTITUIC, CD_ACTIVO, CD_PUBLICO) values (10201, 'Biologia i10', 10201, 'S', 'S'), (10202, 'Direito i10', 10202, 'S', 'N')",
 					"PLANOS(CD_CURSO, CD_PLANO, NM_PLANO, CD_ACTIVO, CD_PUBLICO) values (10201, 1, 'Plano B i10', 'S', 'S')",
 					"CSE.T_RAMOS(CD_CURSO, CD_PLANO, CD_RAMO, NM_RAMO, CD_ACTIVO, CD_PUBLICO) values (10201, 1, 0, 'Tronco i10', 'S', 'S')",
 					"CSE.T_TBGRUPOS(CD_GRUPO, DS_GRUPO) values (10201, 'Opcoes i10')",
@@ -46,6 +46,7 @@ class ConsultaDeAlunosTest {
 					"CSE.T_PLANDISC_ATRIB(CD_CURSO, CD_PLANO, CD_RAMO, CD_PESPECIAL, CD_DISCIP, CD_A_S_CUR) values (10201, 1, 0, 0, 10201, 1)",
 					"ALRATRO.T_INDIVIDUO(ID_INDIVIDUO, NM_COMPLETO) values (10201, 'Bruno i10'), (10202, 'Carla i10'), (10203, 'Dora i10'), (10205, 'Docente i10 5'), (10206, 'Staff i10 6')",
 					"CSP.T_FUNCIONARIOS(CD_FUNCIONARIO, ID_INDIVIDUO) values (10205, 10205), (10206, 10206)",
+					"ALRATRO.T_TBINSTFUNC(CD_INSTITUICAO, CD_FUNCIONARIO) values (10201, 10206)",
 					"CSE.T_ALUNOS(CD_CURSO, CD_ALUNO, ID_INDIVIDUO) values (10201, 10201, 10201), (10202, 10202, 10202), (10201, 10203, 10203)",
 					"CSE.T_TBTURNOS(CD_TURNO, DS_TURNO, TIPO) values (10201, 'Manha i10', 'P')",
 					"CSE.T_HISTALUN(CD_LECTIVO, CD_CURSO, CD_ALUNO, CD_ACT_CSE, CD_PLANO, CD_RAMO, CD_TURNO) values ('101213', 10201, 10201, 'S', 1, 0, 10201),"
@@ -111,6 +112,15 @@ class ConsultaDeAlunosTest {
 		dispatcher.login("i10consulta2", "i10consulta", "p");
 		String nome = run("i10consulta2", "ConsultaDeAlunos", "listaAlunos", "filtroAnoLectivo", "101213", "filtroAluno", "Carla");
 		assertTrue(nome.contains("Carla i10") && !nome.contains("Bruno i10"), nome);
+		// with institutions in force, staff see the students of their institution's courses
+		pt.bratevex.alratro.model.rules.netpa.config.NetpaConfiguration.getInstance().setMultiInstituicaoActiva(true);
+		try {
+			dispatcher.login("i10consulta3", "i10consulta", "p");
+			String instituicao = run("i10consulta3", "ConsultaDeAlunos", "listaAlunos", "filtroAnoLectivo", "101213");
+			assertTrue(instituicao.contains("Bruno i10") && !instituicao.contains("Carla i10"), instituicao);
+		} finally {
+			pt.bratevex.alratro.model.rules.netpa.config.NetpaConfiguration.getInstance().setMultiInstituicaoActiva(false);
+		}
 		// the teacher's UC (10201) and tutoring (10203), not the student of another UC
 		String docente = run("i10consultadoc", "ConsultaDeAlunos", "listaAlunos", "filtroAnoLectivo", "101213");
 		assertTrue(docente.contains("Bruno i10") && docente.contains("Dora i10") && !docente.contains("Carla i10"), docente);
