@@ -7,7 +7,8 @@ import pt.bratevex.alratro.model.ALRATROFactory;
 import pt.bratevex.dif.startup.DIFRuntime;
 
 /**
- * Boots the program once per test run, as the start does, on an in-memory database.
+ * Boots the program once per test run, as the start does, on an in-memory database named alratro as the file one
+ * (the SQL's ALRATRO.P_CALC.X reads ALRATRO as the database's name).
  */
 public class TestStart {
 
@@ -15,7 +16,7 @@ public class TestStart {
 
 	public static synchronized DIFRuntime runtime() throws Exception {
 		if (runtime == null) {
-			runtime = start("alratro-test");
+			runtime = start("alratro");
 		}
 		return runtime;
 	}

@@ -69,6 +69,11 @@ public class ALRATROStoredProcedures {
 		return anoCurricular == null ? null : anoCurricular + "º Ano";
 	}
 
+	/** The description of a cycle of studies (P_CALC.CICLO): "2" gives "2.º ciclo", as the stages write it; null as null. */
+	public static String getCicloDescription(String ciclo) {
+		return ciclo == null ? null : ciclo + ".º ciclo";
+	}
+
 	/**
 	 * The description of a school year code: "201920" gives "2019/2020"; other codes are given
 	 * back as they are, null as null.

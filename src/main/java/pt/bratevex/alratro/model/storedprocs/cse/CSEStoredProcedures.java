@@ -84,6 +84,46 @@ public class CSEStoredProcedures {
 		return maximo != null && totalHistoricos(connection, codeLectivo, codeCurso, codeAluno) >= maximo.longValue() ? "N" : "S";
 	}
 
+	/** The control items that TRANS_ANO counts: the ECTS enrolled in the lective year (a maximum) and the ECTS passed in it (a minimum). */
+	public static final Long ITEM_ECTS_INSCRITOS = 1L, ITEM_ECTS_APROVADOS = 2L;
+
+	/**
+	 * TRANS_ANO.VALOR_ITEM_CONT: the student's current value of a control item in the lective year: the ECTS (as the plan
+	 * gives them) of his enrolments in the course in UCs of the plan's branch, not cancelled (status 5) for
+	 * {@link #ITEM_ECTS_INSCRITOS}, passed (status 2) for {@link #ITEM_ECTS_APROVADOS}; null for another item. The given
+	 * filters narrow them: curricular year, period, active UCs only ('S'), mandatory UCs only ('S') and only the
+	 * enrolments of the control's period (periodoInscricao 'S'). The student's curricular year, the control's
+	 * aggravation and the flag after it change nothing here.
+	 */
+	public static java.math.BigDecimal valorItemCont(java.sql.Connection connection, String codeLectivo, String codeDuracao, Long codeCurso, Long codePlano,
+			Long codeRamo, Long codeAluno, Long codeASCur, Long codeItem, Long filtroASCur, String filtroPeriodo, String ativas, String obrigatorias,
+			Long numberAgravIni, String flag, String periodoInscricao) throws SQLException {
+		String estado = ITEM_ECTS_INSCRITOS.equals(codeItem) ? "<> 5" : ITEM_ECTS_APROVADOS.equals(codeItem) ? "= 2" : null;
+		if (estado == null)
+			return null;
+		return valor(connection, "select nvl(sum(pd.NR_CRE_EUR), 0) from CSE.T_INSCRI i join CSE.T_PLANDISC pd on pd.CD_CURSO = ? and pd.CD_PLANO = ?"
+				+ " and pd.CD_RAMO in (?, 0) and pd.CD_DISCIP = i.CD_DISCIP where i.CD_LECTIVO = ? and i.CD_CURSO = ? and i.CD_ALUNO = ? and i.CD_STATUS " + estado
+				+ " and (? is null or i.CD_A_S_CUR = ?) and (? is null or i.CD_DURACAO = ?) and (? = false or pd.CD_ACTIVA = 'S')"
+				+ " and (? = false or pd.CD_OBRIGAT = 'S') and (? = false or i.CD_DURACAO = ?)", codeCurso, codePlano, codeRamo,
+				codeLectivo, codeCurso, codeAluno, filtroASCur, filtroASCur, filtroPeriodo, filtroPeriodo, "S".equals(ativas), "S".equals(obrigatorias),
+				"S".equals(periodoInscricao), codeDuracao);
+	}
+
+	/**
+	 * TRANS_ANO.ITEM_CONT_VALIDO: "S" when the item's current value (as VALOR_ITEM_CONT counts it) keeps within its limit
+	 * (at most the limit for {@link #ITEM_ECTS_INSCRITOS}, at least for {@link #ITEM_ECTS_APROVADOS}), else "N"; null
+	 * for another item or without a limit.
+	 */
+	public static String itemContValido(java.sql.Connection connection, String codeLectivo, String codeDuracao, Long codeCurso, Long codePlano, Long codeRamo,
+			Long codeAluno, Long codeASCur, Long codeItem, Long filtroASCur, String filtroPeriodo, String ativas, String obrigatorias, Long numberAgravIni,
+			java.math.BigDecimal limite, String flag, String periodoInscricao) throws SQLException {
+		java.math.BigDecimal valor = valorItemCont(connection, codeLectivo, codeDuracao, codeCurso, codePlano, codeRamo, codeAluno, codeASCur, codeItem,
+				filtroASCur, filtroPeriodo, ativas, obrigatorias, numberAgravIni, flag, periodoInscricao);
+		if (valor == null || limite == null)
+			return null;
+		return (ITEM_ECTS_INSCRITOS.equals(codeItem) ? valor.compareTo(limite) <= 0 : valor.compareTo(limite) >= 0) ? "S" : "N";
+	}
+
 	/** The first column of the first row of the query (null when there is none). */
 	@SuppressWarnings("unchecked")
 	private static <V> V valor(java.sql.Connection connection, String sql, Object... parameters) throws SQLException {

@@ -312,4 +312,33 @@ class SituacaoDeAlunoTest {
 			StageDispatcher.commit();
 		}
 	}
+
+	/** The enrolment rules (ECTS enrolled, at most 60) and the year-passage rules (ECTS passed, at least 30) of the student's curricular year 1. */
+	@Test
+	@SuppressWarnings("deprecation")
+	void enrolmentAndYearPassageRules() throws Exception {
+		ALRATROFactory.openTransaction(null);
+		try (Statement sql = ALRATROFactory.getSession(null).connection().createStatement()) {
+			for (String row : new String[] { "TBITEMSCONT(CD_ITEM, DS_ITEM, CD_TIPO) values (1, 'ECTS inscritos i10b', 'I'), (2, 'ECTS aprovados i10b', 'P')",
+					"CONTROLE(CD_CURSO, CD_PLANO, CD_PESPECIAL, CD_RAMO, CD_A_S_CUR, CD_DURACAO) values (10101, 1, 10101, 0, 1, 'S1'), (10101, 1, 10101, 0, 2, 'S1')",
+					"VWCONT_ITEMS(CD_CURSO, CD_PLANO, CD_PESPECIAL, CD_RAMO, CD_A_S_CUR, CD_DURACAO, CD_ITEM, VL_VALOR, VL_DURACAO, CD_DIS_ACT) values"
+							+ " (10101, 1, 10101, 0, 1, 'S1', 1, 60, 'S1', 'S'), (10101, 1, 10101, 0, 2, 'S1', 1, 60, null, null), (10101, 1, 10101, 0, 1, 'S1', 2, 30, null, null)" })
+				sql.executeUpdate("insert into " + row);
+			sql.executeUpdate("update CSE.T_HISTALUN set CD_A_S_CUR = 1 where CD_CURSO = 10101 and CD_ALUNO = 10101");
+		}
+		StageDispatcher.commit();
+		try {
+			run(null);
+			// 10 ECTS enrolled (UC 10101 and 10102), 6 passed; only the student's own year is counted, and marks the year
+			String inscricao = run("tabelaRegrasInscricao");
+			assertTrue(inscricao.contains("\\u0027inlineOK iconImage") && inscricao.contains("\"VALOR_ATUAL\":10,\"LIMITE\":60,\"VALIDO\":\"S\"")
+					&& inscricao.contains("\"CD_A_S_CUR\":2,") && inscricao.contains("\"DS_ITEM\":\"ECTS inscritos i10b\",\"VALOR_ATUAL\":null"), inscricao);
+			String passagem = run("tabelaRegrasPassagemAno");
+			assertTrue(passagem.contains("\\u0027inlineError iconImage") && passagem.contains("\"VALOR_ATUAL\":6,\"LIMITE\":30,\"VALIDO\":\"N\""), passagem);
+		} finally {
+			ALRATROFactory.openTransaction(null);
+			ALRATROFactory.getSession(null).createSQLQuery("update CSE.T_HISTALUN set CD_A_S_CUR = null where CD_CURSO = 10101 and CD_ALUNO = 10101").executeUpdate();
+			StageDispatcher.commit();
+		}
+	}
 }
