@@ -145,4 +145,50 @@ class CSHPrivateDatasetsTest {
 		assertEquals("Rui Docente i9", docentes.get(0).get("individuo.nameCompleto"));
 		assertTrue(rows("listaDocentesHorario", "id", "9101", "codeAnoLectivo", "909192").isEmpty(), "no record that year");
 	}
+
+	@Test
+	void horarioFeedsListOnlyTheTeachersAndRoomsFreeAtTheDayAndHour() throws Exception {
+		String m = "pt.bratevex.alratro.model.data.";
+		ALRATROFactory.openTransaction(null);
+		for (long code = 9501; code <= 9502; code++) {
+			save(m + "alratro.Individuo", "idIndividuo", code, "nome", "i9b " + code, "nameCompleto", "Docente i9b " + code);
+			save(m + "csp.Funcionarios", "codeFuncionario", code, "idIndividuo", code, "docente", 'S', "activo", 'S');
+			HistoricoDocentesId historicoId = new HistoricoDocentesId();
+			historicoId.setCodeLectivo("919293");
+			historicoId.setCodeDocente(code);
+			save(m + "csd.HistoricoDocentes", "id", historicoId);
+		}
+		ALRATROFactory.getSession(null).flush();
+		for (String row : new String[] { "CONFIGURACAO_HORARIO values (9501, 9101, '919293', 2, 540)", "CONFIGURACAO_HORARIO values (9502, 9101, '919293', 2, 600)",
+				"DISPONIBILIDADE_DOC values (9501, 9501, 80)", "DISPONIBILIDADE_DOC values (9502, 9502, 100)",
+				"CSH.T_TBSALA(CD_SALA, DS_SALA, NR_LOTACAO) values (9501, 'Sala livre i9b', 30)", "CSH.T_TBSALA(CD_SALA, DS_SALA, NR_LOTACAO) values (9502, 'Sala pequena i9b', 1)",
+				"CSH.T_TBSALA(CD_SALA, DS_SALA, NR_LOTACAO) values (9503, 'Sala indisponivel i9b', 30)",
+				"DISPONIBILIDADE_SALA values (9501, 9501, 50)", "DISPONIBILIDADE_SALA values (9501, 9502, 50)", "DISPONIBILIDADE_SALA values (9502, 9503, 50)",
+				"CSD.T_DOC_TURMA(CD_LECTIVO, CD_DURACAO, CD_DISCIP, CD_TURMA, CD_DOCENTE, NR_HORA_ANUAL) values ('919293', 'S9', 9101, 'T1', 9501, 2)",
+				"CSD.T_DOC_TURMA(CD_LECTIVO, CD_DURACAO, CD_DISCIP, CD_TURMA, CD_DOCENTE, NR_HORA_ANUAL) values ('919293', 'S9', 9101, 'T1', 9502, 2)",
+				"DETALHE_AULA(CD_LECTIVO, CD_PERIODO, CD_DISCIP, CD_TURMA, CD_DOCENTE, HORA_INICIAL, HORA_FINAL) values ('919293', 'S9', 9101, 'T1', 9501, 540, 570)",
+				"CSE.T_CURSOS(CD_CURSO, NM_CURSO) values (9501, 'Curso i9b')", "CSE.T_ALUNOS(CD_CURSO, CD_ALUNO, ID_INDIVIDUO) values (9501, 9501, 9501)",
+				"CSE.T_ALUNOS(CD_CURSO, CD_ALUNO, ID_INDIVIDUO) values (9501, 9502, 9502)" })
+			ALRATROFactory.getSession(null).createSQLQuery("insert into " + row).executeUpdate();
+		for (long aluno = 9501; aluno <= 9502; aluno++)
+			for (String row : new String[] { "CSE.T_HISTALUN(CD_LECTIVO, CD_CURSO, CD_ALUNO) values ('919293', 9501, ?)",
+					"CSE.T_HISTPERIODOS(CD_LECTIVO, CD_DURACAO, CD_CURSO, CD_ALUNO) values ('919293', 'S9', 9501, ?)",
+					"CSE.T_INSCRI(CD_LECTIVO, CD_DURACAO, CD_CURSO, CD_ALUNO, CD_DISCIP, CD_TURMA_T) values ('919293', 'S9', 9501, ?, 9101, 'T1')" })
+				ALRATROFactory.getSession(null).createSQLQuery("insert into " + row).setLong(0, aluno).executeUpdate();
+		StageDispatcher.commit();
+
+		String[] slot = { "turmaId", "919293:S9:9101:T1", "horarioReferencia", "true", "diaSemana", "2", "horaInicio", "540", "duracaoAula", "60",
+				"codeAnoLectivo", "919293" };
+		List<Map<String, Object>> docentes = rows("listaDocentesHorario", slot);
+		assertEquals(1, docentes.size(), "only the teacher available at 2/540: " + docentes);
+		assertEquals("Docente i9b 9501", docentes.get(0).get("individuo.nameCompleto"));
+		assertEquals("80%", docentes.get(0).get("preferencia"));
+		assertEquals("90", String.valueOf(docentes.get(0).get("minutosPorMarcar")), "120 planned less 30 given");
+		slot[9] = "100";
+		assertTrue(rows("listaDocentesHorario", slot).isEmpty(), "90 minutes left are fewer than 100");
+
+		List<Map<String, Object>> salas = rows("listaSalasHorario", slot);
+		assertEquals(1, salas.size(), "neither the room of another slot nor the one too small for 2 students: " + salas);
+		assertEquals("Sala livre i9b", salas.get(0).get("descSala"));
+	}
 }

@@ -140,18 +140,17 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
             values.add(((pt.bratevex.utils.common.IBeanAttributes) record).getAttribute(path));
             sql = sql.replaceFirst("\\{" + java.util.regex.Pattern.quote(name) + "\\}", "?");
         }
-        // an expression on the record's own row (this_) reads it from the record's table by its key
+        // the expression runs on the record's own row (this_, or its columns by bare name), read from the record's table by its key
         org.hibernate.Session session = ((pt.bratevex.dif.model.dataset.HibernateDataSet<T>) dataSet).getSession();
         org.hibernate.persister.entity.AbstractEntityPersister persister = (org.hibernate.persister.entity.AbstractEntityPersister) session
                 .getSessionFactory().getClassMetadata(dataSet.getDataClass());
-        String from = !sql.contains("this_.") ? " from dual" : " from " + persister.getTableName() + " this_ where this_."
+        String from = " from " + persister.getTableName() + " this_ where this_."
                 + String.join(" = ? and this_.", persister.getIdentifierColumnNames()) + " = ?";
         try (java.sql.PreparedStatement ps = session.connection().prepareStatement("select " + sql + from)) {
             for (int i = 0; i < values.size(); i++)
                 ps.setObject(i + 1, values.get(i));
-            if (sql.contains("this_."))
-                persister.getIdentifierType().nullSafeSet(ps, persister.getIdentifier(record, org.hibernate.EntityMode.POJO), values.size() + 1,
-                        (org.hibernate.engine.SessionImplementor) session);
+            persister.getIdentifierType().nullSafeSet(ps, persister.getIdentifier(record, org.hibernate.EntityMode.POJO), values.size() + 1,
+                    (org.hibernate.engine.SessionImplementor) session);
             try (java.sql.ResultSet rs = ps.executeQuery()) {
                 return rs.next() ? rs.getObject(1) : null;
             }
