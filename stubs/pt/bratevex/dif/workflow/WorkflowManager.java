@@ -15,6 +15,8 @@ import pt.bratevex.dif.ioc.DIFIoCRegistry;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.rules.IRulesManager;
 import pt.bratevex.dif.persistentactions.pool.mail.MailPersistentPool;
+import pt.bratevex.dif.utils.extensions.document.DocumentRepositoryException;
+import pt.bratevex.dif.utils.extensions.document.IDocumentRepositoryManager;
 import pt.bratevex.dif.utils.mail.MailAction;
 import pt.bratevex.dif.utils.mail.MailType;
 import pt.bratevex.dif.utils.templates.TemplateUtils;
@@ -409,6 +411,14 @@ public class WorkflowManager {
         mail.setSubject(substitute((String) item.getArguments().get(0), vars));
         mail.setBody(body);
         mail.setType(MailType.HTML);
+        // the item that says so carries the instance's last generated document (named "<business id>-...")
+        if (item.isAttachDocument())
+            try {
+                mail.setAttachment(DIFIoCRegistry.getRegistry().getImplementation(IDocumentRepositoryManager.class)
+                        .getLastDocument(instance.getWorkflowInstanceRecord().getBusinessId() + "-"));
+            } catch (DocumentRepositoryException e) {
+                throw new IllegalStateException(e.getMessage(), e);
+            }
         MailPersistentPool.getPool().addAction(mail);
     }
 

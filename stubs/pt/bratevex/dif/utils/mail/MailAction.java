@@ -1,5 +1,5 @@
-// Stand-in for the DIF framework: one mail to send (address, subject, body, content type), with the
-// application, process and business user it is logged under.
+// Stand-in for the DIF framework: one mail to send (address, subject, body, content type, an attached
+// document), with the application, process and business user it is logged under.
 package pt.bratevex.dif.utils.mail;
 
 import java.util.LinkedHashMap;
@@ -11,6 +11,7 @@ public class MailAction {
     private String subject;
     private String body;
     private MailType type;
+    private pt.bratevex.dif.utils.extensions.document.DocumentRepositoryEntry attachment;
     private String applicationName;
     private String processName;
     private String businessUser;
@@ -31,6 +32,10 @@ public class MailAction {
     public MailType getType() { return type; }
 
     public void setType(MailType type) { this.type = type; }
+
+    public pt.bratevex.dif.utils.extensions.document.DocumentRepositoryEntry getAttachment() { return attachment; }
+
+    public void setAttachment(pt.bratevex.dif.utils.extensions.document.DocumentRepositoryEntry attachment) { this.attachment = attachment; }
 
     public void setApplicationName(String applicationName) { this.applicationName = applicationName; }
 

@@ -51,6 +51,10 @@ public class ActionListItemDefinition {
         return this;
     }
 
+    public boolean isAttachDocument() {
+        return attachDocument;
+    }
+
     public ActionListItemDefinition addParameter(String name, String value) {
         parameters.put(name, value);
         return this;

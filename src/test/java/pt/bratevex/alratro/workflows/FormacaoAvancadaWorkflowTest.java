@@ -200,8 +200,7 @@ class FormacaoAvancadaWorkflowTest {
 		Files.write(template.toPath(), "<p>Proposta ${mestrado.id} do aluno ${mestrado.codeAluno}</p>".getBytes("UTF-8"));
 		CSEPostGradConfiguration.getInstance().setTemplatePropostaPath(template.getPath());
 		try {
-			page("i14aluno", "create", "workflowID", "formacaoAvancadaWorkflow", "mestradoID", "14012");
-			assertEquals("STATE_PROPOSTA_EM_AVALIACAO_SA", act("i14aluno", "14012", "PROPOSTA_EM_ELABORACAO_SUBMETER").get("state"));
+			approvedProposal("14012");
 		} finally {
 			CSEPostGradConfiguration.getInstance().setTemplatePropostaPath("");
 		}
@@ -215,6 +214,11 @@ class FormacaoAvancadaWorkflowTest {
 		} finally {
 			StageDispatcher.commit();
 		}
+		// the director's validation mails it to the advisor, beside the mail's file
+		File attachment = MailPersistentPool.getPool().getFolder().listFiles((folder, name) -> name.endsWith("-14012-" + template.getName()))[0];
+		assertTrue(Files.readString(new File(attachment.getParent(), attachment.getName().replace("-14012-" + template.getName(), ".eml")).toPath())
+				.startsWith("To: p14002@i14.pt\nSubject: Proposta | Em avaliação Coordenação Após Orientador\nAttachment: " + attachment.getName())
+				&& Files.readString(attachment.toPath()).equals("<p>Proposta 14012 do aluno 14001</p>"));
 	}
 
 	@Test

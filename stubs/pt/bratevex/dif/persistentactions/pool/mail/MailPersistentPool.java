@@ -1,5 +1,6 @@
 // Stand-in for the DIF framework: the pool that sends mails; mails are written as files to the
-// folder of the system property dif.mail.folder (default ./data/mail), one file per mail.
+// folder of the system property dif.mail.folder (default ./data/mail), one file per mail (its attached
+// document beside it).
 package pt.bratevex.dif.persistentactions.pool.mail;
 
 public class MailPersistentPool {
@@ -14,7 +15,11 @@ public class MailPersistentPool {
         return folder;
     }
 
-    /** Sends the mail: writes it (headers, blank line, body) to a new file of the mail folder. */
+    /**
+     * Sends the mail: writes it (headers, blank line, body) to a new file of the mail folder; an attached
+     * document is written beside it, as the mail's file name less ".eml", a dash and the document's name,
+     * which the header "Attachment" gives.
+     */
     public void addAction(pt.bratevex.dif.utils.mail.MailAction mail) {
         try {
             write(mail);
@@ -28,6 +33,11 @@ public class MailPersistentPool {
         StringBuilder text = new StringBuilder();
         text.append("To: ").append(mail.getAddressTo()).append("\n");
         text.append("Subject: ").append(mail.getSubject()).append("\n");
+        if (mail.getAttachment() != null) {
+            java.io.File attachment = new java.io.File(getFolder(), file.getName().replace(".eml", "-" + mail.getAttachment().getFileName()));
+            java.nio.file.Files.write(attachment.toPath(), mail.getAttachment().getBytes());
+            text.append("Attachment: ").append(attachment.getName()).append("\n");
+        }
         text.append("Content-Type: ").append(mail.getType() == pt.bratevex.dif.utils.mail.MailType.HTML ? "text/html" : "text/plain")
                 .append("; charset=UTF-8\n\n");
         text.append(mail.getBody() == null ? "" : mail.getBody());

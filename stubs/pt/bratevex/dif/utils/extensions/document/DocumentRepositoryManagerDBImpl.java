@@ -69,4 +69,16 @@ public class DocumentRepositoryManagerDBImpl implements IDocumentRepositoryManag
             }
         });
     }
+
+    public DocumentRepositoryEntry getLastDocument(String fileNamePrefix) throws DocumentRepositoryException {
+        Long id = withConnection(c -> {
+            try (PreparedStatement p = c.prepareStatement("select max(ID) from DIF_DOCUMENTS where FILE_NAME like ?")) {
+                p.setString(1, fileNamePrefix + "%");
+                ResultSet rs = p.executeQuery();
+                rs.next();
+                return (Long) rs.getObject(1);
+            }
+        });
+        return id == null ? null : getDocument(id);
+    }
 }
