@@ -13,18 +13,18 @@ import pt.bratevex.dif.utils.Option;
 
 public class TagLibUtils {
 
-    /** An anchor: href, id, text, title, extra attributes (written as given) and onclick. */
-    public static String getLink(String href, String id, String text, String title, String attributes, String onClick) {
-        return getLink(href, id, text, title, attributes, onClick, null, false);
+    /** An anchor: href, id, text, title and two sets of extra attributes (written as given). */
+    public static String getLink(String href, String id, String text, String title, String attributes, String moreAttributes) {
+        return getLink(href, id, text, title, attributes, moreAttributes, null, false);
     }
 
     /** As {@link #getLink(String, String, String, String, String, String)}; escapeText HTML-escapes the text. */
-    public static String getLink(String href, String id, String text, String title, String attributes, String onClick, boolean escapeText) {
-        return getLink(href, id, text, title, attributes, onClick, null, escapeText);
+    public static String getLink(String href, String id, String text, String title, String attributes, String moreAttributes, boolean escapeText) {
+        return getLink(href, id, text, title, attributes, moreAttributes, null, escapeText);
     }
 
     /** As above, with the window the link opens in (e.g. "_blank"). */
-    public static String getLink(String href, String id, String text, String title, String attributes, String onClick, String target, boolean escapeText) {
+    public static String getLink(String href, String id, String text, String title, String attributes, String moreAttributes, String target, boolean escapeText) {
         StringBuilder html = new StringBuilder("<a href=\"").append(href == null ? "" : href).append("\"");
         if (id != null && !id.isEmpty())
             html.append(" id=\"").append(id).append("\"");
@@ -32,10 +32,10 @@ public class TagLibUtils {
             html.append(" title=\"").append(StringEscapeUtils.escapeHtml4(title)).append("\"");
         if (target != null && !target.isEmpty())
             html.append(" target=\"").append(target).append("\"");
-        if (onClick != null && !onClick.isEmpty())
-            html.append(" onclick=\"").append(onClick).append("\"");
         if (attributes != null && !attributes.isEmpty())
             html.append(" ").append(attributes);
+        if (moreAttributes != null && !moreAttributes.isEmpty())
+            html.append(" ").append(moreAttributes);
         html.append(">").append(text == null ? "" : escapeText ? StringEscapeUtils.escapeHtml4(text) : text).append("</a>");
         return html.toString();
     }

@@ -106,6 +106,8 @@ class ConsultaDeAlunosTest {
 	void listaAlunosByFiltersAndForTeachersOnlyTheirStudents() throws Exception {
 		String curso = run("i10consulta", "ConsultaDeAlunos", "listaAlunos", "filtroAnoLectivo", "101213", "filtroCurso", "10201");
 		assertTrue(curso.contains("Bruno i10") && curso.contains("Dora i10") && !curso.contains("Carla i10"), curso);
+		// the name column opens the student's info popup; the details link carries its icon class
+		assertTrue(curso.contains("infoAlunovar(10201, 10201, 10201, null, 101213)") && !curso.contains("onclick"), curso);
 		String turno = run("i10consulta", "ConsultaDeAlunos", "listaAlunos", "filtroAnoLectivo", "101213", "filtroTurno", "10201");
 		// the filters are kept in the session: another session of the staff user
 		assertTrue(turno.contains("Bruno i10") && !turno.contains("Dora i10"), turno);
