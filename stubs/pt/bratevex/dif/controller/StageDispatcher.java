@@ -79,11 +79,18 @@ public class StageDispatcher {
         public final int status;
         public final String contentType;
         public final byte[] body;
+        /** The headers the stage set (a document's Content-Disposition). */
+        public final Map<String, String> headers;
 
         public Response(int status, String contentType, byte[] body) {
+            this(status, contentType, body, Map.of());
+        }
+
+        public Response(int status, String contentType, byte[] body, Map<String, String> headers) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+            this.headers = headers == null ? Map.of() : headers;
         }
 
         public String text() {
@@ -122,6 +129,7 @@ public class StageDispatcher {
         DIFSession session = getSession(sessionID);
         if (!allowed(stageClass, session))
             return json(403, Map.of("success", false, "message", "Access denied to " + stageClass.getSimpleName()));
+        parameters = withRecord(parameters);
         DIFRequest request = new DIFRequest(stageClass.getSimpleName(), event, parameters, session);
         request.addAttribute("RaisedExceptionCaghtInHandler", raised.get());
         DIFContext context = new DIFContext(request);
@@ -132,7 +140,9 @@ public class StageDispatcher {
                     sf.getCurrentSession().beginTransaction();
             Object stage = create(stageClass, context);
             Map<String, Object> errors = new LinkedHashMap<>();
-            inject(stage, stageClass, context, errors, parameterSettings(stage, stageClass));
+            pt.bratevex.dif.dem.objects.parameters.ParameterList settings = parameterSettings(stage, stageClass);
+            context.setStageInstance(stageInstance(stageClass, context, settings));
+            inject(stage, stageClass, context, errors, settings);
             invokeGenerated(stage);
             for (Method m : methods(stageClass, Init.class))
                 m.invoke(stage);
@@ -157,15 +167,18 @@ public class StageDispatcher {
             }
             Object result = handler == null ? null : handler.getParameterCount() == 1 ? handler.invoke(stage, context) : handler.invoke(stage);
             keepSessionParameters(stage, stageClass, session, context);
-            commit();
-            if (result instanceof pt.bratevex.dif.presentation.documents.IDocumentResponse)
-                return new Response(200, ((pt.bratevex.dif.presentation.documents.IDocumentResponse) result).getMimeType(),
-                        ((pt.bratevex.dif.presentation.documents.IDocumentResponse) result).getData());
+            if (result instanceof pt.bratevex.dif.presentation.documents.IDocumentResponse) {
+                commit();
+                pt.bratevex.dif.presentation.documents.IDocumentResponse document = (pt.bratevex.dif.presentation.documents.IDocumentResponse) result;
+                return new Response(200, document.getMimeType(), document.getData(), document.getHeaders());
+            }
+            if (!(result instanceof IJSONResponse) && handler != null && (handler.isAnnotationPresent(OnDocument.class)
+                    || handler.isAnnotationPresent(OnAJAX.class) || handler.isAnnotationPresent(OnAJAXSubmit.class)))
+                commit();
             if (handler != null && handler.isAnnotationPresent(OnDocument.class))
                 return result instanceof byte[] ? new Response(200, "application/octet-stream", (byte[]) result)
                         : json(200, result);
             if (result instanceof IJSONResponse) {
-                begin();
                 String answer = ((IJSONResponse) result).getJSON(context);
                 commit();
                 return json(200, answer);
@@ -174,12 +187,16 @@ public class StageDispatcher {
                 return json(200, result);
             Map<String, Object> page = new LinkedHashMap<>();
             View view = stageClass.getAnnotation(View.class);
-            page.put("view", view == null ? null : view.target());
-            page.put("redirect", context.getRedirectTo());
+            String returned = result instanceof pt.bratevex.dif.dem.objects.ViewObject ? viewTarget(stage, stageClass, result) : null;
+            page.put("view", returned != null ? returned : view == null ? null : view.target());
+            // a stage's redirect, else the URL a submit's handler put in parameter redirectToUrl
+            page.put("redirect", context.getRedirectTo() != null ? context.getRedirectTo() : context.getRequest().getParameterAsString("redirectToUrl"));
             page.put("results", context.getStageResults());
             page.put("resultMessages", context.getResultMessages());
             page.put("parameterErrors", errors);
+            // the page's getters read the records within the request's transaction
             page.put("attributes", getters(stage, stageClass));
+            commit();
             return json(200, page);
         } catch (java.lang.reflect.InvocationTargetException e) {
             rollback();
@@ -198,6 +215,49 @@ public class StageDispatcher {
             rollback();
             throw e;
         }
+    }
+
+    /** The request's parameters, each field of a REST call's JSON record (parameter _body) also a parameter of its own. */
+    private static Map<String, ?> withRecord(Map<String, ?> parameters) {
+        Object body = parameters == null ? null : parameters.get("_body");
+        if (body == null || !body.toString().trim().startsWith("{"))
+            return parameters;
+        Map<String, Object> all = new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        all.putAll(parameters);
+        for (Map.Entry<String, com.google.gson.JsonElement> e : com.google.gson.JsonParser.parseString(body.toString()).getAsJsonObject().entrySet())
+            if (!all.containsKey(e.getKey()))
+                all.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+        return all;
+    }
+
+    /** The running stage as its parameters, constraints and views see it: its id, context and parameters. */
+    private static pt.bratevex.dif.dem.interfaces.IStageInstance stageInstance(Class<?> stageClass, IDIFContext context,
+            pt.bratevex.dif.dem.objects.parameters.ParameterList settings) {
+        pt.bratevex.dif.dem.objects.parameters.IParameters parameters = new pt.bratevex.dif.dem.objects.parameters.IParameters() {
+            public pt.bratevex.dif.dem.objects.parameters.ParameterList getStageParameters() { return settings; }
+
+            public pt.bratevex.dif.dem.objects.parameters.ParameterList getAllAvailableParameters() { return settings; }
+        };
+        return new pt.bratevex.dif.dem.interfaces.IStageInstance() {
+            public String getID() { return stageClass.getSimpleName(); }
+
+            public String getName() { return stageClass.getSimpleName(); }
+
+            public IDIFContext getContext() { return context; }
+
+            public pt.bratevex.dif.dem.objects.parameters.IParameters getParameters() { return parameters; }
+
+            public String getMessage(String messageID) { return null; }
+        };
+    }
+
+    /** The target of the stage's @View or @ErrorView field that holds the view a handler answered. */
+    private static String viewTarget(Object stage, Class<?> type, Object view) throws IllegalAccessException {
+        for (Field f : fields(type))
+            if (f.get(stage) == view)
+                return f.isAnnotationPresent(View.class) ? f.getAnnotation(View.class).target()
+                        : f.isAnnotationPresent(pt.bratevex.dif.dem.annotations.stage.ErrorView.class) ? f.getAnnotation(pt.bratevex.dif.dem.annotations.stage.ErrorView.class).target() : null;
+        return null;
     }
 
     /** The exception an error page is answering for, while it runs. */
@@ -298,8 +358,9 @@ public class StageDispatcher {
             Parameter p = f.getAnnotation(Parameter.class);
             if (p == null)
                 continue;
-            pt.bratevex.dif.dem.objects.parameters.types.LongParameter settings = new pt.bratevex.dif.dem.objects.parameters.types.LongParameter();
+            pt.bratevex.dif.dem.objects.parameters.types.AbstractParameter<?> settings = parameterOfType(f.getType());
             settings.initialize(p.id().isEmpty() ? f.getName() : p.id(), type.getSimpleName(), p.constraints());
+            settings.setBusinessID(p.businessID().isEmpty() ? null : p.businessID());
             settings.setRequired(p.constraints().contains("required"));
             settings.setFormLinked(p.linkToForm());
             list.addParameter(settings);
@@ -312,6 +373,26 @@ public class StageDispatcher {
         for (Method m : methods(type, pt.bratevex.dif.dem.annotations.parameter.CustomParameters.class))
             m.invoke(stage, parameters);
         return list;
+    }
+
+    private static String parameterID(Field f) {
+        Parameter p = f.getAnnotation(Parameter.class);
+        return p.id().isEmpty() ? f.getName() : p.id();
+    }
+
+    /**
+     * A new parameter of the type IoC binds for values of this class (the project's parameter types), else a
+     * LongParameter that carries the settings only (the value is converted by convert).
+     */
+    public static pt.bratevex.dif.dem.objects.parameters.types.AbstractParameter<?> parameterOfType(Class<?> valueType) throws Exception {
+        for (pt.bratevex.utils.ioc.modules.IoCBinder.Binding b : DIFIoCRegistry.getRegistry().getBindings())
+            if (b.type == pt.bratevex.dif.dem.objects.parameters.IParameter.class
+                    && pt.bratevex.dif.dem.objects.parameters.types.AbstractParameter.class.isAssignableFrom(b.implementation)) {
+                pt.bratevex.dif.dem.objects.parameters.types.AbstractParameter<?> parameter = (pt.bratevex.dif.dem.objects.parameters.types.AbstractParameter<?>) b.implementation.getDeclaredConstructor().newInstance();
+                if (parameter.getSupportedClasses().contains(valueType.getCanonicalName()))
+                    return parameter;
+            }
+        return new pt.bratevex.dif.dem.objects.parameters.types.LongParameter();
     }
 
     private void inject(Object stage, Class<?> type, IDIFContext context, Map<String, Object> errors,
@@ -327,13 +408,31 @@ public class StageDispatcher {
                 f.set(stage, DIFIoCRegistry.getRegistry().getImplementation(f.getType()));
             else if (f.isAnnotationPresent(pt.bratevex.dif.dem.annotations.model.ParameterBean.class))
                 f.set(stage, parameterBean(f, context, errors));
-            else if (f.isAnnotationPresent(Parameter.class)) {
+            else if (f.getType() == pt.bratevex.dif.dem.objects.ViewObject.class
+                    && (f.isAnnotationPresent(View.class) || f.isAnnotationPresent(pt.bratevex.dif.dem.annotations.stage.ErrorView.class)))
+                f.set(stage, new pt.bratevex.dif.dem.objects.ViewObject());
+            else if (f.isAnnotationPresent(Parameter.class) && !(settings.getParameter(parameterID(f)) instanceof pt.bratevex.dif.dem.objects.parameters.types.LongParameter)) {
+                // a parameter of one of the project's types reads its parts from the request and checks its constraints
+                String id = parameterID(f);
+                pt.bratevex.dif.dem.objects.parameters.IParameter<?> parameter = settings.getParameter(id);
+                pt.bratevex.dif.dem.objects.parameters.errors.ParameterErrorList list = parameter.refreshParameterValue(context.getStageInstance());
+                Object value = parameter.getValue(context);
+                String form = parameter.getFormLinked();
+                if (value != null || form.equalsIgnoreCase(context.getRequest().getEvent()) || form.equalsIgnoreCase(submittedForm(context)))
+                    for (pt.bratevex.dif.dem.objects.parameters.errors.ParameterError error : list.getErrorList())
+                        new pt.bratevex.dif.dem.objects.parameters.errors.ParameterErrors(errors).addParameterError(id, error);
+                f.set(stage, value);
+            } else if (f.isAnnotationPresent(Parameter.class)) {
                 Parameter p = f.getAnnotation(Parameter.class);
                 String id = p.id().isEmpty() ? f.getName() : p.id();
                 Object value = context.getRequest().getParameter(id);
-                if (value == null && p.scope() == ParameterScope.SESSION)
+                // an empty value is no value; given so, it clears the value the session kept
+                boolean given = context.getRequest().getParameters().containsKey(id);
+                if (value instanceof String && value.toString().trim().isEmpty())
+                    value = null;
+                if (!given && p.scope() == ParameterScope.SESSION)
                     value = context.getSession().getAttribute(type.getSimpleName() + "." + id);
-                if (value == null && p.scope() == ParameterScope.GLOBAL_REQUEST)
+                if (!given && p.scope() == ParameterScope.GLOBAL_REQUEST)
                     value = context.getSession().getAttribute(GLOBAL + id);
                 if (value == null && !p.defaultValue().isEmpty())
                     value = p.defaultValue();
@@ -473,6 +572,14 @@ public class StageDispatcher {
         if (type == Double.class || type == double.class) return Double.valueOf(s);
         if (type == BigDecimal.class) return new BigDecimal(s);
         if (type == String.class) return s;
+        if (type == pt.bratevex.dif.utils.extensions.document.DocumentRepositoryEntry.class) {
+            // a document already in the repository, by its id
+            try {
+                return DIFIoCRegistry.getRegistry().getImplementation(pt.bratevex.dif.utils.extensions.document.IDocumentRepositoryManager.class).getDocument(Long.valueOf(s));
+            } catch (pt.bratevex.dif.utils.extensions.document.DocumentRepositoryException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
         if (type == java.util.Date.class || type == java.sql.Timestamp.class) {
             // The framework's formats: "dd-MM-yyyy", or "dd-MM-yyyy HH:mm" with the time.
             java.util.Date date;

@@ -44,6 +44,13 @@ public class DIFRuntime {
         for (Binding b : registry.getBindings())
             log.info("  bound " + b.type.getSimpleName() + (b.id == null ? "" : " [" + b.id + "]") + " -> " + b.implementation.getName());
 
+        try {
+            if (registry.getImplementation(pt.bratevex.dif.controller.security.managers.IIdentityManager.class) instanceof pt.bratevex.dif.controller.security.managers.IdentityManagerDBImpl)
+                ((pt.bratevex.dif.controller.security.managers.IdentityManagerDBImpl) registry.getImplementation(pt.bratevex.dif.controller.security.managers.IIdentityManager.class)).createTables();
+        } catch (Exception e) {
+            log.warn("Identity tables not created: " + e);
+        }
+
         for (IEntityRegistration registration : registry.getImplementations(IEntityRegistration.class))
             registration.registerEntitys(entities);
         for (Map.Entry<String, Class<?>> e : entities.getApplications().entrySet())

@@ -1,8 +1,11 @@
 // Stand-in for the DIF framework host: starts the program and serves it over HTTP on localhost
 // (port: system property dif.port, default 8080).
 //   GET/POST /stage/{stageID}?_event=...&param=...   runs a stage
-//   GET      /doc?stage={stageID}&_event=...         a stage's document (the documents listener)
+//   GET      /doc?stage={stageID}&_event=...         a stage's document (the documents listener), with its headers
+//   GET/POST /ajax?stage={stageID}&_event=...        the tags' scripts' AJAX route: as /stage/{stageID}
 //   PUT/DELETE /stage/{stageID}?_event=... (or POST of JSON) a grid's REST action, the record as JSON body
+//                                                    (each field also a parameter; any content type)
+//   POST multipart/form-data /stage/{stageID}         a file part is its parameter's DocumentRepositoryEntry
 //   POST     /login?username=...&password=...         signs a user in
 //   GET      /PhotoLoader?idIndividuo=...             the project's photo servlet (the web files it reads, such as
 //                                                    the default photo, in src/main/resources/webapp)
@@ -32,7 +35,10 @@ public class Launcher {
         int port = Integer.getInteger("dif.port", 8080);
         Server server = new Server(new java.net.InetSocketAddress("localhost", port));
         ServletContextHandler handler = new ServletContextHandler(ServletContextHandler.SESSIONS);
-        handler.addServlet(new ServletHolder(new DispatcherServlet(runtime.getDispatcher())), "/");
+        ServletHolder stages = new ServletHolder(new DispatcherServlet(runtime.getDispatcher()));
+        // multipart requests (uploads): their parts, files kept in memory up to the request's end
+        stages.getRegistration().setMultipartConfig(new javax.servlet.MultipartConfigElement(System.getProperty("java.io.tmpdir")));
+        handler.addServlet(stages, "/");
         handler.addServlet(new ServletHolder(new ProjectServlet(new pt.bratevex.alratro.entities.util.fotografias.PhotoLoader(), runtime.getDispatcher())), "/PhotoLoader");
         // the JSP pages, and the web application's own files (images) the project's servlets read from their context
         handler.setBaseResource(new org.eclipse.jetty.util.resource.ResourceCollection(org.eclipse.jetty.util.resource.Resource.newResource("src/main/webapp"),
@@ -148,23 +154,37 @@ public class Launcher {
                 StageDispatcher.Response answer;
                 if (path.equals("/login"))
                     answer = dispatcher.login(sessionID, req.getParameter("username"), req.getParameter("password"));
-                else if (path.startsWith("/stage/") || path.equals("/doc")) {
-                    Map<String, String> params = new LinkedHashMap<>();
+                else if (path.startsWith("/stage/") || path.equals("/doc") || path.equals("/ajax")) {
+                    Map<String, Object> params = new LinkedHashMap<>();
+                    boolean rest = req.getMethod().equals("PUT") || req.getMethod().equals("DELETE")
+                            || (req.getMethod().equals("POST") && String.valueOf(req.getContentType()).contains("json"));
+                    // the record is read before the parameters, so that no content type makes it form fields
+                    String body = rest ? new String(req.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8) : null;
+                    if (String.valueOf(req.getContentType()).startsWith("multipart/form-data"))
+                        for (javax.servlet.http.Part part : req.getParts())
+                            if (part.getSubmittedFileName() != null && part.getSize() > 0) {
+                                pt.bratevex.dif.utils.extensions.document.DocumentRepositoryEntry file = new pt.bratevex.dif.utils.extensions.document.DocumentRepositoryEntry();
+                                file.setFileName(part.getSubmittedFileName());
+                                file.setMimeType(part.getContentType());
+                                file.setBytes(part.getInputStream().readAllBytes());
+                                params.put(part.getName(), file);
+                            }
                     for (Map.Entry<String, String[]> e : req.getParameterMap().entrySet())
-                        if (!e.getKey().equals("_event"))
+                        if (!e.getKey().equals("_event") && !params.containsKey(e.getKey()))
                             params.put(e.getKey(), e.getValue()[0]);
-                    if (req.getMethod().equals("PUT") || req.getMethod().equals("DELETE")
-                            || (req.getMethod().equals("POST") && String.valueOf(req.getContentType()).contains("json"))) {
+                    if (rest) {
                         params.put("_restAction", req.getMethod());
-                        params.put("_body", new String(req.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+                        params.put("_body", body);
                     }
-                    answer = dispatcher.dispatch(sessionID, path.equals("/doc") ? req.getParameter("stage") : path.substring(7), req.getParameter("_event"), params);
+                    answer = dispatcher.dispatch(sessionID, path.startsWith("/stage/") ? path.substring(7) : req.getParameter("stage"), req.getParameter("_event"), params);
                 } else {
                     resp.sendError(404);
                     return;
                 }
                 resp.setStatus(answer.status);
                 resp.setContentType(answer.contentType);
+                for (Map.Entry<String, String> header : answer.headers.entrySet())
+                    resp.setHeader(header.getKey(), header.getValue());
                 resp.getOutputStream().write(answer.body);
             } catch (Exception e) {
                 resp.sendError(500, String.valueOf(e));

@@ -20,8 +20,6 @@ public class HTTPControllerConfiguration {
 
     public void setShowChangeUIMode(boolean value) { this.showChangeUIMode = value; }
 
-    private String homeStageID;
-
-    /** The stage users are sent to as their start page (none is set here). */
-    public String getHomeStageID() { return homeStageID; }
+    /** The stage users are sent to as their start page: system property dif.homeStage, default the framework's difhomestage. */
+    public String getHomeStageID() { return System.getProperty("dif.homeStage", "difhomestage"); }
 }

@@ -50,7 +50,7 @@ public abstract class AbstractBeanAttributes implements IBeanAttributesDataSet {
         for (Method m : getClass().getMethods())
             if (m.getName().startsWith("get") && m.getName().length() > 3 && m.getParameterCount() == 0
                     && (m.getReturnType().isPrimitive() || m.getReturnType().getName().startsWith("java."))
-                    && !java.util.Collection.class.isAssignableFrom(m.getReturnType()) && m.getDeclaringClass() != Object.class) {
+                    && !java.util.Collection.class.isAssignableFrom(m.getReturnType()) && !Map.class.isAssignableFrom(m.getReturnType()) && m.getDeclaringClass() != Object.class) {
                 String name = Character.toLowerCase(m.getName().charAt(3)) + m.getName().substring(4);
                 Object value = getAttribute(name);
                 values.put(name, value == null ? null : value instanceof java.util.Date ? new java.text.SimpleDateFormat("dd-MM-yyyy").format(value) : value.toString());
@@ -94,7 +94,9 @@ public abstract class AbstractBeanAttributes implements IBeanAttributesDataSet {
             }
             else if (java.util.Date.class.isAssignableFrom(type)) {
                 try {
-                    value = new java.text.SimpleDateFormat(text.length() > 10 ? "dd-MM-yyyy HH:mm" : "dd-MM-yyyy").parse(text);
+                    java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(text.length() > 10 ? "dd-MM-yyyy HH:mm" : "dd-MM-yyyy");
+                    format.setLenient(false); // strictly: 31-31-2031 is no date
+                    value = format.parse(text);
                 } catch (java.text.ParseException e) {
                     throw new IllegalArgumentException("Not a date: " + text, e);
                 }

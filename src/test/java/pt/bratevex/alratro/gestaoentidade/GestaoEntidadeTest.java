@@ -1,6 +1,7 @@
 package pt.bratevex.alratro.gestaoentidade;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Statement;
 import java.util.List;
@@ -65,14 +66,32 @@ public class GestaoEntidadeTest {
 		assertEquals(List.of("Colega", "Gestor"), colaboradores.stream().map(row -> row.get("individuo.nome")).toList());
 	}
 
+	/** The collaborator form submitted with an identity document of this type, number and check digit. */
+	private static StageDispatcher.Response submit(String individuo, String tipo, String numero, String digito) throws Exception {
+		return dispatcher.dispatch("entidade-i11", "GestaoColaboradoresEntidade", "individuoCXAForm",
+				Map.of("_formSubmitted", "1", "idIndividuo", individuo, "nameCompleto", "Colega i11 Silva", "identificacaoTipo", tipo,
+						"identificacaoNumero", numero, "identificacaoDigito", digito, "dateNascimento", "01-01-1990", "email", "colega@i11.pt"));
+	}
+
 	@Test
-	void collaboratorFormUpdatesALinkedIndividualAndRefusesAnother() throws Exception {
-		StageDispatcher.Response saved = dispatcher.dispatch("entidade-i11", "GestaoColaboradoresEntidade", "individuoCXAForm",
-				Map.of("_formSubmitted", "1", "idIndividuo", "11002", "nameCompleto", "Colega i11 Silva", "identificacao", new pt.bratevex.alratro.parameters.IdentificationALRATRO(), "dateNascimento", "01-01-1990", "email", "colega@i11.pt"));
-		assertEquals("true", saved.text(), saved.text());
+	@SuppressWarnings("unchecked")
+	void collaboratorFormLoadsChecksTheDocumentUpdatesALinkedIndividualAndRefusesAnother() throws Exception {
+		sql("merge into ALRATRO.T_TBTIPOS_ID (CD_TIPO_ID) key (CD_TIPO_ID) values (1), (4)",
+				"update ALRATRO.T_INDIVIDUO set CD_TIPO_ID = 4, NR_IDENTIFICACAO = '12345678' where ID_INDIVIDUO = 11002");
+		java.lang.reflect.Field types = pt.bratevex.alratro.parameters.IdentificationALRATROConstraint.class.getDeclaredField("tableTiposId");
+		types.setAccessible(true);
+		types.set(null, null);
+		Map<String, Object> loaded = new Gson().fromJson(dispatcher.dispatch("entidade-i11", "GestaoColaboradoresEntidade", "individuoCXAForm", Map.of("id", "11002")).text(), Map.class);
+		assertEquals("4", loaded.get("identificacaoTipo"), loaded.toString());
+		assertEquals("12345678", loaded.get("identificacaoNumero"));
+
+		assertEquals("true", submit("11002", "4", "12345678", "0ZZ0").text());
 		assertEquals("Colega i11 Silva", Individuo.getInstance(11002L).getNameCompleto());
-		StageDispatcher.Response refused = dispatcher.dispatch("entidade-i11", "GestaoColaboradoresEntidade", "individuoCXAForm",
-				Map.of("_formSubmitted", "1", "idIndividuo", "11003", "nameCompleto", "Alheio i11 Silva", "identificacao", new pt.bratevex.alratro.parameters.IdentificationALRATRO(), "dateNascimento", "01-01-1990", "email", "colega@i11.pt"));
-		assertEquals("false", refused.text());
+		assertEquals("true", submit("11002", "1", "12345678", "9").text());
+		for (String[] wrong : new String[][] { { "1", "8", "bilhete de identidade" }, { "4", "0ZZ1", "cartão de cidadão" } }) {
+			Map<String, Object> refused = new Gson().fromJson(submit("11002", wrong[0], "12345678", wrong[1]).text(), Map.class);
+			assertTrue(((Map<String, Object>) refused.get("parameterErrors")).get("identificacao").toString().contains(wrong[2]), refused.toString());
+		}
+		assertEquals("false", submit("11003", "4", "12345678", "0ZZ0").text());
 	}
 }

@@ -49,6 +49,11 @@ public class IdentityManagerDBImpl implements IIdentityManager {
         }
     }
 
+    /** Creates the manager's tables (the start does, so that users can be put in before the first sign-in). */
+    public void createTables() throws IdentityManagerException {
+        withConnection(c -> null);
+    }
+
     public boolean isReadOnly() { return false; }
 
     public IDIFUser getUser(String userID) throws IdentityManagerException {

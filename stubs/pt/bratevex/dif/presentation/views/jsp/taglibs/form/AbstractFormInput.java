@@ -53,7 +53,7 @@ public abstract class AbstractFormInput<T extends AbstractInputDefinition> exten
         definition.setMandatoryField(mandatoryField);
         definition.setReadonly(readonly);
         try {
-            definition.setParameter(getParameter(getId()));
+            definition.setParameter(parameterOfDefinition(definition));
             definition.setValue(getParameterValueAsString(getId()));
             IFormComponent form = getFormComponent();
             pageContext.getOut().append(definition.generateSpecificHTMLBeforeContent(this, form, false)).append(definition.generateSpecificHTMLAfterContent(this, form, false));
@@ -62,6 +62,24 @@ public abstract class AbstractFormInput<T extends AbstractInputDefinition> exten
         } catch (Exception e) {
             throw new JspException("The input " + getId() + " could not be drawn", e);
         }
+    }
+
+    /**
+     * The stage's parameter of the tag's id; where it is not of the type the definition draws (a page's text
+     * parameters), a parameter of that type, its parts read from the page's request, added to the page's parameters.
+     */
+    private pt.bratevex.dif.dem.objects.parameters.IParameter<?> parameterOfDefinition(T definition) throws Exception {
+        pt.bratevex.dif.dem.objects.parameters.IParameter<?> parameter = getParameter(getId());
+        Class<?> type = definition.getClass().getMethod("getParameter").getReturnType();
+        if (type.isInstance(parameter) || !pt.bratevex.dif.dem.objects.parameters.types.AbstractParameter.class.isAssignableFrom(type)
+                || java.lang.reflect.Modifier.isAbstract(type.getModifiers()))
+            return parameter;
+        pt.bratevex.dif.dem.objects.parameters.types.AbstractParameter<?> typed = (pt.bratevex.dif.dem.objects.parameters.types.AbstractParameter<?>) type.getDeclaredConstructor().newInstance();
+        typed.initialize(getId(), getStageInstance().getID(), null);
+        if (getStageInstance().getParameters() != null)
+            getStageInstance().getParameters().getAllAvailableParameters().addParameter(typed);
+        typed.refreshParameterValue(getStageInstance());
+        return typed;
     }
 
     @Override
