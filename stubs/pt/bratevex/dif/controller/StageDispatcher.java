@@ -133,11 +133,10 @@ public class StageDispatcher {
         DIFRequest request = new DIFRequest(stageClass.getSimpleName(), event, parameters, session);
         request.addAttribute("RaisedExceptionCaghtInHandler", raised.get());
         DIFContext context = new DIFContext(request);
+        // One session per request on each model factory, so that the loaded records' lazy relations can be read until
+        // its end; the project's code opens, commits and rolls back its own transactions in it.
+        boolean own = pt.bratevex.dif.model.hibernate.RequestSessionContext.begin();
         try {
-            // One transaction per request on each model session, so that the loaded records' lazy relations can be read until its end.
-            for (SessionFactory sf : HibernateUtil.getSessionFactories())
-                if (!sf.getCurrentSession().getTransaction().isActive())
-                    sf.getCurrentSession().beginTransaction();
             Object stage = create(stageClass, context);
             Map<String, Object> errors = new LinkedHashMap<>();
             pt.bratevex.dif.dem.objects.parameters.ParameterList settings = parameterSettings(stage, stageClass);
@@ -179,6 +178,7 @@ public class StageDispatcher {
                 return result instanceof byte[] ? new Response(200, "application/octet-stream", (byte[]) result)
                         : json(200, result);
             if (result instanceof IJSONResponse) {
+                begin();
                 String answer = ((IJSONResponse) result).getJSON(context);
                 commit();
                 return json(200, answer);
@@ -194,7 +194,8 @@ public class StageDispatcher {
             page.put("results", context.getStageResults());
             page.put("resultMessages", context.getResultMessages());
             page.put("parameterErrors", errors);
-            // the page's getters read the records within the request's transaction
+            // the page's getters read the records within a transaction
+            begin();
             page.put("attributes", getters(stage, stageClass));
             commit();
             return json(200, page);
@@ -214,6 +215,9 @@ public class StageDispatcher {
         } catch (Exception e) {
             rollback();
             throw e;
+        } finally {
+            if (own)
+                pt.bratevex.dif.model.hibernate.RequestSessionContext.end();
         }
     }
 

@@ -136,12 +136,13 @@ public class Launcher {
         }
     }
 
-    static class DispatcherServlet extends HttpServlet {
+    /** The stage, document, AJAX and login routes (tests send it requests as the server does). */
+    public static class DispatcherServlet extends HttpServlet {
 
         private static final long serialVersionUID = 1L;
         private final transient StageDispatcher dispatcher;
 
-        DispatcherServlet(StageDispatcher dispatcher) {
+        public DispatcherServlet(StageDispatcher dispatcher) {
             this.dispatcher = dispatcher;
         }
 

@@ -201,12 +201,12 @@ class CienciaVitaeTest {
 	@Order(5)
 	void backOfficeEditsATeachersCienciaID() throws Exception {
 		Map<String, Object> edited = call("CienciaVitaeStageDocentesCID", "listaDocentes",
-				Map.of("_restAction", "PUT", "individuo_idIndividuo", "13003", "CIENCIAID", "I13B-0000-0003"));
+				Map.of("_restAction", "PUT", "_body", "{\"individuo_idIndividuo\":\"13003\",\"CIENCIAID\":\"I13B-0000-0003\"}"));
 		assertEquals(Boolean.TRUE, edited.get("success"), String.valueOf(edited));
 		// the teacher's name column opens his info popup
 		assertTrue(String.valueOf(call("CienciaVitaeStageDocentesCID", "listaDocentes", Map.of("_searchByField", "Docente i13 13003")).get("result")).contains("infoDocentevar(13003, 13003, null)"));
 		assertEquals(Boolean.FALSE, call("CienciaVitaeStageDocentesCID", "listaDocentes",
-				Map.of("_restAction", "PUT", "individuo_idIndividuo", "13003", "CIENCIAID", "I13B")).get("success"));
+				Map.of("_restAction", "PUT", "_body", "{\"individuo_idIndividuo\":\"13003\",\"CIENCIAID\":\"I13B\"}")).get("success"));
 		List<CodigoIdentificacao> codes = CodigoIdentificacao.getDataSetInstance().query().equals(CodigoIdentificacao.FK().individuo().IDINDIVIDUO(), "13003").asList();
 		assertEquals("I13B-0000-0003", codes.get(0).getCodigo());
 	}

@@ -4,12 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockPart;
 
 import com.google.gson.Gson;
 
@@ -23,7 +29,7 @@ import pt.bratevex.dif.controller.StageDispatcher;
 import pt.bratevex.dif.controller.security.managers.IIdentityManager;
 import pt.bratevex.dif.controller.security.objects.DIFUserImpl;
 import pt.bratevex.dif.ioc.DIFIoCRegistry;
-import pt.bratevex.dif.utils.extensions.document.DocumentRepositoryEntry;
+import pt.bratevex.dif.startup.Launcher;
 
 class FotografiasTest {
 
@@ -59,13 +65,33 @@ class FotografiasTest {
 		identityManager.addUserToGroup(id, group);
 	}
 
+	/** A request to the start's stage route of the session, with a JSON body or a file part (multipart). */
 	@SuppressWarnings("unchecked")
+	private static Map<String, Object> http(String session, String method, String stage, String event, String body, MockPart file) throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest(method, "/stage/" + stage);
+		request.setServletPath("/stage/" + stage);
+		request.setSession(new MockHttpSession(null, session));
+		request.setParameter("_event", event);
+		if (body != null)
+			request.setContent(body.getBytes(StandardCharsets.UTF_8));
+		if (file != null) {
+			request.setContentType("multipart/form-data; boundary=i6");
+			request.addPart(file);
+		}
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		new Launcher.DispatcherServlet(dispatcher).service(request, response);
+		return new Gson().fromJson(response.getContentAsString(StandardCharsets.UTF_8), Map.class);
+	}
+
 	private static Map<String, Object> upload(String fileName) throws Exception {
-		DocumentRepositoryEntry photo = new DocumentRepositoryEntry();
-		photo.setFileName(fileName);
-		photo.setBytes(new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2, 3 });
-		String page = dispatcher.dispatch("foto-i6", "AtualizarFotografia", "atualizarFotografia", Map.of("photo", photo)).text();
-		return new Gson().fromJson(page, Map.class);
+		MockPart photo = new MockPart("photo", fileName, new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2, 3 });
+		photo.getHeaders().setContentType(org.springframework.http.MediaType.IMAGE_JPEG);
+		return http("foto-i6", "POST", "AtualizarFotografia", "atualizarFotografia", null, photo);
+	}
+
+	/** A REST action on the validation grid, the record as JSON body. */
+	private static Map<String, Object> rest(String method, String record) throws Exception {
+		return http("staff-foto-i6", method, "ListaFotografiasValidacao", "fotografiasValidacao", record, null);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -96,16 +122,16 @@ class FotografiasTest {
 		assertEquals("Pendente", listed.get(0).get("estadoCalc"));
 		assertEquals("<aluno> 6301 - 6301", listed.get(0).get("entidades"));
 
-		Map<String, Object> put = grid("_restAction", "PUT", "id", "6301", "estado", "R", "razaoReprovado", "Desfocada");
+		Map<String, Object> put = rest("PUT", "{\"id\":\"6301\",\"estado\":\"R\",\"razaoReprovado\":\"Desfocada\"}");
 		assertEquals(true, put.get("success"), put.toString());
 		assertEquals("Desfocada", Fotografias.getDataSetInstance().get("6301").getRazaoReprovado());
-		assertEquals(false, grid("_restAction", "DELETE", "id", "6301").get("success"));
+		assertEquals(false, rest("DELETE", "{\"id\":\"6301\"}").get("success"));
 
 		upload("foto.jpg");
-		assertEquals(true, grid("_restAction", "PUT", "id", "6301", "estado", "A").get("success"));
+		assertEquals(true, rest("PUT", "{\"id\":\"6301\",\"estado\":\"A\"}").get("success"));
 		assertEquals(1, rows("filtroEstado", "A", "filtroNome", "Foto i6").size());
 		assertEquals(true, ((Map<String, Object>) upload("foto.jpg").get("attributes")).get("pendente"));
-		assertEquals(true, grid("_restAction", "DELETE", "id", "6301").get("success"));
+		assertEquals(true, rest("DELETE", "{\"id\":\"6301\"}").get("success"));
 		assertEquals("A", Fotografias.getDataSetInstance().get("6301").getEstado());
 		assertTrue(rows("filtroEstado", "T", "filtroNome", "Foto i6", "filtroDataPedidoAte", "01-01-2000").isEmpty());
 	}
