@@ -135,6 +135,21 @@ class UsersTest {
 	}
 
 	@Test
+	void aSignedInStudentGetsTheConfiguredDetailsOfHisProfileOnHisFirstPage() throws Exception {
+		LdapUserAttributesConfiguration.getInstance().getUserAttributes().put("aluno_i6", "${aluno.id.codeAluno}");
+		DIFUserImpl user = new DIFUserImpl();
+		user.setID("aluno.i6");
+		user.setPassword("segredo");
+		user.addGroupID("alunos");
+		IIdentityManager identityManager = DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class);
+		identityManager.addUser(user);
+		identityManager.updateUserAttributes("aluno.i6", Map.of("codeIndividuo", "6103"));
+		dispatcher.login("aluno-i6", "aluno.i6", "segredo");
+		assertEquals(200, dispatcher.dispatch("aluno-i6", "AtualizarFotografia", null, Map.of()).status);
+		assertEquals("6103", identityManager.getUser("aluno.i6").getAttribute("aluno_i6"));
+	}
+
+	@Test
 	void anImpersonatedStudentIsTheStudentOfTheSession() throws Exception {
 		dispatcher.login("impersonate-i6", "pessoa.i6", "segredo");
 		ALRATROImpersonate.impersonateAluno(dispatcher.getSession("impersonate-i6"), 6103L);

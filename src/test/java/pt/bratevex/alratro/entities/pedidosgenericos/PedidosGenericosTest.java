@@ -79,6 +79,7 @@ class PedidosGenericosTest {
 		pedido(12002L, "ALTERACAO_DADOS_CANDIDATO", "201912-12002", 12002L, "NM_NOME", "Rui Novo", null, null);
 		pedido(12003L, "ALTERACAO_DADOS_ALUNO", "1201-12001", 12003L, "NM_NOME", "Eva Nova", null, null);
 		pedido(12004L, "ALTERACAO_DADOS_ALUNO", "1201-12001", 12003L, "NM_NOME", "Ivo Novo", null, null);
+		pedido(12005L, "ALTERACAO_DADOS_ALUNO", "1201-12001", 12002L, "NM_NOME", "Gil Novo", "DT_EMIS_ID", "31-31-2020");
 		StageDispatcher.commit();
 	}
 
@@ -146,6 +147,17 @@ class PedidosGenericosTest {
 		assertTrue(row.get("accaoCalc").toString().contains("efectuarOperacaoPedido(12004, 'aceitar', 'Aceitar')"));
 		assertTrue(row.get("detalheCalc").toString().contains("updateDetalhePedido"));
 		assertEquals(403, dispatcher.dispatch("i12-anonymous", "PedidosGenericos", "pedidos", Map.of()).status);
+		// cleared date filters are no filters, in this request and the session's next ones
+		assertTrue(pedidos(Map.of("filtroDataInicio", "", "filtroDataFim", "")).containsKey(12004L));
+		assertTrue(pedidos(Map.of()).containsKey(12004L));
+	}
+
+	@Test
+	void aFailedAcceptLeavesTheRequestPendingAndTheDataAsTheyWere() throws Exception {
+		Map<String, Object> answer = call("i12", "PedidosGenericos", "pedidos", Map.of("_restAction", "PUT", "_body", "{\"operacao\":\"aceitar\",\"id\":\"12005\"}"));
+		assertEquals(false, answer.get("success"), answer.toString());
+		assertEquals("P", Pedido.getDataSetInstance().query().equals("id", "12005").singleValue().getEstado());
+		assertEquals("Pessoa 12002", pessoa(12002L).getNome());
 	}
 
 	@Test

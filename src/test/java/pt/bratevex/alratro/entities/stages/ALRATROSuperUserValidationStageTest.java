@@ -35,7 +35,7 @@ class ALRATROSuperUserValidationStageTest {
 
 		dispatcher.login("super-i6", "super.i6", "segredo");
 		String refused = submit(dispatcher, "super-i6", "any");
-		assertTrue(refused.contains("Sem acesso ao modo Admin (especial)"), refused);
+		assertTrue(refused.contains("Sem acesso ao modo Admin (especial)") && refused.contains("\"redirect\":\"difhomestage\""), refused);
 
 		dispatcher.login("bratevex-i6", "bratevex", "segredo");
 		String outside = submit(dispatcher, "bratevex-i6", "any");
@@ -44,5 +44,7 @@ class ALRATROSuperUserValidationStageTest {
 		dispatcher.login("bratevex-admin-i6", "bratevex", "segredo");
 		String page = submit(dispatcher, "bratevex-admin-i6", "wrong1005");
 		assertTrue(page.contains("ativar o modo Admin (especial)"), page);
+		String empty = submit(dispatcher, "bratevex-admin-i6", "");
+		assertTrue(empty.contains("\"specialKey\":\"Required\""), empty);
 	}
 }

@@ -126,6 +126,9 @@ class ConsultaDeAlunosTest {
 		// the teacher's UC (10201) and tutoring (10203), not the student of another UC
 		String docente = run("i10consultadoc", "ConsultaDeAlunos", "listaAlunos", "filtroAnoLectivo", "101213");
 		assertTrue(docente.contains("Bruno i10") && docente.contains("Dora i10") && !docente.contains("Carla i10"), docente);
+		// a cleared UC filter is no filter, in this request and the session's next ones
+		assertEquals(docente, run("i10consultadoc", "ConsultaDeAlunos", "listaAlunos", "filtroAnoLectivo", "101213", "filtroUCDocReg", ""));
+		assertEquals(docente, run("i10consultadoc", "ConsultaDeAlunos", "listaAlunos"));
 	}
 
 	@Test

@@ -42,6 +42,10 @@ class EdicaoEstagioTest {
 		Estagios estagio = Estagios.getDataSetInstance().get("11351");
 		assertEquals("Novo i11e", estagio.getTema());
 		assertTrue(estagio.getIdProtocolo() != null);
+		// a date is read strictly: a month 31 is refused, nothing stored
+		String badDate = dispatcher.dispatch("edicao-i11", "EdicaoEstagio", "estagiosForm", Map.of("estagioid", "11351", "tema", "Outro i11e", "dateInicio", "31-31-2031")).text();
+		assertTrue(badDate.contains("\"dateInicio\":\"Invalid value: 31-31-2031\""), badDate);
+		assertEquals("Novo i11e", Estagios.getDataSetInstance().get("11351").getTema());
 
 		String added = dispatcher.dispatch("edicao-i11", "EdicaoEstagio", "estagiosLocais",
 				Map.of("estagioid", "11351", "_restAction", "POST", "_body", "{\"tableEntidadesId\":\"11351\",\"dateInicio\":\"01-09-2030\"}")).text();

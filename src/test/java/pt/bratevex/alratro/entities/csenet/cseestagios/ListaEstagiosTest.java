@@ -62,6 +62,6 @@ class ListaEstagiosTest {
 		String scheduled = send("novoAgendamentoForm", Map.of("_formSubmitted", "1", "idestagio", id.toString(), "dataAgendamento", "01-01-2031",
 				"docenteAgendamento", "11301", "horaAgendamento", "600")).text();
 		assertEquals(1, SumarioEstagio.getDataSetInstance().query().equals("estagios.id", id).asList().size());
-		assertTrue(scheduled.contains("ListaSumariosEstagio"), scheduled);
+		assertTrue(String.valueOf(new com.google.gson.Gson().fromJson(scheduled, Map.class).get("redirect")).contains("ListaSumariosEstagio"), scheduled);
 	}
 }

@@ -88,6 +88,7 @@ class PerfilTest {
 		page("AlterarPerfil", Map.of("codeCurso", "8201", "codeAluno", "8201", "leccionamento", "true"));
 		Map<String, Object> refused = page("AlterarPerfil", Map.of("codeFuncionario", "8299"));
 		assertEquals(null, refused.get("redirect"));
+		assertEquals("netpa/error.jsp", refused.get("view"));
 		assertEquals(1, ((List<?>) refused.get("resultMessages")).size());
 		page("AlterarPerfil", Map.of("codeDocente", "8201"));
 		assertEquals("aluno", home().get("perfil"));
