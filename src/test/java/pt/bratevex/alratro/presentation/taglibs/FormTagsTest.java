@@ -32,6 +32,7 @@ import pt.bratevex.dif.dem.objects.parameters.IParameters;
 import pt.bratevex.dif.dem.objects.parameters.ParameterList;
 import pt.bratevex.dif.dem.objects.parameters.types.AbstractParameter;
 import pt.bratevex.dif.dem.objects.parameters.types.LongParameter;
+import pt.bratevex.dif.dem.objects.parameters.types.StringParameter;
 import pt.bratevex.dif.ioc.DIFIoCRegistry;
 import pt.bratevex.dif.presentation.views.jsp.taglibs.AbstractInnerDIFTag;
 
@@ -141,7 +142,13 @@ class FormTagsTest {
 		assertTrue(html.contains("id=\"cp_DESC\" name=\"cp_DESC\" value=\" Lugar i16a\"") && html.contains("data-stage=\"stage/CodigoPostalPesquisa?tagId=cp&amp;subTagId=cpSub\""), html);
 		assertTrue(html.contains("url: 'ajax?stage=sigesdatasets&_event=postalDesc'") && html.contains("document.getElementById('cpSub').addEventListener('keyup', validateCPScp);"), html);
 		assertTrue(html.contains("<label id=\"cpLabel\" for=\"cp\">Código postal</label>") && html.contains("()\">Pesquisar</a>"), html);
-		assertTrue(dispatcher().dispatch("i16tags", "sigesdatasets", "postalDesc", Map.of("codigoPostal", "1650", "subCodPostal", "165")).text().contains("Lugar i16a"));
+		// the lookup the script calls, on the start's AJAX route
+		org.springframework.mock.web.MockHttpServletRequest lookup = new org.springframework.mock.web.MockHttpServletRequest("GET", "/ajax");
+		lookup.setServletPath("/ajax");
+		lookup.setParameters(Map.of("stage", "sigesdatasets", "_event", "postalDesc", "codigoPostal", "1650", "subCodPostal", "165"));
+		MockHttpServletResponse answer = new MockHttpServletResponse();
+		new pt.bratevex.dif.startup.Launcher.DispatcherServlet(dispatcher()).service(lookup, answer);
+		assertTrue(answer.getContentAsString().contains("Lugar i16a"), answer.getContentAsString());
 
 		field = new CodigoPostalField();
 		field.setId("cp");
@@ -188,6 +195,23 @@ class FormTagsTest {
 		String html = render(field, Map.of("tipoDadoFiscal", "P", "numberContribuinte", "999999990"), "nif", "identificationFiscalALRATRO");
 		assertTrue(html.contains("id=\"numberContribuinte\" name=\"numberContribuinte\" value=\"999999990\""), html);
 		assertTrue(html.contains("<option value=\"16501\">Pais i16a</option>"), html);
+	}
+
+	/** On a JSP page the request's values are text parameters: each composite input gets a parameter of its own type. */
+	@Test
+	void theCompositeInputsAreDrawnOnAPageOfTextParameters() throws Exception {
+		DocumentoIdentificacaoField doc = new DocumentoIdentificacaoField();
+		doc.setId("doc");
+		String html = render(doc, Map.of("doc", "x", "docTipo", "16501", "docNumero", "16501234"), "doc", StringParameter.class, "docTipo", StringParameter.class, "docNumero", StringParameter.class);
+		assertTrue(html.contains("<option value=\"16501\" selected>Tipo i16a</option>") && html.contains("value=\"16501234\""), html);
+		NaturalidadeField nat = new NaturalidadeField();
+		nat.setId("nat");
+		html = render(nat, Map.of("natnaturalidadeQuestion", "N", "natfreg", "160102"), "natnaturalidadeQuestion", StringParameter.class, "natfreg", StringParameter.class);
+		assertTrue(html.contains("data-masters=\"natcon\" data-value=\"160102\""), html);
+		NumeroIdentificacaoFiscalField nif = new NumeroIdentificacaoFiscalField();
+		nif.setId("nif");
+		html = render(nif, Map.of("tipoDadoFiscal", "P", "numberContribuinte", "999999990"), "tipoDadoFiscal", StringParameter.class, "numberContribuinte", StringParameter.class);
+		assertTrue(html.contains("id=\"numberContribuinte\" name=\"numberContribuinte\" value=\"999999990\""), html);
 	}
 
 	@Test

@@ -189,7 +189,7 @@ class SituacaoDeAlunoTest {
 	@Test
 	void ownSituation() throws Exception {
 		String pagina = run(null);
-		assertTrue(pagina.contains("\"situacaoAtual\":\"Situacao i10\"") && pagina.contains("\"numeroInscricoes\":1"), pagina);
+		assertTrue(pagina.contains("\"situacaoAtual\":\"Situacao i10\"") && pagina.contains("\"numeroInscricoes\":1") && pagina.contains("\"nomeCurso\":\"Curso i10\""), pagina);
 		String plano = run("tabelaPlanoEstudos");
 		assertTrue(plano.contains("\"discip\":\"10101\"") && plano.contains("\"discip\":\"10102\""), plano);
 		String media = run("calcularNotaParcialAtual");

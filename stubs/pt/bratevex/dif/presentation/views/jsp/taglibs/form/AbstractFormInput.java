@@ -66,7 +66,8 @@ public abstract class AbstractFormInput<T extends AbstractInputDefinition> exten
 
     /**
      * The stage's parameter of the tag's id; where it is not of the type the definition draws (a page's text
-     * parameters), a parameter of that type, its parts read from the page's request, added to the page's parameters.
+     * parameters), a parameter of that type (its business id the tag's id), its parts read from the page's request, added
+     * to the page's parameters.
      */
     private pt.bratevex.dif.dem.objects.parameters.IParameter<?> parameterOfDefinition(T definition) throws Exception {
         pt.bratevex.dif.dem.objects.parameters.IParameter<?> parameter = getParameter(getId());
@@ -76,6 +77,7 @@ public abstract class AbstractFormInput<T extends AbstractInputDefinition> exten
             return parameter;
         pt.bratevex.dif.dem.objects.parameters.types.AbstractParameter<?> typed = (pt.bratevex.dif.dem.objects.parameters.types.AbstractParameter<?>) type.getDeclaredConstructor().newInstance();
         typed.initialize(getId(), getStageInstance().getID(), null);
+        typed.setBusinessID(getId());
         if (getStageInstance().getParameters() != null)
             getStageInstance().getParameters().getAllAvailableParameters().addParameter(typed);
         typed.refreshParameterValue(getStageInstance());
