@@ -478,8 +478,9 @@ public class StageDispatcher {
     private static Object parameterBean(Field f, IDIFContext context, Map<String, Object> errors) throws Exception {
         pt.bratevex.dif.dem.annotations.model.ParameterBean p = f.getAnnotation(pt.bratevex.dif.dem.annotations.model.ParameterBean.class);
         AbstractBeanAttributes bean = (AbstractBeanAttributes) f.getType().getDeclaredConstructor().newInstance();
+        // the request's text and number values (a typed parameter's value object, kept under its id, is neither)
         for (Map.Entry<String, Object> e : context.getRequest().getParameters().entrySet())
-            if (e.getValue() != null && hasPath(bean, e.getKey())) {
+            if ((e.getValue() instanceof String || e.getValue() instanceof Number) && hasPath(bean, e.getKey())) {
                 try {
                     bean.setNestedAttributeFromString(e.getKey(), e.getValue().toString());
                 } catch (RuntimeException x) {

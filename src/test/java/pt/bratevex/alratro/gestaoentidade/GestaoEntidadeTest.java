@@ -87,6 +87,7 @@ public class GestaoEntidadeTest {
 
 		assertEquals("true", submit("11002", "4", "12345678", "0ZZ0").text());
 		assertEquals("Colega i11 Silva", Individuo.getInstance(11002L).getNameCompleto());
+		assertEquals("12345678", Individuo.getInstance(11002L).getIdentificacao());
 		assertEquals("true", submit("11002", "1", "12345678", "9").text());
 		for (String[] wrong : new String[][] { { "1", "8", "bilhete de identidade" }, { "4", "0ZZ1", "cartão de cidadão" } }) {
 			Map<String, Object> refused = new Gson().fromJson(submit("11002", wrong[0], "12345678", wrong[1]).text(), Map.class);

@@ -18,8 +18,10 @@ public class Form {
 
     public static void mergeBean(AbstractBeanAttributes target, AbstractBeanAttributes source, IDIFContext context, String formId,
             AbstractBeanRelationsAttributes.AbstractRelations[] relations) {
+        // the attributes the form sent as values (a typed parameter's value object, kept under its id, is none)
         for (Map.Entry<String, Object> parameter : context.getRequest().getParameters().entrySet())
-            if (!parameter.getKey().contains(".") && source.hasProperty(parameter.getKey()))
+            if (!parameter.getKey().contains(".") && source.hasProperty(parameter.getKey())
+                    && (parameter.getValue() == null || parameter.getValue() instanceof String || parameter.getValue() instanceof Number))
                 target.setAttribute(parameter.getKey(), source.getAttribute(parameter.getKey()));
     }
 }
