@@ -119,12 +119,12 @@ public class CollectionUtils {
         return map;
     }
 
-    /** "key=value" pairs separated by ";" as a map, e.g. "entity=1;reference=2"; null gives null. */
+    /** "key=value" pairs separated by "," (or ";") as a map, e.g. "INSERT=Inserir,DELETE=Apagar" or "entity=1;reference=2"; null gives null. */
     public static java.util.Map<String, String> stringToKeyValueMap(String text) {
         if (text == null)
             return null;
         java.util.Map<String, String> map = new java.util.LinkedHashMap<>();
-        for (String pair : text.split(";")) {
+        for (String pair : text.split("[,;]")) {
             int eq = pair.indexOf('=');
             if (eq > 0)
                 map.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());

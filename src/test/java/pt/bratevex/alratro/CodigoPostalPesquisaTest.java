@@ -55,6 +55,11 @@ class CodigoPostalPesquisaTest {
 	}
 
 	@Test
+	void aCodeAloneFindsThePublicCodesOfIt() throws Exception {
+		assertEquals(Set.of("3000-123", "3000-12", "3000-450"), search("3000"));
+	}
+
+	@Test
 	void textWithoutCodeSearchesTheDescriptionIgnoringCase() throws Exception {
 		assertEquals(Set.of("3000-123", "3000-12", "3000-450"), search("Coimbra"));
 	}

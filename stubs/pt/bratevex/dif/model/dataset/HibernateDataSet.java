@@ -132,11 +132,36 @@ public class HibernateDataSet<T> implements IDataSet<T> {
                 c.setFirstResult(query.getFirstRow());
             if (query.getMaxRows() != null)
                 c.setMaxResults(query.getMaxRows());
-            List<T> rows = new ArrayList<T>(c.list());
+            List<T> rows = joinedRows(c);
             if (!query.getSQLExpressionFields().isEmpty())
                 addSQLExpressionFields(s, query, rows);
             return rows;
         });
+    }
+
+    /**
+     * The query's records, each once: with relations joined (an alias each), each record keeps the joined row of each
+     * alias that its first SQL row reached (a collection's element as the filters reach it), under the alias's path.
+     */
+    @SuppressWarnings("unchecked")
+    private List<T> joinedRows(Criteria c) {
+        org.hibernate.impl.CriteriaImpl criteria = (org.hibernate.impl.CriteriaImpl) c;
+        if (criteria.getProjection() != null || !criteria.iterateSubcriteria().hasNext()
+                || !(criteria.getResultTransformer() == Criteria.ROOT_ENTITY || criteria.getResultTransformer() == Criteria.DISTINCT_ROOT_ENTITY))
+            return new ArrayList<T>(c.list());
+        c.setResultTransformer(Criteria.ALIAS_TO_ENTITY_MAP);
+        java.util.Set<Object> seen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+        List<T> rows = new ArrayList<T>();
+        for (Map<String, Object> row : (List<Map<String, Object>>) c.list()) {
+            Object root = row.get(Criteria.ROOT_ALIAS);
+            if (!seen.add(root))
+                continue;
+            rows.add((T) root);
+            for (Map.Entry<String, Object> joined : row.entrySet())
+                if (root instanceof AbstractBeanAttributes && joined.getValue() != root)
+                    ((AbstractBeanAttributes) root).setJoinedRow(joined.getKey().replace('_', '.'), joined.getValue());
+        }
+        return rows;
     }
 
     /** One record a group of the query's groupBy attributes, those set and its row count as attribute "groupCount". */

@@ -10,6 +10,15 @@ public abstract class AbstractBeanAttributes implements IBeanAttributesDataSet {
 
     private transient Map<String, Object> extraAttributes;
 
+    private transient Map<String, Object> joinedRows;
+
+    /** The row of a joined relation (at its path) that the query reached with this record. */
+    public void setJoinedRow(String path, Object row) {
+        if (joinedRows == null)
+            joinedRows = new HashMap<>();
+        joinedRows.put(path, row);
+    }
+
     public Object getAttribute(String attributeName) {
         int dot = attributeName.indexOf('.');
         if (dot > 0) {
@@ -17,6 +26,18 @@ public abstract class AbstractBeanAttributes implements IBeanAttributesDataSet {
             if (child == null)
                 return null;
             String rest = attributeName.substring(dot + 1);
+            if (child instanceof java.util.Collection) {
+                // a path through a collection: read from the element the query reached, else from the first element with a value
+                Object reached = joinedRows == null ? null : joinedRows.get(attributeName.substring(0, dot));
+                if (reached != null)
+                    return reached instanceof AbstractBeanAttributes ? ((AbstractBeanAttributes) reached).getAttribute(rest) : readProperty(reached, rest);
+                for (Object element : (java.util.Collection<?>) child) {
+                    Object value = element instanceof AbstractBeanAttributes ? ((AbstractBeanAttributes) element).getAttribute(rest) : readProperty(element, rest);
+                    if (value != null)
+                        return value;
+                }
+                return null;
+            }
             return child instanceof AbstractBeanAttributes ? ((AbstractBeanAttributes) child).getAttribute(rest) : readProperty(child, rest);
         }
         if (extraAttributes != null && extraAttributes.containsKey(attributeName))
@@ -24,8 +45,16 @@ public abstract class AbstractBeanAttributes implements IBeanAttributesDataSet {
         return readProperty(this, attributeName);
     }
 
+    /** The attribute as text; a composite key in its "a:b" form (its fields in the order the key declares them). */
     public String getAttributeAsString(String attributeName) {
         Object value = getAttribute(attributeName);
+        if (value instanceof AbstractBeanAttributes && value.getClass().isAnnotationPresent(javax.persistence.Embeddable.class)) {
+            java.util.List<String> parts = new java.util.ArrayList<>();
+            for (java.lang.reflect.Field field : value.getClass().getDeclaredFields())
+                if (!java.lang.reflect.Modifier.isStatic(field.getModifiers()))
+                    parts.add(((AbstractBeanAttributes) value).getAttributeAsString(field.getName()));
+            return String.join(":", parts);
+        }
         return value == null ? null : value.toString();
     }
 

@@ -125,6 +125,8 @@ class PedidosWorkflowTest {
 	void cancellationIsSubmittedAndApprovedOrRefusedOrCancelled() throws Exception {
 		Map<String, Object> page = anulacao("i15aluno", "15001", null);
 		assertEquals("PEDIDO_EM_PREENCHIMENTO", page.get("state"), page.toString());
+		Map<String, Object> summary = page("i15aluno", "summary", "workflowID", "anulacaoInscricaoUCWorkflow", "pedidoAnulacaoInscricaoUCID", "15001");
+		assertTrue(String.valueOf(summary.get("UC")).endsWith("-S1 [15001] UC 15001"), summary.toString());
 		page = anulacao("i15aluno", "15001", "Submeter pedido", "Mudança de plano");
 		assertEquals("PEDIDO_SUBMETIDO", page.get("state"), page.toString());
 		// staff, the members of its group, are mailed

@@ -75,6 +75,9 @@ class InstituicoesTest {
 		NetpaConfiguration.getInstance().setMultiInstituicaoActiva(true);
 		try {
 			assertEquals(List.of("Escola i8"), column(call("i8inst", "GestaoInstituicoes", "gestaoInstituicoes", Map.of()), "descInstituic"));
+			// another institution is not his to edit
+			dispatcher.dispatch("i8inst", "GestaoInstituicoes", "gestaoInstituicoes", Map.of("_restAction", "PUT", "_body", "{\"id\": 8102, \"descInstAbr\": \"OI8\"}"));
+			assertEquals(null, TableInstituic.getInstance(8102L).getDescInstAbr());
 		} finally {
 			NetpaConfiguration.getInstance().setMultiInstituicaoActiva(false);
 		}

@@ -109,6 +109,19 @@ class AtividadesCurricularesTest {
 	}
 
 	@Test
+	@SuppressWarnings("deprecation")
+	void aStudentCannotChangeOrDeleteAnotherStudentsActivity() throws Exception {
+		pt.bratevex.alratro.model.ALRATROFactory.openTransaction(null);
+		pt.bratevex.alratro.model.ALRATROFactory.getSession(null).connection().createStatement()
+				.executeUpdate("insert into CSE.T_ACTIV_EXTRA_ALU (ID_ACTIV_EXTRA_ALU, CD_CURSO, CD_ALUNO, DS_ACT_EXTRA, VALIDO) values (10091, 10001, 10002, 'Outra i10', 'N')");
+		StageDispatcher.commit();
+		dispatcher.dispatch("i10aluno", "AtividadesExtraCurricularesAluno", "atividadesExtraCurriculares",
+				Map.of("_restAction", "PUT", "_body", "{\"id\":\"10091\",\"valido\":\"S\"}"));
+		dispatcher.dispatch("i10aluno", "AtividadesExtraCurricularesAluno", "atividadesExtraCurriculares", Map.of("_restAction", "DELETE", "_body", "{\"id\":\"10091\"}"));
+		assertEquals("N", ActExtraAlu.getDataSetInstance().get("10091").getValido());
+	}
+
+	@Test
 	void staffAddsAndValidatesActivitiesAndKeepsTheCatalogues() throws Exception {
 		run("i10func", "ConfiguracaoTabelasAtivCurriculares", "tabelaAtividadesExtracurriculares", "_restAction", "POST", "_body",
 				"{\"codeActExtra\":\"10001\",\"descActExtra\":\"Erasmus i10\"}");

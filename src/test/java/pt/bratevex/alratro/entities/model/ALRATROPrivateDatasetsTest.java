@@ -132,6 +132,45 @@ class ALRATROPrivateDatasetsTest {
 		assertEquals("Geometria i9", turmas.get(0).get("tableDiscip.descDiscip"), turmas.toString());
 	}
 
+	private static Map<String, Object> row(List<Map<String, Object>> rows, String column, Object value) {
+		return rows.stream().filter(r -> value.equals(r.get(column))).findFirst().orElseThrow(() -> new AssertionError(column + "=" + value + " not in " + rows));
+	}
+
+	@Test
+	@SuppressWarnings("deprecation")
+	void institutionPickersSortByTheirInstitutionAndTheTeacherPickerShowsTheContract() throws Exception {
+		ALRATROFactory.openTransaction(null);
+		for (String sql : new String[] { "insert into ALRATRO.T_TBINSTITUIC (CD_INSTITUIC, DS_INSTITUIC) values (9371, 'Escola i9')",
+				"update CSE.T_CURSOS set CD_INSTITUIC = 9371 where CD_CURSO = 9361", "update CSE.T_TBDISCIP set CD_INSTITUIC = 9371 where CD_DISCIP = 9301",
+				"insert into ALRATRO.T_TBDEPART (CD_DEPART, DS_DEPART) values (9371, 'Departamento i9')",
+				"insert into ALRATRO.T_ASSOC_DEPART_INST (ID, CD_DEPART, CD_INSTITUIC) values (9371, 9371, 9371)",
+				"insert into WEB_PROJETO.T_TBPROJ_PROG_FIN (ID, DESCRICAO) values (9371, 'Programa i9')",
+				"insert into WEB_PROJETO.T_TBPROJ_RUB_DESPESA (ID, DESCRICAO, ID_PROG_FIN) values (9371, 'Viagens i9', 9371), (9372, 'Livros i9', null)",
+				"update CSD.T_HISTORICO_DOCENTES set DT_INICIAL = DATE '2096-09-01', HORAS_CONTRATADAS = 12 where CD_DOCENTE = 9361" })
+			ALRATROFactory.getSession(null).connection().createStatement().execute(sql);
+		StageDispatcher.commit();
+		assertEquals("Escola i9", row(rows("listaCursosInstituicao"), "nameCurso", "Matematica i9").get("descInstituicao"));
+		assertEquals("Escola i9", row(rows("listaUCsInstituicao"), "descDiscip", "Geometria i9").get("descInstituicao"));
+		assertEquals("Escola i9", row(rows("listaDepartamentosInstituicao"), "descDepart", "Departamento i9").get("assocDepartInsts.tableInstituic.descInstituic"));
+		List<Map<String, Object>> despesas = rows("despesas");
+		assertEquals("Programa i9", row(despesas, "descricao", "Viagens i9").get("descProgramaFinanciamento"));
+		assertEquals("Despesas sem programa de financiamento associado", row(despesas, "descricao", "Livros i9").get("descProgramaFinanciamento"));
+		Map<String, Object> docente = row(rows("listaDocentes", "codeAnoLectivo", "969798"), "codeFuncionario", 9361.0);
+		assertEquals(12.0, docente.get("historicoDocentes.horasContratadas"), docente.toString());
+	}
+
+	@Test
+	@SuppressWarnings("deprecation")
+	void accountPickerShowsTheLabelsOfTheAccountsTypeAndState() throws Exception {
+		ALRATROFactory.openTransaction(null);
+		ALRATROFactory.getSession(null).connection().createStatement()
+				.execute("insert into CXA.T_CONTASCORRENTES (NR_CONTA, CC_TYPE, CD_ESTADO) values (9371, 'E', 'F')");
+		StageDispatcher.commit();
+		Map<String, Object> conta = row(rows("listaContasCorrentes"), "numberConta", 9371.0);
+		assertEquals("Entidade", conta.get("tipo"));
+		assertEquals("Fechada", conta.get("estado"));
+	}
+
 	@Test
 	void cursosUCIOfAnOpenApplicationPeriodOnly() throws Exception {
 		ALRATROFactory.openTransaction(null);

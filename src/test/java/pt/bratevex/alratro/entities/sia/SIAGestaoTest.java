@@ -197,6 +197,7 @@ class SIAGestaoTest {
 		String[] aluno = { "globalAluno", "1202:12101", "globalPeriodo", "S1" };
 		String page = run("EdicaoMatriculaInscricao", null, aluno);
 		assertTrue(page.contains("\"matriculasSiaOpt\":{") && page.contains("\"codeCurso\":1202") && page.contains("\"codeAluno\":12101"), page);
+		assertTrue(page.contains("\"descEstado\":\"Em preenchimento\""), page);
 		assertTrue(run("EdicaoMatriculaInscricao", "planos", aluno).contains("\"key\":\"1202:1\""));
 		assertTrue(run("EdicaoMatriculaInscricao", "planosEspeciais", aluno).contains("Especial i12"));
 		String ramos = run("EdicaoMatriculaInscricao", "ramos", aluno);

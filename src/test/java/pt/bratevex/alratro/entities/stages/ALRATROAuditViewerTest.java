@@ -94,6 +94,13 @@ class ALRATROAuditViewerTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
+	void theOperationListHoldsEachType() throws Exception {
+		Map<String, Object> page = new Gson().fromJson(dispatcher.dispatch("i8audit", "ALRATROAuditViewer", null, Map.of()).text(), Map.class);
+		assertEquals(List.of("A", "INSERT", "UPDATE", "DELETE"), column((List<Map<String, Object>>) ((Map<String, Object>) page.get("attributes")).get("operationTypes"), "key"));
+	}
+
+	@Test
 	void logDetailsListTheFieldChangesOfTheOperation() throws Exception {
 		List<Map<String, Object>> rows = rows("logdetails", Map.of("operId", "8001"));
 		assertEquals(List.of("NM_ALUNO"), column(rows, "id.campo"));

@@ -44,7 +44,7 @@ class ALRATROContextSelectorStageTest {
 					"insert into CSH.T_TBPERIODO_HORARIO (ID, DESCRICAO) values (8301, 'Horario i8')",
 					"insert into CXA.T_TBMOEDAS (CD_MOEDA, DS_SIGLA) values (8301, 'EUR')",
 					"insert into CXA.T_CONFIG_CXA (ID, CD_MOEDA) select 8301, 8301 from DUAL where not exists (select 1 from CXA.T_CONFIG_CXA)",
-					"insert into CXA.T_CONTASCORRENTES (NR_CONTA, CD_FUNCIONARIO, ID_INDIVIDUO) values (8301, 8301, 8301), (8302, null, 8301)",
+					"insert into CXA.T_CONTASCORRENTES (NR_CONTA, CD_FUNCIONARIO, ID_INDIVIDUO, CC_TYPE, CD_ESTADO) values (8301, 8301, 8301, 'F', 'A'), (8302, null, 8301, 'I', 'A')",
 					"insert into CXA.T_RECEBIMENTOS (NR_CONTA, NR_RECEBIMENTO, VL_RECEBIMENTO) values (8301, 1, 100), (8302, 1, 50)",
 					"insert into CXA.T_REFERENCIAS_MB (ID, CD_ENTIDADE, NR_REFERENCIA, VL_MONTANTE, NR_CONTA, ITEM_CONTA) values (8301, 8301, '830100001', 130, 8301, 1), (8302, 8301, '830100001', 130, 8301, 2)" })
 				statement.execute(sql);
@@ -102,8 +102,18 @@ class ALRATROContextSelectorStageTest {
 	void theClassesOfTheYearAndPeriodAreListedOnce() throws Exception {
 		call("persisteFiltroEscolhido", Map.of("filtro", "anoLetivo", "valor", "8s22"));
 		List<Object> turmas = new ArrayList<>();
-		for (Map<String, Object> row : (List<Map<String, Object>>) call("turmas", Map.of("globalPeriodo", "8s")).get("result"))
+		Map<String, Object> answer = call("turmas", Map.of("globalPeriodo", "8s"));
+		for (Map<String, Object> row : (List<Map<String, Object>>) answer.get("result"))
 			turmas.add(row.get("id.codeTurma"));
 		assertEquals(List.of("TP1", "TP2"), turmas.stream().sorted().toList());
+		assertEquals(2.0, answer.get("total"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void theAccountIsDescribedWithItsTypeAndState() throws Exception {
+		Map<String, Object> results = (Map<String, Object>) call(null, Map.of("globalNumberConta", "8301")).get("results");
+		assertEquals("[8301] Funcionario i8 | Aberta", results.get("numberContaDesc"));
+		assertEquals("Funcionário", results.get("contaType"));
 	}
 }

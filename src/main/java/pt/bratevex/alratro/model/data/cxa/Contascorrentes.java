@@ -266,6 +266,7 @@ public class Contascorrentes extends AbstractBeanAttributes {
 
 	/** The kind of account (student, candidate, entity, individual). */
 	@Column(name = "CC_TYPE")
+	@pt.bratevex.utils.config.annotations.ConfigLOVValues("A=Aluno,C=Candidato,D=Docente,E=Entidade,F=Funcionário,I=Indivíduo")
 	public String getCcType() {
 		return ccType;
 	}
@@ -278,6 +279,7 @@ public class Contascorrentes extends AbstractBeanAttributes {
 
 	/** The account's state ("F": closed). */
 	@Column(name = "CD_ESTADO", length = 1)
+	@pt.bratevex.utils.config.annotations.ConfigLOVValues("A=Aberta,F=Fechada")
 	public String getCodeEstado() {
 		return codeEstado;
 	}

@@ -127,6 +127,7 @@ public class MatriculasSiaOpt extends AbstractBeanAttributes {
 	}
 
 	@Column(name = "CD_ESTADO")
+	@pt.bratevex.utils.config.annotations.ConfigLOVValues("1=Em preenchimento,2=Submetida,3=Validada,4=Anulada")
 	public Long getCodeEstado() {
 		return codeEstado;
 	}

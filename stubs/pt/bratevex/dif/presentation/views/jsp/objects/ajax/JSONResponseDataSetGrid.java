@@ -1,6 +1,7 @@
 // Stand-in for the DIF framework: the JSON answer of a grid: runs the dataset's query with the
-// stage's filters, the request's search text (_searchByField: any text column contains it, ignoring case),
-// paging (start, limit) and sorting (sort, dir), and writes the rows.
+// stage's filters, the request's search text (_searchByField: any text column contains it, ignoring case;
+// a whole number also equal to a numeric column), paging (start, limit) and sorting (sort, dir; a calc field by its
+// order-by field), and writes the rows and their total.
 package pt.bratevex.dif.presentation.views.jsp.objects.ajax;
 
 import java.util.ArrayList;
@@ -217,7 +218,7 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         Query<T> query = this.query != null ? this.query : getDataSet().query();
         query.setDistinct(distinct);
         for (Sort s : mandatorySorts)
-            query.addSort(s);
+            addSort(query, s);
         for (Map.Entry<String, JoinType> join : joins.entrySet())
             query.addJoin(join.getKey(), join.getValue());
         for (Filter filter : filters)
@@ -247,22 +248,48 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
             setFields(record, body);
             getDataSet().insert(record);
         } else if (action == pt.bratevex.dif.controller.objects.RESTAction.PUT && handleUpdate) {
-            record = getDataSet().get(body.get("id"));
+            record = inGrid(context, body.get("id"));
             if (record == null)
                 return new pt.bratevex.dif.presentation.restfull.RESTfullResponse("No record " + body.get("id"), false, null);
             setFields(record, body);
             getDataSet().update(record);
         } else if (action == pt.bratevex.dif.controller.objects.RESTAction.DELETE && handleDelete) {
-            return new pt.bratevex.dif.presentation.restfull.RESTfullResponse(getDataSet().delete(body.get("id")), body.get("id"));
+            return new pt.bratevex.dif.presentation.restfull.RESTfullResponse(inGrid(context, body.get("id")) != null && getDataSet().delete(body.get("id")), body.get("id"));
         } else
             return null;
         return new pt.bratevex.dif.presentation.restfull.RESTfullResponse(true, toRow(record));
     }
 
-    /** The body's values of the grid's own fields (all but a composite id) set on the record. */
+    /** The record of the id among those of the grid's query (its filters), or null. */
+    private T inGrid(IDIFContext context, String id) throws Exception {
+        if (id == null || !(getDataSet() instanceof pt.bratevex.dif.model.dataset.HibernateDataSet))
+            return id == null ? null : getDataSet().get(id);
+        String idAttribute = ((pt.bratevex.dif.model.dataset.HibernateDataSet<T>) getDataSet()).getSessionFactory().getClassMetadata(getDataSet().getDataClass())
+                .getIdentifierPropertyName();
+        return getQuery(context).equals(idAttribute, id).singleValue();
+    }
+
+    /** Whether the attribute is a key of a relation of the record (a column it shares with a to-one relation). */
+    private boolean isKeyField(String attribute) {
+        if (!(getDataSet() instanceof pt.bratevex.dif.model.dataset.HibernateDataSet) || attribute.contains("."))
+            return false;
+        org.hibernate.persister.entity.AbstractEntityPersister persister = (org.hibernate.persister.entity.AbstractEntityPersister)
+                ((pt.bratevex.dif.model.dataset.HibernateDataSet<T>) getDataSet()).getSessionFactory().getClassMetadata(getDataSet().getDataClass());
+        List<String> names = Arrays.asList(persister.getPropertyNames());
+        if (!names.contains(attribute))
+            return false;
+        List<String> columns = Arrays.asList(persister.getPropertyColumnNames(attribute));
+        for (String name : names)
+            if (persister.getPropertyType(name) instanceof org.hibernate.type.ManyToOneType
+                    && !java.util.Collections.disjoint(columns, Arrays.asList(persister.getPropertyColumnNames(name))))
+                return true;
+        return false;
+    }
+
+    /** The body's values of the grid's own fields and of the record's relation keys (all but a composite id) set on the record. */
     private void setFields(T record, Map<String, String> body) {
         for (Map.Entry<String, String> value : body.entrySet())
-            if ((fields.isEmpty() || fields.contains(value.getKey())) && !(value.getKey().equals("id") && value.getValue() != null && value.getValue().contains(":")))
+            if ((fields.isEmpty() || fields.contains(value.getKey()) || isKeyField(value.getKey())) && !(value.getKey().equals("id") && value.getValue() != null && value.getValue().contains(":")))
                 ((pt.bratevex.dif.model.utils.AbstractBeanAttributes) record).setNestedAttributeFromString(value.getKey(), value.getValue());
     }
 
@@ -291,8 +318,17 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     public pt.bratevex.dif.presentation.ajax.RawData getRawData(IDIFContext context) throws Exception {
         Query<T> query = getQuery(context);
         for (Sort s : defaultSorts)
-            query.addSort(s);
+            addSort(query, s);
         return new pt.bratevex.dif.presentation.ajax.RawData(query.asList());
+    }
+
+    /** A sort on a calc field sorts by its order-by field (none: no sort). */
+    private void addSort(Query<T> query, Sort sort) {
+        pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField calcField = calcFields.get(sort.getAttribute());
+        if (calcField == null)
+            query.addSort(sort);
+        else if (calcField.getOrderByField() != null)
+            query.addSort(new Sort(sort.getMode(), calcField.getOrderByField()));
     }
 
     /** The rows are written in a transaction of the dataset's session, so that their related records load. */
@@ -328,31 +364,38 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         if (actionResponse != null)
             return JSONWriter.toJSON(actionResponse);
         Query<T> query = getQuery(context);
-        long total = query.count();
         String sort = context.getRequest().getParameterAsString("sort");
         if (sort != null)
-            query.sortBy(sort, "DESC".equalsIgnoreCase(context.getRequest().getParameterAsString("dir")) ? SortMode.DESCENDING : SortMode.ASCENDING);
+            addSort(query, new Sort("DESC".equalsIgnoreCase(context.getRequest().getParameterAsString("dir")) ? SortMode.DESCENDING : SortMode.ASCENDING, sort));
         else
             for (Sort s : defaultSorts)
-                query.addSort(s);
-        String start = context.getRequest().getParameterAsString("start");
-        String limit = context.getRequest().getParameterAsString("limit");
-        if (limit != null)
-            query.page(start == null ? 0 : Integer.parseInt(start), Integer.parseInt(limit));
+                addSort(query, s);
+        // the rows listed (each record once; with distinct, rows of the same values once) are counted, then paged
         List<Map<String, Object>> rows = new ArrayList<>();
-        List<T> records = query.asList();
-        for (T record : records)
+        List<T> records = new ArrayList<>();
+        for (T record : query.asList()) {
             for (Map.Entry<String, String[]> field : sqlExpressionFields.entrySet())
                 ((pt.bratevex.dif.model.utils.AbstractBeanAttributes) record).setAttribute(field.getKey(), sqlExpressionValue(record, field.getValue()));
+            Map<String, Object> row = toRow(record);
+            if (!distinct || !rows.contains(row)) {
+                records.add(record);
+                rows.add(row);
+            }
+        }
+        long total = records.size();
+        String start = context.getRequest().getParameterAsString("start");
+        String limit = context.getRequest().getParameterAsString("limit");
+        if (limit != null) {
+            int from = Math.min(records.size(), start == null ? 0 : Integer.parseInt(start));
+            int to = Math.min(records.size(), from + Integer.parseInt(limit));
+            records = records.subList(from, to);
+            rows = rows.subList(from, to);
+        }
         for (pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField calcField : calcFields.values())
             calcField.prepareData(new ArrayList<pt.bratevex.utils.common.IBeanAttributes>((List<? extends pt.bratevex.utils.common.IBeanAttributes>) records));
-        for (T record : records) {
-            Map<String, Object> row = toRow(record);
+        for (int i = 0; i < records.size(); i++)
             for (Map.Entry<String, pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField> calcField : calcFields.entrySet())
-                row.put(calcField.getKey(), calcField.getValue().getValue(record, calcField.getKey()));
-            if (!distinct || !rows.contains(row))
-                rows.add(row);
-        }
+                rows.get(i).put(calcField.getKey(), calcField.getValue().getValue(records.get(i), calcField.getKey()));
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("success", true);
         result.put("total", total);
@@ -360,28 +403,33 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         return JSONWriter.toJSON(result);
     }
 
-    /** The request's search text: the rows where any of the grid's text columns contains it, ignoring case. */
+    /** The request's search text: the rows where any of the grid's text columns contains it, ignoring case, or (a whole number) a numeric column equals it. */
     protected void addRequestFilters(Query<T> query, IDIFContext context) throws Exception {
         String search = context.getRequest().getParameterAsString("_searchByField");
         if (search == null || search.trim().isEmpty())
             return;
         pt.bratevex.dif.model.dataset.FilterSet anyText = query.filterSet(pt.bratevex.dif.model.dataset.ConditionOperator.OR);
-        for (String field : fields)
-            if (isText(field))
+        boolean number = search.trim().matches("\\d{1,18}");
+        for (String field : fields) {
+            Class<?> type = fieldType(field);
+            if (type == String.class)
                 anyText.like(field, search.trim());
+            else if (number && type != null && (Number.class.isAssignableFrom(type) || type == long.class || type == int.class))
+                anyText.equals(field, search.trim());
+        }
     }
 
-    /** Whether the field's path ("id.codePostal") ends at a text property of the records. */
-    private boolean isText(String field) {
+    /** The type of the property the field's path ("id.codePostal") ends at, or null. */
+    private Class<?> fieldType(String field) {
         Class<?> type = getDataSet().getDataClass();
         for (String part : field.split("\\.")) {
             try {
                 type = type.getMethod("get" + Character.toUpperCase(part.charAt(0)) + part.substring(1)).getReturnType();
             } catch (NoSuchMethodException e) {
-                return false;
+                return null;
             }
         }
-        return type == String.class;
+        return type;
     }
 
     /** One record as a JSON row: the values of the fields (with none given, all its plain values, or an SQL row's columns). */
