@@ -54,10 +54,13 @@ public class WorkflowManager {
 
     /**
      * The definition of the workflow bound with the given id. The first call defines it and stores
-     * its record and its states' records for its current business version.
+     * its record and its states' records for its current business version; a definition whose stored
+     * record is gone (its rows rolled back with a refused request) is defined again.
      */
     public synchronized WorkflowDefinition getWorkflow(String businessClassId) throws WorkflowException, DataSetException {
         WorkflowDefinition definition = definitions.get(businessClassId);
+        if (definition != null && Workflow.getDataSetInstance().get(definition.getWorkflowRecord().getId().toString()) == null)
+            definition = null;
         if (definition == null) {
             IWorkflow workflow = getWorkflowImplementation(businessClassId);
             String version = String.valueOf(workflow.getCurrentBusinessVersion());

@@ -12,7 +12,7 @@ public class TemplateUtils {
 
     /** Reads the template (the "_language" variant first, when there is one) and replaces each ${key} of params. */
     public static StringBuffer getTemplateContent(String template, String language, Map<String, ?> params) throws IOException {
-        if (template == null)
+        if (template == null || template.trim().isEmpty())
             throw new IOException("No template given");
         InputStream in = null;
         int dot = template.lastIndexOf('.');
@@ -48,9 +48,9 @@ public class TemplateUtils {
         return result.toString();
     }
 
-    /** The template's content as a stream (class path, else file), or null when there is none. */
+    /** The template's content as a stream (class path, else file), or null when there is none (a blank name is none). */
     public static InputStream getTemplateStream(String template) throws IOException {
-        return open(template);
+        return template == null || template.trim().isEmpty() ? null : open(template);
     }
 
     private static InputStream open(String path) throws IOException {

@@ -1,5 +1,6 @@
 package pt.bratevex.alratro.workflows.Candidatura.rules;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +23,7 @@ import pt.bratevex.dif.utils.extensions.document.DocumentRepositoryEntry;
 import pt.bratevex.dif.utils.extensions.document.IDocumentRepositoryManager;
 import pt.bratevex.dif.utils.mail.MailAction;
 import pt.bratevex.dif.utils.mail.MailType;
+import pt.bratevex.dif.utils.templates.TemplateUtils;
 import pt.bratevex.dif.workflow.WorkflowAPIInstance;
 import pt.bratevex.dif.workflow.WorkflowExecutionContext;
 import pt.bratevex.dif.workflow.WorkflowManager;
@@ -122,7 +124,13 @@ public abstract class CandidaturaWorkflowRules extends AbstractRuleGroup {
 		mailAction.setSubject(subject);
 		mailAction.setAddressTo(to);
 		mailAction.setType(MailType.HTML);
-		mailAction.setBody(StringUtils.nvl(body, ""));
+		String text = StringUtils.nvl(body, "");
+		try {
+			text = TemplateUtils.getTemplateContent(text, null, null).toString();
+		} catch (IOException e) {
+			// Not a template: the text itself is the body.
+		}
+		mailAction.setBody(text);
 		MailPersistentPool.getPool().addActionWaitIfEmpty(mailAction);
 	}
 

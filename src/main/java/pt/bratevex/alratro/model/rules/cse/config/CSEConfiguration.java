@@ -38,7 +38,7 @@ public class CSEConfiguration {
 
 	private String anulacaoInscricaoUCNotificacaoTemplateRecusar;
 
-	@ConfigDefault("")
+	@ConfigDefault("templates/anulacaoinscricaouc/notificacaoSubmeter.html")
 	public String getAnulacaoInscricaoUCNotificacaoTemplateSubmeter() {
 		return anulacaoInscricaoUCNotificacaoTemplateSubmeter;
 	}
@@ -47,7 +47,7 @@ public class CSEConfiguration {
 		this.anulacaoInscricaoUCNotificacaoTemplateSubmeter = anulacaoInscricaoUCNotificacaoTemplateSubmeter;
 	}
 
-	@ConfigDefault("")
+	@ConfigDefault("templates/anulacaoinscricaouc/notificacaoAprovar.html")
 	public String getAnulacaoInscricaoUCNotificacaoTemplateAprovar() {
 		return anulacaoInscricaoUCNotificacaoTemplateAprovar;
 	}
@@ -56,7 +56,7 @@ public class CSEConfiguration {
 		this.anulacaoInscricaoUCNotificacaoTemplateAprovar = anulacaoInscricaoUCNotificacaoTemplateAprovar;
 	}
 
-	@ConfigDefault("")
+	@ConfigDefault("templates/anulacaoinscricaouc/notificacaoRecusar.html")
 	public String getAnulacaoInscricaoUCNotificacaoTemplateRecusar() {
 		return anulacaoInscricaoUCNotificacaoTemplateRecusar;
 	}

@@ -173,7 +173,7 @@ public class CSEPostGradConfiguration {
 	/**
 	 * Template of the extension accepted notification.
 	 */
-	@ConfigDefault("")
+	@ConfigDefault("templates/posgraduacao/prorrogacao/notificacaoAceitacaoPedido.html")
 	public String getNotificacaoAceitacaoPedido() {
 		return notificacaoAceitacaoPedido;
 	}
@@ -185,7 +185,7 @@ public class CSEPostGradConfiguration {
 	/**
 	 * Template of the extension request created notification.
 	 */
-	@ConfigDefault("")
+	@ConfigDefault("templates/posgraduacao/prorrogacao/notificacaoCriacaoPedido.html")
 	public String getNotificacaoCriacaoPedido() {
 		return notificacaoCriacaoPedido;
 	}
@@ -197,7 +197,7 @@ public class CSEPostGradConfiguration {
 	/**
 	 * Template of the payment due notification.
 	 */
-	@ConfigDefault("")
+	@ConfigDefault("templates/posgraduacao/prorrogacao/notificacaoPagamentoPorEfetuar.html")
 	public String getNotificacaoPagamentoPorEfetuar() {
 		return notificacaoPagamentoPorEfetuar;
 	}
@@ -209,7 +209,7 @@ public class CSEPostGradConfiguration {
 	/**
 	 * Template of the delivery limit alert.
 	 */
-	@ConfigDefault("")
+	@ConfigDefault("templates/posgraduacao/notificacaoPosGraduacaoAlertaDataLimiteEntrega.html")
 	public String getNotificacaoPosGraduacaoAlertaDataLimiteEntregaTemplate() {
 		return notificacaoPosGraduacaoAlertaDataLimiteEntregaTemplate;
 	}
@@ -221,7 +221,7 @@ public class CSEPostGradConfiguration {
 	/**
 	 * Template of the state change notification.
 	 */
-	@ConfigDefault("")
+	@ConfigDefault("templates/posgraduacao/notificacaoPosGraduacaoAlteracaoEstado.html")
 	public String getNotificacaoPosGraduacaoAlteracaoEstadoTemplate() {
 		return notificacaoPosGraduacaoAlteracaoEstadoTemplate;
 	}
@@ -233,7 +233,7 @@ public class CSEPostGradConfiguration {
 	/**
 	 * Template of the work plan evaluation notification.
 	 */
-	@ConfigDefault("")
+	@ConfigDefault("templates/posgraduacao/notificacaoPosGraduacaoAvaliacaoPlanoTrabalho.html")
 	public String getNotificacaoPosGraduacaoAvaliacaoPlanoTrabalhoTemplate() {
 		return notificacaoPosGraduacaoAvaliacaoPlanoTrabalhoTemplate;
 	}
@@ -245,7 +245,7 @@ public class CSEPostGradConfiguration {
 	/**
 	 * Template of the accompanying committee submitted notification.
 	 */
-	@ConfigDefault("")
+	@ConfigDefault("templates/posgraduacao/notificacaoPosGraduacaoCATSubmetida.html")
 	public String getNotificacaoPosGraduacaoCATSubmetidaTemplate() {
 		return notificacaoPosGraduacaoCATSubmetidaTemplate;
 	}
@@ -257,7 +257,7 @@ public class CSEPostGradConfiguration {
 	/**
 	 * Template of the accompanying committee documents notification.
 	 */
-	@ConfigDefault("")
+	@ConfigDefault("templates/posgraduacao/notificacaoPosGraduacaoDocumentacaoCAT.html")
 	public String getNotificacaoPosGraduacaoDocumentacaoCATTemplate() {
 		return notificacaoPosGraduacaoDocumentacaoCATTemplate;
 	}
@@ -269,7 +269,7 @@ public class CSEPostGradConfiguration {
 	/**
 	 * Template of the proposal notification to the supervisor.
 	 */
-	@ConfigDefault("")
+	@ConfigDefault("templates/posgraduacao/notificacaoPosGraduacaoPropostaNotificarOrientador.html")
 	public String getNotificacaoPosGraduacaoPropostaNotificarOrientadorTemplate() {
 		return notificacaoPosGraduacaoPropostaNotificarOrientadorTemplate;
 	}
@@ -281,7 +281,7 @@ public class CSEPostGradConfiguration {
 	/**
 	 * Template of the proposal notification.
 	 */
-	@ConfigDefault("")
+	@ConfigDefault("templates/posgraduacao/notificacaoPosGraduacaoProposta.html")
 	public String getNotificacaoPosGraduacaoPropostaTemplate() {
 		return notificacaoPosGraduacaoPropostaTemplate;
 	}
@@ -293,7 +293,7 @@ public class CSEPostGradConfiguration {
 	/**
 	 * Template of the extension rejected notification.
 	 */
-	@ConfigDefault("")
+	@ConfigDefault("templates/posgraduacao/prorrogacao/notificacaoRejeicaoPedido.html")
 	public String getNotificacaoRejeicaoPedido() {
 		return notificacaoRejeicaoPedido;
 	}

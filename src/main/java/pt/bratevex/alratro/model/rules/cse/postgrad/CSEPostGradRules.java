@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import pt.bratevex.alratro.model.data.cse.Inscri;
 import pt.bratevex.alratro.model.data.cse_mestrados.ComissaoAcmptoTese;
 import pt.bratevex.alratro.model.data.cse_mestrados.DefProrrogacao;
 import pt.bratevex.alratro.model.data.cse_mestrados.DocjuriExt;
@@ -680,11 +681,27 @@ public class CSEPostGradRules extends AbstractRuleGroup {
 	}
 
 	/**
-	 * Evaluates the enrolment of the record once its process is finished, rejected or reopened. The
-	 * model keeps no grade of the final work, so the enrolment is left as it is.
+	 * Evaluates the record's enrolment (Mestrados.idInscri, the enrolment's REGISTER_ID) by the state its
+	 * process has just reached: a finished process or an approved doctoral work plan approves it (status
+	 * 2), a rejected process or a failed work plan fails it (status 3), a reopened one is enrolled again
+	 * (status 1). The model keeps no grade of the final work, so the enrolment's grade stays as it is.
 	 */
 	@RuleExecution(name = "avaliarInscricao")
-	public void avaliarInscricao(WorkflowAPIInstance workflowAPIInstance) {
+	public void avaliarInscricao(WorkflowAPIInstance workflowAPIInstance) throws DataSetException {
+		Mestrados mestrado = Mestrados.getInstance(Long.valueOf(workflowAPIInstance.getWorkflowInstanceRecord().getBusinessId()));
+		if (mestrado == null || mestrado.getIdInscri() == null)
+			return;
+		Inscri inscri = Inscri.getDataSetInstance().query().equals(Inscri.FK().REGISTERID(), mestrado.getIdInscri().toString()).singleValue();
+		if (inscri == null)
+			return;
+		String state = workflowAPIInstance.getWorkflowInstanceRecord().getWorkflowState().getKeyword();
+		if ("TF_FINALIZADO".equals(state) || "PA_APROVADO".equals(state))
+			inscri.setTableStatusId(2L);
+		else if ("TF_REJEITADO".equals(state) || "PA_REPROVADO".equals(state))
+			inscri.setTableStatusId(3L);
+		else
+			inscri.setTableStatusId(1L);
+		Inscri.getDataSetInstance().update(inscri);
 	}
 
 	/**

@@ -132,7 +132,7 @@ public class CSSConfiguration {
 		this.regimeCursosPorAnoCivil = regimeCursosPorAnoCivil;
 	}
 
-	@ConfigDefault("")
+	@ConfigDefault("templates/candidaturas/notificacaoCandidatoRevisaoDadosAprovacao.html")
 	public String getNotificacaoCandidatoRevisaoDadosAprovacao() {
 		return notificacaoCandidatoRevisaoDadosAprovacao;
 	}
@@ -141,7 +141,7 @@ public class CSSConfiguration {
 		this.notificacaoCandidatoRevisaoDadosAprovacao = notificacaoCandidatoRevisaoDadosAprovacao;
 	}
 
-	@ConfigDefault("")
+	@ConfigDefault("templates/candidaturas/notificacaoCandidatoPreenchimentoDados.html")
 	public String getNotificacaoCandidatoPreenchimentoDados() {
 		return notificacaoCandidatoPreenchimentoDados;
 	}
@@ -159,7 +159,7 @@ public class CSSConfiguration {
 		this.notificacaoCandidatoCriacaoCandidatura = notificacaoCandidatoCriacaoCandidatura;
 	}
 
-	@ConfigDefault("")
+	@ConfigDefault("templates/candidaturas/notificacaoBOCriacaoPedidoAssociacao.html")
 	public String getNotificacaoBOCriacaoPedidoAssociacao() {
 		return notificacaoBOCriacaoPedidoAssociacao;
 	}
@@ -198,7 +198,7 @@ public class CSSConfiguration {
 		this.termosECondicoes = termosECondicoes;
 	}
 
-	@ConfigDefault("")
+	@ConfigDefault("templates/candidaturas/notificacaoEntidadeSubmissaoCandidatura.html")
 	public String getNotificacaoEntidadeSubmissaoCandidatura() {
 		return notificacaoEntidadeSubmissaoCandidatura;
 	}
@@ -207,7 +207,7 @@ public class CSSConfiguration {
 		this.notificacaoEntidadeSubmissaoCandidatura = notificacaoEntidadeSubmissaoCandidatura;
 	}
 
-	@ConfigDefault("")
+	@ConfigDefault("templates/protocolos/notificacaoProtocolo.html")
 	public String getProtocoloFuncionarioNotificarCandidato() {
 		return protocoloFuncionarioNotificarCandidato;
 	}
@@ -216,7 +216,7 @@ public class CSSConfiguration {
 		this.protocoloFuncionarioNotificarCandidato = protocoloFuncionarioNotificarCandidato;
 	}
 
-	@ConfigDefault("")
+	@ConfigDefault("templates/protocolos/notificacaoProtocoloRevisao.html")
 	public String getProtocoloFuncionarioNotificarCandidatoRevisao() {
 		return protocoloFuncionarioNotificarCandidatoRevisao;
 	}
@@ -225,7 +225,7 @@ public class CSSConfiguration {
 		this.protocoloFuncionarioNotificarCandidatoRevisao = protocoloFuncionarioNotificarCandidatoRevisao;
 	}
 
-	@ConfigDefault("")
+	@ConfigDefault("templates/protocolos/notificacaoProtocoloRecusa.html")
 	public String getProtocoloFuncionarioNotificarCandidatoRecusa() {
 		return protocoloFuncionarioNotificarCandidatoRecusa;
 	}
