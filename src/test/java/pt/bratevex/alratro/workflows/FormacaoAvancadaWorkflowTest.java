@@ -25,6 +25,7 @@ import pt.bratevex.alratro.model.data.alratro.Individuo;
 import pt.bratevex.alratro.model.data.cse.Alunos;
 import pt.bratevex.alratro.model.data.cse.AlunosId;
 import pt.bratevex.alratro.model.data.cse.Cursos;
+import pt.bratevex.alratro.model.data.cse.Inscri;
 import pt.bratevex.alratro.model.data.cse_mestrados.DefProrrogacao;
 import pt.bratevex.alratro.model.data.cse_mestrados.Juri;
 import pt.bratevex.alratro.model.data.cse_mestrados.Mestrados;
@@ -77,6 +78,8 @@ class FormacaoAvancadaWorkflowTest {
 			mestrado.setCodeAluno(14001L);
 			mestrado.setTableLectivoId("1415");
 			mestrado.setDateLimiteEnt(DateUtils.addDays(new Date(), 10));
+			if (id == 14006 || id == 14015)
+				mestrado.setIdInscri(id);
 			Mestrados.getDataSetInstance().insert(mestrado);
 			Orientador orientador = new Orientador();
 			orientador.setId(id);
@@ -87,6 +90,16 @@ class FormacaoAvancadaWorkflowTest {
 		ALRATROFactory.openTransaction(null);
 		try (Statement statement = ALRATROFactory.getSession(null).connection().createStatement()) {
 			statement.execute("insert into CSE.T_TBLECTIVO (CD_LECTIVO) values ('1415')");
+			// the enrolments of records 14006 and 14015 (REGISTER_ID as the record's ID_INSCRI)
+			statement.execute("merge into CSE.T_TBSTATUS (CD_STATUS) values (1), (2), (3)");
+			statement.execute("merge into ALRATRO.T_TBPERIODOS (CD_DURACAO) values ('S1')");
+			statement.execute("insert into CSE.T_PERIODOLECTIVO (CD_LECTIVO, CD_DURACAO) values ('1415', 'S1')");
+			statement.execute("insert into CSE.T_HISTALUN (CD_LECTIVO, CD_CURSO, CD_ALUNO, CD_A_S_CUR) values ('1415', 14001, 14001, 1)");
+			statement.execute("insert into CSE.T_HISTPERIODOS (CD_LECTIVO, CD_DURACAO, CD_CURSO, CD_ALUNO) values ('1415', 'S1', 14001, 14001)");
+			for (long id : new long[] { 14006, 14015 }) {
+				statement.execute("insert into CSE.T_TBDISCIP (CD_DISCIP, DS_DISCIP) values (" + id + ", 'Dissertação " + id + "')");
+				statement.execute("insert into CSE.T_INSCRI (CD_LECTIVO, CD_DURACAO, CD_CURSO, CD_ALUNO, CD_DISCIP, CD_STATUS, REGISTER_ID) values ('1415', 'S1', 14001, 14001, " + id + ", 1, " + id + ")");
+			}
 			statement.execute("insert into CSD.T_TBTIPO_REGENCIA (ID, TIPO) values (14001, 'C')");
 			statement.execute("insert into CSD.T_TBTIPO_REGENCIA (ID, TIPO) values (14002, 'D')");
 			// the director rules the course; the advisor, a teacher, rules a unit
@@ -151,11 +164,12 @@ class FormacaoAvancadaWorkflowTest {
 		return page(user, "execute", parameters);
 	}
 
-	/** Whether a mail file to the address with the subject was written. */
-	static boolean mailed(String address, String subject) throws Exception {
+	/** Whether a mail file to the address with the subject (and the given body texts) was written. */
+	static boolean mailed(String address, String subject, String... body) throws Exception {
 		for (File file : MailPersistentPool.getPool().getFolder().listFiles()) {
 			String text = new String(Files.readAllBytes(file.toPath()), "UTF-8");
-			if (text.contains("To: ") && text.split("\n")[0].contains(address) && text.split("\n")[1].equals("Subject: " + subject))
+			if (text.contains("To: ") && text.split("\n")[0].contains(address) && text.split("\n")[1].equals("Subject: " + subject)
+					&& java.util.Arrays.stream(body).allMatch(text::contains))
 				return true;
 		}
 		return false;
@@ -168,7 +182,7 @@ class FormacaoAvancadaWorkflowTest {
 		assertEquals("[AlunoFormacaoAvancadaWorkflowProfile]", page.get("profiles").toString());
 		assertTrue(page.get("actions").toString().contains("PROPOSTA_EM_ELABORACAO_SUBMETER"), page.toString());
 		// ten days before the delivery limit: the student's alert is mailed once
-		assertTrue(mailed("p14001@i14.pt", "Proposta | Em preenchimento"));
+		assertTrue(mailed("p14001@i14.pt", "Proposta | Em preenchimento", "A data limite de entrega do seu trabalho aproxima-se (Proposta | Em preenchimento)"));
 		assertTrue(page.get("log").toString().contains("Alerta Aluno"));
 
 		// the advisor may not submit the student's proposal
@@ -432,9 +446,46 @@ class FormacaoAvancadaWorkflowTest {
 		assertEquals(false, act("i14biblioteca", "14006", "DOCUMENTACAO_VALIDA_AGUARDA_VERIFICACAO_B").get("success"));
 		CSEPostGradConfiguration.getInstance().setAvaliacaoTFServicoBibliotecaAtivo(true);
 		assertEquals("TF_AGUARDA_VERIFICACAO_SA", act("i14biblioteca", "14006", "DOCUMENTACAO_VALIDA_AGUARDA_VERIFICACAO_B").get("state"));
+		// finishing is the academic services': refused to the student and to a teacher with no role on the record
+		page = page("i14func", "instance", "workflowID", "formacaoAvancadaWorkflow", "mestradoID", "14006");
+		assertTrue(page.get("actions").toString().contains("FINALIZAR"), page.toString());
+		assertEquals(false, act("i14aluno", "14006", "FINALIZAR").get("success"));
+		user("i14docente24", "docentes", "cd_funcionario", "14006", "codeIndividuo", "14006");
+		assertEquals(false, act("i14docente24", "14006", "FINALIZAR").get("success"));
 		page = act("i14func", "14006", "FINALIZAR");
 		assertEquals("TF_FINALIZADO", page.get("state"), page.toString());
+		assertEquals(2L, inscricao(14006));
+		page = page("i14func", "summary", "workflowID", "formacaoAvancadaWorkflow", "mestradoID", "14006");
+		assertTrue(page.toString().contains("[14006] Dissertação 14006"), page.toString());
 		assertEquals("TF_AGUARDA_VERIFICACAO_SA", act("i14func", "14006", "REABRIR").get("state"));
+		assertEquals(1L, inscricao(14006));
+	}
+
+	static Long inscricao(long registerId) throws Exception {
+		return Inscri.getDataSetInstance().query().equals("registerId", Long.toString(registerId)).singleValue().getTableStatusId();
+	}
+
+	@Test
+	void masterProcessRejectedAtTheFirstMeetingFailsItsEnrolmentUntilReopened() throws Exception {
+		CSEPostGradConfiguration configuration = CSEPostGradConfiguration.getInstance();
+		configuration.setAvaliacaoReuniaoAtiva(true);
+		try {
+			juryToNominate("14015");
+			act("i14diretor", "14015", "NOMEACAO_JURI_ACTION_SUBMETER", "juriFuncionarios", "14003", "ativoUltReuniao", "N");
+			juryFunctions("14015", 14002);
+			Map<String, Object> page = act("i14func", "14015", "ACTION_PUBLICAR_DADOS_1_REUNIAO");
+			assertEquals("TF_AGUARDA_AVALIACAO_FINAL_1_REUNIAO", page.get("state"), page.toString());
+			Mestrados mestrado = Mestrados.getInstance(14015L);
+			mestrado.setResultado1Reuniao("R");
+			Mestrados.getDataSetInstance().update(mestrado);
+			StageDispatcher.commit();
+			assertEquals("TF_REJEITADO", act("i14func", "14015", "ACTION_AVALIACAO_FINAL_1_REUNIAO").get("state"));
+			assertEquals(3L, inscricao(14015));
+			assertEquals("TF_AGUARDA_DATA_APRESENTACAO", act("i14func", "14015", "REABRIR_REJEITADO").get("state"));
+			assertEquals(1L, inscricao(14015));
+		} finally {
+			configuration.setAvaliacaoReuniaoAtiva(null);
+		}
 	}
 
 	static Map<String, Object> step(String user, String workflow, String mestrado, String action, String... form) throws Exception {

@@ -134,7 +134,7 @@ class PedidosWorkflowTest {
 		page = anulacao("i15func", "15001", "Aprovar pedido");
 		assertEquals("PEDIDO_APROVADO", page.get("state"), page.toString());
 		assertEquals(5L, status(15001));
-		assertTrue(mailed("p15001@i15.pt", "Pedido | Aprovado"));
+		assertTrue(mailed("p15001@i15.pt", "Pedido | Aprovado", "foi aprovado (Pedido | Aprovado)"));
 
 		anulacao("i15aluno", "15002", null);
 		anulacao("i15aluno", "15002", "Submeter pedido", "Horário");
@@ -156,6 +156,8 @@ class PedidosWorkflowTest {
 
 	@Test
 	void protocolRequestsAreRoutedRevisedAcceptedOrRefused() throws Exception {
+		// the workflow's first use, refused (a session with no user holds no profile on it), leaves it usable without a restart
+		assertEquals(false, protocolo("i15anonimo", "15001", null).get("success"));
 		// an existing protocol goes straight to evaluation
 		Map<String, Object> page = protocolo("i15aluno", "15001", null);
 		assertEquals("PEDIDO_EM_AVALIACAO", page.get("state"), page.toString());

@@ -54,12 +54,18 @@ class EdicaoEstagioTest {
 
 		long before = System.currentTimeMillis() - 1000;
 		assertEquals("true", dispatcher.dispatch("edicao-i11", "EdicaoEstagio", "enviarEmail", Map.of("estagioid", "11351", "id", "11351")).text());
-		boolean mailed = false;
+		String hash = null;
 		for (File file : MailPersistentPool.getPool().getFolder().listFiles())
 			if (file.lastModified() >= before) {
 				String mail = new String(Files.readAllBytes(file.toPath()));
-				mailed |= mail.contains("To: orientadora.i11e@example.org") && mail.contains("listaestagiosorientadorexterno") && mail.contains("wfHash=");
+				java.util.regex.Matcher link = java.util.regex.Pattern.compile("listaestagiosorientadorexterno\\S*wfHash=([^\"&<\\s]+)").matcher(mail);
+				if (mail.contains("To: orientadora.i11e@example.org") && link.find())
+					hash = java.net.URLDecoder.decode(link.group(1), "UTF-8");
 			}
-		assertTrue(mailed);
+		assertTrue(hash != null);
+		// the link opens the supervisor's internship list, as him
+		StageDispatcher.Response lista = dispatcher.dispatch("orientadora-i11", "listaestagiosorientadorexterno", null, Map.of("wfHash", hash));
+		assertEquals(200, lista.status, lista.text());
+		assertTrue(lista.text().contains("\"isStageOrientadorExterno\":true"), lista.text());
 	}
 }
