@@ -1,6 +1,7 @@
 package pt.bratevex.alratro.gestaoentidade;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Statement;
 import java.util.List;
@@ -63,6 +64,8 @@ public class GestaoEntidadeTest {
 		assertEquals(List.of("Redes i11"), estagios.stream().map(row -> row.get("estagios.tema")).toList());
 		List<Map<String, Object>> colaboradores = rows("GestaoColaboradoresEntidade", "entidadeIndividuoAJAX", Map.of());
 		assertEquals(List.of("Colega", "Gestor"), colaboradores.stream().map(row -> row.get("individuo.nome")).toList());
+		String refused = dispatcher.dispatch("entidade-i11", "GestaoColaboradoresEntidade", "entidadeIndividuoAJAX", Map.of("_restAction", "DELETE", "_body", "{\"id\":\"11001\"}")).text();
+		assertTrue(refused.contains("\"message\":\"Não pode remover o colaborador com que tem a sessão iniciada.\""), refused);
 	}
 
 	@Test

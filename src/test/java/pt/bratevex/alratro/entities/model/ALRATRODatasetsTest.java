@@ -173,6 +173,11 @@ class ALRATRODatasetsTest {
 		assertEquals("Trabalhador i9", options("tiposaluno").get("9001"));
 		assertTrue(options("tiposinscricao").containsValue("9001 - Normal i9"));
 		assertEquals(List.of("A", "P"), new ArrayList<>(options("tiposMedia").keySet()).subList(0, 2).stream().sorted().toList());
+		assertEquals("Ponderada pelos ECTS", options("tiposMedia").get("P"));
+		assertEquals("Truncar (sem as casas decimais)", options("arredondamentos").get("T"));
+		assertEquals("Código e descrição", options("apresentacaoTurmas").get("CD"));
+		assertEquals("Rejeitado", options("situacoesAReporDegree").get("R"));
+		assertEquals("Submetido", options("estadosRUC").get("S"));
 		assertEquals(3, options("arredondamentos").size());
 		assertEquals(3, options("apresentacaoTurmas").size());
 		assertTrue(options("situacoesARepor").containsValue("9001 - A repor i9"));

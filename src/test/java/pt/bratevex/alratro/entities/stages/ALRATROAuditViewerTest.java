@@ -1,6 +1,7 @@
 package pt.bratevex.alratro.entities.stages;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -83,6 +84,7 @@ class ALRATROAuditViewerTest {
 	void logListsTheLastSevenDaysWithTheTableDescription() throws Exception {
 		List<Map<String, Object>> rows = rows("log", Map.of("filteruser", "i8user"));
 		assertEquals(List.of("Alunos (i8)", "T_I8_OTHER"), column(rows, "tabelaCalc"));
+		assertTrue(String.valueOf(rows.get(0).get("actions")).contains(">Detalhes</a>"), String.valueOf(rows.get(0).get("actions")));
 	}
 
 	@Test

@@ -79,6 +79,8 @@ class ALRATROContextSelectorStageTest {
 		assertEquals("[8301] Escola Sel i8", results.get("instituicaoDesc"));
 		assertEquals("[8s] Semestre 8s", results.get("periodoDesc"));
 		assertEquals("Horario i8", results.get("periodoHorarioDesc"), String.valueOf(results));
+		assertEquals("Todos", results.get("alunoDesc"));
+		assertEquals("Todas", results.get("ucDesc"));
 		assertTrue(String.valueOf(results.get("cursoDesc")).startsWith("[8301] Gestao i8"), String.valueOf(results.get("cursoDesc")));
 	}
 

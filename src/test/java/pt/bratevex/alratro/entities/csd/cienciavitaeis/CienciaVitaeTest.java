@@ -173,6 +173,7 @@ class CienciaVitaeTest {
 		assertEquals("Artigo 1306", result.get(0).get("title"));
 		assertEquals(0, ((List<?>) call("CienciaVitaeStageConsultaDados", "cienciaVitaeDados", Map.of("cvContentType", "OUTPUTS", "filtroDocente", "13001")).get("result")).size());
 		assertEquals(5, ((List<?>) new Gson().fromJson(dispatcher.dispatch("cv-i13", "CienciaVitaeStageConsultaDados", "categoryItemsTree", Map.of()).text(), List.class)).size());
+		assertEquals("Escolha um docente para sincronizar os dados.", dispatcher.dispatch("cv-i13", "CienciaVitaeStageConsultaDados", "sincronizaFuncionario", Map.of()).text());
 	}
 
 	@Test
@@ -192,7 +193,9 @@ class CienciaVitaeTest {
 		}
 		assertEquals("ended", process.get("status"), process.toString());
 		assertEquals(Set.of("1301:Grau: Doutoramento em Física:1"), rows("DEGREES"));
-		assertEquals(Boolean.FALSE, call("CienciaVitaeStageTemplates", "fetchSelectedTemplate", Map.of("cvTemplateContentType", "NONE", "cvTemplateTargetField", "TITLE")).get("success"));
+		Map<String, Object> unknown = call("CienciaVitaeStageTemplates", "fetchSelectedTemplate", Map.of("cvTemplateContentType", "NONE", "cvTemplateTargetField", "TITLE"));
+		assertEquals(Boolean.FALSE, unknown.get("success"));
+		assertEquals("O tipo de dados ou o campo indicado não existe.", unknown.get("message"));
 		assertNull(call("CienciaVitaeStageTabs", null, Map.of()).get("redirect"));
 		assertFalse(((List<?>) new Gson().fromJson(dispatcher.dispatch("cv-i13", "CienciaVitaeStageTemplates", "categoryItemsTree", Map.of()).text(), List.class)).isEmpty());
 	}
@@ -205,8 +208,10 @@ class CienciaVitaeTest {
 		assertEquals(Boolean.TRUE, edited.get("success"), String.valueOf(edited));
 		// the teacher's name column opens his info popup
 		assertTrue(String.valueOf(call("CienciaVitaeStageDocentesCID", "listaDocentes", Map.of("_searchByField", "Docente i13 13003")).get("result")).contains("infoDocentevar(13003, 13003, null)"));
-		assertEquals(Boolean.FALSE, call("CienciaVitaeStageDocentesCID", "listaDocentes",
-				Map.of("_restAction", "PUT", "individuo_idIndividuo", "13003", "CIENCIAID", "I13B")).get("success"));
+		Map<String, Object> refused = call("CienciaVitaeStageDocentesCID", "listaDocentes",
+				Map.of("_restAction", "PUT", "individuo_idIndividuo", "13003", "CIENCIAID", "I13B"));
+		assertEquals(Boolean.FALSE, refused.get("success"));
+		assertEquals("O Ciência ID tem de ter a forma XXXX-XXXX-XXXX (letras ou algarismos).", refused.get("message"));
 		List<CodigoIdentificacao> codes = CodigoIdentificacao.getDataSetInstance().query().equals(CodigoIdentificacao.FK().individuo().IDINDIVIDUO(), "13003").asList();
 		assertEquals("I13B-0000-0003", codes.get(0).getCodigo());
 	}

@@ -47,6 +47,8 @@ class EdicaoEstagioTest {
 				Map.of("estagioid", "11351", "_restAction", "POST", "_body", "{\"tableEntidadesId\":\"11351\",\"dateInicio\":\"01-09-2030\"}")).text();
 		assertEquals(2, EstagiosLocal.getDataSetInstance().query().equals("estagiosId", 11351L).asList().size(), added);
 
+		assertTrue(dispatcher.dispatch("edicao-i11", "EdicaoEstagio", "updateNotaFicha", Map.of("estagioid", "11351", "dataDiscussao", "15-07-2031")).text()
+				.contains("A nota e a data da discussão têm de estar preenchidas."));
 		assertEquals("true", dispatcher.dispatch("edicao-i11", "EdicaoEstagio", "updateNotaFicha",
 				Map.of("estagioid", "11351", "notaEstagio", "17.5", "dataDiscussao", "15-07-2031")).text());
 		Alunos aluno = Alunos.getDataSetInstance().query().equals("idAluno", 11351L).singleValue();

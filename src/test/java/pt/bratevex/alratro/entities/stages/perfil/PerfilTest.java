@@ -71,6 +71,7 @@ class PerfilTest {
 		assertEquals("funcionario", home().get("perfil"));
 		String others = dispatcher.dispatch("i8perfil", "PerfilMiniDisplay", "listaPerfis", Map.of()).text();
 		assertTrue(others.contains("codeCurso=8201&codeAluno=8201"), others);
+		assertTrue(others.contains(">Aluno | N&ordm; 8201 | Curso [8201] Engenharia i8</a>"), others);
 		assertFalse(others.contains("codeFuncionario=8201"), others);
 
 		page("AlterarPerfil", Map.of("codeCurso", "8201", "codeAluno", "8201", "leccionamento", "true"));
@@ -89,6 +90,7 @@ class PerfilTest {
 		Map<String, Object> refused = page("AlterarPerfil", Map.of("codeFuncionario", "8299"));
 		assertEquals(null, refused.get("redirect"));
 		assertEquals(1, ((List<?>) refused.get("resultMessages")).size());
+		assertEquals("O funcionário indicado não existe ou não é seu.", ((Map<?, ?>) ((List<?>) refused.get("resultMessages")).get(0)).get("description"));
 		page("AlterarPerfil", Map.of("codeDocente", "8201"));
 		assertEquals("aluno", home().get("perfil"));
 	}
