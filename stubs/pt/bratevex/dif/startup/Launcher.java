@@ -29,6 +29,12 @@ public class Launcher {
 
     public static void main(String[] args) throws Exception {
         DIFRuntime runtime = DIFRuntime.start();
+        try {
+            // the Ciencia Vitae API's replacement on this machine, its certificate trusted by the program
+            swagger.pt.cienciavitaeis.server.CienciaVitaeApiServer.start();
+        } catch (Exception e) {
+            pt.bratevex.dif.utils.logging.DIFLogger.getLogger().warn("Ciencia Vitae API replacement not started: " + e);
+        }
         int port = Integer.getInteger("dif.port", 8080);
         Server server = new Server(new java.net.InetSocketAddress("localhost", port));
         ServletContextHandler handler = new ServletContextHandler(ServletContextHandler.SESSIONS);

@@ -12,6 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import pt.bratevex.alratro.TestStart;
+import pt.bratevex.alratro.entities.csd.cienciavitaeis.CienciaVitaeTest;
 import pt.bratevex.alratro.model.ISIGESInstance;
 import pt.bratevex.alratro.model.data.alratro.Individuo;
 import pt.bratevex.alratro.model.data.alratro.TableCursosProv;
@@ -45,6 +46,7 @@ class CienciaVitaeDataIntegrationManagerTest {
 		File folder = new File("target/test-cienciavitae");
 		folder.mkdirs();
 		System.setProperty("cienciavitae.folder", folder.getPath());
+		CienciaVitaeTest.apiOnThisMachine();
 		Files.write(new File(folder, CV + ".json").toPath(), DEGREES.getBytes(StandardCharsets.UTF_8));
 		CienciaVitaeISConfigurations.getInstance().setPercentageLikenessFuzzySearch(70);
 		Individuo individuo = new Individuo();

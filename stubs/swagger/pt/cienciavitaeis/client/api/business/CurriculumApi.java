@@ -12,8 +12,6 @@ import java.nio.file.Files;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializer;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializer;
 
@@ -51,21 +49,6 @@ public class CurriculumApi {
         } catch (IOException | RuntimeException e) {
             throw new ApiException(500, "Unreadable curriculum " + file + ": " + e.getMessage());
         }
-    }
-
-    /**
-     * The JSON answer of a GET of the API path: "/v1.1/api-user", or "/v1.1/curriculum/<ID>/<part>", that
-     * part of the curriculum as the file holds it (member "<part>", or "<part>s" as "degree" lists "degrees").
-     */
-    public String getJson(String path, String lang) throws ApiException {
-        String[] parts = path.split("/");
-        if (path.endsWith("/api-user"))
-            return JSON.toJson(viewUser(lang));
-        if (parts.length != 5 || !"curriculum".equals(parts[2]))
-            throw new ApiException(404, "Not Found: " + path);
-        JsonObject curriculum = read(parts[3], JsonObject.class);
-        JsonElement part = curriculum.has(parts[4]) ? curriculum.get(parts[4]) : curriculum.get(parts[4] + "s");
-        return part == null ? "{}" : part.toString();
     }
 
     public Curriculum viewCurriculum(String cienciaID, String lang, String filter) throws ApiException {

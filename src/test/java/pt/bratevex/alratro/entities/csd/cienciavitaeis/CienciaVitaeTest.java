@@ -24,6 +24,8 @@ import com.google.gson.Gson;
 
 import pt.bratevex.alratro.TestStart;
 import pt.bratevex.alratro.entities.csd.cienciavitaeis.jobs.UpdateCienciaVitaeJob;
+import pt.bratevex.alratro.entities.csd.cienciavitaeis.rules.CienciaVitaeISRules;
+import pt.bratevex.alratro.model.ISIGESInstance;
 import pt.bratevex.alratro.model.data.alratro.CodigoIdentificacao;
 import pt.bratevex.alratro.model.data.alratro.Individuo;
 import pt.bratevex.alratro.model.data.alratro.TableTipoCodIdentificacao;
@@ -31,18 +33,33 @@ import pt.bratevex.alratro.model.data.csd.CienciaVitae;
 import pt.bratevex.alratro.model.data.csp.Funcionarios;
 import pt.bratevex.alratro.model.rules.cienciavitaeis.config.CienciaVitaeISConfigurations;
 import pt.bratevex.dif.controller.StageDispatcher;
+import pt.bratevex.dif.controller.objects.DIFContext;
+import pt.bratevex.dif.controller.objects.DIFRequest;
+import pt.bratevex.dif.dem.annotations.alratro.ISIGESInstanceInitializer;
 import pt.bratevex.dif.controller.security.managers.IIdentityManager;
 import pt.bratevex.dif.controller.security.objects.DIFUserImpl;
 import pt.bratevex.dif.ioc.DIFIoCRegistry;
 import pt.bratevex.dif.utils.jobs.DIFJob;
 import pt.bratevex.dif.utils.jobs.DIFJobsManager;
+import swagger.pt.cienciavitaeis.server.CienciaVitaeApiServer;
 
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class CienciaVitaeTest {
+public class CienciaVitaeTest {
 
 	private static final String CV = "I13A-0000-0002";
 	private static StageDispatcher dispatcher;
 	private static final File folder = new File("target/test-cienciavitae");
+	private static final String TOKEN = "aTEzOnNlZ3JlZG8=";
+	private static String api;
+
+	/** The Ciência Vitae API's replacement on a free port, its token and the settings' base URL pointing at it. */
+	public static synchronized void apiOnThisMachine() throws Exception {
+		if (api == null)
+			api = "https://localhost:" + CienciaVitaeApiServer.start(0).getAddress().getPort();
+		System.setProperty("cienciavitae.token", TOKEN);
+		CienciaVitaeISConfigurations.getInstance().setHomologationModeURL(api);
+		CienciaVitaeISConfigurations.getInstance().setToken(TOKEN);
+	}
 
 	@BeforeAll
 	static void teachers() throws Exception {
@@ -209,5 +226,17 @@ class CienciaVitaeTest {
 				Map.of("_restAction", "PUT", "individuo_idIndividuo", "13003", "CIENCIAID", "I13B")).get("success"));
 		List<CodigoIdentificacao> codes = CodigoIdentificacao.getDataSetInstance().query().equals(CodigoIdentificacao.FK().individuo().IDINDIVIDUO(), "13003").asList();
 		assertEquals("I13B-0000-0003", codes.get(0).getCodigo());
+	}
+
+	@Test
+	@Order(6)
+	void apiCheckAcceptsTheConfiguredTokenAndRefusesAWrongOne() throws Exception {
+		apiOnThisMachine();
+		CienciaVitaeISConfigurations.getInstance().setActive(true);
+		ISIGESInstance alratro = DIFIoCRegistry.getRegistry().getImplementation(ISIGESInstanceInitializer.class).getALRATROInstance(null);
+		DIFContext context = new DIFContext(new DIFRequest("i13", null, new HashMap<>(), dispatcher.getSession("cv-i13")));
+		assertTrue(CienciaVitaeISRules.getInstance(alratro, context).isCurriculumApiAvailable());
+		CienciaVitaeISConfigurations.getInstance().setToken("aTEzOmVycmFkbw==");
+		assertFalse(CienciaVitaeISRules.getInstance(alratro, context).isCurriculumApiAvailable());
 	}
 }

@@ -3,12 +3,16 @@ package pt.bratevex.alratro.entities.csd.cienciavitaeis.rules;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
 import org.hibernate.Session;
 
@@ -42,8 +46,6 @@ import pt.bratevex.alratro.model.rules.cienciavitaeis.config.CienciaVitaeISConfi
 import pt.bratevex.utils.config.ConfigurationException;
 import pt.bratevex.utils.inspection.Named;
 
-import swagger.pt.cienciavitaeis.client.api.business.CurriculumApi;
-import swagger.pt.cienciavitaeis.client.business.ApiException;
 import swagger.pt.cienciavitaeis.client.model.business.Degree;
 import swagger.pt.cienciavitaeis.client.model.business.Distinction;
 import swagger.pt.cienciavitaeis.client.model.business.Employment;
@@ -328,16 +330,46 @@ public abstract class CienciaVitaeISRules extends AbstractRuleGroup {
 		// The production flag alone chooses which base URL is used.
 		String basePath = conf.getProductionMode() ? conf.getProductionModeURL() : conf.getHomologationModeURL();
 
-		// The call goes through the API client, which answers each path with its JSON.
-		CurriculumApi curriculumApi = new CurriculumApi();
-		curriculumApi.getApiClient().setBasePath(basePath);
+		String langParameter = "";
 
-		String response;
-		try {
-			response = curriculumApi.getJson(serviceUrlPart, language);
-		} catch (ApiException e) {
-			throw new IOException(e.getMessage(), e);
+		// A null or blank language adds no query string.
+		if (StringUtils.isNotBlank(language)) {
+			langParameter = "?lang=" + language;
 		}
+
+		URL url = null;
+
+		StringBuffer data = new StringBuffer();
+		// For example, serviceUrlPart "/v1.1/curriculum/AB12-CD34-EF56/degree" with language "en"
+		// gives basePath + "/v1.1/curriculum/AB12-CD34-EF56/degree?lang=en". The parts are joined
+		// without URL encoding.
+		data.insert(0, basePath + serviceUrlPart + langParameter);
+
+		url = new URL(data.toString());
+
+		// The cast requires the configured base URL to use https; any other scheme fails here with
+		// a ClassCastException.
+		HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+		conn.setRequestMethod("GET");
+		// The configured token is sent unchanged, so it must already be in the encoded form the
+		// Basic scheme expects.
+		conn.setRequestProperty("Authorization", "Basic " + CienciaVitaeISConfigurations.getInstance().getToken());
+		conn.setRequestProperty("accept", "application/json");
+		conn.setRequestProperty("content-type", "application/json;  charset=UTF-8");
+
+		int responseCode = conn.getResponseCode();
+		InputStream is;
+
+		// Statuses of 400 and above are read from the error stream, so the caller receives the
+		// error body instead of an IOException and fails later when mapping the JSON.
+		if (responseCode >= 400) {
+			is = conn.getErrorStream();
+		} else {
+			is = conn.getInputStream();
+		}
+
+		// The body is decoded as UTF-8 whatever charset the response declares.
+		String response = IOUtils.toString(is, "UTF-8");
 
 		return response;
 	}

@@ -81,6 +81,7 @@ public class CienciaVitaeISConfigurations {
 		this.productionMode = productionMode;
 	}
 
+	@ConfigDefault("https://localhost:8443")
 	public String getProductionModeURL() {
 		return productionModeURL;
 	}
@@ -89,6 +90,7 @@ public class CienciaVitaeISConfigurations {
 		this.productionModeURL = productionModeURL;
 	}
 
+	@ConfigDefault("https://localhost:8443")
 	public String getHomologationModeURL() {
 		return homologationModeURL;
 	}
