@@ -24,6 +24,8 @@ import com.google.gson.Gson;
 
 import pt.bratevex.alratro.TestStart;
 import pt.bratevex.alratro.entities.csd.cienciavitaeis.jobs.UpdateCienciaVitaeJob;
+import pt.bratevex.alratro.entities.csd.cienciavitaeis.rules.CienciaVitaeISRules;
+import pt.bratevex.alratro.model.ISIGESInstance;
 import pt.bratevex.alratro.model.data.alratro.CodigoIdentificacao;
 import pt.bratevex.alratro.model.data.alratro.Individuo;
 import pt.bratevex.alratro.model.data.alratro.TableTipoCodIdentificacao;
@@ -31,18 +33,33 @@ import pt.bratevex.alratro.model.data.csd.CienciaVitae;
 import pt.bratevex.alratro.model.data.csp.Funcionarios;
 import pt.bratevex.alratro.model.rules.cienciavitaeis.config.CienciaVitaeISConfigurations;
 import pt.bratevex.dif.controller.StageDispatcher;
+import pt.bratevex.dif.controller.objects.DIFContext;
+import pt.bratevex.dif.controller.objects.DIFRequest;
+import pt.bratevex.dif.dem.annotations.alratro.ISIGESInstanceInitializer;
 import pt.bratevex.dif.controller.security.managers.IIdentityManager;
 import pt.bratevex.dif.controller.security.objects.DIFUserImpl;
 import pt.bratevex.dif.ioc.DIFIoCRegistry;
 import pt.bratevex.dif.utils.jobs.DIFJob;
 import pt.bratevex.dif.utils.jobs.DIFJobsManager;
+import swagger.pt.cienciavitaeis.server.CienciaVitaeApiServer;
 
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class CienciaVitaeTest {
+public class CienciaVitaeTest {
 
 	private static final String CV = "I13A-0000-0002";
 	private static StageDispatcher dispatcher;
 	private static final File folder = new File("target/test-cienciavitae");
+	private static final String TOKEN = "aTEzOnNlZ3JlZG8=";
+	private static String api;
+
+	/** The Ciência Vitae API's replacement on a free port, its token and the settings' base URL pointing at it. */
+	public static synchronized void apiOnThisMachine() throws Exception {
+		if (api == null)
+			api = "https://localhost:" + CienciaVitaeApiServer.start(0).getAddress().getPort();
+		System.setProperty("cienciavitae.token", TOKEN);
+		CienciaVitaeISConfigurations.getInstance().setHomologationModeURL(api);
+		CienciaVitaeISConfigurations.getInstance().setToken(TOKEN);
+	}
 
 	@BeforeAll
 	static void teachers() throws Exception {
@@ -173,6 +190,7 @@ class CienciaVitaeTest {
 		assertEquals("Artigo 1306", result.get(0).get("title"));
 		assertEquals(0, ((List<?>) call("CienciaVitaeStageConsultaDados", "cienciaVitaeDados", Map.of("cvContentType", "OUTPUTS", "filtroDocente", "13001")).get("result")).size());
 		assertEquals(5, ((List<?>) new Gson().fromJson(dispatcher.dispatch("cv-i13", "CienciaVitaeStageConsultaDados", "categoryItemsTree", Map.of()).text(), List.class)).size());
+		assertEquals("Escolha um docente para sincronizar os dados.", dispatcher.dispatch("cv-i13", "CienciaVitaeStageConsultaDados", "sincronizaFuncionario", Map.of()).text());
 	}
 
 	@Test
@@ -192,7 +210,9 @@ class CienciaVitaeTest {
 		}
 		assertEquals("ended", process.get("status"), process.toString());
 		assertEquals(Set.of("1301:Grau: Doutoramento em Física:1"), rows("DEGREES"));
-		assertEquals(Boolean.FALSE, call("CienciaVitaeStageTemplates", "fetchSelectedTemplate", Map.of("cvTemplateContentType", "NONE", "cvTemplateTargetField", "TITLE")).get("success"));
+		Map<String, Object> unknown = call("CienciaVitaeStageTemplates", "fetchSelectedTemplate", Map.of("cvTemplateContentType", "NONE", "cvTemplateTargetField", "TITLE"));
+		assertEquals(Boolean.FALSE, unknown.get("success"));
+		assertEquals("O tipo de dados ou o campo indicado não existe.", unknown.get("message"));
 		assertNull(call("CienciaVitaeStageTabs", null, Map.of()).get("redirect"));
 		assertFalse(((List<?>) new Gson().fromJson(dispatcher.dispatch("cv-i13", "CienciaVitaeStageTemplates", "categoryItemsTree", Map.of()).text(), List.class)).isEmpty());
 	}
@@ -205,9 +225,23 @@ class CienciaVitaeTest {
 		assertEquals(Boolean.TRUE, edited.get("success"), String.valueOf(edited));
 		// the teacher's name column opens his info popup
 		assertTrue(String.valueOf(call("CienciaVitaeStageDocentesCID", "listaDocentes", Map.of("_searchByField", "Docente i13 13003")).get("result")).contains("infoDocentevar(13003, 13003, null)"));
-		assertEquals(Boolean.FALSE, call("CienciaVitaeStageDocentesCID", "listaDocentes",
-				Map.of("_restAction", "PUT", "individuo_idIndividuo", "13003", "CIENCIAID", "I13B")).get("success"));
+		Map<String, Object> refused = call("CienciaVitaeStageDocentesCID", "listaDocentes",
+				Map.of("_restAction", "PUT", "individuo_idIndividuo", "13003", "CIENCIAID", "I13B"));
+		assertEquals(Boolean.FALSE, refused.get("success"));
+		assertEquals("O Ciência ID tem de ter a forma XXXX-XXXX-XXXX (letras ou algarismos).", refused.get("message"));
 		List<CodigoIdentificacao> codes = CodigoIdentificacao.getDataSetInstance().query().equals(CodigoIdentificacao.FK().individuo().IDINDIVIDUO(), "13003").asList();
 		assertEquals("I13B-0000-0003", codes.get(0).getCodigo());
+	}
+
+	@Test
+	@Order(6)
+	void apiCheckAcceptsTheConfiguredTokenAndRefusesAWrongOne() throws Exception {
+		apiOnThisMachine();
+		CienciaVitaeISConfigurations.getInstance().setActive(true);
+		ISIGESInstance alratro = DIFIoCRegistry.getRegistry().getImplementation(ISIGESInstanceInitializer.class).getALRATROInstance(null);
+		DIFContext context = new DIFContext(new DIFRequest("i13", null, new HashMap<>(), dispatcher.getSession("cv-i13")));
+		assertTrue(CienciaVitaeISRules.getInstance(alratro, context).isCurriculumApiAvailable());
+		CienciaVitaeISConfigurations.getInstance().setToken("aTEzOmVycmFkbw==");
+		assertFalse(CienciaVitaeISRules.getInstance(alratro, context).isCurriculumApiAvailable());
 	}
 }
