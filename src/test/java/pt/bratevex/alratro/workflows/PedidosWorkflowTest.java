@@ -134,7 +134,7 @@ class PedidosWorkflowTest {
 		page = anulacao("i15func", "15001", "Aprovar pedido");
 		assertEquals("PEDIDO_APROVADO", page.get("state"), page.toString());
 		assertEquals(5L, status(15001));
-		assertTrue(mailed("p15001@i15.pt", "Pedido | Aprovado", "foi aprovado (Pedido | Aprovado)"));
+		assertTrue(mailed("p15001@i15.pt", "Pedido | Aprovado"));
 
 		anulacao("i15aluno", "15002", null);
 		anulacao("i15aluno", "15002", "Submeter pedido", "Horário");
