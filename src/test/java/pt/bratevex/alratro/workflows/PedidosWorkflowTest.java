@@ -158,6 +158,8 @@ class PedidosWorkflowTest {
 
 	@Test
 	void protocolRequestsAreRoutedRevisedAcceptedOrRefused() throws Exception {
+		// the workflow's first use, refused (a session with no user holds no profile on it), leaves it usable without a restart
+		assertEquals(false, protocolo("i15anonimo", "15001", null).get("success"));
 		// an existing protocol goes straight to evaluation
 		Map<String, Object> page = protocolo("i15aluno", "15001", null);
 		assertEquals("PEDIDO_EM_AVALIACAO", page.get("state"), page.toString());

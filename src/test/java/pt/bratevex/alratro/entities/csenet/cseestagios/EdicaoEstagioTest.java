@@ -47,6 +47,8 @@ class EdicaoEstagioTest {
 				Map.of("estagioid", "11351", "_restAction", "POST", "_body", "{\"tableEntidadesId\":\"11351\",\"dateInicio\":\"01-09-2030\"}")).text();
 		assertEquals(2, EstagiosLocal.getDataSetInstance().query().equals("estagiosId", 11351L).asList().size(), added);
 
+		assertTrue(dispatcher.dispatch("edicao-i11", "EdicaoEstagio", "updateNotaFicha", Map.of("estagioid", "11351", "dataDiscussao", "15-07-2031")).text()
+				.contains("A nota e a data da discussão têm de estar preenchidas."));
 		assertEquals("true", dispatcher.dispatch("edicao-i11", "EdicaoEstagio", "updateNotaFicha",
 				Map.of("estagioid", "11351", "notaEstagio", "17.5", "dataDiscussao", "15-07-2031")).text());
 		Alunos aluno = Alunos.getDataSetInstance().query().equals("idAluno", 11351L).singleValue();
@@ -54,12 +56,18 @@ class EdicaoEstagioTest {
 
 		long before = System.currentTimeMillis() - 1000;
 		assertEquals("true", dispatcher.dispatch("edicao-i11", "EdicaoEstagio", "enviarEmail", Map.of("estagioid", "11351", "id", "11351")).text());
-		boolean mailed = false;
+		String hash = null;
 		for (File file : MailPersistentPool.getPool().getFolder().listFiles())
 			if (file.lastModified() >= before) {
 				String mail = new String(Files.readAllBytes(file.toPath()));
-				mailed |= mail.contains("To: orientadora.i11e@example.org") && mail.contains("listaestagiosorientadorexterno") && mail.contains("wfHash=");
+				java.util.regex.Matcher link = java.util.regex.Pattern.compile("listaestagiosorientadorexterno\\S*wfHash=([^\"&<\\s]+)").matcher(mail);
+				if (mail.contains("To: orientadora.i11e@example.org") && link.find())
+					hash = java.net.URLDecoder.decode(link.group(1), "UTF-8");
 			}
-		assertTrue(mailed);
+		assertTrue(hash != null);
+		// the link opens the supervisor's internship list, as him
+		StageDispatcher.Response lista = dispatcher.dispatch("orientadora-i11", "listaestagiosorientadorexterno", null, Map.of("wfHash", hash));
+		assertEquals(200, lista.status, lista.text());
+		assertTrue(lista.text().contains("\"isStageOrientadorExterno\":true"), lista.text());
 	}
 }
