@@ -443,8 +443,12 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         }
         if (fields.isEmpty())
             return (Map<String, Object>) JSONWriter.value(record);
-        for (String field : fields)
-            row.put(field, JSONWriter.value(((pt.bratevex.utils.common.IBeanAttributes) record).getAttribute(field)));
+        // a composite key is written in its "a:b" form
+        for (String field : fields) {
+            Object value = ((pt.bratevex.utils.common.IBeanAttributes) record).getAttribute(field);
+            row.put(field, value != null && value.getClass().isAnnotationPresent(javax.persistence.Embeddable.class)
+                    ? ((pt.bratevex.utils.common.IBeanAttributes) record).getAttributeAsString(field) : JSONWriter.value(value));
+        }
         return row;
     }
 }
