@@ -1,6 +1,7 @@
 package pt.bratevex.alratro.entities.stages;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -83,6 +84,7 @@ class ALRATROAuditViewerTest {
 	void logListsTheLastSevenDaysWithTheTableDescription() throws Exception {
 		List<Map<String, Object>> rows = rows("log", Map.of("filteruser", "i8user"));
 		assertEquals(List.of("Alunos (i8)", "T_I8_OTHER"), column(rows, "tabelaCalc"));
+		assertTrue(String.valueOf(rows.get(0).get("actions")).contains(">Detalhes</a>"), String.valueOf(rows.get(0).get("actions")));
 	}
 
 	@Test
@@ -91,6 +93,13 @@ class ALRATROAuditViewerTest {
 		assertEquals(1, rows("log", Map.of("filteruser", "i8user", "filterTable", "T_I8_OTHER")).size());
 		assertEquals(1, rows("log", Map.of("filteruser", "i8user", "filteroperation", "UPDATE")).size());
 		assertEquals(2, rows("log", Map.of("filteruser", "i8user", "filteroperation", "A")).size());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void theOperationListHoldsEachType() throws Exception {
+		Map<String, Object> page = new Gson().fromJson(dispatcher.dispatch("i8audit", "ALRATROAuditViewer", null, Map.of()).text(), Map.class);
+		assertEquals(List.of("A", "INSERT", "UPDATE", "DELETE"), column((List<Map<String, Object>>) ((Map<String, Object>) page.get("attributes")).get("operationTypes"), "key"));
 	}
 
 	@Test
