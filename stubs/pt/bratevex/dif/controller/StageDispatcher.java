@@ -1,7 +1,8 @@
 // Stand-in for the DIF framework: runs a stage for a request: creates it (with the code that the
 // project's annotation logic writes, compiled by javassist), injects context, parameters,
 // messages (also of the stages it includes) and @Inject fields (their IoC implementation), with the
-// parameters' settings as its @CustomParameters methods leave them, runs @Init and the event's handler, and answers JSON
+// parameters' settings as its @CustomParameters methods leave them (a parameter of a project type read from its parts and
+// checked by its constraints), runs @Init and the event's handler in one model session per request, and answers JSON
 // (an exception that an error page's @ExceptionHandler names answers that page).
 package pt.bratevex.dif.controller;
 
@@ -388,7 +389,7 @@ public class StageDispatcher {
      * A new parameter of the type IoC binds for values of this class (the project's parameter types), else a
      * LongParameter that carries the settings only (the value is converted by convert).
      */
-    public static pt.bratevex.dif.dem.objects.parameters.types.AbstractParameter<?> parameterOfType(Class<?> valueType) throws Exception {
+    private static pt.bratevex.dif.dem.objects.parameters.types.AbstractParameter<?> parameterOfType(Class<?> valueType) throws Exception {
         for (pt.bratevex.utils.ioc.modules.IoCBinder.Binding b : DIFIoCRegistry.getRegistry().getBindings())
             if (b.type == pt.bratevex.dif.dem.objects.parameters.IParameter.class
                     && pt.bratevex.dif.dem.objects.parameters.types.AbstractParameter.class.isAssignableFrom(b.implementation)) {
