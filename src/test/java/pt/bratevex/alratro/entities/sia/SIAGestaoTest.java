@@ -213,5 +213,8 @@ class SIAGestaoTest {
 				"1202", "id.codeAluno", "12101", "codeRamo", "1"));
 		assertEquals(1L, PreHistalun.getInstance(new HistalunId(ANO, 1202L, 12101L)).getCodeRamo());
 		assertEquals("pdf i12", run("EdicaoMatriculaInscricao", "documentoMatricula", "globalAluno", "1202:12101", "iddocumento", "DOC_I12"));
+		// the document's headers are answered with it
+		assertTrue(dispatcher.dispatch("i12siabo", "EdicaoMatriculaInscricao", "documentoMatricula", Map.of("forceNewGlobalCodeLetivo", ANO, "globalAluno", "1202:12101",
+				"iddocumento", "DOC_I12")).headers.get("Content-Disposition").startsWith("inline;filename=\"DocMat_"));
 	}
 }
