@@ -644,7 +644,7 @@ public class ALRATROPrivateDatasets extends AbstractPrivateDatasets {
 				.tableInstituic().DESCINSTITUIC(), descInstituic));
 
 		response.addDefaultSort(new Sort(SortMode.ASCENDING, "descInstituicao"));
-		response.addDefaultSort(new Sort(SortMode.ASCENDING, "descDiscip"));
+		response.addDefaultSort(new Sort(SortMode.ASCENDING, "descArea"));
 		return response;
 	}	
 	

@@ -356,14 +356,17 @@ public class CSERules extends AbstractRuleGroup {
 	 * and the UCs and ECTS of his plan.
 	 */
 	public void atualizaContagemTotaisAluno(Long codeCurso, Long codeAluno) {
-		String ects = "(select max(pd.nr_cre_eur) from CSE.T_PLANDISC pd where pd.cd_curso = h.cd_curso and pd.cd_plano = h.cd_plano and pd.cd_discip = i.cd_discip)";
-		String inscricoes = " from CSE.T_INSCRI i where i.cd_curso = h.cd_curso and i.cd_aluno = h.cd_aluno and i.cd_lectivo = h.cd_lectivo and i.cd_status ";
+		// the UC's ECTS in the plan is joined: summed as a subquery, H2 asks for the history's columns in a GROUP BY
+		String ects = " join (select cd_curso, cd_plano, cd_discip, max(nr_cre_eur) nr_cre_eur from CSE.T_PLANDISC group by cd_curso, cd_plano, cd_discip) pd"
+				+ " on pd.cd_curso = h.cd_curso and pd.cd_plano = h.cd_plano and pd.cd_discip = i.cd_discip";
+		String condicoes = " where i.cd_curso = h.cd_curso and i.cd_aluno = h.cd_aluno and i.cd_lectivo = h.cd_lectivo and i.cd_status ";
+		String inscricoes = " from CSE.T_INSCRI i" + condicoes, creditos = " from CSE.T_INSCRI i" + ects + condicoes;
 		String sql = "update CSE.T_HISTALUN h set nr_discip = (select count(*) from CSE.T_PLANDISC pd where pd.cd_curso = h.cd_curso and pd.cd_plano = h.cd_plano"
 				+ " and pd.cd_ramo in (h.cd_ramo, 0)), nr_cre_eur = (select sum(pd.nr_cre_eur) from CSE.T_PLANDISC pd where pd.cd_curso = h.cd_curso"
 				+ " and pd.cd_plano = h.cd_plano and pd.cd_ramo in (h.cd_ramo, 0)),"
 				+ " nr_dis_ins = (select count(*)" + inscricoes + "<> 5), nr_dis_apr = (select count(*)" + inscricoes + "= 2),"
-				+ " nr_dis_rep = (select count(*)" + inscricoes + "= 3), nr_cre_eur_ins = (select sum(" + ects + ")" + inscricoes + "<> 5),"
-				+ " nr_cre_eur_apr = (select sum(" + ects + ")" + inscricoes + "= 2), nr_cre_eur_rep = (select sum(" + ects + ")" + inscricoes + "= 3)"
+				+ " nr_dis_rep = (select count(*)" + inscricoes + "= 3), nr_cre_eur_ins = (select sum(pd.nr_cre_eur)" + creditos + "<> 5),"
+				+ " nr_cre_eur_apr = (select sum(pd.nr_cre_eur)" + creditos + "= 2), nr_cre_eur_rep = (select sum(pd.nr_cre_eur)" + creditos + "= 3)"
 				+ " where h.cd_curso = ? and h.cd_aluno = ?";
 		boolean wasActive = ALRATROFactory.openTransaction(null);
 		ALRATROFactory.getSession(null).createSQLQuery(sql).setParameter(0, codeCurso).setParameter(1, codeAluno).executeUpdate();

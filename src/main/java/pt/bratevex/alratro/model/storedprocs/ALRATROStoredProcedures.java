@@ -6,6 +6,7 @@ import org.hibernate.Session;
 
 import pt.bratevex.alratro.model.data.alratro.Individuo;
 import pt.bratevex.alratro.model.data.alratro.TablePeriodos;
+import pt.bratevex.alratro.model.data.csd.DocTurma;
 import pt.bratevex.alratro.model.data.csd.RegDocente;
 import pt.bratevex.alratro.model.data.cse.Alunos;
 import pt.bratevex.alratro.model.data.css.Candidatos;
@@ -62,6 +63,21 @@ public class ALRATROStoredProcedures {
 		} catch (DataSetException e) {
 			return codePeriodo;
 		}
+	}
+
+	/**
+	 * MANU_ALRATRO.TRANSLATE_PALAVRA: a word as searches compare it, without accents and, unless
+	 * the flag is other than "S", in capitals: "Serviço" gives "SERVICO"; null as null.
+	 */
+	public static String translatePalavra(String palavra, String maiusculas) {
+		if (palavra == null)
+			return null;
+		String semAcentos = java.text.Normalizer.normalize(palavra, java.text.Normalizer.Form.NFD).replaceAll("\\p{M}", "");
+		return "N".equalsIgnoreCase(maiusculas) ? semAcentos : semAcentos.toUpperCase();
+	}
+
+	public static String translatePalavra(String palavra) {
+		return translatePalavra(palavra, "S");
 	}
 
 	/** The description of a curricular year: "2" gives "2º Ano"; null as null. */
@@ -152,8 +168,10 @@ public class ALRATROStoredProcedures {
 			result.getListaEntidadesIndividuo().add(entidade.getId());
 
 		result.setFuncionario(!result.getListaFuncionarios().isEmpty());
-		result.setDocente(result.isFuncionario() && RegDocente.getDataSetInstance().query()
-				.addFilter(new Filter(RegDocente.FK().CODEDOCENTE(), FilterType.IN, result.getListaFuncionarios())).count() > 0);
+		// a teacher holds a regency or teaches classes
+		result.setDocente(result.isFuncionario() && (RegDocente.getDataSetInstance().query()
+				.addFilter(new Filter(RegDocente.FK().CODEDOCENTE(), FilterType.IN, result.getListaFuncionarios())).count() > 0
+				|| DocTurma.getDataSetInstance().query().addFilter(new Filter(DocTurma.FK().id().CODEDOCENTE(), FilterType.IN, result.getListaFuncionarios())).count() > 0));
 		result.setAlunoLeccionamento(!result.getListaAlunos().isEmpty());
 		result.setCandidato(!result.getListaCandidatos().isEmpty());
 		result.setEntidade(!result.getListaEntidadesIndividuo().isEmpty());

@@ -132,6 +132,24 @@ class ALRATROPrivateDatasetsTest {
 		assertEquals("Geometria i9", turmas.get(0).get("tableDiscip.descDiscip"), turmas.toString());
 	}
 
+	/** The pickers of areas (active only), of protocols for a student (not those he asked for) or a candidate, and of school years (periods' dates and flags). */
+	@Test
+	@SuppressWarnings("deprecation")
+	void areaProtocolAndSchoolYearPickers() throws Exception {
+		ALRATROFactory.openTransaction(null);
+		for (String sql : new String[] { "INSERT INTO CSE.T_TBAREAS (CD_AREA, DS_AREA, ATIVA) VALUES (9371, 'Area ativa i9', 'S'), (9372, 'Area inativa i9', 'N')",
+				"INSERT INTO WEB_PROJETO.T_PROTOCOLO (ID, DESCRICAO, PUBLICO, PARTICIPA_ALU, PARTICIPA_CND) VALUES (9373, 'Protocolo livre i9', 'S', '1', '1'), (9374, 'Protocolo pedido i9', 'S', '1', '1')",
+				"INSERT INTO ALRATRO.T_PROTOCOLOS_INDIVIDUO (ID, ID_PROTOCOLO, CD_CURSO, CD_ALUNO) VALUES (9371, 9374, 9361, 9361)",
+				"UPDATE CSE.T_PERIODOLECTIVO SET DT_INICIO = DATE '1996-09-16', DT_FIM = DATE '1997-07-31', CD_INSCRICAO = 'S', CD_PUBLICO = 'N' WHERE CD_LECTIVO = '969798'" })
+			ALRATROFactory.getSession(null).connection().createStatement().execute(sql);
+		StageDispatcher.commit();
+		String protocolos = rows("existingProtocols", "codeAluno", "9361", "codeCurso", "9361").toString();
+		assertTrue(protocolos.contains("Protocolo livre i9") && !protocolos.contains("Protocolo pedido i9"), protocolos);
+		rows("existingProtocols", "codeAnoLectivo", "969798", "codeCandidato", "9361");
+		String anos = rows("listaAnoLetivos").toString();
+		assertTrue(anos.contains("dataInicio=1996-09-16 00:00:00.0, dataFim=1997-07-31 00:00:00.0, inscricao=S, publico=N"), anos);
+	}
+
 	@Test
 	void cursosUCIOfAnOpenApplicationPeriodOnly() throws Exception {
 		ALRATROFactory.openTransaction(null);

@@ -155,4 +155,39 @@ public class ProtocolosIndividuo extends AbstractBeanAttributes {
 	public void setTableLectivo(pt.bratevex.alratro.model.data.cse.TableLectivo tableLectivo) {
 		this.tableLectivo = tableLectivo;
 	}
+
+	private Long codeCandidato;
+
+	/** The candidate (of the request's school year) who asks, when a candidate asks. */
+	@Column(name = "CD_CANDIDATO")
+	public Long getCodeCandidato() {
+		return codeCandidato;
+	}
+
+	public void setCodeCandidato(Long codeCandidato) {
+		this.codeCandidato = codeCandidato;
+	}
+
+	private Long codeCurso;
+
+	private Long codeAluno;
+
+	/** The course of the student who asks, when a student asks. */
+	@Column(name = "CD_CURSO")
+	public Long getCodeCurso() {
+		return codeCurso;
+	}
+
+	public void setCodeCurso(Long codeCurso) {
+		this.codeCurso = codeCurso;
+	}
+
+	@Column(name = "CD_ALUNO")
+	public Long getCodeAluno() {
+		return codeAluno;
+	}
+
+	public void setCodeAluno(Long codeAluno) {
+		this.codeAluno = codeAluno;
+	}
 }

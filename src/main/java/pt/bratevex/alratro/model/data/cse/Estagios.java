@@ -230,6 +230,8 @@ public class Estagios extends AbstractBeanAttributes {
 
 	public void setTableTipoEstagio(TableTipoEstagio tableTipoEstagio) {
 		this.tableTipoEstagio = tableTipoEstagio;
+		if (tableTipoEstagio != null)
+			this.tableTipoEstagioId = tableTipoEstagio.getId();
 	}
 
 	private TableStatus tableStatus;
@@ -242,6 +244,8 @@ public class Estagios extends AbstractBeanAttributes {
 
 	public void setTableStatus(TableStatus tableStatus) {
 		this.tableStatus = tableStatus;
+		if (tableStatus != null)
+			this.tableStatusId = tableStatus.getCodeStatus();
 	}
 
 	private Funcionarios funcionarios;
@@ -254,6 +258,8 @@ public class Estagios extends AbstractBeanAttributes {
 
 	public void setFuncionarios(Funcionarios funcionarios) {
 		this.funcionarios = funcionarios;
+		if (funcionarios != null)
+			this.funcionariosId = funcionarios.getCodeFuncionario();
 	}
 
 	private java.math.BigDecimal horasSumariar;
@@ -335,6 +341,8 @@ public class Estagios extends AbstractBeanAttributes {
 
 	public void setTableSala(pt.bratevex.alratro.model.data.csh.TableSala tableSala) {
 		this.tableSala = tableSala;
+		if (tableSala != null)
+			this.tableSalaId = tableSala.getCodeSala();
 	}
 
 }

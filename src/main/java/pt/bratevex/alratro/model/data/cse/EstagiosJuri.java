@@ -111,6 +111,8 @@ public class EstagiosJuri extends AbstractBeanAttributes {
 
 	public void setEstagios(Estagios estagios) {
 		this.estagios = estagios;
+		if (estagios != null)
+			this.estagiosId = estagios.getId();
 	}
 
 	private Funcionarios funcionarios;
@@ -123,6 +125,8 @@ public class EstagiosJuri extends AbstractBeanAttributes {
 
 	public void setFuncionarios(Funcionarios funcionarios) {
 		this.funcionarios = funcionarios;
+		if (funcionarios != null)
+			this.funcionariosId = funcionarios.getCodeFuncionario();
 	}
 
 	private Long tableFuncJuriId;
@@ -146,6 +150,8 @@ public class EstagiosJuri extends AbstractBeanAttributes {
 
 	public void setTableFuncJuri(pt.bratevex.alratro.model.data.cse_mestrados.TableFuncJuri tableFuncJuri) {
 		this.tableFuncJuri = tableFuncJuri;
+		if (tableFuncJuri != null)
+			this.tableFuncJuriId = tableFuncJuri.getCodeFuncJuri();
 	}
 
 }

@@ -142,6 +142,8 @@ public class EstagiosLocal extends AbstractBeanAttributes {
 
 	public void setTableEntidades(TableEntidades tableEntidades) {
 		this.tableEntidades = tableEntidades;
+		if (tableEntidades != null)
+			this.tableEntidadesId = tableEntidades.getCodeEntidad();
 	}
 
 	private TableEntServicos tableEntServicos;
@@ -154,6 +156,8 @@ public class EstagiosLocal extends AbstractBeanAttributes {
 
 	public void setTableEntServicos(TableEntServicos tableEntServicos) {
 		this.tableEntServicos = tableEntServicos;
+		if (tableEntServicos != null)
+			this.tableEntServicosId = tableEntServicos.getId();
 	}
 
 	public void setTableEntidadesProxyFromId(Long codeEntidad) {

@@ -198,6 +198,8 @@ public class HistEntidades extends AbstractBeanAttributes {
 
 	public void setTableEntidades(TableEntidades tableEntidades) {
 		this.tableEntidades = tableEntidades;
+		if (tableEntidades != null)
+			this.tableEntidadesId = tableEntidades.getCodeEntidad();
 	}
 
 }

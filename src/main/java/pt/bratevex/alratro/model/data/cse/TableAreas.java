@@ -111,4 +111,16 @@ public class TableAreas extends AbstractBeanAttributes {
 	public void setTableInstituic(pt.bratevex.alratro.model.data.alratro.TableInstituic tableInstituic) {
 		this.tableInstituic = tableInstituic;
 	}
+
+	private String ativa;
+
+	/** "S" when the area is in use. */
+	@Column(name = "ATIVA", length = 1)
+	public String getAtiva() {
+		return ativa;
+	}
+
+	public void setAtiva(String ativa) {
+		this.ativa = ativa;
+	}
 }

@@ -140,5 +140,16 @@ public class TablePeriodolectivo extends AbstractBeanAttributes {
 		this.dateInicio = dateInicio;
 	}
 
+	private java.util.Date dateFim;
+
+	@javax.persistence.Column(name = "DT_FIM")
+	public java.util.Date getDateFim() {
+		return dateFim;
+	}
+
+	public void setDateFim(java.util.Date dateFim) {
+		this.dateFim = dateFim;
+	}
+
 
 }

@@ -182,6 +182,8 @@ public class CandEntidade extends AbstractBeanAttributes {
 
 	public void setTableEntidades(TableEntidades tableEntidades) {
 		this.tableEntidades = tableEntidades;
+		if (tableEntidades != null)
+			this.tableEntidadesId = tableEntidades.getCodeEntidad();
 	}
 
 }

@@ -223,6 +223,8 @@ public class TableRegCand extends AbstractBeanAttributes {
 
 	public void setTableTipalu(pt.bratevex.alratro.model.data.cse.TableTipalu tableTipalu) {
 		this.tableTipalu = tableTipalu;
+		if (tableTipalu != null)
+			this.tableTipaluId = tableTipalu.getCodeTipAlu();
 	}
 
 	private TableRegProvCand tableRegProvCand;
@@ -235,6 +237,8 @@ public class TableRegCand extends AbstractBeanAttributes {
 
 	public void setTableRegProvCand(TableRegProvCand tableRegProvCand) {
 		this.tableRegProvCand = tableRegProvCand;
+		if (tableRegProvCand != null)
+			this.tableRegProvCandId = tableRegProvCand.getId();
 	}
 
 	private String activo;

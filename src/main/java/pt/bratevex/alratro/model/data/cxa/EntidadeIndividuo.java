@@ -158,6 +158,8 @@ public class EntidadeIndividuo extends AbstractBeanAttributes {
 
 	public void setTableEntidades(TableEntidades tableEntidades) {
 		this.tableEntidades = tableEntidades;
+		if (tableEntidades != null)
+			this.codeEntidad = tableEntidades.getCodeEntidad();
 	}
 
 	private String email;

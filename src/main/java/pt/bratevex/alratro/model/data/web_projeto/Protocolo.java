@@ -137,6 +137,18 @@ public class Protocolo extends AbstractBeanAttributes {
 		this.participaCnd = participaCnd;
 	}
 
+	private String participaAlu;
+
+	/** "1" when students may ask for it (participaCnd: candidates). */
+	@Column(name = "PARTICIPA_ALU")
+	public String getParticipaAlu() {
+		return participaAlu;
+	}
+
+	public void setParticipaAlu(String participaAlu) {
+		this.participaAlu = participaAlu;
+	}
+
 	private String publico;
 
 	@Column(name = "PUBLICO")

@@ -37,7 +37,8 @@ public class CSEStoredProcedures {
 
 	/**
 	 * MANU_CSE.CREDITOS_EUR_INSCRICAO: the ECTS credits of an enrolment: its own credits when it has
-	 * them, else those of the UC in the plan branch it is enrolled from.
+	 * them, else those of the UC in the plan branch it is enrolled from, else (an option UC) those
+	 * of the UC in its option group.
 	 */
 	public static java.math.BigDecimal creditosEurInscricao(java.sql.Connection connection, String codeLectivo, String codeDuracao, Long codeCurso, Long codeAluno,
 			Long codeDiscip, Long codeGrupo, Long codeCursoDis, Long codePlanoDis, Long codeRamoDis, java.math.BigDecimal numberCreEur) throws SQLException {
@@ -49,9 +50,11 @@ public class CSEStoredProcedures {
 			ps.setObject(3, codeRamoDis);
 			ps.setObject(4, codeDiscip);
 			try (ResultSet rs = ps.executeQuery()) {
-				return rs.next() ? rs.getBigDecimal(1) : null;
+				if (rs.next())
+					return rs.getBigDecimal(1);
 			}
 		}
+		return codeGrupo == null ? null : valor(connection, "select NR_CRE_EUR from CSE.T_DISOPCAO where CD_GRUPO = ? and CD_DISCIP = ?", codeGrupo, codeDiscip);
 	}
 
 	/** MANU_CSE.DEVOLVE_DS_DISCIP: the name of a UC. */

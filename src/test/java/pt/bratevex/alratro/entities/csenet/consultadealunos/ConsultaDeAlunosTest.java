@@ -20,7 +20,7 @@ import pt.bratevex.dif.ioc.DIFIoCRegistry;
 /**
  * Student lookup. Year 101213: course 10201 (plan 1, branch 0, UC 10201) has students 10201 (passed
  * UC 10201 and optional UC 10203 for plan UC 10204, shift 10201) and 10203; course 10202 has 10202
- * (UC 10202). Teacher 10205 teaches UC 10201, tutors 10203 and is regent of course 10202 in 101112.
+ * (UC 10202). Teacher 10205 teaches UC 10201, tutors 10203 and is regent of course 10202 in 101112; teacher 10207 only teaches UC 10201.
  */
 class ConsultaDeAlunosTest {
 
@@ -42,10 +42,11 @@ class ConsultaDeAlunosTest {
 					"CSE.T_RAMOS(CD_CURSO, CD_PLANO, CD_RAMO, NM_RAMO, CD_ACTIVO, CD_PUBLICO) values (10201, 1, 0, 'Tronco i10', 'S', 'S')",
 					"CSE.T_TBGRUPOS(CD_GRUPO, DS_GRUPO) values (10201, 'Opcoes i10')",
 					"CSE.T_TBDISCIP(CD_DISCIP, DS_DISCIP, CD_PUBLICO) values (10201, 'Analise i10', 'S'), (10202, 'Penal i10', 'S'), (10203, 'Botanica i10', 'S'), (10204, 'Opcao i10', 'S')",
-					"CSE.T_PLANDISC(CD_CURSO, CD_PLANO, CD_RAMO, CD_DISCIP, PUBLICO, CD_ACTIVA, NR_CRE_EUR) values (10201, 1, 0, 10201, 'S', 'S', 6), (10201, 1, 0, 10203, 'N', 'S', 5)",
+					"CSE.T_PLANDISC(CD_CURSO, CD_PLANO, CD_RAMO, CD_DISCIP, PUBLICO, CD_ACTIVA, NR_CRE_EUR) values (10201, 1, 0, 10201, 'S', 'S', 6)",
+					"CSE.T_DISOPCAO(CD_GRUPO, CD_DISCIP, NR_CRE_EUR) values (10201, 10203, 5)",
 					"CSE.T_PLANDISC_ATRIB(CD_CURSO, CD_PLANO, CD_RAMO, CD_PESPECIAL, CD_DISCIP, CD_A_S_CUR) values (10201, 1, 0, 0, 10201, 1)",
-					"ALRATRO.T_INDIVIDUO(ID_INDIVIDUO, NM_COMPLETO) values (10201, 'Bruno i10'), (10202, 'Carla i10'), (10203, 'Dora i10'), (10205, 'Docente i10 5'), (10206, 'Staff i10 6')",
-					"CSP.T_FUNCIONARIOS(CD_FUNCIONARIO, ID_INDIVIDUO) values (10205, 10205), (10206, 10206)",
+					"ALRATRO.T_INDIVIDUO(ID_INDIVIDUO, NM_COMPLETO) values (10201, 'Bruno i10'), (10202, 'Carla i10'), (10203, 'Dora i10'), (10205, 'Docente i10 5'), (10206, 'Staff i10 6'), (10207, 'Docente i10 7')",
+					"CSP.T_FUNCIONARIOS(CD_FUNCIONARIO, ID_INDIVIDUO, DOCENTE) values (10205, 10205, null), (10206, 10206, null), (10207, 10207, 'S')",
 					"ALRATRO.T_TBINSTFUNC(CD_INSTITUICAO, CD_FUNCIONARIO) values (10201, 10206)",
 					"CSE.T_ALUNOS(CD_CURSO, CD_ALUNO, ID_INDIVIDUO) values (10201, 10201, 10201), (10202, 10202, 10202), (10201, 10203, 10203)",
 					"CSE.T_TBTURNOS(CD_TURNO, DS_TURNO, TIPO) values (10201, 'Manha i10', 'P')",
@@ -56,7 +57,7 @@ class ConsultaDeAlunosTest {
 							+ " ('101213', 'i10S2', 10201, 10201, 10201, 2, 15, 10201, 1, 0, null, null), ('101213', 'i10S2', 10202, 10202, 10202, 2, 12, null, null, null, null, null),"
 							+ " ('101213', 'i10S2', 10201, 10201, 10203, 2, 16, 10201, 1, 0, 10204, 10201)",
 					"CSE.T_TURMA(CD_LECTIVO, CD_DURACAO, CD_DISCIP, CD_TURMA) values ('101213', 'i10S2', 10201, 'i10TA')",
-					"CSD.T_DOC_TURMA(CD_LECTIVO, CD_DURACAO, CD_DISCIP, CD_TURMA, CD_DOCENTE) values ('101213', 'i10S2', 10201, 'i10TA', 10205)",
+					"CSD.T_DOC_TURMA(CD_LECTIVO, CD_DURACAO, CD_DISCIP, CD_TURMA, CD_DOCENTE) values ('101213', 'i10S2', 10201, 'i10TA', 10205), ('101213', 'i10S2', 10201, 'i10TA', 10207)",
 					"CSD.T_TBTIPO_REGENCIA(ID, TIPO) values (10205, 'C')",
 					"CSD.T_REG_DOCENTE(ID, CD_DOCENTE, CD_LECTIVO, ID_TIPO_REG, CD_CURSO) values (10205, 10205, '101112', 10205, 10202)",
 					"CSD.T_TUTORES(ID, CD_DOCENTE, CD_LECTIVO, ATIVO) values (10205, 10205, '101213', 'S')",
@@ -65,7 +66,8 @@ class ConsultaDeAlunosTest {
 		}
 		StageDispatcher.commit();
 		IIdentityManager identityManager = DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class);
-		for (String[] u : new String[][] { { "i10consultadoc", "10205", "docentes" }, { "i10consulta", "10206", "funcionariosAdministrativos" } }) {
+		for (String[] u : new String[][] { { "i10consultadoc", "10205", "docentes" }, { "i10consulta", "10206", "funcionariosAdministrativos" },
+				{ "i10consultadoc7", "10207", "docentes" } }) {
 			DIFUserImpl user = new DIFUserImpl();
 			user.setID(u[0]);
 			user.setPassword("p");
@@ -126,6 +128,9 @@ class ConsultaDeAlunosTest {
 		// the teacher's UC (10201) and tutoring (10203), not the student of another UC
 		String docente = run("i10consultadoc", "ConsultaDeAlunos", "listaAlunos", "filtroAnoLectivo", "101213");
 		assertTrue(docente.contains("Bruno i10") && docente.contains("Dora i10") && !docente.contains("Carla i10"), docente);
+		// a teacher with classes and no regency: the students of his UC
+		String turmas = run("i10consultadoc7", "ConsultaDeAlunos", "listaAlunos", "filtroAnoLectivo", "101213");
+		assertTrue(turmas.contains("Bruno i10") && !turmas.contains("Dora i10") && !turmas.contains("Carla i10"), turmas);
 	}
 
 	@Test

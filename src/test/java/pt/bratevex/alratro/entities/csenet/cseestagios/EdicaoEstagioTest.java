@@ -32,7 +32,11 @@ class EdicaoEstagioTest {
 				"insert into CXA.T_TBENTIDADES (CD_ENTIDAD, NM_ENTIDAD) values (11351, 'Hotel i11e')",
 				"insert into CSE_MESTRADOS.T_DOCJURI_EXT (CD_DOCJURI_EXT, NM_DOCJURI_EXT, DS_EMAIL) values (11351, 'Orientadora i11e', 'orientadora.i11e@example.org')",
 				"insert into CSE.T_ESTAGIOS_LOCAL (ID, ID_ESTAGIO, CD_ENTIDAD) values (11351, 11351, 11351)",
-				"insert into CSE.T_ESTAGIOS_ORIENTADOR (ID, ID_ESTAGIO_LOCAL, CD_DOCJURI_EXT) values (11351, 11351, 11351)");
+				"insert into CSE.T_ESTAGIOS_ORIENTADOR (ID, ID_ESTAGIO_LOCAL, CD_DOCJURI_EXT) values (11351, 11351, 11351)",
+				"insert into CXA.T_TBENTIDADES (CD_ENTIDAD, NM_ENTIDAD) values (11352, 'Museu i11e')",
+				"insert into ALRATRO.T_INDIVIDUO (ID_INDIVIDUO, NM_NOME, NM_COMPLETO) values (11352, 'Vogal', 'Vogal i11e')",
+				"insert into CSP.T_FUNCIONARIOS (CD_FUNCIONARIO, ID_INDIVIDUO) values (11352, 11352)",
+				"insert into CSE_MESTRADOS.T_TBFUNC_JURI (CD_FUNC_JURI, DS_FUNC_JURI) values (11352, 'Arguente i11e')");
 
 		DocumentRepositoryEntry protocolo = new DocumentRepositoryEntry();
 		protocolo.setFileName("protocolo.txt");
@@ -43,9 +47,16 @@ class EdicaoEstagioTest {
 		assertEquals("Novo i11e", estagio.getTema());
 		assertTrue(estagio.getIdProtocolo() != null);
 
+		// a place and a jury member added through the grids name their entity and staff member, and are listed
 		String added = dispatcher.dispatch("edicao-i11", "EdicaoEstagio", "estagiosLocais",
-				Map.of("estagioid", "11351", "_restAction", "POST", "_body", "{\"tableEntidadesId\":\"11351\",\"dateInicio\":\"01-09-2030\"}")).text();
+				Map.of("estagioid", "11351", "_restAction", "POST", "_body", "{\"tableEntidades.codeEntidad\":\"11352\",\"dateInicio\":\"01-09-2030\"}")).text();
 		assertEquals(2, EstagiosLocal.getDataSetInstance().query().equals("estagiosId", 11351L).asList().size(), added);
+		String locais = dispatcher.dispatch("edicao-i11", "EdicaoEstagio", "estagiosLocais", Map.of("estagioid", "11351")).text();
+		assertTrue(locais.contains("Hotel i11e") && locais.contains("Museu i11e"), locais);
+		added = dispatcher.dispatch("edicao-i11", "EdicaoEstagio", "estagiosJuri", Map.of("estagioid", "11351", "_restAction", "POST",
+				"_body", "{\"funcionarios.codeFuncionario\":\"11352\",\"tableFuncJuri.codeFuncJuri\":\"11352\"}")).text();
+		String juri = dispatcher.dispatch("edicao-i11", "EdicaoEstagio", "estagiosJuri", Map.of("estagioid", "11351")).text();
+		assertTrue(juri.contains("Vogal i11e") && juri.contains("Arguente i11e"), added + juri);
 
 		assertEquals("true", dispatcher.dispatch("edicao-i11", "EdicaoEstagio", "updateNotaFicha",
 				Map.of("estagioid", "11351", "notaEstagio", "17.5", "dataDiscussao", "15-07-2031")).text());

@@ -17,6 +17,9 @@ import pt.bratevex.dif.controller.StageDispatcher;
 import pt.bratevex.dif.controller.security.managers.IIdentityManager;
 import pt.bratevex.dif.controller.security.objects.DIFUserImpl;
 import pt.bratevex.dif.ioc.DIFIoCRegistry;
+import pt.bratevex.dif.workflow.WorkflowExecutionContext;
+import pt.bratevex.dif.workflow.definition.WorkflowProfileInstanceInfo;
+import pt.bratevex.dif.workflow.definition.WorkflowVirtualUser;
 
 class ListaEstagiosTest {
 
@@ -31,7 +34,22 @@ class ListaEstagiosTest {
 				"insert into CSP.T_FUNCIONARIOS (CD_FUNCIONARIO, ID_INDIVIDUO) values (11301, 11302)",
 				"insert into CSE.T_TBTIPO_ESTAGIO (ID, DESCRICAO) values (11301, 'Profissional i11')",
 				"insert into CXA.T_TBENTIDADES (CD_ENTIDAD, NM_ENTIDAD) values (11301, 'Hotel i11')",
-				"insert into CSE.T_TBSTATUS (CD_STATUS, DS_STATUS) select 1, 'Em curso' from dual where not exists (select 1 from CSE.T_TBSTATUS where CD_STATUS = 1)");
+				"insert into CSE.T_TBSTATUS (CD_STATUS, DS_STATUS) select 1, 'Em curso' from dual where not exists (select 1 from CSE.T_TBSTATUS where CD_STATUS = 1)",
+				// student 11303's internship 11311 of UC 11301 in 113132 at the service of entity 11302, with external supervisor 11311; 11312 at entity 11301
+				"insert into CSE.T_TBLECTIVO (CD_LECTIVO) values ('113132')", "insert into ALRATRO.T_TBPERIODOS (CD_DURACAO, DS_DURACAO) values ('i11A', 'Anual i11')",
+				"insert into CSE.T_PERIODOLECTIVO (CD_LECTIVO, CD_DURACAO) values ('113132', 'i11A')",
+				"insert into ALRATRO.T_INDIVIDUO (ID_INDIVIDUO, NM_NOME) values (11303, 'Aluna i11l')",
+				"insert into CSE.T_ALUNOS (CD_CURSO, CD_ALUNO, ID_ALUNO, ID_INDIVIDUO) values (11301, 11303, 11303, 11303)",
+				"insert into CSE.T_HISTALUN (CD_LECTIVO, CD_CURSO, CD_ALUNO) values ('113132', 11301, 11303)",
+				"insert into CSE.T_HISTPERIODOS (CD_LECTIVO, CD_DURACAO, CD_CURSO, CD_ALUNO) values ('113132', 'i11A', 11301, 11303)",
+				"insert into CSE.T_TBDISCIP (CD_DISCIP, DS_DISCIP) values (11301, 'Estagio i11')",
+				"insert into CSE.T_INSCRI (CD_LECTIVO, CD_DURACAO, CD_CURSO, CD_ALUNO, CD_DISCIP, REGISTER_ID) values ('113132', 'i11A', 11301, 11303, 11301, 11311)",
+				"insert into CSE.T_ESTAGIOS (ID, ID_ALUNO, ID_INSCRI, ID_TIPO_ESTAGIO, TEMA) values (11311, 11303, 11311, 11301, 'Rececao i11'), (11312, 11303, null, 11301, 'Bar i11')",
+				"insert into CXA.T_TBENTIDADES (CD_ENTIDAD, NM_ENTIDAD) values (11302, 'Clinica i11')",
+				"insert into CXA.T_TBENT_SERVICOS (ID, DESCRICAO, CD_ENTIDAD) values (11311, 'Receção i11', 11302)",
+				"insert into CSE.T_ESTAGIOS_LOCAL (ID, ID_ESTAGIO, CD_ENTIDAD, ID_ENT_SERVICO) values (11311, 11311, 11302, 11311), (11312, 11312, 11301, null)",
+				"insert into CSE_MESTRADOS.T_DOCJURI_EXT (CD_DOCJURI_EXT, NM_DOCJURI_EXT) values (11311, 'Orientador i11')",
+				"insert into CSE.T_ESTAGIOS_ORIENTADOR (ID, ID_ESTAGIO_LOCAL, CD_DOCJURI_EXT) values (11311, 11311, 11311)");
 		DIFUserImpl user = new DIFUserImpl();
 		user.setID("lista.i11");
 		user.setPassword("segredo");
@@ -44,6 +62,23 @@ class ListaEstagiosTest {
 		StageDispatcher.Response response = dispatcher.dispatch("lista-i11", "ListaEstagios", event, parameters);
 		assertEquals(200, response.status, response.text());
 		return response;
+	}
+
+	@Test
+	void filtersAndTheExternalSupervisorsList() throws Exception {
+		for (Map<String, String> filtro : List.of(Map.of("filterText", "11301"), Map.of("filtroLetivo", "113132"), Map.of("filtroLocalEstagio", "11302"),
+				Map.of("filtroServico", "receção"))) {
+			dispatcher.login("lista-i11f", "lista.i11", "segredo");
+			StageDispatcher.Response grid = dispatcher.dispatch("lista-i11f", "ListaEstagios", "estagios", filtro);
+			assertTrue(grid.status == 200 && grid.text().contains("Rececao i11") && !grid.text().contains("Bar i11"), filtro + grid.text());
+		}
+		// the link the supervisor is mailed (EdicaoEstagioTest) signs him in by its hash
+		WorkflowProfileInstanceInfo<?> orientador = new WorkflowProfileInstanceInfo<>(null);
+		orientador.setBusinessProfileInstanceID("11311");
+		String hash = WorkflowVirtualUser.getVirtualUserHashForURL(new WorkflowExecutionContext("«System»", "pt"), orientador);
+		assertEquals(200, dispatcher.dispatch("orientador-i11", "ListaEstagios", null, Map.of("wfHash", hash)).status);
+		String lista = dispatcher.dispatch("orientador-i11", "ListaEstagios", "estagios", Map.of()).text();
+		assertTrue(lista.contains("Rececao i11") && !lista.contains("Bar i11"), lista);
 	}
 
 	@Test

@@ -207,6 +207,45 @@ class SituacaoDeAlunoTest {
 		assertEquals("1 1 6", ((Number) totais[0]).intValue() + " " + ((Number) totais[1]).intValue() + " " + ((Number) totais[2]).intValue());
 	}
 
+	/** Student 10111 of course 10101 has two history years, a UC passed in each; his nationality and admission grade. */
+	@Test
+	@SuppressWarnings("deprecation")
+	void twoYearStudentsGettersRecountAndTotals() throws Exception {
+		ALRATROFactory.openTransaction(null);
+		try (Statement sql = ALRATROFactory.getSession(null).connection().createStatement()) {
+			for (String row : new String[] { "CSE.T_TBLECTIVO(CD_LECTIVO) values ('201314')", "ALRATRO.T_TBNACIONA(CD_NACIONA, DS_PAIS) values (10111, 'Pais i10')",
+					"ALRATRO.T_INDIVIDUO(ID_INDIVIDUO, NM_NOME, CD_NACIONA) values (10111, 'Rui i10', 10111)",
+					"CSE.T_ALUNOS(CD_CURSO, CD_ALUNO, ID_ALUNO, ID_INDIVIDUO, CD_SITUA_FIN) values (10101, 10111, 10111, 10111, 10101)",
+					"CSE.T_HISTALUN(CD_LECTIVO, CD_CURSO, CD_ALUNO, CD_ACT_CSE, CD_PLANO, CD_RAMO, CD_PESPECIAL, CD_REGIME_ALUNO, MOBILIDADE, MATERIAL_ESTUDO) values"
+							+ " ('" + ANO + "', 10101, 10111, 'S', 1, 0, 10101, 10101, 'N', 'N'), ('201314', 10101, 10111, 'S', 1, 0, 10101, 10101, 'N', 'N')",
+					"CSE.T_PERIODOLECTIVO(CD_LECTIVO, CD_DURACAO) values ('201314', 'S1')",
+					"CSE.T_HISTPERIODOS(CD_LECTIVO, CD_DURACAO, CD_CURSO, CD_ALUNO) values ('" + ANO + "', 'S1', 10101, 10111), ('201314', 'S1', 10101, 10111)",
+					"CSE.T_INSCRI(CD_LECTIVO, CD_DURACAO, CD_CURSO, CD_ALUNO, CD_DISCIP, CD_STATUS, NR_NOT_FIN) values ('" + ANO + "', 'S1', 10101, 10111, 10101, 2, 14),"
+							+ " ('201314', 'S1', 10101, 10111, 10102, 2, 12)",
+					"HIST_INGRESSO(ID_ALUNO, ACTUAL, NT_INGRESSO) values (10111, 'N', 11), (10111, 'S', 15.5)" })
+				sql.executeUpdate("insert into " + row);
+		}
+		StageDispatcher.commit();
+		DIFUserImpl user = new DIFUserImpl();
+		user.setID("i10situacao2");
+		user.setPassword("p");
+		user.addGroupID("alunos");
+		user.setAttribute("cd_curso", "10101");
+		user.setAttribute("cd_aluno", "10111");
+		DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class).addUser(user);
+		dispatcher.login("i10situacao2", "i10situacao2", "p");
+		String pagina = dispatch("i10situacao2", "SituacaoDeAluno").text();
+		assertTrue(pagina.contains("\"naturalidadeDoAluno\":\"Pais i10\"") && pagina.contains("\"primeiroAnoLetivoUO\":\"2010-11\"")
+				&& pagina.contains("\"notaAdmissaoCursoUO\":\"15.5\""), pagina);
+		assertEquals(200, dispatcher.dispatch("i10situacao2", "SituacaoDeAluno", "refreshStudentData", Map.of()).status);
+		String totais = "";
+		for (int tentativa = 0; tentativa < 50 && !totais.contains("\"numberCreEurApr\":4"); tentativa++) {
+			Thread.sleep(100);
+			totais = dispatcher.dispatch("i10situacao2", "SituacaoDeAluno", "tabelaTotais", Map.of()).text();
+		}
+		assertTrue(totais.contains("\"numberCreEurApr\":4") && totais.contains("\"numberCreEurApr\":6") && totais.contains("\"percentagemECTSUC\""), totais);
+	}
+
 	/** Course 10101 is of institution 10102: staff of 10101 are refused, staff of 10102 see it; a teacher sees only their students. */
 	@Test
 	@SuppressWarnings("deprecation")
