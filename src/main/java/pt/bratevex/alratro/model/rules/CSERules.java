@@ -353,12 +353,14 @@ public class CSERules extends AbstractRuleGroup {
 	/**
 	 * Recounts the totals of each of the student's history rows from his enrolments of that
 	 * lective year: UCs and ECTS enrolled (not cancelled, status 5), passed (2) and failed (3),
-	 * and the UCs and ECTS of his plan.
+	 * option UCs with their group's ECTS, and the UCs and ECTS of his plan.
 	 */
 	public void atualizaContagemTotaisAluno(Long codeCurso, Long codeAluno) {
-		// the UC's ECTS in the plan is joined: summed as a subquery, H2 asks for the history's columns in a GROUP BY
-		String ects = " join (select cd_curso, cd_plano, cd_discip, max(nr_cre_eur) nr_cre_eur from CSE.T_PLANDISC group by cd_curso, cd_plano, cd_discip) pd"
-				+ " on pd.cd_curso = h.cd_curso and pd.cd_plano = h.cd_plano and pd.cd_discip = i.cd_discip";
+		// the ECTS of the UC in the plan (or in an option group of the plan) is joined: summed as a subquery, H2 asks for the
+		// history's columns in a GROUP BY
+		String ects = " join (select cd_curso, cd_plano, cd_discip, max(nr_cre_eur) nr_cre_eur from (select cd_curso, cd_plano, cd_discip, nr_cre_eur from CSE.T_PLANDISC"
+				+ " union all select p.cd_curso, p.cd_plano, o.cd_discip, o.nr_cre_eur from CSE.T_PLANDISC p join CSE.T_DISOPCAO o on o.cd_grupo = p.cd_grupo)"
+				+ " group by cd_curso, cd_plano, cd_discip) pd on pd.cd_curso = h.cd_curso and pd.cd_plano = h.cd_plano and pd.cd_discip = i.cd_discip";
 		String condicoes = " where i.cd_curso = h.cd_curso and i.cd_aluno = h.cd_aluno and i.cd_lectivo = h.cd_lectivo and i.cd_status ";
 		String inscricoes = " from CSE.T_INSCRI i" + condicoes, creditos = " from CSE.T_INSCRI i" + ects + condicoes;
 		String sql = "update CSE.T_HISTALUN h set nr_discip = (select count(*) from CSE.T_PLANDISC pd where pd.cd_curso = h.cd_curso and pd.cd_plano = h.cd_plano"

@@ -236,7 +236,7 @@ class SituacaoDeAlunoTest {
 		dispatcher.login("i10situacao2", "i10situacao2", "p");
 		String pagina = dispatch("i10situacao2", "SituacaoDeAluno").text();
 		assertTrue(pagina.contains("\"naturalidadeDoAluno\":\"Pais i10\"") && pagina.contains("\"primeiroAnoLetivoUO\":\"2010-11\"")
-				&& pagina.contains("\"notaAdmissaoCursoUO\":\"15.5\""), pagina);
+				&& pagina.contains("\"notaAdmissaoCursoUO\":\"15.5\"") && pagina.contains("\"nomeCurso\":\"Curso i10\""), pagina);
 		assertEquals(200, dispatcher.dispatch("i10situacao2", "SituacaoDeAluno", "refreshStudentData", Map.of()).status);
 		String totais = "";
 		for (int tentativa = 0; tentativa < 50 && !totais.contains("\"numberCreEurApr\":4"); tentativa++) {
