@@ -125,6 +125,8 @@ class PedidosWorkflowTest {
 	void cancellationIsSubmittedAndApprovedOrRefusedOrCancelled() throws Exception {
 		Map<String, Object> page = anulacao("i15aluno", "15001", null);
 		assertEquals("PEDIDO_EM_PREENCHIMENTO", page.get("state"), page.toString());
+		Map<String, Object> summary = page("i15aluno", "summary", "workflowID", "anulacaoInscricaoUCWorkflow", "pedidoAnulacaoInscricaoUCID", "15001");
+		assertTrue(String.valueOf(summary.get("UC")).endsWith("-S1 [15001] UC 15001"), summary.toString());
 		page = anulacao("i15aluno", "15001", "Submeter pedido", "Mudança de plano");
 		assertEquals("PEDIDO_SUBMETIDO", page.get("state"), page.toString());
 		// staff, the members of its group, are mailed
@@ -156,6 +158,8 @@ class PedidosWorkflowTest {
 
 	@Test
 	void protocolRequestsAreRoutedRevisedAcceptedOrRefused() throws Exception {
+		// the workflow's first use, refused (a session with no user holds no profile on it), leaves it usable without a restart
+		assertEquals(false, protocolo("i15anonimo", "15001", null).get("success"));
 		// an existing protocol goes straight to evaluation
 		Map<String, Object> page = protocolo("i15aluno", "15001", null);
 		assertEquals("PEDIDO_EM_AVALIACAO", page.get("state"), page.toString());
