@@ -193,11 +193,34 @@ public class StageDispatcher {
                     raised.remove();
                 }
             }
-            return json(500, Map.of("success", false, "message", String.valueOf(e.getCause())));
+            String constraintText = constraintText(e.getCause());
+            return json(500, Map.of("success", false, "message", constraintText != null ? constraintText : String.valueOf(e.getCause())));
         } catch (Exception e) {
             rollback();
             throw e;
         }
+    }
+
+    /**
+     * The text the bound IConstraintMessage gives for a database constraint violation among the causes (the database's
+     * error code and the constraint's name), or null.
+     */
+    private static String constraintText(Throwable exception) {
+        for (Throwable t = exception; t != null; t = t.getCause() == t ? null : t.getCause())
+            if (t instanceof org.hibernate.exception.ConstraintViolationException) {
+                java.sql.SQLException sql = ((org.hibernate.exception.ConstraintViolationException) t).getSQLException();
+                while (sql.getNextException() != null)
+                    sql = sql.getNextException();
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("violation: \"([^\": ]+)").matcher(String.valueOf(sql.getMessage()));
+                begin();
+                try {
+                    return DIFIoCRegistry.getRegistry().getImplementation(pt.bratevex.dif.model.hibernate.IConstraintMessage.class)
+                            .getDescription(String.valueOf(sql.getErrorCode()), name.find() ? name.group(1) : null);
+                } finally {
+                    rollback();
+                }
+            }
+        return null;
     }
 
     /** The exception an error page is answering for, while it runs. */

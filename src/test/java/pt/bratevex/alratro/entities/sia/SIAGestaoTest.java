@@ -14,6 +14,8 @@ import org.junit.jupiter.api.Test;
 import pt.bratevex.alratro.TestStart;
 import pt.bratevex.alratro.model.ISIGESInstance;
 import pt.bratevex.alratro.model.data.alratro.Individuo;
+import pt.bratevex.alratro.model.data.alratro.TableDescconstraints;
+import pt.bratevex.alratro.model.data.alratro.TableDescconstraintsId;
 import pt.bratevex.alratro.model.data.alratro.TablePeriodos;
 import pt.bratevex.alratro.model.data.cse.Alunos;
 import pt.bratevex.alratro.model.data.cse.AlunosId;
@@ -212,5 +214,18 @@ class SIAGestaoTest {
 				"1202", "id.codeAluno", "12101", "codeRamo", "1"));
 		assertEquals(1L, PreHistalun.getInstance(new HistalunId(ANO, 1202L, 12101L)).getCodeRamo());
 		assertEquals("pdf i12", run("EdicaoMatriculaInscricao", "documentoMatricula", "globalAluno", "1202:12101", "iddocumento", "DOC_I12"));
+	}
+
+	@Test
+	void savingABranchOutsideThePlanAnswersTheConstraintsText() throws Exception {
+		TableDescconstraints text = new TableDescconstraints();
+		// the database's error code and the name it gives the foreign key of the pre-registration's branch
+		text.setId(new TableDescconstraintsId("23506", "FK74B75A6DA7F1AC73"));
+		text.setDescConstraint("O ramo não é do plano do curso i12.");
+		TableDescconstraints.getDataSetInstance().insert(text);
+		StageDispatcher.Response response = dispatcher.dispatch("i12siabo", "EdicaoMatriculaInscricao", "formPreHistalun", Map.of("forceNewGlobalCodeLetivo", ANO,
+				"globalAluno", "1202:12101", "id.codeLectivo", ANO, "id.codeCurso", "1202", "id.codeAluno", "12101", "codeRamo", "9"));
+		assertEquals(500, response.status);
+		assertTrue(response.text().contains("\"message\":\"O ramo não é do plano do curso i12.\""), response.text());
 	}
 }
