@@ -85,7 +85,7 @@ class SignInHooksTest {
 		user.setID("recover.i6");
 		user.setPassword("segredo");
 		identityManager.addUser(user);
-		identityManager.updateUserAttributes("recover.i6", Map.of("codeindividuo", "6201"));
+		identityManager.updateUserAttributes("recover.i6", Map.of("codeIndividuo", "6201"));
 		IPasswordRecoveryEmail recovery = DIFIoCRegistry.getRegistry().getImplementation(IPasswordRecoveryEmail.class);
 
 		assertEquals("a.i6@example.org,A.Inst.i6@uni.example", recovery.getEmails("recover.i6"));

@@ -120,7 +120,11 @@ public class IdentityManagerDBImpl implements IIdentityManager {
     public void updateUserAttributes(String userID, Map<String, Object> attributes) throws IdentityManagerException {
         withConnection(c -> {
             for (Map.Entry<String, Object> a : attributes.entrySet())
-                try (PreparedStatement p = c.prepareStatement("merge into DIF_USER_ATTRIBUTES (USER_ID, NAME, VAL) key (USER_ID, NAME) values (?, ?, ?)")) {
+                try (PreparedStatement d = c.prepareStatement("delete from DIF_USER_ATTRIBUTES where USER_ID = ? and upper(NAME) = upper(?)");
+                        PreparedStatement p = c.prepareStatement("insert into DIF_USER_ATTRIBUTES (USER_ID, NAME, VAL) values (?, ?, ?)")) {
+                    d.setString(1, userID);
+                    d.setString(2, a.getKey());
+                    d.executeUpdate();
                     p.setString(1, userID);
                     p.setString(2, a.getKey());
                     p.setString(3, a.getValue() == null ? null : a.getValue().toString());
@@ -134,7 +138,7 @@ public class IdentityManagerDBImpl implements IIdentityManager {
         java.util.Set<String> ids = withConnection(c -> {
             java.util.Set<String> found = new java.util.LinkedHashSet<>();
             for (Map.Entry<String, String> a : attributes.entrySet())
-                try (PreparedStatement p = c.prepareStatement("select USER_ID from DIF_USER_ATTRIBUTES where NAME = ? and VAL = ?")) {
+                try (PreparedStatement p = c.prepareStatement("select USER_ID from DIF_USER_ATTRIBUTES where upper(NAME) = upper(?) and VAL = ?")) {
                     p.setString(1, a.getKey());
                     p.setString(2, a.getValue());
                     ResultSet rs = p.executeQuery();
@@ -152,8 +156,16 @@ public class IdentityManagerDBImpl implements IIdentityManager {
         return users;
     }
 
-    /** A user read from the tables: setting its profile stores it. */
+    /** A user read from the tables: setting its profile stores it; its attributes' names are matched without regard to case. */
     private class StoredUser extends DIFUserImpl {
+
+        @Override
+        public Object getAttribute(String name) {
+            for (Map.Entry<String, Object> a : getAttributes().entrySet())
+                if (a.getKey().equalsIgnoreCase(name))
+                    return a.getValue();
+            return null;
+        }
 
         void profileLoaded(String profileID) {
             super.setProfileID(profileID);
