@@ -27,5 +27,6 @@ public class FrameworkModule implements IIoCModule {
         binder.bind(pt.bratevex.dif.dem.managers.ITemplateManager.class, pt.bratevex.dif.dem.managers.TemplateManagerImpl.class).asSingleton();
         binder.bind(pt.bratevex.alratro.entities.a3esis.IA3ESISHandler.class, pt.bratevex.dif.a3esis.A3ESISHandlerImpl.class).asSingleton();
         binder.bind(pt.bratevex.dif.rules.IRulesManager.class, pt.bratevex.dif.rules.RulesManagerImpl.class).asSingleton();
+        binder.bind(pt.bratevex.dif.ecommerce.IECommerceProcessor.class, pt.bratevex.dif.ecommerce.ECommerceProcessorImpl.class).asSingleton();
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the DIF framework: the stored record of an online payment (processor, business id and contexts,
-// value, fee, state).
+// Stand-in for the DIF framework: the stored record of an online payment (processor, business, business id and
+// contexts, value, fee, state, the business's result).
 package pt.bratevex.dif.dem.managers.impl.model.data;
 
 import java.math.BigDecimal;
@@ -32,6 +32,9 @@ public class EcommercePayments extends AbstractBeanAttributes {
     private BigDecimal paymentValue;
     private BigDecimal paymentFee;
     private String status;
+    private String business;
+    private Boolean businessSuccess;
+    private String businessMessage;
 
     @Id
     @Column(name = "ID")
@@ -64,4 +67,14 @@ public class EcommercePayments extends AbstractBeanAttributes {
     @Column(name = "STATUS")
     public String getStatus() { return status; }
     public void setStatus(String status) { this.status = status; }
+    /** The short id of the business the payment is for (its @ECommerceBusinessDefinition). */
+    @Column(name = "BUSINESS")
+    public String getBusiness() { return business; }
+    public void setBusiness(String business) { this.business = business; }
+    @Column(name = "BUSINESS_SUCCESS")
+    public Boolean getBusinessSuccess() { return businessSuccess; }
+    public void setBusinessSuccess(Boolean businessSuccess) { this.businessSuccess = businessSuccess; }
+    @Column(name = "BUSINESS_MESSAGE", length = 4000)
+    public String getBusinessMessage() { return businessMessage; }
+    public void setBusinessMessage(String businessMessage) { this.businessMessage = businessMessage; }
 }
