@@ -15,6 +15,11 @@ public abstract class AbstractReportSurveyHelper {
 
     public IDIFContext getContext() { return context; }
 
+    /** The survey state of the area, as the reports engine asks it for each area of an instance. */
+    public PendingSurveyStatus getSurveyStatus(ReportInstanceArea reportInstanceArea) {
+        return getNewSurveyStatusForArea(reportInstanceArea);
+    }
+
     /** The survey state of the area; null when the area has no survey. */
     protected abstract PendingSurveyStatus getNewSurveyStatusForArea(ReportInstanceArea reportInstanceArea);
 }
