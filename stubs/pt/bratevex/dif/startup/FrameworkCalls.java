@@ -76,7 +76,10 @@ public class FrameworkCalls {
             StageDispatcher.commit();
         } catch (Exception e) {
             StageDispatcher.rollback();
-            System.out.println("error: " + e);
+            Throwable cause = e;
+            while (cause.getCause() != null && cause.getCause() != cause)
+                cause = cause.getCause();
+            System.out.println("error: " + e + (cause == e ? "" : "\ncause: " + cause));
             status = 1;
         }
         System.exit(status);
@@ -114,8 +117,12 @@ public class FrameworkCalls {
             print("emails", registry.getImplementation(IPasswordRecoveryEmail.class).getEmails(a[0]));
             break;
         case "recoveryUsers":
-            for (IDIFUser user : registry.getImplementation(IPasswordRecoveryEmail.class).getUsersByEmail(a[0], "pt"))
+        {
+            java.util.Set<IDIFUser> users = registry.getImplementation(IPasswordRecoveryEmail.class).getUsersByEmail(a[0], "pt");
+            print("users", users.size());
+            for (IDIFUser user : users)
                 print("user", user.getID() + " (" + user.getEmail() + ")");
+        }
             break;
         case "license":
             print("registered", registry.getImplementation(ILicense.class).isRegistered());
@@ -196,7 +203,7 @@ public class FrameworkCalls {
                 result = call.equals("a3esExport") ? A3ESISCourseValidationManager.exportarPlanoServerProcess(a[0], context)
                         : A3ESISCourseValidationManager.validarPlanoServerProcess(a[0], context, a.length > 1 ? a[1] : A3ESISCourseValidationManager.getAnoLetivoAtual());
             } while ("running".equals(result.getStatus()));
-            print("status", result.getStatus());
+            print("status", result.getStatus() + ("failed".equals(result.getStatus()) ? ": " + result.getCurrentActionDescription() : ""));
             print("result", result.getProps());
             print("log", result.getLog());
             break;

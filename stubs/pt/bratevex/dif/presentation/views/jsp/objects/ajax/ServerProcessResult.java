@@ -29,5 +29,8 @@ public class ServerProcessResult {
 
     public List<String> getLog() { return log; }
 
+    /** What the process is doing; why it failed, once failed. */
+    public String getCurrentActionDescription() { return currentActionDescription; }
+
     public void setCurrentActionDescription(String currentActionDescription) { this.currentActionDescription = currentActionDescription; }
 }
