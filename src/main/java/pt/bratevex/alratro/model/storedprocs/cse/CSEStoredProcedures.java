@@ -20,16 +20,7 @@ public class CSEStoredProcedures {
 	 */
 	@SuppressWarnings("deprecation")
 	public static String getNomeCursoUltimoHistorico(Session session, Long codeCurso, Long codeAluno) throws SQLException {
-		// in a transaction of its own when the caller's has ended (the page's getters)
-		boolean wasActive = session.getTransaction().isActive();
-		if (!wasActive)
-			session.beginTransaction();
-		try {
-			return devolveNomeCursoUltimoHistorico(session.connection(), codeCurso, codeAluno);
-		} finally {
-			if (!wasActive)
-				session.getTransaction().commit();
-		}
+		return devolveNomeCursoUltimoHistorico(session.connection(), codeCurso, codeAluno);
 	}
 
 	/** The same, as the database function MANU_CSE.DEVOLVE_NM_CURSO_ULT_HIST(curso, aluno) that the SQL calls. */
