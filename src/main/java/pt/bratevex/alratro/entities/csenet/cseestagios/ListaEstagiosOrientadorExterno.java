@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pt.bratevex.alratro.model.rules.cse.config.CSEConfiguration;
+import pt.bratevex.dif.dem.annotations.IncludeMessagesFromStages;
 import pt.bratevex.dif.dem.annotations.entities.StageDefinition;
 import pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField;
 import pt.bratevex.dif.utils.Option;
@@ -13,7 +14,8 @@ import pt.bratevex.utils.config.ConfigurationException;
  * The internships of the external supervisor the mailed link (wfHash) names: list them and launch their sessions.
  */
 @StageDefinition(id = "listaestagiosorientadorexterno", name = "Estágios do orientador externo", service = "EstagiosService")
-public class ListaEstagiosOrientadorExterno extends AbstractListaEstagios {
+@IncludeMessagesFromStages("ListaEstagios")
+public class ListaEstagiosOrientadorExterno extends ListaEstagios {
 
 	@Override
 	public ICalcField getAcoesCalcField() throws ConfigurationException {
@@ -29,22 +31,7 @@ public class ListaEstagiosOrientadorExterno extends AbstractListaEstagios {
 	}
 
 	@Override
-	public String getRedirectLink() {
-		return ListaSumariosEstagio.class.getSimpleName();
-	}
-
-	@Override
-	public Boolean getShowContextSelector() {
-		return false;
-	}
-
-	@Override
 	public String getStageEdicaoEstagio() {
 		return null;
-	}
-
-	@Override
-	public String getStageLancarSumario() {
-		return LancarSumarioEstagio.class.getSimpleName();
 	}
 }
