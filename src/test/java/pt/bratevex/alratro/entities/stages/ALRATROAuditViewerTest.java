@@ -99,7 +99,9 @@ class ALRATROAuditViewerTest {
 	@SuppressWarnings("unchecked")
 	void theOperationListHoldsEachType() throws Exception {
 		Map<String, Object> page = new Gson().fromJson(dispatcher.dispatch("i8audit", "ALRATROAuditViewer", null, Map.of()).text(), Map.class);
-		assertEquals(List.of("A", "INSERT", "UPDATE", "DELETE"), column((List<Map<String, Object>>) ((Map<String, Object>) page.get("attributes")).get("operationTypes"), "key"));
+		List<Map<String, Object>> types = (List<Map<String, Object>>) ((Map<String, Object>) page.get("attributes")).get("operationTypes");
+		assertEquals(List.of("A", "INSERT", "UPDATE", "DELETE"), column(types, "key"));
+		assertEquals(List.of("Todas", "Inserção", "Alteração", "Remoção"), column(types, "value"));
 	}
 
 	@Test

@@ -224,7 +224,11 @@ public class CienciaVitaeTest {
 				Map.of("_restAction", "PUT", "_body", "{\"individuo_idIndividuo\":\"13003\",\"CIENCIAID\":\"I13B-0000-0003\"}"));
 		assertEquals(Boolean.TRUE, edited.get("success"), String.valueOf(edited));
 		// the teacher's name column opens his info popup
-		assertTrue(String.valueOf(call("CienciaVitaeStageDocentesCID", "listaDocentes", Map.of("_searchByField", "Docente i13 13003")).get("result")).contains("infoDocentevar(13003, 13003, null)"));
+		Map<String, Object> listed = call("CienciaVitaeStageDocentesCID", "listaDocentes", Map.of("_searchByField", "Docente i13 13003"));
+		assertTrue(String.valueOf(listed.get("result")).contains("infoDocentevar(13003, 13003, null)"));
+		// the grid's pinned filters carry their labels
+		String pinned = String.valueOf(listed.get("pinnedFilters"));
+		assertTrue(pinned.contains("name=Ciência ID") && pinned.contains("value=Preenchido"), pinned);
 		Map<String, Object> refused = call("CienciaVitaeStageDocentesCID", "listaDocentes",
 				Map.of("_restAction", "PUT", "_body", "{\"individuo_idIndividuo\":\"13003\",\"CIENCIAID\":\"I13B\"}"));
 		assertEquals(Boolean.FALSE, refused.get("success"));

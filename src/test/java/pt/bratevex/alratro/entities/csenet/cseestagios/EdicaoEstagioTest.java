@@ -28,7 +28,8 @@ class EdicaoEstagioTest {
 		GestaoEntidadeTest.sql("insert into ALRATRO.T_INDIVIDUO (ID_INDIVIDUO, NM_NOME, NM_COMPLETO) values (11351, 'Aluno', 'Aluno i11e')",
 				"insert into CSE.T_CURSOS (CD_CURSO, NM_CURSO) values (11351, 'Gestao i11e')",
 				"insert into CSE.T_ALUNOS (CD_CURSO, CD_ALUNO, ID_ALUNO, ID_INDIVIDUO) values (11351, 11351, 11351, 11351)",
-				"insert into CSE.T_ESTAGIOS (ID, ID_ALUNO, TEMA) values (11351, 11351, 'Antigo i11e')",
+				"insert into CSE.T_TBTIPO_ESTAGIO (ID, DESCRICAO) values (11351, 'Curricular i11e')",
+				"insert into CSE.T_ESTAGIOS (ID, ID_ALUNO, TEMA, ID_TIPO_ESTAGIO) values (11351, 11351, 'Antigo i11e', 11351)",
 				"insert into CXA.T_TBENTIDADES (CD_ENTIDAD, NM_ENTIDAD) values (11351, 'Hotel i11e')",
 				"insert into CSE_MESTRADOS.T_DOCJURI_EXT (CD_DOCJURI_EXT, NM_DOCJURI_EXT, DS_EMAIL) values (11351, 'Orientadora i11e', 'orientadora.i11e@example.org')",
 				"insert into CSE.T_ESTAGIOS_LOCAL (ID, ID_ESTAGIO, CD_ENTIDAD) values (11351, 11351, 11351)",
@@ -84,5 +85,7 @@ class EdicaoEstagioTest {
 		StageDispatcher.Response lista = dispatcher.dispatch("orientadora-i11", "listaestagiosorientadorexterno", null, Map.of("wfHash", hash));
 		assertEquals(200, lista.status, lista.text());
 		assertTrue(lista.text().contains("\"isStageOrientadorExterno\":true"), lista.text());
+		String estagios = dispatcher.dispatch("orientadora-i11", "listaestagiosorientadorexterno", "estagios", Map.of()).text();
+		assertTrue(estagios.contains("\"total\":1") && estagios.contains("\"tema\":\"Novo i11e\""), estagios);
 	}
 }

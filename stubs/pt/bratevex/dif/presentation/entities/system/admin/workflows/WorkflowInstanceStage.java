@@ -141,13 +141,7 @@ public class WorkflowInstanceStage {
             };
             tag.setParent(new WorkflowContext());
             // the page's stage, as the page's tags get theirs
-            tag.setStageInstance(new pt.bratevex.dif.dem.interfaces.IStageInstance() {
-                public String getID() { return "WorkflowInstanceStage"; }
-                public String getName() { return "WorkflowInstanceStage"; }
-                public IDIFContext getContext() { return context; }
-                public pt.bratevex.dif.dem.objects.parameters.IParameters getParameters() { return null; }
-                public String getMessage(String messageID) { return null; }
-            });
+            tag.setStageInstance(context.getStageInstance());
             Map<String, Object> summary = new LinkedHashMap<String, Object>();
             for (SummaryItemDefinition item : ((IWorkflowPresentation) instance.getWorkflow()).getInstanceSummaryDetails(instance, tag))
                 summary.put(item.getLabel(), item.getValue());

@@ -1,7 +1,7 @@
 // Stand-in for the DIF framework: the JSON answer of a grid: runs the dataset's query with the
 // stage's filters, the request's search text (_searchByField: any text column contains it, ignoring case;
 // a whole number also equal to a numeric column), paging (start, limit) and sorting (sort, dir; a calc field by its
-// order-by field), and writes the rows and their total.
+// order-by field), and writes the rows and their total (and its pinned filters' names and values).
 package pt.bratevex.dif.presentation.views.jsp.objects.ajax;
 
 import java.util.ArrayList;
@@ -400,6 +400,17 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         result.put("success", true);
         result.put("total", total);
         result.put("result", rows);
+        // the pinned filters the grid shows: each with its name and list of values
+        List<Map<String, Object>> pinned = new ArrayList<>();
+        for (pt.bratevex.dif.presentation.views.jsp.objects.PinnedFilter filter : pinnedFilters) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("field", filter.getField());
+            item.put("name", filter.getName());
+            item.put("values", filter.getValues());
+            pinned.add(item);
+        }
+        if (!pinned.isEmpty())
+            result.put("pinnedFilters", pinned);
         return JSONWriter.toJSON(result);
     }
 
