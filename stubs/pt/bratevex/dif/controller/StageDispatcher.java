@@ -601,14 +601,6 @@ public class StageDispatcher {
         if (type == Double.class || type == double.class) return Double.valueOf(s);
         if (type == BigDecimal.class) return new BigDecimal(s);
         if (type == String.class) return s;
-        if (type == pt.bratevex.dif.utils.extensions.document.DocumentRepositoryEntry.class) {
-            // a document already in the repository, by its id
-            try {
-                return DIFIoCRegistry.getRegistry().getImplementation(pt.bratevex.dif.utils.extensions.document.IDocumentRepositoryManager.class).getDocument(Long.valueOf(s));
-            } catch (pt.bratevex.dif.utils.extensions.document.DocumentRepositoryException e) {
-                throw new IllegalArgumentException(e);
-            }
-        }
         if (type == java.util.Date.class || type == java.sql.Timestamp.class) {
             // The framework's formats: "dd-MM-yyyy", or "dd-MM-yyyy HH:mm" with the time.
             java.util.Date date;
