@@ -78,6 +78,10 @@ class InstituicoesTest {
 			// another institution is not his to edit
 			dispatcher.dispatch("i8inst", "GestaoInstituicoes", "gestaoInstituicoes", Map.of("_restAction", "PUT", "_body", "{\"id\": 8102, \"descInstAbr\": \"OI8\"}"));
 			assertEquals(null, TableInstituic.getInstance(8102L).getDescInstAbr());
+			// nor to move his calendar entry to by naming the relation
+			dispatcher.dispatch("i8inst", "GestaoInstituicoes", "gestaoCalendarioEscolarInstituicao", Map.of("codeInstituic", "8101", "_restAction", "PUT", "_body",
+					"{\"id\": 8102, \"tableInstituic\": \"8102\"}"));
+			assertEquals(8101L, CalendarioEscolar.getDataSetInstance().get("8102").getTableInstituic().getCodeInstituic());
 		} finally {
 			NetpaConfiguration.getInstance().setMultiInstituicaoActiva(false);
 		}

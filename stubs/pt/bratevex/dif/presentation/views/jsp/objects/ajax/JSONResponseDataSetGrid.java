@@ -269,14 +269,14 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         return getQuery(context).equals(idAttribute, id).singleValue();
     }
 
-    /** Whether the attribute is a key of a relation of the record (a column it shares with a to-one relation). */
+    /** Whether the attribute is a key of a relation of the record (a column it shares with a to-one relation; not the relation). */
     private boolean isKeyField(String attribute) {
         if (!(getDataSet() instanceof pt.bratevex.dif.model.dataset.HibernateDataSet) || attribute.contains("."))
             return false;
         org.hibernate.persister.entity.AbstractEntityPersister persister = (org.hibernate.persister.entity.AbstractEntityPersister)
                 ((pt.bratevex.dif.model.dataset.HibernateDataSet<T>) getDataSet()).getSessionFactory().getClassMetadata(getDataSet().getDataClass());
         List<String> names = Arrays.asList(persister.getPropertyNames());
-        if (!names.contains(attribute))
+        if (!names.contains(attribute) || persister.getPropertyType(attribute) instanceof org.hibernate.type.ManyToOneType)
             return false;
         List<String> columns = Arrays.asList(persister.getPropertyColumnNames(attribute));
         for (String name : names)
