@@ -11,6 +11,7 @@ import java.util.Map;
 public class TemplateUtils {
 
     /** Reads the template (the "_language" variant first, when there is one) and replaces each ${key} of params. */
+    @SuppressWarnings("unchecked")
     public static StringBuffer getTemplateContent(String template, String language, Map<String, ?> params) throws IOException {
         if (template == null || template.trim().isEmpty())
             throw new IOException("No template given");
@@ -28,9 +29,9 @@ public class TemplateUtils {
         } finally {
             in.close();
         }
+        // each ${name} looked up in params as they match keys (a case-insensitive map whatever the case)
         if (params != null)
-            for (Map.Entry<String, ?> e : params.entrySet())
-                text = text.replace("${" + e.getKey() + "}", String.valueOf(e.getValue()));
+            text = pt.bratevex.dif.workflow.WorkflowManager.substitute(text, (Map<String, Object>) params);
         return new StringBuffer(text);
     }
 

@@ -330,7 +330,7 @@ class FormacaoAvancadaWorkflowTest {
 		StageDispatcher.commit();
 		page = page("i14func", "execute", "workflowID", "prorrogacaoWorkflow", "prorrogacaoID", "14004", "actionKeyword", "ACEITAR_PEDIDO");
 		assertEquals("PEDIDO_ACEITE", page.get("state"), page.toString());
-		assertTrue(mailed("p14001@i14.pt", "Pedido aceite"));
+		assertTrue(mailed("p14001@i14.pt", "Pedido aceite", "O pedido de prorrogação 14004 foi aceite."));
 		assertEquals("2027-07-31", new SimpleDateFormat("yyyy-MM-dd").format(Mestrados.getInstance(14004L).getDateLimiteEnt()));
 		StageDispatcher.commit();
 
