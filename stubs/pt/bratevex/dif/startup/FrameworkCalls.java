@@ -63,12 +63,6 @@ public class FrameworkCalls {
 
     public static void main(String[] args) throws Exception {
         runtime = DIFRuntime.start();
-        try {
-            // the Ciencia Vitae API's replacement, as the start runs it (a running start's server answers instead)
-            swagger.pt.cienciavitaeis.server.CienciaVitaeApiServer.start();
-        } catch (Exception e) {
-            pt.bratevex.dif.utils.logging.DIFLogger.getLogger().warn("Ciencia Vitae API replacement not started: " + e);
-        }
         int status = 0;
         StageDispatcher.begin();
         try {
@@ -209,6 +203,8 @@ public class FrameworkCalls {
             break;
         }
         case "cienciaVitaeDegrees": {
+            // the Ciencia Vitae API's replacement, as the start runs it
+            swagger.pt.cienciavitaeis.server.CienciaVitaeApiServer.start();
             Funcionarios funcionario = Funcionarios.getDataSetInstance().get(a[1]);
             if (funcionario == null)
                 throw new IllegalArgumentException("no teacher " + a[1]);
