@@ -1,7 +1,7 @@
 // Stand-in for the DIF framework: the model's current session. Within a stage request (begun and ended by the
 // dispatcher) one session per factory lasts the whole request, over the transactions the code begins and ends, and is
 // read outside them (lazy relations): the project's code finds no transaction open unless it opened one. Outside a
-// request it is Hibernate's thread session (one per transaction).
+// request it is Hibernate's thread session (one per transaction). It notes the records the request's code updates.
 package pt.bratevex.dif.model.hibernate;
 
 import java.util.HashMap;
@@ -17,6 +17,8 @@ public class RequestSessionContext implements CurrentSessionContext {
 
     private static final long serialVersionUID = 1L;
     private static final ThreadLocal<Map<SessionFactory, Session>> REQUEST = new ThreadLocal<>();
+    /** The records the request's code has updated ("class#id"). */
+    private static final ThreadLocal<java.util.Set<String>> UPDATED = new ThreadLocal<>();
     private final SessionFactoryImplementor factory;
     private final ThreadLocalSessionContext thread;
 
@@ -31,7 +33,16 @@ public class RequestSessionContext implements CurrentSessionContext {
             return thread.currentSession();
         Session session = sessions.get(factory);
         if (session == null || !session.isOpen()) {
-            session = factory.openSession();
+            session = factory.openSession(new org.hibernate.EmptyInterceptor() {
+                private static final long serialVersionUID = 1L;
+
+                @Override
+                public boolean onFlushDirty(Object entity, java.io.Serializable id, Object[] state, Object[] previous, String[] names,
+                        org.hibernate.type.Type[] types) {
+                    UPDATED.get().add(entity.getClass().getName() + "#" + id);
+                    return false;
+                }
+            });
             sessions.put(factory, session);
         }
         return session;
@@ -48,13 +59,20 @@ public class RequestSessionContext implements CurrentSessionContext {
             if (factory.getCurrentSession().getTransaction().isActive())
                 factory.getCurrentSession().getTransaction().commit();
         REQUEST.set(new HashMap<>());
+        UPDATED.set(new java.util.HashSet<>());
         return true;
+    }
+
+    /** Whether the request's code has updated the record of this class and id (its stage has already handled it). */
+    public static boolean updated(Class<?> type, Object id) {
+        return UPDATED.get() != null && UPDATED.get().contains(type.getName() + "#" + id);
     }
 
     /** Ends the thread's request: rolls back what was left open and closes its sessions. */
     public static void end() {
         Map<SessionFactory, Session> sessions = REQUEST.get();
         REQUEST.remove();
+        UPDATED.remove();
         for (Session session : sessions == null ? java.util.List.<Session>of() : sessions.values())
             if (session.isOpen()) {
                 if (session.getTransaction().isActive())

@@ -162,8 +162,9 @@ class PedidosGenericosTest {
 
 	@Test
 	void acceptWritesEachNewValueMarksTheRequestAndMailsTheStudent() throws Exception {
-		call("i12", "PedidosGenericos", "pedidos",
+		Map<String, Object> answer = call("i12", "PedidosGenericos", "pedidos",
 				Map.of("_restAction", "PUT", "_body", "{\"operacao\":\"aceitar\",\"id\":\"12001\",\"observacoes\":\"Confirmado i12\"}"));
+		assertEquals(true, answer.get("success"), answer.toString());
 		Individuo pessoa = pessoa(12001L);
 		assertEquals("Ana Nova", pessoa.getNome());
 		assertEquals("01-02-2020", new SimpleDateFormat("dd-MM-yyyy").format(pessoa.getDateEmisId()));

@@ -249,6 +249,8 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
             getDataSet().insert(record);
         } else if (action == pt.bratevex.dif.controller.objects.RESTAction.PUT && handleUpdate) {
             record = inGrid(context, body.get("id"));
+            if (record == null && pt.bratevex.dif.model.hibernate.RequestSessionContext.updated(getDataSet().getDataClass(), body.get("id")))
+                record = getDataSet().get(body.get("id")); // the stage's own code has handled it out of the grid's query
             if (record == null)
                 return new pt.bratevex.dif.presentation.restfull.RESTfullResponse("No record " + body.get("id"), false, null);
             setFields(record, body);
