@@ -249,6 +249,8 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
             getDataSet().insert(record);
         } else if (action == pt.bratevex.dif.controller.objects.RESTAction.PUT && handleUpdate) {
             record = inGrid(context, body.get("id"));
+            if (record == null && pt.bratevex.dif.model.hibernate.RequestSessionContext.updated(getDataSet().getDataClass(), body.get("id")))
+                record = getDataSet().get(body.get("id")); // the stage's own code has handled it out of the grid's query
             if (record == null)
                 return new pt.bratevex.dif.presentation.restfull.RESTfullResponse("No record " + body.get("id"), false, null);
             setFields(record, body);
@@ -269,14 +271,14 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         return getQuery(context).equals(idAttribute, id).singleValue();
     }
 
-    /** Whether the attribute is a key of a relation of the record (a column it shares with a to-one relation). */
+    /** Whether the attribute is a key of a relation of the record (a column it shares with a to-one relation; not the relation). */
     private boolean isKeyField(String attribute) {
         if (!(getDataSet() instanceof pt.bratevex.dif.model.dataset.HibernateDataSet) || attribute.contains("."))
             return false;
         org.hibernate.persister.entity.AbstractEntityPersister persister = (org.hibernate.persister.entity.AbstractEntityPersister)
                 ((pt.bratevex.dif.model.dataset.HibernateDataSet<T>) getDataSet()).getSessionFactory().getClassMetadata(getDataSet().getDataClass());
         List<String> names = Arrays.asList(persister.getPropertyNames());
-        if (!names.contains(attribute))
+        if (!names.contains(attribute) || persister.getPropertyType(attribute) instanceof org.hibernate.type.ManyToOneType)
             return false;
         List<String> columns = Arrays.asList(persister.getPropertyColumnNames(attribute));
         for (String name : names)
