@@ -213,7 +213,10 @@ public class StageDispatcher {
                 }
             }
             String constraintText = constraintText(e.getCause());
-            return json(500, Map.of("success", false, "message", constraintText != null ? constraintText : String.valueOf(e.getCause())));
+            // a business refusal answers its text
+            String message = constraintText != null ? constraintText
+                    : e.getCause() instanceof pt.bratevex.dif.exception.BusinessException && e.getCause().getMessage() != null ? e.getCause().getMessage() : String.valueOf(e.getCause());
+            return json(500, Map.of("success", false, "message", message));
         } catch (Exception e) {
             rollback();
             throw e;

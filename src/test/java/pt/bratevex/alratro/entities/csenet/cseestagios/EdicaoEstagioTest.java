@@ -64,7 +64,7 @@ class EdicaoEstagioTest {
 		assertTrue(juri.contains("Vogal i11e") && juri.contains("Arguente i11e"), added + juri);
 
 		assertTrue(dispatcher.dispatch("edicao-i11", "EdicaoEstagio", "updateNotaFicha", Map.of("estagioid", "11351", "dataDiscussao", "15-07-2031")).text()
-				.contains("A nota e a data da discussão têm de estar preenchidas."));
+				.contains("\"message\":\"A nota e a data da discussão têm de estar preenchidas.\""));
 		assertEquals("true", dispatcher.dispatch("edicao-i11", "EdicaoEstagio", "updateNotaFicha",
 				Map.of("estagioid", "11351", "notaEstagio", "17.5", "dataDiscussao", "15-07-2031")).text());
 		Alunos aluno = Alunos.getDataSetInstance().query().equals("idAluno", 11351L).singleValue();
