@@ -306,11 +306,12 @@ public class StageDispatcher {
         return null;
     }
 
-    /** Commits the thread's open transactions (end of a request or of a start step). */
+    /** Commits the thread's request, else its open transactions (end of a request or of a start step). */
     public static void commit() {
-        for (SessionFactory sf : HibernateUtil.getSessionFactories())
-            if (sf.getCurrentSession().getTransaction().isActive())
-                sf.getCurrentSession().getTransaction().commit();
+        if (!pt.bratevex.dif.model.hibernate.RequestSessionContext.commit())
+            for (SessionFactory sf : HibernateUtil.getSessionFactories())
+                if (sf.getCurrentSession().getTransaction().isActive())
+                    sf.getCurrentSession().getTransaction().commit();
     }
 
     /** Opens a transaction on each model session, so that a response reads its records' relations in one session. */
@@ -320,11 +321,12 @@ public class StageDispatcher {
                 sf.getCurrentSession().beginTransaction();
     }
 
-    /** Rolls back the thread's open transactions. */
+    /** Rolls back all the thread's request has done, else its open transactions. */
     public static void rollback() {
-        for (SessionFactory sf : HibernateUtil.getSessionFactories())
-            if (sf.getCurrentSession().getTransaction().isActive())
-                sf.getCurrentSession().getTransaction().rollback();
+        if (!pt.bratevex.dif.model.hibernate.RequestSessionContext.rollback())
+            for (SessionFactory sf : HibernateUtil.getSessionFactories())
+                if (sf.getCurrentSession().getTransaction().isActive())
+                    sf.getCurrentSession().getTransaction().rollback();
     }
 
     private static List<Method> methods(Class<?> type, Class<? extends Annotation> annotation) {

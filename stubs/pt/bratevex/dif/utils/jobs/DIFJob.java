@@ -7,6 +7,7 @@ import java.util.Date;
 import java.util.List;
 
 import pt.bratevex.dif.controller.StageDispatcher;
+import pt.bratevex.dif.model.hibernate.RequestSessionContext;
 import pt.bratevex.dif.utils.logging.DIFLogger;
 
 public abstract class DIFJob {
@@ -41,7 +42,7 @@ public abstract class DIFJob {
 
     protected abstract boolean execute() throws Exception;
 
-    /** Runs the job now, on the caller's thread, committing its work at the end. */
+    /** Runs the job now, on the caller's thread, as a request: its work is committed at the end, or all rolled back when it fails. */
     public void run() {
         synchronized (this) {
             if (running)
@@ -51,6 +52,7 @@ public abstract class DIFJob {
             executions.add(current);
         }
         JobExecution log = current;
+        boolean own = RequestSessionContext.begin();
         try {
             log.setSuccess(execute());
             StageDispatcher.commit();
@@ -60,6 +62,8 @@ public abstract class DIFJob {
             log.setSuccess(false);
             DIFLogger.getLogger().warn("Job " + name + " failed: " + t);
         } finally {
+            if (own)
+                RequestSessionContext.end();
             current = null;
             running = false;
         }

@@ -1,5 +1,6 @@
 package pt.bratevex.alratro.workflows;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static pt.bratevex.alratro.workflows.FormacaoAvancadaWorkflowTest.mailed;
@@ -26,7 +27,10 @@ import pt.bratevex.alratro.model.data.web_projeto.Protocolo;
 import pt.bratevex.dif.controller.StageDispatcher;
 import pt.bratevex.dif.controller.security.managers.IIdentityManager;
 import pt.bratevex.dif.controller.security.objects.DIFUserImpl;
+import pt.bratevex.dif.dem.managers.impl.model.data.WorkflowInstance;
+import pt.bratevex.dif.dem.managers.impl.model.data.WorkflowStateActionLog;
 import pt.bratevex.dif.ioc.DIFIoCRegistry;
+import pt.bratevex.dif.persistentactions.pool.mail.MailPersistentPool;
 
 /**
  * The UC inscription cancellation and protocol request workflows, run through the framework's
@@ -88,6 +92,7 @@ class PedidosWorkflowTest {
 		StageDispatcher.commit();
 		user("i15aluno", "alunos", "cd_curso", "15001", "cd_aluno", "15001", "codeIndividuo", "15001");
 		user("i15func", "funcionariosAdministrativos", "cd_funcionario", "15002", "codeIndividuo", "15002");
+		user("i15outro", "alunos", "cd_curso", "15001", "cd_aluno", "15002", "codeIndividuo", "15002");
 	}
 
 	static void user(String id, String group, String... attributes) throws Exception {
@@ -156,11 +161,21 @@ class PedidosWorkflowTest {
 				"actionKeyword", action, "actionJustification", justification.length > 0 ? justification[0] : null);
 	}
 
+	/** The workflow instances, log lines and mails there are. */
+	static long[] kept() throws Exception {
+		return new long[] { WorkflowInstance.getDataSetInstance().query().count(), WorkflowStateActionLog.getDataSetInstance().query().count(),
+				MailPersistentPool.getPool().getFolder().list().length };
+	}
+
 	@Test
 	void protocolRequestsAreRoutedRevisedAcceptedOrRefused() throws Exception {
-		// the workflow's first use, refused (a session with no user holds no profile on it), leaves it usable without a restart
+		// the workflow's first use, refused (a session with no user holds no profile on it), leaves it usable without a
+		// restart; refused creates, anonymous and by another student, leave no instance, log or mail
+		long[] before = kept();
 		assertEquals(false, protocolo("i15anonimo", "15001", null).get("success"));
-		// an existing protocol goes straight to evaluation
+		assertEquals(false, protocolo("i15outro", "15001", null).get("success"));
+		assertArrayEquals(before, kept());
+		// the owner's create starts a fresh one: an existing protocol goes straight to evaluation
 		Map<String, Object> page = protocolo("i15aluno", "15001", null);
 		assertEquals("PEDIDO_EM_AVALIACAO", page.get("state"), page.toString());
 		page = protocolo("i15func", "15001", "Solicitar Alterações do Pedido", "Falta o comprovativo");

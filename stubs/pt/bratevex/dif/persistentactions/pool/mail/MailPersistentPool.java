@@ -1,6 +1,6 @@
 // Stand-in for the DIF framework: the pool that sends mails; mails are written as files to the
 // folder of the system property dif.mail.folder (default ./data/mail), one file per mail (its attached
-// document beside it).
+// document beside it), once the request that queued them has committed.
 package pt.bratevex.dif.persistentactions.pool.mail;
 
 public class MailPersistentPool {
@@ -18,14 +18,18 @@ public class MailPersistentPool {
     /**
      * Sends the mail: writes it (headers, blank line, body) to a new file of the mail folder; an attached
      * document is written beside it, as the mail's file name less ".eml", a dash and the document's name,
-     * which the header "Attachment" gives.
+     * which the header "Attachment" gives. Within a request, it is sent when the request's transaction commits.
      */
     public void addAction(pt.bratevex.dif.utils.mail.MailAction mail) {
-        try {
-            write(mail);
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
+        Runnable send = () -> {
+            try {
+                write(mail);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        };
+        if (!pt.bratevex.dif.model.hibernate.RequestSessionContext.afterCommit(send))
+            send.run();
     }
 
     private void write(pt.bratevex.dif.utils.mail.MailAction mail) throws java.io.IOException {

@@ -94,6 +94,16 @@ class ALRATROContextSelectorStageTest {
 	}
 
 	@Test
+	void aStaffMemberWithAStoredInstitutionOpensTheSelectorAndHisProfilesOnHisFirstRequest() throws Exception {
+		call("persisteFiltroEscolhido", Map.of("filtro", "instituicao", "valor", "8301"));
+		for (String event : new String[] { null, "listaPerfis" }) {
+			dispatcher.login("i8first" + event, "i8selector", "i8");
+			StageDispatcher.Response response = dispatcher.dispatch("i8first" + event, event == null ? "ALRATROContextSelectorStage" : "PerfilMiniDisplay", event, Map.of());
+			assertEquals(200, response.status, response.text());
+		}
+	}
+
+	@Test
 	void anInstitutionTheStaffMemberIsNotAssociatedWithIsRefused() throws Exception {
 		StageDispatcher.Response response = dispatcher.dispatch("i8selector", "ALRATROContextSelectorStage", "persisteFiltroEscolhido", Map.of("filtro", "instituicao", "valor", "8302"));
 		assertEquals(500, response.status, response.text());

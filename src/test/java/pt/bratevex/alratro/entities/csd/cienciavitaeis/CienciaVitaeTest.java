@@ -135,15 +135,19 @@ public class CienciaVitaeTest {
 		return titles;
 	}
 
-	/** Wakes the job through the stage, as the general sync does, and waits for its run. */
+	/** Wakes the job through the stage, as the general sync does, and waits for its run, which succeeds. */
 	private static String syncGeral() throws Exception {
+		return syncGeral(true);
+	}
+
+	private static String syncGeral(boolean success) throws Exception {
 		DIFJob job = DIFJobsManager.getJobForClass(UpdateCienciaVitaeJob.class);
 		int runs = job.getExecutions().size();
 		StageDispatcher.Response response = dispatcher.dispatch("cv-i13", "CienciaVitaeStageConsultaDados", "sincronizaFuncionario", Map.of("fazSyncGeral", "true"));
 		assertEquals("__full_sync_in_progress__", response.text());
 		for (int i = 0; i < 200 && (job.getExecutions().size() == runs || job.isRunning()); i++)
 			Thread.sleep(50);
-		assertTrue(job.getExecutions().get(runs).getSuccess(), job.getExecutions().get(runs).getFeedback());
+		assertEquals(success, job.getExecutions().get(runs).getSuccess(), job.getExecutions().get(runs).getFeedback());
 		return job.getExecutions().get(runs).getFeedback();
 	}
 
@@ -247,5 +251,22 @@ public class CienciaVitaeTest {
 		assertTrue(CienciaVitaeISRules.getInstance(alratro, context).isCurriculumApiAvailable());
 		CienciaVitaeISConfigurations.getInstance().setToken("aTEzOmVycmFkbw==");
 		assertFalse(CienciaVitaeISRules.getInstance(alratro, context).isCurriculumApiAvailable());
+	}
+
+	@Test
+	@Order(7)
+	void aFailedSyncKeepsNothingAndTheNextGoodOneImportsTheNewItems() throws Exception {
+		Map<String, Object> form = new HashMap<>(Map.of("cvTemplateContentType", "OUTPUTS", "cvTemplateTargetField", "TITLE"));
+		String title = (String) call("CienciaVitaeStageTemplates", "fetchSelectedTemplate", form).get("data");
+		form.put("cvTemplateTemplateValue", "${obj[");
+		assertEquals("true", dispatcher.dispatch("cv-i13", "CienciaVitaeStageTemplates", "cvTemplateForm", form).text());
+		java.sql.Timestamp synced = Funcionarios.getDataSetInstance().get("13002").getCienciaLastUpdateDate();
+		Files.write(new File(folder, CV + ".json").toPath(), curriculum("2020-04-01T10:00:00Z", 1306, 1307).getBytes(StandardCharsets.UTF_8));
+		assertTrue(syncGeral(false).contains("Syntax error"));
+		assertEquals(synced, Funcionarios.getDataSetInstance().get("13002").getCienciaLastUpdateDate());
+		form.put("cvTemplateTemplateValue", title.replace("\"", "&quot;"));
+		assertEquals("true", dispatcher.dispatch("cv-i13", "CienciaVitaeStageTemplates", "cvTemplateForm", form).text());
+		syncGeral();
+		assertEquals(Set.of("1306:Artigo 1306:1", "1307:Artigo 1307:1"), rows("OUTPUTS"));
 	}
 }
