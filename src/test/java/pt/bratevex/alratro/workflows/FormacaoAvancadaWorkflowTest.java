@@ -1,5 +1,6 @@
 package pt.bratevex.alratro.workflows;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -318,6 +319,10 @@ class FormacaoAvancadaWorkflowTest {
 			pedido.setOriginalMestradoId(14001L);
 			Prorrogacao.getDataSetInstance().insert(pedido);
 		}
+		// the student may not create it: refused, it leaves no instance, log or mail
+		long[] before = PedidosWorkflowTest.kept();
+		assertEquals(false, page("i14aluno", "create", "workflowID", "prorrogacaoWorkflow", "prorrogacaoID", "14004").get("success"));
+		assertArrayEquals(before, PedidosWorkflowTest.kept());
 		Map<String, Object> page = page("i14func", "create", "workflowID", "prorrogacaoWorkflow", "prorrogacaoID", "14004");
 		assertEquals("AGUARDA_ANALISE", page.get("state"), page.toString());
 		assertTrue(page.get("log").toString().contains("Pagamento por efetuar"), page.toString());
