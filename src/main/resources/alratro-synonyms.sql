@@ -104,9 +104,9 @@ CREATE OR REPLACE VIEW PRE_INSCRI AS SELECT * FROM SIA_OPTICO.T_PRE_INSCRI;
 CREATE OR REPLACE VIEW ALUNOS AS SELECT * FROM CSE.T_ALUNOS;
 CREATE OR REPLACE VIEW TBPERIODOLECTIVO AS SELECT * FROM CSE.T_PERIODOLECTIVO;
 CREATE OR REPLACE VIEW ESTAGIOS AS SELECT * FROM CSE.T_ESTAGIOS;
--- The SQL's own names of mapped columns: a person's name, an internship place's entity (the company) and service name,
+-- The SQL's own names of mapped columns: a person's name (in capitals, as its reader compares it), an internship place's entity (the company) and service name,
 -- a place's external supervisor (his external jury member code).
-CREATE OR REPLACE VIEW INDIVIDUO AS SELECT I.*, I.NM_NOME NOME FROM ALRATRO.T_INDIVIDUO I;
+CREATE OR REPLACE VIEW INDIVIDUO AS SELECT I.*, UPPER(I.NM_NOME) NOME FROM ALRATRO.T_INDIVIDUO I;
 CREATE OR REPLACE VIEW ESTAGIOS_LOCAL AS SELECT L.*, L.CD_ENTIDAD CD_EMPRESA, S.DESCRICAO SERVICO FROM CSE.T_ESTAGIOS_LOCAL L LEFT JOIN CXA.T_TBENT_SERVICOS S ON S.ID = L.ID_ENT_SERVICO;
 CREATE OR REPLACE VIEW ESTAGIOS_ORIENTADOR AS SELECT O.*, O.CD_DOCJURI_EXT CD_ORIENTADOR FROM CSE.T_ESTAGIOS_ORIENTADOR O;
 -- Teachers responsible for a unit: its regents (type D), and the regents (type C) of a course whose plan has it.

@@ -1,7 +1,7 @@
 // Stand-in for the DIF framework: a dataset over a SQL query, run on the model's JDBC connection (in the session's
 // transaction, or in one of its own);
-// filters, sorts and paging wrap the query, and each row becomes a bean of its column values
-// (numbers as BigDecimal, as Oracle's driver gives NUMBER columns).
+// filters, sorts and paging wrap the query, and each row becomes a bean of its column values as text
+// (dates as the grids write them).
 package pt.bratevex.dif.model.sql;
 
 import java.math.BigDecimal;
@@ -145,7 +145,7 @@ public class SQLDataSet extends HibernateDataSet<GenericBeanAttributes> {
             while (rs.next()) {
                 GenericBeanAttributes bean = new GenericBeanAttributes();
                 for (int i = 1; i <= meta.getColumnCount(); i++)
-                    bean.setAttribute(meta.getColumnLabel(i), asOracleValue(rs.getObject(i)));
+                    bean.setAttribute(meta.getColumnLabel(i), asText(rs.getObject(i)));
                 result.add(bean);
             }
         } catch (SQLException e) {
@@ -154,10 +154,15 @@ public class SQLDataSet extends HibernateDataSet<GenericBeanAttributes> {
         return result;
     }
 
-    private static Object asOracleValue(Object value) {
-        if (value instanceof Number && !(value instanceof BigDecimal))
-            return new BigDecimal(value.toString());
-        return value;
+    /** A column's value as the project's readers take it: text (a number in its plain form, a date as the grids write it). */
+    private static String asText(Object value) {
+        if (value == null)
+            return null;
+        if (value instanceof BigDecimal)
+            return ((BigDecimal) value).toPlainString();
+        if (value instanceof java.util.Date)
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(value);
+        return value.toString();
     }
 
     private PreparedStatement prepare(String select, List<Object> params) throws SQLException {

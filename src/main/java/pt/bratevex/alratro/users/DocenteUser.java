@@ -354,11 +354,11 @@ public class DocenteUser extends FuncionarioUser implements IInjectUserCreator {
     		try {
 				listaUCsBeans = ((SQLDataSet) CSDRules.getInstance(getALRATROInstance(), getContext()).getDisciplinasPeriodosRegenciaDocentePlanosAtivos(this.getCodeFuncionario(), codeCurso, filtroGraus, comAlunos, comFreqLetiva, comLecionados, tiposRegencia, codesLectivos, codesInstuic).getResult()).query().asList();
 				for (GenericBeanAttributes uc : listaUCsBeans) {
-					// Oracle NUMBER columns come back as BigDecimal. longValue drops any
+					// The code comes back as text. longValue drops any
 					// fractional part. Rows with no codeDiscip are skipped.
 					Object codigo = uc.getAttribute("codeDiscip");
 					if (codigo != null)
-						result.add(((BigDecimal)codigo).longValue());
+						result.add(new BigDecimal(codigo.toString()).longValue());
 				}
 				getContext().getSession().addAttribute(sessionID, result);
 			} catch (Exception e) {
@@ -382,7 +382,7 @@ public class DocenteUser extends FuncionarioUser implements IInjectUserCreator {
 				for (GenericBeanAttributes uc : listaUCsBeans) {
 					Object codigo = uc.getAttribute("codeDiscip");
 					if (codigo != null)
-						result.add(((BigDecimal)codigo).longValue());
+						result.add(new BigDecimal(codigo.toString()).longValue());
 				}
 				getContext().getSession().addAttribute(sessionID, result);
 			} catch (Exception e) {
@@ -506,8 +506,8 @@ public class DocenteUser extends FuncionarioUser implements IInjectUserCreator {
 			// owned by the caller is left to the caller.
 			boolean wasOpen = ALRATROFactory.openTransaction(null);
 			SQLDataSet ds = new SQLDataSet(session.connection(), sql.toString(), SQLDialect.ORACLE);
-			// The count comes back as a number (BigDecimal).
-			isMeuAluno = ((BigDecimal) ds.query().singleValue().getAttribute("total")).signum() != 0;
+			// The count comes back as text, so it is compared with the string "0".
+			isMeuAluno = !"0".equals(ds.query().singleValue().getAttribute("total"));
 			if (!wasOpen)
 				session.getTransaction().commit();
 

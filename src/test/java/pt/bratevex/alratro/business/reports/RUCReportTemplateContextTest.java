@@ -92,7 +92,7 @@ class RUCReportTemplateContextTest {
 		Funcionarios.getDataSetInstance().insert(funcionario);
 		ALRATROFactory.openTransaction(null);
 		try (Statement statement = ALRATROFactory.getSession(null).connection().createStatement()) {
-			statement.execute("insert into CSD.T_TBTIPO_REGENCIA (ID, TIPO) values (7401, 'D')");
+			statement.execute("insert into CSD.T_TBTIPO_REGENCIA (ID, TIPO) values (7401, 'D'), (7402, 'C')");
 			statement.execute("insert into CSD.T_REG_DOCENTE (ID, CD_DOCENTE, CD_LECTIVO, ID_TIPO_REG, CD_DISCIP) values (7401, 7401, '7172', 7401, 7101)");
 		}
 		StageDispatcher.commit();
@@ -114,6 +114,8 @@ class RUCReportTemplateContextTest {
 		ALRATROFactory.openTransaction(null);
 		Ruc ruc = (Ruc) context.getReportInstanceAssociatedBusinessObjectByID("7101");
 		assertTrue(new ReportUserProfileRegenciaImpl(7401L).validateProfile(difContext, Map.of("ruc", ruc)));
+		// no course regent: refused
+		assertFalse(new ReportUserProfileRegenciaImpl(7402L).validateProfile(difContext, Map.of("ruc", ruc)));
 		StageDispatcher.commit();
 
 		ReportInstance instance = new ReportInstance();

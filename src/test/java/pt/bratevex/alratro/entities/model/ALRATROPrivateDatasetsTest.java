@@ -147,7 +147,7 @@ class ALRATROPrivateDatasetsTest {
 		assertTrue(protocolos.contains("Protocolo livre i9") && !protocolos.contains("Protocolo pedido i9"), protocolos);
 		rows("existingProtocols", "codeAnoLectivo", "969798", "codeCandidato", "9361");
 		String anos = rows("listaAnoLetivos").toString();
-		assertTrue(anos.contains("dataInicio=1996-09-16 00:00:00.0, dataFim=1997-07-31 00:00:00.0, inscricao=S, publico=N"), anos);
+		assertTrue(anos.contains("dataInicio=1996-09-16 00:00:00, dataFim=1997-07-31 00:00:00, inscricao=S, publico=N"), anos);
 		String areas = rows("listaAreasInstituicao").toString();
 		assertTrue(areas.contains("Area ativa i9") && !areas.contains("Area inativa i9"), areas);
 	}
@@ -169,7 +169,9 @@ class ALRATROPrivateDatasetsTest {
 				"update CSD.T_HISTORICO_DOCENTES set DT_INICIAL = DATE '2096-09-01', HORAS_CONTRATADAS = 12 where CD_DOCENTE = 9361" })
 			ALRATROFactory.getSession(null).connection().createStatement().execute(sql);
 		StageDispatcher.commit();
-		assertEquals("Escola i9", row(rows("listaCursosInstituicao"), "nameCurso", "Matematica i9").get("descInstituicao"));
+		List<Map<String, Object>> cursos = rows("listaCursosInstituicao");
+		assertEquals("Escola i9", row(cursos, "nameCurso", "Matematica i9").get("descInstituicao"));
+		assertEquals("Cursos não associados a uma Unidade Orgânica em especifico", cursos.get(cursos.size() - 1).get("descInstituicao"));
 		assertEquals("Escola i9", row(rows("listaUCsInstituicao"), "descDiscip", "Geometria i9").get("descInstituicao"));
 		assertEquals("Escola i9", row(rows("listaDepartamentosInstituicao"), "descDepart", "Departamento i9").get("assocDepartInsts.tableInstituic.descInstituic"));
 		List<Map<String, Object>> despesas = rows("despesas");

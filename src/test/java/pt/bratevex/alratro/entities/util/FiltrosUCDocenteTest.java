@@ -82,7 +82,7 @@ class FiltrosUCDocenteTest {
 	@Test
 	void filterEventsAnswerTheTeachersChoices() throws Exception {
 		String ucs = run("FiltrosUCDocente", "disciplinasFilter", "codeLectivoFilter", "101011");
-		assertTrue(ucs.contains("{\"key\":10011,\"value\":\"Algebra i10\"}") && ucs.contains("Fisica i10") && !ucs.contains("Quimica i10"), ucs);
+		assertTrue(ucs.contains("{\"key\":\"10011\",\"value\":\"Algebra i10\"}") && ucs.contains("Fisica i10") && !ucs.contains("Quimica i10"), ucs);
 
 		// only the classes the teacher teaches, once each
 		String turmas = run("FiltrosUCDocente", "turmasFilter", "codeLectivoFilter", "101011", "codePeriodoFilter", "i10S1");

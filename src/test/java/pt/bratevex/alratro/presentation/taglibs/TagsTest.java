@@ -140,4 +140,12 @@ class TagsTest {
 		for (String control : html)
 			assertTrue(control.contains("<th data-attribute=\"id\"") && control.split("<th ").length > 3, control);
 	}
+
+	@Test
+	void aPickerReusedByThePageKeepsItsColumns() throws Exception {
+		AlunoPicker aluno = new AlunoPicker();
+		aluno.setId("aluno");
+		String[] html = render(aluno, aluno, aluno).split("</table>");
+		assertEquals(html[0].split("<th ").length, html[2].split("<th ").length, html[2]);
+	}
 }

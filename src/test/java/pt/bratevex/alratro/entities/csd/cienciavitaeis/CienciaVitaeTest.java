@@ -195,6 +195,12 @@ public class CienciaVitaeTest {
 
 	@Test
 	@Order(4)
+	void templatesPageListsItsTemplateNames() throws Exception {
+		assertEquals(List.of("DESCRIPTION", "Descrição"), ((List<?>) ((Map<?, ?>) call("CienciaVitaeStageTemplates", null, Map.of()).get("attributes")).get("availableTemplates")).get(0));
+	}
+
+	@Test
+	@Order(4)
 	@SuppressWarnings("unchecked")
 	void savedTemplateRendersTheStoredRowsAgain() throws Exception {
 		Map<String, Object> form = new HashMap<>();

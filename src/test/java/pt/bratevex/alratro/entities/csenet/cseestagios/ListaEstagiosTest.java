@@ -66,7 +66,7 @@ class ListaEstagiosTest {
 
 	@Test
 	void filtersAndTheExternalSupervisorsList() throws Exception {
-		for (Map<String, String> filtro : List.of(Map.of("filterText", "11301"), Map.of("filtroLetivo", "113132"), Map.of("filtroLocalEstagio", "11302"),
+		for (Map<String, String> filtro : List.of(Map.of("filterText", "Estagio i11"), Map.of("filtroLetivo", "113132"), Map.of("filtroLocalEstagio", "11302"),
 				Map.of("filtroServico", "receção"))) {
 			dispatcher.login("lista-i11f", "lista.i11", "segredo");
 			StageDispatcher.Response grid = dispatcher.dispatch("lista-i11f", "ListaEstagios", "estagios", filtro);
@@ -79,6 +79,8 @@ class ListaEstagiosTest {
 		assertEquals(200, dispatcher.dispatch("orientador-i11", "ListaEstagios", null, Map.of("wfHash", hash)).status);
 		String lista = dispatcher.dispatch("orientador-i11", "ListaEstagios", "estagios", Map.of()).text();
 		assertTrue(lista.contains("Rececao i11") && !lista.contains("Bar i11"), lista);
+		lista = dispatcher.dispatch("orientador-i11", "ListaEstagios", "estagios", Map.of("filterText", "Aluna")).text();
+		assertTrue(lista.contains("Rececao i11"), lista); // by the student's name
 	}
 
 	@Test

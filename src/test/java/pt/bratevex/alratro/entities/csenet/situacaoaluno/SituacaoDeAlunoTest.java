@@ -320,12 +320,12 @@ class SituacaoDeAlunoTest {
 		assertTrue(plano.contains("\"notaFinalCalc\":\"14\"") && plano.contains("\"notaFinalCalc\":\"8\""), plano);
 		String opcoes = dispatcher.dispatch("i10situacao", "SituacaoDeAluno", "listaUCOpcao",
 				Map.of("curso", "10101", "aluno", "10101", "ucMae", "10103", "grupo", "10101")).text();
-		assertTrue(opcoes.contains("\"DS_DISCIP\":\"Escolha i10\"") && opcoes.contains("\"CD_A_S_CUR\":2"), opcoes);
+		assertTrue(opcoes.contains("\"DS_DISCIP\":\"Escolha i10\"") && opcoes.contains("\"CD_A_S_CUR\":\"2\""), opcoes);
 		assertTrue(run("tabelaHistoricos").contains("\"lectFormatado\":\"2010/2011\""));
 		assertTrue(run("tabelaTotais").contains("\"numberDisIns\":2"));
 		assertTrue(run("tabelaMediaPorAnoCurricular").contains("\"media\":14"));
 		// end of course: 6 of the branch's 15 ECTS
-		assertTrue(run("tabelaFimCurso").contains("\"PERCENTAGEM\":40"));
+		assertTrue(run("tabelaFimCurso").contains("\"PERCENTAGEM\":\"40\""));
 		assertTrue(run("tabelaPrescricoes").contains("\"numberMaxInsc\":3"));
 		assertTrue(run("tabelaPrescricoesAluno").contains("\"LECTIVO\":\"2010/2011\""));
 		assertTrue(run("projetos").contains("Projeto i10"));
@@ -370,10 +370,10 @@ class SituacaoDeAlunoTest {
 			run(null);
 			// 10 ECTS enrolled (UC 10101 and 10102), 6 passed; only the student's own year is counted, and marks the year
 			String inscricao = run("tabelaRegrasInscricao");
-			assertTrue(inscricao.contains("\\u0027inlineOK iconImage") && inscricao.contains("\"VALOR_ATUAL\":10,\"LIMITE\":60,\"VALIDO\":\"S\"")
-					&& inscricao.contains("\"CD_A_S_CUR\":2,") && inscricao.contains("\"DS_ITEM\":\"ECTS inscritos i10b\",\"VALOR_ATUAL\":null"), inscricao);
+			assertTrue(inscricao.contains("\\u0027inlineOK iconImage") && inscricao.contains("\"VALOR_ATUAL\":\"10\",\"LIMITE\":\"60\",\"VALIDO\":\"S\"")
+					&& inscricao.contains("\"CD_A_S_CUR\":\"2\",") && inscricao.contains("\"DS_ITEM\":\"ECTS inscritos i10b\",\"VALOR_ATUAL\":null"), inscricao);
 			String passagem = run("tabelaRegrasPassagemAno");
-			assertTrue(passagem.contains("\\u0027inlineError iconImage") && passagem.contains("\"VALOR_ATUAL\":6,\"LIMITE\":30,\"VALIDO\":\"N\""), passagem);
+			assertTrue(passagem.contains("\\u0027inlineError iconImage") && passagem.contains("\"VALOR_ATUAL\":\"6\",\"LIMITE\":\"30\",\"VALIDO\":\"N\""), passagem);
 		} finally {
 			ALRATROFactory.openTransaction(null);
 			ALRATROFactory.getSession(null).createSQLQuery("update CSE.T_HISTALUN set CD_A_S_CUR = null where CD_CURSO = 10101 and CD_ALUNO = 10101").executeUpdate();

@@ -108,7 +108,8 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
 
     private final Map<String, String> autoSearchSQLFilters = new LinkedHashMap<>();
 
-    /** A filter in SQL applied when the request gives the parameter: {parameter} takes its value (quotes doubled). */
+    /** A filter in SQL applied when the request gives the parameter: {parameter} takes its value (quotes doubled); of the
+     *  filters of one parameter any may match. */
     public void addAutoSearchBySQLFilter(String parameter, String sql) {
         autoSearchSQLFilters.put(sql, parameter);
     }
@@ -228,12 +229,15 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         for (pt.bratevex.dif.model.dataset.FilterSet filterSet : getFilterSets())
             query.addFilterSet(filterSet);
         addRequestFilters(query, context);
+        Map<String, List<String>> searches = new LinkedHashMap<>();
         for (Map.Entry<String, String> filter : autoSearchSQLFilters.entrySet()) {
             String value = context.getRequest().getParameterAsString(filter.getValue());
             if (value != null && !value.trim().isEmpty())
-                query.addFilter(new Filter(pt.bratevex.dif.model.dataset.FilterType.SQL,
-                        filter.getKey().replace("{" + filter.getValue() + "}", value.trim().replace("'", "''"))));
+                searches.computeIfAbsent(filter.getValue(), parameter -> new ArrayList<>())
+                        .add("(" + filter.getKey().replace("{" + filter.getValue() + "}", value.trim().replace("'", "''")) + ")");
         }
+        for (List<String> search : searches.values())
+            query.addFilter(new Filter(pt.bratevex.dif.model.dataset.FilterType.SQL, "(" + String.join(" or ", search) + ")"));
         return query;
     }
 

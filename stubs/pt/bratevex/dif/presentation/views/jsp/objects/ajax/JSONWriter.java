@@ -26,6 +26,8 @@ public class JSONWriter {
                 out.put(String.valueOf(e.getKey()), value(e.getValue()));
             return out;
         }
+        if (value instanceof Object[])
+            return value(java.util.Arrays.asList((Object[]) value));
         if (value instanceof Collection) {
             java.util.List<Object> out = new java.util.ArrayList<>();
             for (Object o : (Collection<?>) value)

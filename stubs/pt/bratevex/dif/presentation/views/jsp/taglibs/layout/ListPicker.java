@@ -107,6 +107,9 @@ public class ListPicker extends AbstractInnerDIFTag {
     }
 
     @Override
+    protected void cleanUp() { super.cleanUp(); columns.clear(); }
+
+    @Override
     protected void customDoEndTag() throws JspException {
         idColumn.setHidden(!idColumnVisible);
         StringBuilder html = new StringBuilder("<input type=\"hidden\" id=\"").append(getId()).append("\" name=\"").append(getId()).append("\" value=\"")
