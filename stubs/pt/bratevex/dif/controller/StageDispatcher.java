@@ -151,8 +151,10 @@ public class StageDispatcher {
                     : handler.isAnnotationPresent(OnSubmit.class) ? handler.getAnnotation(OnSubmit.class).value() : submittedForm(context);
             for (Field f : fields(stageClass)) {
                 Parameter p = f.getAnnotation(Parameter.class);
-                // a submitted form with an invalid value of its own is refused, its handler not run
-                if (form != null && p != null && p.linkToForm().equalsIgnoreCase(form) && errors.containsKey(p.id().isEmpty() ? f.getName() : p.id())) {
+                // a submitted form with an invalid value of its own is refused, its handler not run; so is an AJAX or grid call
+                // given a parameter value it can't read
+                if (p != null && ((form != null && p.linkToForm().equalsIgnoreCase(form) && errors.containsKey(parameterID(f)))
+                        || (handler != null && handler.isAnnotationPresent(OnAJAX.class) && String.valueOf(errors.get(parameterID(f))).startsWith("Invalid value")))) {
                     rollback();
                     return json(200, Map.of("success", false, "parameterErrors", errors));
                 }
@@ -184,8 +186,15 @@ public class StageDispatcher {
                 commit();
                 return json(200, answer);
             }
-            if (handler != null && (handler.isAnnotationPresent(OnAJAX.class) || handler.isAnnotationPresent(OnAJAXSubmit.class)))
-                return json(200, result);
+            if (handler != null && (handler.isAnnotationPresent(OnAJAX.class) || handler.isAnnotationPresent(OnAJAXSubmit.class))) {
+                // the handler's value is the "result" the project's scripts decode; a submit's errors are listed with it
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("success", !isSubmit(handler) || errors.isEmpty());
+                answer.put("result", result);
+                if (isSubmit(handler) && !errors.isEmpty())
+                    answer.put("parameterErrors", errors);
+                return json(200, answer);
+            }
             Map<String, Object> page = new LinkedHashMap<>();
             View view = stageClass.getAnnotation(View.class);
             String returned = result instanceof pt.bratevex.dif.dem.objects.ViewObject ? viewTarget(stage, stageClass, result) : null;
@@ -480,6 +489,9 @@ public class StageDispatcher {
                     errors.put(id, "Required");
                 if (value != null) {
                     try {
+                        // a "date" constraint takes only a date, also on a text parameter
+                        if (("," + p.constraints() + ",").contains(",date,"))
+                            convert(value, java.util.Date.class);
                         f.set(stage, convert(value, f.getType()));
                     } catch (RuntimeException e) {
                         errors.put(id, "Invalid value: " + value);

@@ -83,18 +83,22 @@ public class GestaoEntidadeTest {
 		java.lang.reflect.Field types = pt.bratevex.alratro.parameters.IdentificationALRATROConstraint.class.getDeclaredField("tableTiposId");
 		types.setAccessible(true);
 		types.set(null, null);
-		Map<String, Object> loaded = new Gson().fromJson(dispatcher.dispatch("entidade-i11", "GestaoColaboradoresEntidade", "individuoCXAForm", Map.of("id", "11002")).text(), Map.class);
+		Map<String, Object> loaded = (Map<String, Object>) new Gson().fromJson(dispatcher.dispatch("entidade-i11", "GestaoColaboradoresEntidade", "individuoCXAForm", Map.of("id", "11002")).text(), Map.class).get("result");
 		assertEquals("4", loaded.get("identificacaoTipo"), loaded.toString());
 		assertEquals("12345678", loaded.get("identificacaoNumero"));
 
-		assertEquals("true", submit("11002", "4", "12345678", "0ZZ0").text());
+		assertEquals("{\"success\":true,\"result\":true}", submit("11002", "4", "12345678", "0ZZ0").text());
 		assertEquals("Colega i11 Silva", Individuo.getInstance(11002L).getNameCompleto());
 		assertEquals("12345678", Individuo.getInstance(11002L).getIdentificacao());
-		assertEquals("true", submit("11002", "1", "12345678", "9").text());
+		assertEquals("{\"success\":true,\"result\":true}", submit("11002", "1", "12345678", "9").text());
 		for (String[] wrong : new String[][] { { "1", "8", "bilhete de identidade" }, { "4", "0ZZ1", "cartão de cidadão" } }) {
 			Map<String, Object> refused = new Gson().fromJson(submit("11002", wrong[0], "12345678", wrong[1]).text(), Map.class);
 			assertTrue(((Map<String, Object>) refused.get("parameterErrors")).get("identificacao").toString().contains(wrong[2]), refused.toString());
 		}
-		assertEquals("false", submit("11003", "4", "12345678", "0ZZ0").text());
+		assertEquals("{\"success\":true,\"result\":false}", submit("11003", "4", "12345678", "0ZZ0").text());
+		// without the e-mail its @ParameterBean requires, the answer says which field
+		String noEmail = dispatcher.dispatch("entidade-i11", "GestaoColaboradoresEntidade", "individuoCXAForm", Map.of("_formSubmitted", "1", "idIndividuo", "11002",
+				"identificacaoTipo", "4", "identificacaoNumero", "12345678", "identificacaoDigito", "0ZZ0", "dateNascimento", "01-01-1990")).text();
+		assertEquals("{\"success\":false,\"result\":false,\"parameterErrors\":{\"email\":\"Required\"}}", noEmail);
 	}
 }

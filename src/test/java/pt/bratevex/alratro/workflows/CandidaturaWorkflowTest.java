@@ -127,7 +127,9 @@ class CandidaturaWorkflowTest {
 			map.put(parameters[i], parameters[i + 1]);
 		StageDispatcher.Response response = dispatcher.dispatch(session, stage, event, map);
 		assertEquals(200, response.status, response.text());
-		return new Gson().fromJson(response.text(), Map.class);
+		// an AJAX event's value is the answer's result
+		Map<String, Object> answer = new Gson().fromJson(response.text(), Map.class);
+		return answer.containsKey("result") ? (Map<String, Object>) answer.get("result") : answer;
 	}
 
 	/** Starts a candidatura in the session; gives its workflow instance id. */

@@ -154,7 +154,7 @@ class FormacaoAvancadaWorkflowTest {
 			map.put(parameters[i], parameters[i + 1]);
 		StageDispatcher.Response response = dispatcher.dispatch(user, "WorkflowInstanceStage", event, map);
 		assertEquals(200, response.status, response.text());
-		return new Gson().fromJson(response.text(), Map.class);
+		return (Map<String, Object>) new Gson().fromJson(response.text(), Map.class).get("result");
 	}
 
 	static Map<String, Object> act(String user, String mestrado, String action, String... form) throws Exception {

@@ -109,7 +109,7 @@ class PedidosWorkflowTest {
 			map.put(parameters[i], parameters[i + 1]);
 		StageDispatcher.Response response = dispatcher.dispatch(user, "WorkflowInstanceStage", event, map);
 		assertEquals(200, response.status, response.text());
-		return new Gson().fromJson(response.text(), Map.class);
+		return (Map<String, Object>) new Gson().fromJson(response.text(), Map.class).get("result");
 	}
 
 	static Map<String, Object> anulacao(String user, String pedido, String action, String... justification) throws Exception {

@@ -98,6 +98,9 @@ class InstituicoesTest {
 		assertEquals(8101L, entry.getTableInstituic().getCodeInstituic());
 		assertEquals(List.of("Semestre i8", "Semestre i8", "Semestre i8"), column(call("i8inst", "GestaoInstituicoes", "gestaoCalendarioEscolarInstituicao",
 				Map.of("codeInstituic", "8101")), "tablePeriodolectivo.tablePeriodos.descPeriodo"));
+		// an entry with a date that is none: the grid's refusal
+		assertEquals("{\"message\":\"Not a date: 31-31-2030\",\"data\":null,\"success\":false}", dispatcher.dispatch("i8inst", "GestaoInstituicoes", "gestaoCalendarioEscolarInstituicao",
+				Map.of("codeInstituic", "8101", "_restAction", "POST", "_body", "{\"descricao\": \"Erro i8\", \"dateInicio\": \"31-31-2030\"}")).text());
 	}
 
 	@Test

@@ -200,13 +200,13 @@ class ALRATRODatasetsTest {
 
 	@Test
 	void postalDescriptionOfAKnownCodeOnly() throws Exception {
-		assertEquals("LOCALIDADE I9", ask("i9", "postalDesc", Map.of("codigoPostal", "9900", "subCodPostal", "91")).text());
-		assertEquals("", ask("i9", "postalDesc", Map.of("codigoPostal", "9900", "subCodPostal", "92")).text());
+		assertEquals("LOCALIDADE I9", new Gson().fromJson(ask("i9", "postalDesc", Map.of("codigoPostal", "9900", "subCodPostal", "91")).text(), Map.class).get("result"));
+		assertEquals("", new Gson().fromJson(ask("i9", "postalDesc", Map.of("codigoPostal", "9900", "subCodPostal", "92")).text(), Map.class).get("result"));
 	}
 
 	@SuppressWarnings("unchecked")
 	private static Map<String, String> popup(String session, String event, Map<String, ?> parameters) throws Exception {
-		return new Gson().fromJson(ask(session, event, parameters).text(), Map.class);
+		return (Map<String, String>) new Gson().fromJson(ask(session, event, parameters).text(), Map.class).get("result");
 	}
 
 	@Test

@@ -211,7 +211,7 @@ class SIAGestaoTest {
 		assertTrue(run("EdicaoMatriculaInscricao", "preTiposAluno", aluno).contains("\"total\":0"));
 		assertTrue(run("EdicaoMatriculaInscricao", "tabelaTiposAluno", "globalAluno", "1202:12101", "preTiposAlunoDetailFormfiltroDuracao", "S1")
 				.contains("Tipo i12"));
-		assertEquals("true", run("EdicaoMatriculaInscricao", "formPreHistalun", "globalAluno", "1202:12101", "id.codeLectivo", ANO, "id.codeCurso",
+		assertEquals("{\"success\":true,\"result\":true}", run("EdicaoMatriculaInscricao", "formPreHistalun", "globalAluno", "1202:12101", "id.codeLectivo", ANO, "id.codeCurso",
 				"1202", "id.codeAluno", "12101", "codeRamo", "1"));
 		assertEquals(1L, PreHistalun.getInstance(new HistalunId(ANO, 1202L, 12101L)).getCodeRamo());
 		assertEquals("pdf i12", run("EdicaoMatriculaInscricao", "documentoMatricula", "globalAluno", "1202:12101", "iddocumento", "DOC_I12"));

@@ -1,5 +1,6 @@
 package pt.bratevex.alratro.presentation.taglibs;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.HashMap;
@@ -148,7 +149,8 @@ class FormTagsTest {
 		lookup.setParameters(Map.of("stage", "sigesdatasets", "_event", "postalDesc", "codigoPostal", "1650", "subCodPostal", "165"));
 		MockHttpServletResponse answer = new MockHttpServletResponse();
 		new pt.bratevex.dif.startup.Launcher.DispatcherServlet(dispatcher()).service(lookup, answer);
-		assertTrue(answer.getContentAsString().contains("Lugar i16a"), answer.getContentAsString());
+		// the script decodes the answer's result
+		assertEquals("Lugar i16a", new com.google.gson.Gson().fromJson(answer.getContentAsString(), Map.class).get("result"), answer.getContentAsString());
 
 		field = new CodigoPostalField();
 		field.setId("cp");

@@ -97,7 +97,7 @@ class TagsTest {
 		assertTrue(html.contains("fetch('stage/sigesdatasets?_event=infoAlunos&' + query)"), html);
 
 		String answer = dispatcher.dispatch("i16tags", "sigesdatasets", "infoAlunos", Map.of("codeCurso", "1601", "codeAluno", "16001")).text();
-		Map<String, String> info = new Gson().fromJson(answer, Map.class);
+		Map<String, String> info = (Map<String, String>) new Gson().fromJson(answer, Map.class).get("result");
 		assertEquals("true", info.get("valido"), answer);
 		assertEquals("Ana i16", info.get("nome"));
 	}

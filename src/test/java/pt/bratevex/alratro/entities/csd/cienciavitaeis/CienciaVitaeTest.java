@@ -140,7 +140,7 @@ public class CienciaVitaeTest {
 		DIFJob job = DIFJobsManager.getJobForClass(UpdateCienciaVitaeJob.class);
 		int runs = job.getExecutions().size();
 		StageDispatcher.Response response = dispatcher.dispatch("cv-i13", "CienciaVitaeStageConsultaDados", "sincronizaFuncionario", Map.of("fazSyncGeral", "true"));
-		assertEquals("__full_sync_in_progress__", response.text());
+		assertEquals("__full_sync_in_progress__", new Gson().fromJson(response.text(), Map.class).get("result"));
 		for (int i = 0; i < 200 && (job.getExecutions().size() == runs || job.isRunning()); i++)
 			Thread.sleep(50);
 		assertTrue(job.getExecutions().get(runs).getSuccess(), job.getExecutions().get(runs).getFeedback());
@@ -190,7 +190,7 @@ public class CienciaVitaeTest {
 		assertEquals("Artigo 1306", result.get(0).get("title"));
 		assertEquals(0, ((List<?>) call("CienciaVitaeStageConsultaDados", "cienciaVitaeDados", Map.of("cvContentType", "OUTPUTS", "filtroDocente", "13001")).get("result")).size());
 		assertEquals(5, ((List<?>) new Gson().fromJson(dispatcher.dispatch("cv-i13", "CienciaVitaeStageConsultaDados", "categoryItemsTree", Map.of()).text(), List.class)).size());
-		assertEquals("Escolha um docente para sincronizar os dados.", dispatcher.dispatch("cv-i13", "CienciaVitaeStageConsultaDados", "sincronizaFuncionario", Map.of()).text());
+		assertEquals("Escolha um docente para sincronizar os dados.", call("CienciaVitaeStageConsultaDados", "sincronizaFuncionario", Map.of()).get("result"));
 	}
 
 	@Test
@@ -201,12 +201,12 @@ public class CienciaVitaeTest {
 		form.put("cvTemplateContentType", "DEGREES");
 		form.put("cvTemplateTargetField", "TITLE");
 		form.put("cvTemplateTemplateValue", "Grau: ${obj[&quot;degree-name&quot;]}");
-		assertEquals("true", dispatcher.dispatch("cv-i13", "CienciaVitaeStageTemplates", "cvTemplateForm", form).text());
+		assertEquals(Boolean.TRUE, call("CienciaVitaeStageTemplates", "cvTemplateForm", form).get("result"));
 		assertEquals("Grau: ${obj[\"degree-name\"]}", call("CienciaVitaeStageTemplates", "fetchSelectedTemplate", form).get("data"));
-		Map<String, Object> process = call("CienciaVitaeStageTemplates", "atualizarRegistosExistentes", form);
+		Map<String, Object> process = (Map<String, Object>) call("CienciaVitaeStageTemplates", "atualizarRegistosExistentes", form).get("result");
 		for (int i = 0; i < 200 && "running".equals(process.get("status")); i++) {
 			Thread.sleep(50);
-			process = call("CienciaVitaeStageTemplates", "atualizarRegistosExistentes", form);
+			process = (Map<String, Object>) call("CienciaVitaeStageTemplates", "atualizarRegistosExistentes", form).get("result");
 		}
 		assertEquals("ended", process.get("status"), process.toString());
 		assertEquals(Set.of("1301:Grau: Doutoramento em Física:1"), rows("DEGREES"));

@@ -65,13 +65,13 @@ class EdicaoEstagioTest {
 
 		assertTrue(dispatcher.dispatch("edicao-i11", "EdicaoEstagio", "updateNotaFicha", Map.of("estagioid", "11351", "dataDiscussao", "15-07-2031")).text()
 				.contains("\"message\":\"A nota e a data da discussão têm de estar preenchidas.\""));
-		assertEquals("true", dispatcher.dispatch("edicao-i11", "EdicaoEstagio", "updateNotaFicha",
+		assertEquals("{\"success\":true,\"result\":true}", dispatcher.dispatch("edicao-i11", "EdicaoEstagio", "updateNotaFicha",
 				Map.of("estagioid", "11351", "notaEstagio", "17.5", "dataDiscussao", "15-07-2031")).text());
 		Alunos aluno = Alunos.getDataSetInstance().query().equals("idAluno", 11351L).singleValue();
 		assertEquals(0, new BigDecimal("17.5").compareTo(aluno.getNumberNotEst()));
 
 		long before = System.currentTimeMillis() - 1000;
-		assertEquals("true", dispatcher.dispatch("edicao-i11", "EdicaoEstagio", "enviarEmail", Map.of("estagioid", "11351", "id", "11351")).text());
+		assertEquals("{\"success\":true,\"result\":true}", dispatcher.dispatch("edicao-i11", "EdicaoEstagio", "enviarEmail", Map.of("estagioid", "11351", "id", "11351")).text());
 		String hash = null;
 		for (File file : MailPersistentPool.getPool().getFolder().listFiles())
 			if (file.lastModified() >= before) {

@@ -72,6 +72,9 @@ class ListaEstagiosTest {
 			StageDispatcher.Response grid = dispatcher.dispatch("lista-i11f", "ListaEstagios", "estagios", filtro);
 			assertTrue(grid.status == 200 && grid.text().contains("Rececao i11") && !grid.text().contains("Bar i11"), filtro + grid.text());
 		}
+		// a type that is no number: the error, no rows
+		assertEquals("{\"success\":false,\"parameterErrors\":{\"filtroTipo\":\"Invalid value: abc\"}}",
+				dispatcher.dispatch("lista-i11f", "ListaEstagios", "estagios", Map.of("filtroTipo", "abc")).text());
 		// the link the supervisor is mailed (EdicaoEstagioTest) signs him in by its hash
 		WorkflowProfileInstanceInfo<?> orientador = new WorkflowProfileInstanceInfo<>(null);
 		orientador.setBusinessProfileInstanceID("11311");
@@ -83,7 +86,7 @@ class ListaEstagiosTest {
 
 	@Test
 	void internshipIsCreatedListedAndItsSessionScheduled() throws Exception {
-		assertEquals("true", send("novoEstagio", Map.of("insertAlunoID", "11301:11301", "insertTipoEstagio", "11301",
+		assertEquals("{\"success\":true,\"result\":true}", send("novoEstagio", Map.of("insertAlunoID", "11301:11301", "insertTipoEstagio", "11301",
 				"insertDataInicio", "01-09-2030", "insertEmpresa", "11301")).text());
 		List<Estagios> created = Estagios.getDataSetInstance().query().equals("idAluno", 11301L).asList();
 		assertEquals(1, created.size());

@@ -183,7 +183,9 @@ class SituacaoDeAlunoTest {
 		Map<String, Object> map = new HashMap<>();
 		StageDispatcher.Response response = dispatcher.dispatch("i10situacao", "SituacaoDeAluno", event, map);
 		assertEquals(200, response.status, response.text());
-		return response.text();
+		// a handler's text is the answer's result
+		com.google.gson.JsonElement result = com.google.gson.JsonParser.parseString(response.text()).getAsJsonObject().get("result");
+		return result != null && result.isJsonPrimitive() ? result.getAsString() : response.text();
 	}
 
 	@Test

@@ -69,7 +69,7 @@ class PerfilTest {
 	void theUserSwitchesBetweenHisStudentAndStaffProfiles() throws Exception {
 		assertEquals("difhomestage", page("AlterarPerfil", Map.of("codeFuncionario", "8201")).get("redirect"));
 		assertEquals("funcionario", home().get("perfil"));
-		String others = dispatcher.dispatch("i8perfil", "PerfilMiniDisplay", "listaPerfis", Map.of()).text();
+		String others = (String) new Gson().fromJson(dispatcher.dispatch("i8perfil", "PerfilMiniDisplay", "listaPerfis", Map.of()).text(), Map.class).get("result");
 		assertTrue(others.contains("codeCurso=8201&codeAluno=8201"), others);
 		assertTrue(others.contains(">Aluno | N&ordm; 8201 | Curso [8201] Engenharia i8</a>"), others);
 		assertFalse(others.contains("codeFuncionario=8201"), others);
@@ -81,7 +81,7 @@ class PerfilTest {
 		assertEquals("Engenharia i8", home.get("descCurso"));
 		assertEquals("Escola Perfil i8", home.get("descInstituicao"));
 		assertEquals("PhotoLoader?codAluno=8201&codCurso=8201", home.get("photoUrl"));
-		assertTrue(dispatcher.dispatch("i8perfil", "PerfilMiniDisplay", "listaPerfis", Map.of()).text().contains("codeFuncionario=8201"));
+		assertTrue(new Gson().fromJson(dispatcher.dispatch("i8perfil", "PerfilMiniDisplay", "listaPerfis", Map.of()).text(), Map.class).get("result").toString().contains("codeFuncionario=8201"));
 	}
 
 	@Test

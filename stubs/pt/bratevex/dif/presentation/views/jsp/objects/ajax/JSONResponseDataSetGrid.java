@@ -245,7 +245,9 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
             record = getDataSet().getDataClass().getDeclaredConstructor().newInstance();
             for (Map.Entry<String, String> value : defaultValues.entrySet())
                 setPath((pt.bratevex.dif.model.utils.AbstractBeanAttributes) record, value.getKey(), value.getValue());
-            setFields(record, body);
+            String refused = setFields(record, body);
+            if (refused != null)
+                return new pt.bratevex.dif.presentation.restfull.RESTfullResponse(refused, false, null);
             getDataSet().insert(record);
         } else if (action == pt.bratevex.dif.controller.objects.RESTAction.PUT && handleUpdate) {
             record = inGrid(context, body.get("id"));
@@ -253,7 +255,13 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
                 record = getDataSet().get(body.get("id")); // the stage's own code has handled it out of the grid's query
             if (record == null)
                 return new pt.bratevex.dif.presentation.restfull.RESTfullResponse("No record " + body.get("id"), false, null);
-            setFields(record, body);
+            String refused = setFields(record, body);
+            if (refused != null) {
+                // the record keeps its stored values
+                if (getDataSet() instanceof pt.bratevex.dif.model.dataset.HibernateDataSet)
+                    ((pt.bratevex.dif.model.dataset.HibernateDataSet<T>) getDataSet()).getSession().evict(record);
+                return new pt.bratevex.dif.presentation.restfull.RESTfullResponse(refused, false, null);
+            }
             getDataSet().update(record);
         } else if (action == pt.bratevex.dif.controller.objects.RESTAction.DELETE && handleDelete) {
             return new pt.bratevex.dif.presentation.restfull.RESTfullResponse(inGrid(context, body.get("id")) != null && getDataSet().delete(body.get("id")), body.get("id"));
@@ -288,11 +296,19 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         return false;
     }
 
-    /** The body's values of the grid's own fields and of the record's relation keys (all but a composite id) set on the record. */
-    private void setFields(T record, Map<String, String> body) {
-        for (Map.Entry<String, String> value : body.entrySet())
-            if ((fields.isEmpty() || fields.contains(value.getKey()) || isKeyField(value.getKey())) && !(value.getKey().equals("id") && value.getValue() != null && value.getValue().contains(":")))
-                ((pt.bratevex.dif.model.utils.AbstractBeanAttributes) record).setNestedAttributeFromString(value.getKey(), value.getValue());
+    /**
+     * The body's values of the grid's own fields and of the record's relation keys (all but a composite id) set on the record;
+     * a value the record can't take ("Not a date: ...") stops them, and its text is the grid's refusal (else null).
+     */
+    private String setFields(T record, Map<String, String> body) {
+        try {
+            for (Map.Entry<String, String> value : body.entrySet())
+                if ((fields.isEmpty() || fields.contains(value.getKey()) || isKeyField(value.getKey())) && !(value.getKey().equals("id") && value.getValue() != null && value.getValue().contains(":")))
+                    ((pt.bratevex.dif.model.utils.AbstractBeanAttributes) record).setNestedAttributeFromString(value.getKey(), value.getValue());
+            return null;
+        } catch (IllegalArgumentException e) {
+            return e.getMessage();
+        }
     }
 
     /** Sets a value at an attribute path, making the beans on the way. */

@@ -18,8 +18,7 @@ public abstract class AbstractWebUIJavascriptExtImpl implements IWebUIJavascript
         JavaScriptDocumentContribution js = new JavaScriptDocumentContribution(request.getId() + "func");
         js.addJavaScriptSnippet("var " + request.getId() + "func = function(params){\n"
                 + "    var query = Object.keys(params).filter(function(k){ return params[k] != null; }).map(function(k){ return encodeURIComponent(k) + '=' + encodeURIComponent(params[k]); }).join('&');\n"
-                + "    fetch('" + request.getURL() + "&' + query).then(function(r){ return r.json(); }).then(function(result){\n"
-                + "        var response = {result: result};\n"
+                + "    fetch('" + request.getURL() + "&' + query).then(function(r){ return r.json(); }).then(function(response){\n"
                 + (request.getSuccessAction() == null ? "" : request.getSuccessAction().getContent())
                 + "    });\n};\n");
         List<IDocumentContribution> list = new ArrayList<>();
