@@ -73,8 +73,8 @@ class ListaEstagiosTest {
 			assertTrue(grid.status == 200 && grid.text().contains("Rececao i11") && !grid.text().contains("Bar i11"), filtro + grid.text());
 		}
 		// a type that is no number: the error, no rows
-		assertEquals("{\"success\":false,\"parameterErrors\":{\"filtroTipo\":\"Invalid value: abc\"}}",
-				dispatcher.dispatch("lista-i11f", "ListaEstagios", "estagios", Map.of("filtroTipo", "abc")).text());
+		assertEquals(Map.of("success", false, "parameterErrors", Map.of("filtroTipo", "Invalid value: abc")),
+				new com.google.gson.Gson().fromJson(dispatcher.dispatch("lista-i11f", "ListaEstagios", "estagios", Map.of("filtroTipo", "abc")).text(), Map.class));
 		// the link the supervisor is mailed (EdicaoEstagioTest) signs him in by its hash
 		WorkflowProfileInstanceInfo<?> orientador = new WorkflowProfileInstanceInfo<>(null);
 		orientador.setBusinessProfileInstanceID("11311");
