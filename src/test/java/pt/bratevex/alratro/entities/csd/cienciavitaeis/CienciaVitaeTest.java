@@ -265,13 +265,13 @@ public class CienciaVitaeTest {
 		Map<String, Object> form = new HashMap<>(Map.of("cvTemplateContentType", "OUTPUTS", "cvTemplateTargetField", "TITLE"));
 		String title = (String) call("CienciaVitaeStageTemplates", "fetchSelectedTemplate", form).get("data");
 		form.put("cvTemplateTemplateValue", "${obj[");
-		assertEquals("true", dispatcher.dispatch("cv-i13", "CienciaVitaeStageTemplates", "cvTemplateForm", form).text());
+		assertEquals(Boolean.TRUE, call("CienciaVitaeStageTemplates", "cvTemplateForm", form).get("result"));
 		java.sql.Timestamp synced = Funcionarios.getDataSetInstance().get("13002").getCienciaLastUpdateDate();
 		Files.write(new File(folder, CV + ".json").toPath(), curriculum("2020-04-01T10:00:00Z", 1306, 1307).getBytes(StandardCharsets.UTF_8));
 		assertTrue(syncGeral(false).contains("Syntax error"));
 		assertEquals(synced, Funcionarios.getDataSetInstance().get("13002").getCienciaLastUpdateDate());
 		form.put("cvTemplateTemplateValue", title.replace("\"", "&quot;"));
-		assertEquals("true", dispatcher.dispatch("cv-i13", "CienciaVitaeStageTemplates", "cvTemplateForm", form).text());
+		assertEquals(Boolean.TRUE, call("CienciaVitaeStageTemplates", "cvTemplateForm", form).get("result"));
 		syncGeral();
 		assertEquals(Set.of("1306:Artigo 1306:1", "1307:Artigo 1307:1"), rows("OUTPUTS"));
 	}
