@@ -211,6 +211,7 @@ public abstract class AbstractGestaoColaboradoresEntidade {
                     if (parentStage.idIndividuo == null) {
 
                         setCodigoPostalIntoIndividuo(parentStage.individuo);
+                        parentStage.identificacao.saveToIndividuo(parentStage.individuo);
                         Individuo novoIndividuo = Individuo.getDataSetInstance().insert(parentStage.individuo);
 
                         EntidadeIndividuo associacao = new EntidadeIndividuo();
@@ -238,6 +239,7 @@ public abstract class AbstractGestaoColaboradoresEntidade {
                         Form.mergeBean(individuoInDB, parentStage.individuo, parentStage.context, "individuoCXAForm", new AbstractBeanRelationsAttributes.AbstractRelations[0]);
 
                         setCodigoPostalIntoIndividuo(individuoInDB);
+                        parentStage.identificacao.saveToIndividuo(individuoInDB);
 
                         Individuo.getDataSetInstance().update(individuoInDB);
                     }

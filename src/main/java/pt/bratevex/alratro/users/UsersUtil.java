@@ -153,7 +153,7 @@ public class UsersUtil {
 						processUserAttribute(map, attributesMap, funcionario, FUNCIONARIO_CONSTANT);
 					} else if (userPreferences.isCandidato()) {
 						Candidatos candidato = (Candidatos) alratroInstance.getCSS().getCandidatosDataSet()
-								.get(userPreferences.getCodeCandidato());
+								.get(userPreferences.getCodeLectivo() + ":" + userPreferences.getCodeCandidato());
 
 						processUserAttribute(map, attributesMap, candidato, CANDIDATO_CONSTANT);
 					} else if (userPreferences.isEntidade()) {

@@ -91,6 +91,8 @@ public class GestaoEntidadeTest {
 		assertEquals("Colega i11 Silva", Individuo.getInstance(11002L).getNameCompleto());
 		assertEquals("12345678", Individuo.getInstance(11002L).getIdentificacao());
 		assertEquals("true", submit("11002", "1", "12345678", "9").text());
+		loaded = new Gson().fromJson(dispatcher.dispatch("entidade-i11", "GestaoColaboradoresEntidade", "individuoCXAForm", Map.of("id", "11002")).text(), Map.class);
+		assertEquals(List.of("1", "9"), List.of(loaded.get("identificacaoTipo"), loaded.get("identificacaoDigito")), loaded.toString());
 		for (String[] wrong : new String[][] { { "1", "8", "bilhete de identidade" }, { "4", "0ZZ1", "cartão de cidadão" } }) {
 			Map<String, Object> refused = new Gson().fromJson(submit("11002", wrong[0], "12345678", wrong[1]).text(), Map.class);
 			assertTrue(((Map<String, Object>) refused.get("parameterErrors")).get("identificacao").toString().contains(wrong[2]), refused.toString());

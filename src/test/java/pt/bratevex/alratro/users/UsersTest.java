@@ -150,6 +150,23 @@ class UsersTest {
 	}
 
 	@Test
+	void aSignedInCandidateGetsTheConfiguredDetailsOfHisProfile() throws Exception {
+		LdapUserAttributesConfiguration.getInstance().getUserAttributes().put("candidato_i31", "${candidato.id.codeCandidato}");
+		sql("insert into ALRATRO.T_INDIVIDUO (ID_INDIVIDUO) values (6104)",
+				"insert into CSS.T_CANDIDATOS (CD_LECTIVO, CD_CANDIDATO, CD_REG_CAND, ID_INDIVIDUO) values ('6i16', 6104, 6101, 6104)");
+		DIFUserImpl user = new DIFUserImpl();
+		user.setID("candidato.i31");
+		user.setPassword("segredo");
+		user.addGroupID("candidatos");
+		IIdentityManager identityManager = DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class);
+		identityManager.addUser(user);
+		identityManager.updateUserAttributes("candidato.i31", Map.of("codeIndividuo", "6104"));
+		dispatcher.login("candidato-i31", "candidato.i31", "segredo");
+		assertEquals(200, dispatcher.dispatch("candidato-i31", "AtualizarFotografia", null, Map.of()).status);
+		assertEquals("6104", identityManager.getUser("candidato.i31").getAttribute("candidato_i31"));
+	}
+
+	@Test
 	void anImpersonatedStudentIsTheStudentOfTheSession() throws Exception {
 		dispatcher.login("impersonate-i6", "pessoa.i6", "segredo");
 		ALRATROImpersonate.impersonateAluno(dispatcher.getSession("impersonate-i6"), 6103L);

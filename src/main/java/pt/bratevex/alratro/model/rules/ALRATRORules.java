@@ -77,10 +77,11 @@ public class ALRATRORules extends AbstractRuleGroup {
 	}
 
 	/**
-	 * The photo of the individual (null result when he has none).
+	 * The photo of the individual (when he has none, a photo with no state, which counts as approved).
 	 */
 	public RuleResult<Fotografias> getFotografia(Long idIndividuo) throws DataSetException {
-		return new RuleResult<Fotografias>(true, Fotografias.getDataSetInstance().get(idIndividuo.toString()));
+		Fotografias foto = Fotografias.getDataSetInstance().get(idIndividuo.toString());
+		return new RuleResult<Fotografias>(true, foto == null ? new Fotografias() : foto);
 	}
 
 	/**

@@ -110,6 +110,8 @@ class FotografiasTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	void studentUploadsAPhotoAndStaffValidatesIt() throws Exception {
+		Map<String, Object> page = (Map<String, Object>) new Gson().fromJson(dispatcher.dispatch("foto-i6", "AtualizarFotografia", null, Map.of()).text(), Map.class).get("attributes");
+		assertEquals(List.of(true, false, false), List.of(page.get("aprovado"), page.get("pendente"), page.get("recusado")), page.toString());
 		Map<String, Object> refused = upload("foto.png");
 		assertEquals(List.of("A fotografia tem de ser um ficheiro .jpg"), ((Map<String, Object>) refused.get("parameterErrors")).get("photo"));
 		assertNull(Fotografias.getDataSetInstance().get("6301"));
@@ -120,7 +122,7 @@ class FotografiasTest {
 		List<Map<String, Object>> listed = rows("filtroEstado", "P", "filtroNome", "Foto i6", "filtroDataPedidoDe", "01-01-2000");
 		assertEquals(1, listed.size());
 		assertEquals("Pendente", listed.get(0).get("estadoCalc"));
-		assertEquals("<aluno> 6301 - 6301", listed.get(0).get("entidades"));
+		assertEquals("Aluno 6301 - 6301", listed.get(0).get("entidades"));
 
 		Map<String, Object> put = rest("PUT", "{\"id\":\"6301\",\"estado\":\"R\",\"razaoReprovado\":\"Desfocada\"}");
 		assertEquals(true, put.get("success"), put.toString());
