@@ -59,7 +59,7 @@ public class FrameworkCalls {
             + " | createUser aluno|candidato|docente|funcionario|entidade <record id> | sanityChecks | rgpd <userID>"
             + " | rucContext <rucID> | rucProfile Funcionario|FuncaoDocente|Regencia <profile id> <userID> <rucID>"
             + " | rucSurvey <rucID> <userID> <surveyID> | a3esValidate <course:plan> [<year>] | a3esExport <course:plan>"
-            + " | cienciaVitaeDegrees <cienciaID> <codeFuncionario> | digitalSignatures";
+            + " | cienciaVitaeDegrees <cienciaID> <codeFuncionario> | digitalSignatures | confirmPayment <paymentID> | isCurriculumApiAvailable";
 
     public static void main(String[] args) throws Exception {
         runtime = DIFRuntime.start();
@@ -220,6 +220,16 @@ public class FrameworkCalls {
         case "digitalSignatures":
             for (IBusinessDigitalSignature signature : registry.getImplementations(IBusinessDigitalSignature.class))
                 signature.getInstances().forEach((id, instance) -> print(id, instance.getInstanceName()));
+            break;
+        case "confirmPayment": {
+            pt.bratevex.dif.dem.managers.impl.model.data.EcommercePayments payment = pt.bratevex.dif.ecommerce.ECommerceManager.confirmPayment(Long.valueOf(a[0]));
+            print("status", payment == null ? "no payment " + a[0] : payment.getStatus() + ", business " + payment.getBusinessSuccess() + ": " + payment.getBusinessMessage());
+            break;
+        }
+        case "isCurriculumApiAvailable":
+            swagger.pt.cienciavitaeis.server.CienciaVitaeApiServer.start();
+            print("available", registry.getImplementation(IRulesManager.class).executeRule("cienciavitaeis.isCurriculumApiAvailable",
+                    Map.of("sigesdirectory", registry.getImplementation(ISIGESInstanceInitializer.class).getALRATROInstance(null), "context", context(null)), Map.of()));
             break;
         default:
             System.out.println(USAGE);

@@ -549,13 +549,21 @@ class FormacaoAvancadaWorkflowTest {
 				{ "i14diretor", "NOMEACAO_JURI_ACTION_SUBMETER", "TF_AGUARDA_DATA_APRESENTACAO", "juriFuncionarios", "14003", "ativoPriReuniao", "N", "ativoUltReuniao", "N" },
 				{ "i14func", "PUBLICAR_DADOS_PROVA_PUBLICA_ACTION_SUBMETER", "TF_AGUARDA_AVALIACAO_FINAL" },
 				{ "i14func", "ACTION_AVALIACAO_FINAL", "TF_AGUARDA_VERIFICACAO_BIBLIOTECA" },
-				{ "i14biblioteca", "DOCUMENTACAO_VALIDA_AGUARDA_VERIFICACAO_B", "TF_AGUARDA_VERIFICACAO_SA" },
-				{ "i14func", "FINALIZAR", "TF_FINALIZADO" } };
+				{ "i14biblioteca", "DOCUMENTACAO_VALIDA_AGUARDA_VERIFICACAO_B", "TF_AGUARDA_VERIFICACAO_SA" } };
 		for (String[] s : path) {
 			page = step(s[0], workflow, "14010", s[1], java.util.Arrays.copyOfRange(s, 3, s.length));
 			assertEquals(s[2], page.get("state"), s[1] + " " + page);
 		}
 		assertTrue(mailed("p14003@i14.pt", "Trabalho Final | Júri Nomeado"));
+		// finishing is the academic services': refused to the student and to a teacher with no role on the record
+		assertEquals(false, step("i14aluno", workflow, "14010", "FINALIZAR").get("success"));
+		user("i14docente31", "docentes", "cd_funcionario", "14006", "codeIndividuo", "14006");
+		assertEquals(false, step("i14docente31", workflow, "14010", "FINALIZAR").get("success"));
+		assertEquals("TF_FINALIZADO", step("i14func", workflow, "14010", "FINALIZAR").get("state"));
+		assertEquals("TF_AGUARDA_VERIFICACAO_SA", step("i14func", workflow, "14010", "REABRIR").get("state"));
+		// the reopening's mail, the last one written, has its template's body
+		File reaberto = java.util.Collections.max(java.util.Arrays.asList(MailPersistentPool.getPool().getFolder().listFiles()));
+		assertTrue(new String(Files.readAllBytes(reaberto.toPath()), "UTF-8").contains("passou ao estado: Trabalho Final | Aguarda verificação serviços académicos."));
 	}
 
 	@Test

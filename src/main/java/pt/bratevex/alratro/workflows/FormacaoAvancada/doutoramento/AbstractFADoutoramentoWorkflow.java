@@ -1548,6 +1548,8 @@ public abstract class AbstractFADoutoramentoWorkflow extends AbstractWorkflow im
 			
 			params.put("notificacaoPosGraduacaoAlteracaoEstadoTemplate", CSEPostGradConfiguration.getInstance()
 					.getNotificacaoPosGraduacaoPropostaTemplate());
+
+			params.put("notificacaoPosGraduacaoTemplate", CSEPostGradConfiguration.getInstance().getNotificacaoPosGraduacaoPropostaTemplate());
 			
 			params.put("notificacaoPosGraduacaoPropostaNotificarOrientadorTemplate",
 					CSEPostGradConfiguration.getInstance().getNotificacaoPosGraduacaoPropostaNotificarOrientadorTemplate());

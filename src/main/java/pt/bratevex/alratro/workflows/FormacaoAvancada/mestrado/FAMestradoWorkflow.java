@@ -1193,9 +1193,8 @@ public class FAMestradoWorkflow extends AbstractFormacaoAvancadaWorkflow {
         actionTFDocumentacaoValidaBiblioteca.addItemSendEmail("${state_name}", "${notificacaoPosGraduacaoTemplate}").addTargetProfiles(funcionarioFormacaoAvancadaProfile);
         actionTFDocumentacaoValidaBiblioteca.addItemNewState(stateTFAguardaVerificacaoSA);
 
-        // Finalisation is the academic services' and its availability rests on canFinalizarPedido.
-        StateActionDefinition actionTFFinalizarSA = stateTFAguardaVerificacaoSA.addAction(FINALIZAR, "Finalizar", null, "NETPA.CSEPostGrad.canFinalizarPedido", false, false)
-            .bindToProfiles(funcionarioFormacaoAvancadaProfile);
+        // The availability of finalisation rests on canFinalizarPedido.
+        StateActionDefinition actionTFFinalizarSA = stateTFAguardaVerificacaoSA.addAction(FINALIZAR, "Finalizar", null, "NETPA.CSEPostGrad.canFinalizarPedido", false, false);
         actionTFFinalizarSA.addItemNewState(stateTFFinalizado);
 
         // This auto action has no rule. On entering TF_FINALIZADO, the enrolment is re-evaluated

@@ -248,4 +248,15 @@ public class CienciaVitaeTest {
 		CienciaVitaeISConfigurations.getInstance().setToken("aTEzOmVycmFkbw==");
 		assertFalse(CienciaVitaeISRules.getInstance(alratro, context).isCurriculumApiAvailable());
 	}
+
+	@Test
+	@Order(7)
+	void anUnknownCienciaIDAnswersAFailure() throws Exception {
+		apiOnThisMachine();
+		ISIGESInstance alratro = DIFIoCRegistry.getRegistry().getImplementation(ISIGESInstanceInitializer.class).getALRATROInstance(null);
+		CienciaVitaeISRules rules = CienciaVitaeISRules.getInstance(alratro, new DIFContext(new DIFRequest("i31", null, new HashMap<>(), dispatcher.getSession("cv-i31"))));
+		assertFalse(rules.getCienciaVitaeDegrees("I31Z-0000-0404", "pt").isSuccess());
+		assertFalse(rules.getPersonInfo("I31Z-0000-0404", "pt").isSuccess());
+		assertTrue(rules.getPersonInfo(CV, "pt").isSuccess());
+	}
 }

@@ -664,11 +664,12 @@ public class CSEPostGradRules extends AbstractRuleGroup {
 	}
 
 	/**
-	 * Whether the process may be finished: the jury's final evaluation was given.
+	 * Whether the process may be finished: by the academic services, once the jury's final evaluation was given.
 	 */
 	@RuleEvaluation(name = "canFinalizarPedido")
-	public boolean canFinalizarPedido(WorkflowAPIInstance workflowAPIInstance) throws DataSetException {
-		return workflowAPIInstance.isActionExecuted("TF_AGUARDA_AVALIACAO_FINAL", "ACTION_AVALIACAO_FINAL");
+	public boolean canFinalizarPedido(WorkflowAPIInstance workflowAPIInstance, WorkflowExecutionContext workflowExecutionContext) throws Exception {
+		return new pt.bratevex.alratro.workflows.FormacaoAvancada.FuncionarioFormacaoAvancadaWorkflowProfile().validateProfile(workflowAPIInstance, workflowExecutionContext)
+				&& workflowAPIInstance.isActionExecuted("TF_AGUARDA_AVALIACAO_FINAL", "ACTION_AVALIACAO_FINAL");
 	}
 
 	/**
