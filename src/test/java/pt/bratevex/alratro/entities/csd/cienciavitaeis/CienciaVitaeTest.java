@@ -275,4 +275,15 @@ public class CienciaVitaeTest {
 		syncGeral();
 		assertEquals(Set.of("1306:Artigo 1306:1", "1307:Artigo 1307:1"), rows("OUTPUTS"));
 	}
+
+	@Test
+	@Order(8)
+	void anUnknownCienciaIDAnswersAFailure() throws Exception {
+		apiOnThisMachine();
+		ISIGESInstance alratro = DIFIoCRegistry.getRegistry().getImplementation(ISIGESInstanceInitializer.class).getALRATROInstance(null);
+		CienciaVitaeISRules rules = CienciaVitaeISRules.getInstance(alratro, new DIFContext(new DIFRequest("i31", null, new HashMap<>(), dispatcher.getSession("cv-i31"))));
+		assertFalse(rules.getCienciaVitaeDegrees("I31Z-0000-0404", "pt").isSuccess());
+		assertFalse(rules.getPersonInfo("I31Z-0000-0404", "pt").isSuccess());
+		assertTrue(rules.getPersonInfo(CV, "pt").isSuccess());
+	}
 }
