@@ -134,19 +134,24 @@ class UsersTest {
 		assertEquals("i6", identityManager.getUser("pessoa.i6").getAttribute("apelido_i6"));
 	}
 
+	/** A new user of the group and individual signs in and opens his first page: the attribute the sign-in gave him. */
+	private static Object attributeAfterFirstPage(String userID, String group, String individuo, String attribute) throws Exception {
+		DIFUserImpl user = new DIFUserImpl();
+		user.setID(userID);
+		user.setPassword("segredo");
+		user.addGroupID(group);
+		IIdentityManager identityManager = DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class);
+		identityManager.addUser(user);
+		identityManager.updateUserAttributes(userID, Map.of("codeIndividuo", individuo));
+		dispatcher.login(userID, userID, "segredo");
+		assertEquals(200, dispatcher.dispatch(userID, "AtualizarFotografia", null, Map.of()).status);
+		return identityManager.getUser(userID).getAttribute(attribute);
+	}
+
 	@Test
 	void aSignedInStudentGetsTheConfiguredDetailsOfHisProfileOnHisFirstPage() throws Exception {
 		LdapUserAttributesConfiguration.getInstance().getUserAttributes().put("aluno_i6", "${aluno.id.codeAluno}");
-		DIFUserImpl user = new DIFUserImpl();
-		user.setID("aluno.i6");
-		user.setPassword("segredo");
-		user.addGroupID("alunos");
-		IIdentityManager identityManager = DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class);
-		identityManager.addUser(user);
-		identityManager.updateUserAttributes("aluno.i6", Map.of("codeIndividuo", "6103"));
-		dispatcher.login("aluno-i6", "aluno.i6", "segredo");
-		assertEquals(200, dispatcher.dispatch("aluno-i6", "AtualizarFotografia", null, Map.of()).status);
-		assertEquals("6103", identityManager.getUser("aluno.i6").getAttribute("aluno_i6"));
+		assertEquals("6103", attributeAfterFirstPage("aluno.i6", "alunos", "6103", "aluno_i6"));
 	}
 
 	@Test
@@ -154,16 +159,7 @@ class UsersTest {
 		LdapUserAttributesConfiguration.getInstance().getUserAttributes().put("candidato_i31", "${candidato.id.codeCandidato}");
 		sql("insert into ALRATRO.T_INDIVIDUO (ID_INDIVIDUO) values (6104)",
 				"insert into CSS.T_CANDIDATOS (CD_LECTIVO, CD_CANDIDATO, CD_REG_CAND, ID_INDIVIDUO) values ('6i16', 6104, 6101, 6104)");
-		DIFUserImpl user = new DIFUserImpl();
-		user.setID("candidato.i31");
-		user.setPassword("segredo");
-		user.addGroupID("candidatos");
-		IIdentityManager identityManager = DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class);
-		identityManager.addUser(user);
-		identityManager.updateUserAttributes("candidato.i31", Map.of("codeIndividuo", "6104"));
-		dispatcher.login("candidato-i31", "candidato.i31", "segredo");
-		assertEquals(200, dispatcher.dispatch("candidato-i31", "AtualizarFotografia", null, Map.of()).status);
-		assertEquals("6104", identityManager.getUser("candidato.i31").getAttribute("candidato_i31"));
+		assertEquals("6104", attributeAfterFirstPage("candidato.i31", "candidatos", "6104", "candidato_i31"));
 	}
 
 	@Test

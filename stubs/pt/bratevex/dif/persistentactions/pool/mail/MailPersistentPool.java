@@ -48,7 +48,7 @@ public class MailPersistentPool {
         java.nio.file.Files.write(file.toPath(), text.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
-    /** Sends the mail at once (the stand-in's pool has no queue to wait on). */
+    /** Sends the mail as addAction does (the stand-in's pool has no queue to wait on). */
     public void addActionWaitIfEmpty(pt.bratevex.dif.utils.mail.MailAction mail) {
         addAction(mail);
     }

@@ -40,6 +40,7 @@ import pt.bratevex.dif.rules.exceptions.rules.RuleGroupException;
 import pt.bratevex.dif.rules.objects.rules.AbstractRuleGroup;
 import pt.bratevex.dif.rules.objects.rules.RuleResult;
 import pt.bratevex.dif.workflow.WorkflowAPIInstance;
+import pt.bratevex.alratro.workflows.FormacaoAvancada.FuncionarioFormacaoAvancadaWorkflowProfile;
 import pt.bratevex.dif.workflow.actions.ActionContextParameters;
 import pt.bratevex.dif.utils.extensions.document.DocumentRepositoryEntry;
 import pt.bratevex.dif.utils.extensions.document.IDocumentRepositoryManager;
@@ -668,7 +669,7 @@ public class CSEPostGradRules extends AbstractRuleGroup {
 	 */
 	@RuleEvaluation(name = "canFinalizarPedido")
 	public boolean canFinalizarPedido(WorkflowAPIInstance workflowAPIInstance, WorkflowExecutionContext workflowExecutionContext) throws Exception {
-		return new pt.bratevex.alratro.workflows.FormacaoAvancada.FuncionarioFormacaoAvancadaWorkflowProfile().validateProfile(workflowAPIInstance, workflowExecutionContext)
+		return new FuncionarioFormacaoAvancadaWorkflowProfile().validateProfile(workflowAPIInstance, workflowExecutionContext)
 				&& workflowAPIInstance.isActionExecuted("TF_AGUARDA_AVALIACAO_FINAL", "ACTION_AVALIACAO_FINAL");
 	}
 
