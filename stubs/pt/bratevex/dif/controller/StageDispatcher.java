@@ -182,7 +182,18 @@ public class StageDispatcher {
                         : json(200, result);
             if (result instanceof IJSONResponse) {
                 begin();
-                String answer = ((IJSONResponse) result).getJSON(context);
+                String answer;
+                try {
+                    answer = ((IJSONResponse) result).getJSON(context);
+                } catch (Exception e) {
+                    // a grid's write that the database refuses keeps nothing, and the grid refuses it with the constraint's text
+                    if (org.apache.commons.lang3.exception.ExceptionUtils.indexOfType(e, org.hibernate.exception.ConstraintViolationException.class) < 0)
+                        throw e;
+                    rollback();
+                    String constraintText = constraintText(e);
+                    return json(200, new pt.bratevex.dif.presentation.restfull.RESTfullResponse(constraintText != null ? constraintText
+                            : org.apache.commons.lang3.exception.ExceptionUtils.getRootCauseMessage(e), false, null));
+                }
                 commit();
                 return json(200, answer);
             }
@@ -531,7 +542,7 @@ public class StageDispatcher {
         if (p.linkToForm().equalsIgnoreCase(context.getRequest().getEvent()))
             for (String required : p.additionalRequiredFields())
                 if (bean.getAttribute(required) == null)
-                    errors.put(required, "Required");
+                    errors.putIfAbsent(required, "Required");
         if (!p.linkToForm().isEmpty())
             pt.bratevex.dif.codegen.templates.TemplateResources.linkBeanToForm(context, p.linkToForm(), bean);
         return bean;

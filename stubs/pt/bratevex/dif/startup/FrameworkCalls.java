@@ -213,8 +213,10 @@ public class FrameworkCalls {
                     registry.getImplementation(ISIGESInstanceInitializer.class).getALRATROInstance(null), context(null), a[0], funcionario, messages);
             print("messages", messages);
             for (HabilitLiter row : HabilitLiter.getDataSetInstance().query().equals(HabilitLiter.FK().id().CODEFUNCIONARIO(), a[1]).asList())
-                print("degree", row.getId().getCodeNivel() + ": " + row.getTableHabilitacoes().getDescHabilitacao() + ", " + row.getTableCursosProv().getDescCurso()
-                        + ", " + row.getTableInstProv().getDescInstituicao() + ", " + row.getDateObtencao());
+                // a reference the import left empty is printed empty
+                print("degree", row.getId().getCodeNivel() + ": " + (row.getTableHabilitacoes() == null ? "" : row.getTableHabilitacoes().getDescHabilitacao())
+                        + ", " + (row.getTableCursosProv() == null ? "" : row.getTableCursosProv().getDescCurso())
+                        + ", " + (row.getTableInstProv() == null ? "" : row.getTableInstProv().getDescInstituicao()) + ", " + row.getDateObtencao());
             break;
         }
         case "digitalSignatures":

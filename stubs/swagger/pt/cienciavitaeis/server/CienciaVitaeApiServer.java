@@ -1,7 +1,7 @@
 // Stand-in for the Ciencia Vitae API: a small HTTPS server on localhost (port: setting cienciavitae.port, default
 // 8443) that answers from the curricula kept on this machine, one JSON file per Ciencia ID ("<ID>.json", in the
 // shape of the API's Curriculum) in the folder of setting cienciavitae.folder. A call needs the Basic token of
-// setting cienciavitae.token (401 without it); an ID without a file answers the API's not-found error (404).
+// setting cienciavitae.token (without it the API's error 401, with its body); an ID without a file answers the API's not-found error (404).
 // Its certificate, for localhost, is localhost.p12 beside this file; start() makes the program's HTTPS calls trust it.
 package swagger.pt.cienciavitaeis.server;
 
@@ -67,8 +67,10 @@ public class CienciaVitaeApiServer {
         String[] parts = path.split("/");
         if (token == null || !("Basic " + token).equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
             exchange.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"cienciavitae\"");
-            exchange.sendResponseHeaders(401, -1);
-            exchange.close();
+            JsonObject error = new JsonObject();
+            error.addProperty("code", 401);
+            error.addProperty("message", "Unauthorized");
+            send(exchange, 401, error.toString());
         } else if (path.equals("/v1.1/api-user")) {
             JsonObject user = new JsonObject();
             user.addProperty("username", new String(Base64.getDecoder().decode(token), StandardCharsets.UTF_8).split(":")[0]);

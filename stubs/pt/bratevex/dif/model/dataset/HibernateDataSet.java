@@ -253,8 +253,7 @@ public class HibernateDataSet<T> implements IDataSet<T> {
             c.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
         if (sorted)
             for (Sort sort : query.getSorts())
-                c.addOrder(sort.getMode() == SortMode.DESCENDING ? Order.desc(paths.resolve(sort.getAttribute()).path)
-                        : Order.asc(paths.resolve(sort.getAttribute()).path));
+                c.addOrder(new OracleOrder(paths.resolve(sort.getAttribute()).path, sort.getMode() != SortMode.DESCENDING));
         if (query.isSelectedColumns()) {
             org.hibernate.criterion.ProjectionList projection = Projections.projectionList();
             for (String field : query.getFields())
@@ -267,6 +266,21 @@ public class HibernateDataSet<T> implements IDataSet<T> {
             throw new HibernateException(e);
         }
         return c;
+    }
+
+    /** Oracle's order of empty values: last ascending, first descending. */
+    private static final class OracleOrder extends Order {
+        private final String nulls;
+
+        OracleOrder(String path, boolean ascending) {
+            super(path, ascending);
+            nulls = ascending ? " nulls last" : " nulls first";
+        }
+
+        @Override
+        public String toSqlString(Criteria criteria, org.hibernate.criterion.CriteriaQuery criteriaQuery) {
+            return super.toSqlString(criteria, criteriaQuery).replaceAll("( asc| desc)(,|$)", "$1" + nulls + "$2");
+        }
     }
 
     /**

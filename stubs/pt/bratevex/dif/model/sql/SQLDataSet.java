@@ -131,7 +131,7 @@ public class SQLDataSet extends HibernateDataSet<GenericBeanAttributes> {
         if (!query.getSorts().isEmpty()) {
             List<String> order = new ArrayList<>();
             for (Sort sort : query.getSorts())
-                order.add(sort.getAttribute() + (sort.getMode() == SortMode.DESCENDING ? " DESC" : " ASC"));
+                order.add(sort.getAttribute() + (sort.getMode() == SortMode.DESCENDING ? " DESC NULLS FIRST" : " ASC NULLS LAST"));
             select.append(" ORDER BY ").append(String.join(", ", order));
         }
         if (query.getFirstRow() != null)

@@ -35,8 +35,6 @@ public class ALRATROFactory {
 
 	public static synchronized Configuration getConfiguration() {
 		if (configuration == null) {
-			// Oracle's order: empty values last in an ascending sort (H2 1.4.200 reads it only as this setting, before it starts)
-			System.setProperty("h2.sortNullsHigh", System.getProperty("h2.sortNullsHigh", "true"));
 			Properties settings = new Properties();
 			try (InputStream in = ALRATROFactory.class.getClassLoader().getResourceAsStream(SETTINGS)) {
 				settings.load(in);

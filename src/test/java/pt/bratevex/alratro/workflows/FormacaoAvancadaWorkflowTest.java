@@ -560,7 +560,10 @@ class FormacaoAvancadaWorkflowTest {
 			assertEquals(s[2], page.get("state"), s[1] + " " + page);
 		}
 		assertTrue(mailed("p14003@i14.pt", "Trabalho Final | Júri Nomeado"));
-		// finishing is the academic services': refused to the student and to a teacher with no role on the record
+		// finishing is the academic services', once the final evaluation is given: offered to them alone, refused to the
+		// student and to a teacher with no role on the record
+		assertFalse(page("i14aluno", "instance", "workflowID", workflow, "mestradoID", "14010").get("actions").toString().contains("FINALIZAR"));
+		assertTrue(page("i14func", "instance", "workflowID", workflow, "mestradoID", "14010").get("actions").toString().contains("FINALIZAR"));
 		assertEquals(false, step("i14aluno", workflow, "14010", "FINALIZAR").get("success"));
 		user("i14docente31", "docentes", "cd_funcionario", "14006", "codeIndividuo", "14006");
 		assertEquals(false, step("i14docente31", workflow, "14010", "FINALIZAR").get("success"));

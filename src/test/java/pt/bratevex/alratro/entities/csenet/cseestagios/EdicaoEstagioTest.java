@@ -13,6 +13,8 @@ import org.junit.jupiter.api.Test;
 
 import pt.bratevex.alratro.TestStart;
 import pt.bratevex.alratro.gestaoentidade.GestaoEntidadeTest;
+import pt.bratevex.alratro.model.data.alratro.TableDescconstraints;
+import pt.bratevex.alratro.model.data.alratro.TableDescconstraintsId;
 import pt.bratevex.alratro.model.data.cse.Alunos;
 import pt.bratevex.alratro.model.data.cse.Estagios;
 import pt.bratevex.alratro.model.data.cse.EstagiosLocal;
@@ -62,6 +64,15 @@ class EdicaoEstagioTest {
 				"_body", "{\"funcionarios.codeFuncionario\":\"11352\",\"tableFuncJuri.codeFuncJuri\":\"11352\"}")).text();
 		String juri = dispatcher.dispatch("edicao-i11", "EdicaoEstagio", "estagiosJuri", Map.of("estagioid", "11351")).text();
 		assertTrue(juri.contains("Vogal i11e") && juri.contains("Arguente i11e"), added + juri);
+		// a jury member who is no staff member: the grid refuses him with the text of the foreign key the database names, and nothing is written
+		TableDescconstraints text = new TableDescconstraints();
+		text.setId(new TableDescconstraintsId("23506", "FK9B232D35A2E2BACE"));
+		text.setDescConstraint("O membro do júri não é funcionário.");
+		TableDescconstraints.getDataSetInstance().insert(text);
+		String refused = dispatcher.dispatch("edicao-i11", "EdicaoEstagio", "estagiosJuri", Map.of("estagioid", "11351", "_restAction", "POST",
+				"_body", "{\"funcionarios.codeFuncionario\":\"89999\",\"tableFuncJuri.codeFuncJuri\":\"11352\"}")).text();
+		assertEquals("{\"message\":\"O membro do júri não é funcionário.\",\"data\":null,\"success\":false}", refused);
+		assertEquals(juri, dispatcher.dispatch("edicao-i11", "EdicaoEstagio", "estagiosJuri", Map.of("estagioid", "11351")).text());
 
 		assertTrue(dispatcher.dispatch("edicao-i11", "EdicaoEstagio", "updateNotaFicha", Map.of("estagioid", "11351", "dataDiscussao", "15-07-2031")).text()
 				.contains("\"message\":\"A nota e a data da discussão têm de estar preenchidas.\""));

@@ -177,7 +177,7 @@ public class WorkflowInstanceStage {
             profileIDs.add(profile.getId());
         result.put("profiles", profileIDs);
         List<Map<String, Object>> actions = new ArrayList<Map<String, Object>>();
-        for (StateActionDefinition action : WorkflowManager.getInstance().getAllowedActions(instance, profiles)) {
+        for (StateActionDefinition action : WorkflowManager.getInstance().getAllowedActions(instance, profiles, executionContext)) {
             Map<String, Object> item = new LinkedHashMap<String, Object>();
             item.put("keyword", action.getKeyword());
             item.put("name", action.getName());
