@@ -300,13 +300,32 @@ public class StageDispatcher {
                 while (sql.getNextException() != null)
                     sql = sql.getNextException();
                 java.util.regex.Matcher name = java.util.regex.Pattern.compile("violation: \"([^\": ]+)").matcher(String.valueOf(sql.getMessage()));
+                java.util.regex.Matcher primaryKey = java.util.regex.Pattern.compile("violation: \"PRIMARY KEY ON ([^\" .]+)\\.([^\" (]+)").matcher(String.valueOf(sql.getMessage()));
                 begin();
                 try {
                     return DIFIoCRegistry.getRegistry().getImplementation(pt.bratevex.dif.model.hibernate.IConstraintMessage.class)
-                            .getDescription(String.valueOf(sql.getErrorCode()), name.find() ? name.group(1) : null);
+                            .getDescription(String.valueOf(sql.getErrorCode()), primaryKey.find() ? primaryKeyName(primaryKey.group(1), primaryKey.group(2))
+                                    : name.find() ? name.group(1) : null);
                 } finally {
                     rollback();
                 }
+            }
+        return null;
+    }
+
+    /** H2 names a primary key's violation by its table ("PRIMARY KEY ON S.T(C)"): the name of that table's primary key, or null. */
+    @SuppressWarnings("deprecation")
+    private static String primaryKeyName(String schema, String table) {
+        for (SessionFactory sf : HibernateUtil.getSessionFactories())
+            try (java.sql.PreparedStatement p = sf.getCurrentSession().connection().prepareStatement(
+                    "select CONSTRAINT_NAME from INFORMATION_SCHEMA.CONSTRAINTS where CONSTRAINT_TYPE = 'PRIMARY KEY' and TABLE_SCHEMA = ? and TABLE_NAME = ?")) {
+                p.setString(1, schema);
+                p.setString(2, table);
+                java.sql.ResultSet rs = p.executeQuery();
+                if (rs.next())
+                    return rs.getString(1);
+            } catch (java.sql.SQLException e) {
+                // another factory's database
             }
         return null;
     }

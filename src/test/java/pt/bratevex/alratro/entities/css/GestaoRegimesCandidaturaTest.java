@@ -14,7 +14,11 @@ import com.google.gson.Gson;
 
 import pt.bratevex.alratro.TestStart;
 import pt.bratevex.alratro.gestaoentidade.GestaoEntidadeTest;
+import pt.bratevex.alratro.model.ALRATROFactory;
+import pt.bratevex.alratro.model.data.alratro.TableDescconstraints;
+import pt.bratevex.alratro.model.data.alratro.TableDescconstraintsId;
 import pt.bratevex.alratro.model.data.css.AssocCtgRegCand;
+import pt.bratevex.alratro.model.data.css.TableRegCand;
 import pt.bratevex.dif.controller.StageDispatcher;
 
 class GestaoRegimesCandidaturaTest {
@@ -60,5 +64,21 @@ class GestaoRegimesCandidaturaTest {
 		assertEquals(List.of(11002L), quotas().stream().map(q -> q.getId().getCodeContigente()).toList());
 		assertEquals("S", quotas().get(0).getAutoCriar());
 		assertFalse((Boolean) answer("contigentesAssociados", Map.of("regimeID", "11001", "_restAction", "POST", "_body", "{\"autoCriar\": \"S\"}")).get("success"));
+	}
+
+	@Test
+	@SuppressWarnings("deprecation")
+	void aRegimeWithAnExistingCodeIsRefusedWithTheTextOfTheTablesPrimaryKey() throws Exception {
+		ALRATROFactory.openTransaction(null);
+		String key = (String) ALRATROFactory.getSession(null).createSQLQuery("select CONSTRAINT_NAME from INFORMATION_SCHEMA.CONSTRAINTS"
+				+ " where CONSTRAINT_TYPE = 'PRIMARY KEY' and TABLE_SCHEMA = 'CSS' and TABLE_NAME = 'T_TBREG_CAND'").uniqueResult();
+		StageDispatcher.commit();
+		TableDescconstraints text = new TableDescconstraints();
+		text.setId(new TableDescconstraintsId("23505", key));
+		text.setDescConstraint("Já existe um regime com este código.");
+		TableDescconstraints.getDataSetInstance().insert(text);
+		Map<String, Object> refused = answer("regimes", Map.of("_restAction", "POST", "_body", "{\"codeRegCand\": \"11001\", \"descRegCand\": \"Outro i11\"}"));
+		assertEquals("Já existe um regime com este código.", refused.get("message"), refused.toString());
+		assertEquals("Maiores de 23 i11", TableRegCand.getDataSetInstance().get("11001").getDescRegCand());
 	}
 }
