@@ -186,13 +186,11 @@ public class StageDispatcher {
                 try {
                     answer = ((IJSONResponse) result).getJSON(context);
                 } catch (Exception e) {
-                    // a grid's write that the database refuses keeps nothing, and the grid refuses it with the constraint's text
-                    if (org.apache.commons.lang3.exception.ExceptionUtils.indexOfType(e, org.hibernate.exception.ConstraintViolationException.class) < 0)
-                        throw e;
                     rollback();
-                    String constraintText = constraintText(e);
-                    return json(200, new pt.bratevex.dif.presentation.restfull.RESTfullResponse(constraintText != null ? constraintText
-                            : org.apache.commons.lang3.exception.ExceptionUtils.getRootCauseMessage(e), false, null));
+                    Response refusal = refusedWrite(context, e);
+                    if (refusal == null)
+                        throw e;
+                    return refusal;
                 }
                 commit();
                 return json(200, answer);
@@ -222,6 +220,9 @@ public class StageDispatcher {
             return json(200, page);
         } catch (java.lang.reflect.InvocationTargetException e) {
             rollback();
+            Response refusal = refusedWrite(context, e.getCause());
+            if (refusal != null)
+                return refusal;
             Class<?> errorStage = raised.get() == null ? errorStage(e.getCause()) : null;
             if (errorStage != null) {
                 // the error page whose @ExceptionHandler names the exception (or one of its causes) answers instead
@@ -290,6 +291,19 @@ public class StageDispatcher {
     }
 
     /**
+     * The grid's refusal of a REST write (POST, PUT, DELETE) that the database refuses, made by the grid or the stage's handler:
+     * the constraint's text, else the database's message; null for any other request or error. The request keeps nothing.
+     */
+    private static Response refusedWrite(IDIFContext context, Throwable exception) {
+        if (context.getRequest().getRestAction() == pt.bratevex.dif.controller.objects.RESTAction.GET
+                || org.apache.commons.lang3.exception.ExceptionUtils.indexOfType(exception, org.hibernate.JDBCException.class) < 0)
+            return null;
+        String constraintText = constraintText(exception);
+        return json(200, new pt.bratevex.dif.presentation.restfull.RESTfullResponse(constraintText != null ? constraintText
+                : org.apache.commons.lang3.exception.ExceptionUtils.getRootCauseMessage(exception), false, null));
+    }
+
+    /**
      * The text the bound IConstraintMessage gives for a database constraint violation among the causes (the database's
      * error code and the constraint's name), or null.
      */
@@ -300,11 +314,11 @@ public class StageDispatcher {
                 while (sql.getNextException() != null)
                     sql = sql.getNextException();
                 java.util.regex.Matcher name = java.util.regex.Pattern.compile("violation: \"([^\": ]+)").matcher(String.valueOf(sql.getMessage()));
-                java.util.regex.Matcher primaryKey = java.util.regex.Pattern.compile("violation: \"PRIMARY KEY ON ([^\" .]+)\\.([^\" (]+)").matcher(String.valueOf(sql.getMessage()));
+                java.util.regex.Matcher index = java.util.regex.Pattern.compile("violation: \"(?:[^\" .]+\\.)?(PRIMARY KEY|[^\" .]+) ON ([^\" .]+)\\.([^\" (]+)").matcher(String.valueOf(sql.getMessage()));
                 begin();
                 try {
                     return DIFIoCRegistry.getRegistry().getImplementation(pt.bratevex.dif.model.hibernate.IConstraintMessage.class)
-                            .getDescription(String.valueOf(sql.getErrorCode()), primaryKey.find() ? primaryKeyName(primaryKey.group(1), primaryKey.group(2))
+                            .getDescription(String.valueOf(sql.getErrorCode()), index.find() ? constraintName(index.group(2), index.group(3), index.group(1))
                                     : name.find() ? name.group(1) : null);
                 } finally {
                     rollback();
@@ -313,21 +327,26 @@ public class StageDispatcher {
         return null;
     }
 
-    /** H2 names a primary key's violation by its table ("PRIMARY KEY ON S.T(C)"): the name of that table's primary key, or null. */
+    /**
+     * H2 names a key's violation by its index ("S.PRIMARY_KEY_8 ON S.T(C, D)", "S.UK_X_INDEX_8 ON S.T(C)") or by its table
+     * ("PRIMARY KEY ON S.T(C)"): the name of the table's constraint of that index (or its primary key), else the index's.
+     */
     @SuppressWarnings("deprecation")
-    private static String primaryKeyName(String schema, String table) {
+    private static String constraintName(String schema, String table, String index) {
         for (SessionFactory sf : HibernateUtil.getSessionFactories())
-            try (java.sql.PreparedStatement p = sf.getCurrentSession().connection().prepareStatement(
-                    "select CONSTRAINT_NAME from INFORMATION_SCHEMA.CONSTRAINTS where CONSTRAINT_TYPE = 'PRIMARY KEY' and TABLE_SCHEMA = ? and TABLE_NAME = ?")) {
+            try (java.sql.PreparedStatement p = sf.getCurrentSession().connection().prepareStatement("select CONSTRAINT_NAME from INFORMATION_SCHEMA.CONSTRAINTS"
+                    + " where TABLE_SCHEMA = ? and TABLE_NAME = ? and (UNIQUE_INDEX_NAME = ? or CONSTRAINT_TYPE = ?)")) {
                 p.setString(1, schema);
                 p.setString(2, table);
+                p.setString(3, index);
+                p.setString(4, index);
                 java.sql.ResultSet rs = p.executeQuery();
                 if (rs.next())
                     return rs.getString(1);
             } catch (java.sql.SQLException e) {
                 // another factory's database
             }
-        return null;
+        return index;
     }
 
     /** The exception an error page is answering for, while it runs. */

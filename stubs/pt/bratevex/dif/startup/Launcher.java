@@ -194,6 +194,7 @@ public class Launcher {
                     resp.setHeader(header.getKey(), header.getValue());
                 resp.getOutputStream().write(answer.body);
             } catch (Exception e) {
+                pt.bratevex.dif.utils.logging.DIFLogger.getLogger().error(path + ": " + org.apache.commons.lang3.exception.ExceptionUtils.getStackTrace(e));
                 resp.sendError(500, String.valueOf(e));
             }
         }

@@ -139,12 +139,12 @@ public class WorkflowManager {
      * The actions that one of the given profiles may run (not the automatic ones): those of the
      * instance's state, those hung off the last action executed in it and, out of a final state, those
      * of the workflow's global states; one bound to no profile is open to any of them. Listed only where
-     * its condition rule allows it for the context's user.
+     * its condition and conditional execution rules allow it for the context's user.
      */
     public List<StateActionDefinition> getAllowedActions(WorkflowAPIInstance instance, List<ProfileDefinition> profiles, WorkflowExecutionContext context) throws DataSetException, WorkflowException {
         List<StateActionDefinition> result = new java.util.ArrayList<StateActionDefinition>();
         for (StateActionDefinition action : profileActions(instance, profiles))
-            if (action.getConditionRule() == null || rulesHold(action.getConditionRule(), java.util.Collections.<String>emptyList(), instance, context, new HashMap<String, Object>()))
+            if (conditionHolds(instance, action, context, new HashMap<String, Object>()))
                 result.add(action);
         return result;
     }
@@ -272,13 +272,9 @@ public class WorkflowManager {
     }
 
     private boolean conditionHolds(WorkflowAPIInstance instance, StateActionDefinition action, WorkflowExecutionContext context, Map<String, Object> params) throws WorkflowException {
-        return rulesHold(action.getConditionRule(), action.getConditionalExecutionRules(), instance, context, params);
-    }
-
-    private boolean rulesHold(String conditionRule, List<String> executionRules, WorkflowAPIInstance instance, WorkflowExecutionContext context, Map<String, Object> params) throws WorkflowException {
-        List<String> rules = new java.util.ArrayList<String>(executionRules);
-        if (conditionRule != null)
-            rules.addAll(0, java.util.Arrays.asList(conditionRule.split("&&")));
+        List<String> rules = new java.util.ArrayList<String>(action.getConditionalExecutionRules());
+        if (action.getConditionRule() != null)
+            rules.addAll(0, java.util.Arrays.asList(action.getConditionRule().split("&&")));
         for (String rule : rules) {
             rule = rule.trim();
             boolean negate = rule.startsWith("!");

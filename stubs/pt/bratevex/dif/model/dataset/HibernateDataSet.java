@@ -253,7 +253,8 @@ public class HibernateDataSet<T> implements IDataSet<T> {
             c.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
         if (sorted)
             for (Sort sort : query.getSorts())
-                c.addOrder(new OracleOrder(paths.resolve(sort.getAttribute()).path, sort.getMode() != SortMode.DESCENDING));
+                c.addOrder(paths.expressions.containsKey(sort.getAttribute()) ? new OracleOrder(paths.expressions.get(sort.getAttribute()), true, sort.getMode() != SortMode.DESCENDING)
+                        : new OracleOrder(paths.resolve(sort.getAttribute()).path, false, sort.getMode() != SortMode.DESCENDING));
         if (query.isSelectedColumns()) {
             org.hibernate.criterion.ProjectionList projection = Projections.projectionList();
             for (String field : query.getFields())
@@ -268,18 +269,21 @@ public class HibernateDataSet<T> implements IDataSet<T> {
         return c;
     }
 
-    /** Oracle's order of empty values: last ascending, first descending. */
+    /** Oracle's order of empty values: last ascending, first descending; by a property, or by an SQL expression field's SQL. */
     private static final class OracleOrder extends Order {
         private final String nulls;
+        private final String sql;
 
-        OracleOrder(String path, boolean ascending) {
+        OracleOrder(String path, boolean expression, boolean ascending) {
             super(path, ascending);
             nulls = ascending ? " nulls last" : " nulls first";
+            sql = expression ? "(" + path + ")" + (ascending ? " asc" : " desc") : null;
         }
 
         @Override
         public String toSqlString(Criteria criteria, org.hibernate.criterion.CriteriaQuery criteriaQuery) {
-            return super.toSqlString(criteria, criteriaQuery).replaceAll("( asc| desc)(,|$)", "$1" + nulls + "$2");
+            return sql != null ? sql.replace("{alias}", criteriaQuery.getSQLAlias(criteria)) + nulls
+                    : super.toSqlString(criteria, criteriaQuery).replaceAll("( asc| desc)(,|$)", "$1" + nulls + "$2");
         }
     }
 

@@ -447,9 +447,11 @@ class FormacaoAvancadaWorkflowTest {
 
 		assertEquals("TF_AGUARDA_AVALIACAO_FINAL", act("i14func", "14006", "PUBLICAR_DADOS_PROVA_PUBLICA_ACTION_SUBMETER").get("state"));
 		assertEquals("TF_AGUARDA_VERIFICACAO_BIBLIOTECA", act("i14func", "14006", "ACTION_AVALIACAO_FINAL").get("state"));
-		// the library's check is off: refused with the action's message
+		// the library's check is off: not listed, and refused with the action's message
+		assertFalse(page("i14biblioteca", "instance", "workflowID", "formacaoAvancadaWorkflow", "mestradoID", "14006").get("actions").toString().contains("DOCUMENTACAO_VALIDA"));
 		assertEquals(false, act("i14biblioteca", "14006", "DOCUMENTACAO_VALIDA_AGUARDA_VERIFICACAO_B").get("success"));
 		CSEPostGradConfiguration.getInstance().setAvaliacaoTFServicoBibliotecaAtivo(true);
+		assertTrue(page("i14biblioteca", "instance", "workflowID", "formacaoAvancadaWorkflow", "mestradoID", "14006").get("actions").toString().contains("DOCUMENTACAO_VALIDA_AGUARDA_VERIFICACAO_B"));
 		assertEquals("TF_AGUARDA_VERIFICACAO_SA", act("i14biblioteca", "14006", "DOCUMENTACAO_VALIDA_AGUARDA_VERIFICACAO_B").get("state"));
 		// finishing is the academic services': refused to the student and to a teacher with no role on the record
 		page = page("i14func", "instance", "workflowID", "formacaoAvancadaWorkflow", "mestradoID", "14006");

@@ -66,19 +66,38 @@ class GestaoRegimesCandidaturaTest {
 		assertFalse((Boolean) answer("contigentesAssociados", Map.of("regimeID", "11001", "_restAction", "POST", "_body", "{\"autoCriar\": \"S\"}")).get("success"));
 	}
 
-	@Test
+	/** The text stored for a duplicate of the table's primary key, under the name INFORMATION_SCHEMA gives it. */
 	@SuppressWarnings("deprecation")
-	void aRegimeWithAnExistingCodeIsRefusedWithTheTextOfTheTablesPrimaryKey() throws Exception {
+	private static void primaryKeyText(String table, String description) throws Exception {
 		ALRATROFactory.openTransaction(null);
 		String key = (String) ALRATROFactory.getSession(null).createSQLQuery("select CONSTRAINT_NAME from INFORMATION_SCHEMA.CONSTRAINTS"
-				+ " where CONSTRAINT_TYPE = 'PRIMARY KEY' and TABLE_SCHEMA = 'CSS' and TABLE_NAME = 'T_TBREG_CAND'").uniqueResult();
+				+ " where CONSTRAINT_TYPE = 'PRIMARY KEY' and TABLE_SCHEMA = 'CSS' and TABLE_NAME = '" + table + "'").uniqueResult();
 		StageDispatcher.commit();
 		TableDescconstraints text = new TableDescconstraints();
 		text.setId(new TableDescconstraintsId("23505", key));
-		text.setDescConstraint("Já existe um regime com este código.");
+		text.setDescConstraint(description);
 		TableDescconstraints.getDataSetInstance().insert(text);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void aRegimeWithAnExistingCodeIsRefusedWithTheTextOfTheTablesPrimaryKeyAndANewOneAnswersItsRow() throws Exception {
+		primaryKeyText("T_TBREG_CAND", "Já existe um regime com este código.");
 		Map<String, Object> refused = answer("regimes", Map.of("_restAction", "POST", "_body", "{\"codeRegCand\": \"11001\", \"descRegCand\": \"Outro i11\"}"));
 		assertEquals("Já existe um regime com este código.", refused.get("message"), refused.toString());
 		assertEquals("Maiores de 23 i11", TableRegCand.getDataSetInstance().get("11001").getDescRegCand());
+		Map<String, Object> created = answer("regimes", Map.of("_restAction", "POST", "_body", "{\"codeRegCand\": \"11003\", \"descRegCand\": \"Novo i11\"}"));
+		assertEquals(11003.0, ((Map<String, Object>) created.get("data")).get("codeRegCand"), created.toString());
+	}
+
+	@Test
+	void aQuotaAlreadyLinkedIsRefusedWithTheTextOfTheCompositeKey() throws Exception {
+		GestaoEntidadeTest.sql("insert into CSS.T_TBREG_CAND (CD_REG_CAND, DS_REG_CAND) values (11002, 'Regime i11b')",
+				"insert into CSS.T_ASSOC_CTG_REG_CAND (CD_CONTIGENTE, CD_REG_CAND) values (11001, 11002)");
+		primaryKeyText("T_ASSOC_CTG_REG_CAND", "O contingente já está associado ao regime.");
+		Map<String, Object> refused = answer("contigentesAssociados", Map.of("regimeID", "11002", "_restAction", "POST",
+				"_body", "{\"tableContigente.codeContigente\": \"11001\"}"));
+		assertEquals("O contingente já está associado ao regime.", refused.get("message"), refused.toString());
+		assertEquals(false, refused.get("success"));
 	}
 }

@@ -72,7 +72,7 @@ public class CienciaVitaeTest {
 		TableTipoCodIdentificacao tipo = new TableTipoCodIdentificacao();
 		tipo.setCodeTipoCodId(13001L);
 		TableTipoCodIdentificacao.getDataSetInstance().insert(tipo);
-		for (long id = 13001; id <= 13003; id++) {
+		for (long id = 13001; id <= 13004; id++) {
 			Individuo individuo = new Individuo();
 			individuo.setIdIndividuo(id);
 			individuo.setNameCompleto("Docente i13 " + id);
@@ -84,7 +84,7 @@ public class CienciaVitaeTest {
 			funcionario.setActivo('S');
 			Funcionarios.getDataSetInstance().insert(funcionario);
 		}
-		// teacher 13002 has a curriculum on the replacement, 13003 a Ciência ID the service doesn't know
+		// teacher 13002 has a curriculum on the replacement, 13003 a Ciência ID the service doesn't know, 13004 none
 		code(13002L, CV);
 		code(13003L, "I13Z-9999-9999");
 		StageDispatcher.commit();
@@ -229,6 +229,7 @@ public class CienciaVitaeTest {
 
 	@Test
 	@Order(5)
+	@SuppressWarnings("unchecked")
 	void backOfficeEditsATeachersCienciaID() throws Exception {
 		Map<String, Object> edited = call("CienciaVitaeStageDocentesCID", "listaDocentes",
 				Map.of("_restAction", "PUT", "_body", "{\"individuo_idIndividuo\":\"13003\",\"CIENCIAID\":\"I13B-0000-0003\"}"));
@@ -239,6 +240,14 @@ public class CienciaVitaeTest {
 		// the grid's pinned filters carry their labels
 		String pinned = String.valueOf(listed.get("pinnedFilters"));
 		assertTrue(pinned.contains("name=Ciência ID") && pinned.contains("value=Preenchido"), pinned);
+		// the Ciência ID filter and sort act on the IDs: with, without, and all by ID descending (no ID first)
+		assertEquals(3.0, call("CienciaVitaeStageDocentesCID", "listaDocentes", Map.of("_searchByField", "Docente i13", "CIENCIAID", "P")).get("total"));
+		Map<String, Object> without = call("CienciaVitaeStageDocentesCID", "listaDocentes", Map.of("_searchByField", "Docente i13", "CIENCIAID", "O"));
+		assertEquals(1.0, without.get("total"));
+		assertTrue(String.valueOf(without.get("result")).contains("Docente i13 13004"), String.valueOf(without));
+		List<Map<String, Object>> sorted = (List<Map<String, Object>>) call("CienciaVitaeStageDocentesCID", "listaDocentes",
+				Map.of("_searchByField", "Docente i13", "CIENCIAID", "T", "sort", "CIENCIAID", "dir", "DESC")).get("result");
+		assertEquals(List.of(13004.0, 13003.0, 13002.0, 13001.0), sorted.stream().map(row -> row.get("codeFuncionario")).toList());
 		Map<String, Object> refused = call("CienciaVitaeStageDocentesCID", "listaDocentes",
 				Map.of("_restAction", "PUT", "_body", "{\"individuo_idIndividuo\":\"13003\",\"CIENCIAID\":\"I13B\"}"));
 		assertEquals(Boolean.FALSE, refused.get("success"));

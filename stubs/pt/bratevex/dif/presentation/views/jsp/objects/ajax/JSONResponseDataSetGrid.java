@@ -238,7 +238,23 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         }
         for (List<String> search : searches.values())
             query.addFilter(new Filter(pt.bratevex.dif.model.dataset.FilterType.SQL, "(" + String.join(" or ", search) + ")"));
+        addFilteredExpressions(query, query.getFilterSet());
         return query;
+    }
+
+    /** The SQL expression fields that the query's filters name go to the query, which filters by their values. */
+    private void addFilteredExpressions(Query<T> query, pt.bratevex.dif.model.dataset.FilterSet<?> filterSet) {
+        for (Object member : filterSet.getMembers())
+            if (member instanceof pt.bratevex.dif.model.dataset.FilterSet)
+                addFilteredExpressions(query, (pt.bratevex.dif.model.dataset.FilterSet<?>) member);
+            else
+                addExpression(query, ((Filter) member).getAttributeName());
+    }
+
+    private void addExpression(Query<T> query, String alias) {
+        String[] field = sqlExpressionFields.get(alias);
+        if (field != null)
+            query.addSQLExpressionField(alias, field[0], null, Arrays.copyOfRange(field, 1, field.length));
     }
 
     private pt.bratevex.dif.presentation.restfull.RESTfullResponse runRESTAction(IDIFContext context) throws Exception {
@@ -344,9 +360,10 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         return new pt.bratevex.dif.presentation.ajax.RawData(query.asList());
     }
 
-    /** A sort on a calc field sorts by its order-by field (none: no sort). */
+    /** A sort on a calc field sorts by its order-by field (none: no sort); one on an SQL expression field by its values. */
     private void addSort(Query<T> query, Sort sort) {
         pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField calcField = calcFields.get(sort.getAttribute());
+        addExpression(query, sort.getAttribute());
         if (calcField == null)
             query.addSort(sort);
         else if (calcField.getOrderByField() != null)

@@ -42,14 +42,13 @@ public class JSONWriter {
             if (m.getParameterCount() == 0 && prefix > 0 && m.getName().length() > prefix
                     && m.getDeclaringClass() != Object.class) {
                 Class<?> t = m.getReturnType();
-                // a generic getter (an Option's value) is written when it holds a plain value
+                // a generic getter (an Option's value, a REST answer's data) is written as the value it holds
                 if (t.isPrimitive() || Number.class.isAssignableFrom(t) || t == String.class || t == Boolean.class
                         || t == Character.class || Date.class.isAssignableFrom(t) || t == Object.class) {
                     try {
                         String name = m.getName().substring(prefix);
                         Object result = m.invoke(value);
-                        if (t != Object.class || result == value(result))
-                            bean.put(Character.toLowerCase(name.charAt(0)) + name.substring(1), result);
+                        bean.put(Character.toLowerCase(name.charAt(0)) + name.substring(1), t == Object.class ? value(result) : result);
                     } catch (ReflectiveOperationException e) {
                         // a getter that fails is left out
                     }

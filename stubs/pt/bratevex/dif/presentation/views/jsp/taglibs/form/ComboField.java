@@ -62,7 +62,7 @@ public class ComboField extends AbstractInnerDIFTag {
                 .append(width == null ? "" : " style=\"width:" + width + "px\"").append(autocomplete ? "" : " autocomplete=\"off\"").append(">");
         for (Option<String> option : EventExecutionUtils.getAJAXResponseAsOptionList(this, ajaxEvent, "key", "value"))
             html.append("<option value=\"").append(StringEscapeUtils.escapeHtml4(option.getKey())).append("\"").append(option.getKey().equals(value) ? " selected" : "")
-                    .append(">").append(StringEscapeUtils.escapeHtml4(option.getValue())).append("</option>");
+                    .append(">").append(StringEscapeUtils.escapeHtml4(java.util.Objects.toString(option.getValue(), ""))).append("</option>");
         try {
             pageContext.getOut().append(html).append("</select>");
         } catch (IOException e) {
