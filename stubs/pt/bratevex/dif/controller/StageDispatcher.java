@@ -335,7 +335,7 @@ public class StageDispatcher {
     private static String constraintName(String schema, String table, String index) {
         for (SessionFactory sf : HibernateUtil.getSessionFactories())
             try (java.sql.PreparedStatement p = sf.getCurrentSession().connection().prepareStatement("select CONSTRAINT_NAME from INFORMATION_SCHEMA.CONSTRAINTS"
-                    + " where TABLE_SCHEMA = ? and TABLE_NAME = ? and (UNIQUE_INDEX_NAME = ? or CONSTRAINT_TYPE = ?)")) {
+                    + " where TABLE_SCHEMA = ? and TABLE_NAME = ? and CONSTRAINT_TYPE <> 'REFERENTIAL' and (UNIQUE_INDEX_NAME = ? or CONSTRAINT_TYPE = ?)")) {
                 p.setString(1, schema);
                 p.setString(2, table);
                 p.setString(3, index);
