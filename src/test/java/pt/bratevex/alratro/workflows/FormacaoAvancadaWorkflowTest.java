@@ -448,6 +448,7 @@ class FormacaoAvancadaWorkflowTest {
 		assertEquals("TF_AGUARDA_AVALIACAO_FINAL", act("i14func", "14006", "PUBLICAR_DADOS_PROVA_PUBLICA_ACTION_SUBMETER").get("state"));
 		assertEquals("TF_AGUARDA_VERIFICACAO_BIBLIOTECA", act("i14func", "14006", "ACTION_AVALIACAO_FINAL").get("state"));
 		// the library's check is off: not listed, and refused with the action's message
+		CSEPostGradConfiguration.getInstance().setAvaliacaoTFServicoBibliotecaAtivo(null);
 		assertFalse(page("i14biblioteca", "instance", "workflowID", "formacaoAvancadaWorkflow", "mestradoID", "14006").get("actions").toString().contains("DOCUMENTACAO_VALIDA"));
 		assertEquals(false, act("i14biblioteca", "14006", "DOCUMENTACAO_VALIDA_AGUARDA_VERIFICACAO_B").get("success"));
 		CSEPostGradConfiguration.getInstance().setAvaliacaoTFServicoBibliotecaAtivo(true);
