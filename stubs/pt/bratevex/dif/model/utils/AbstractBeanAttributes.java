@@ -154,6 +154,28 @@ public abstract class AbstractBeanAttributes implements IBeanAttributesDataSet {
             setAttributeFromString(attributePath, attributeValue);
             return;
         }
+        int first = attributePath.indexOf('.');
+        Method relation = findMethod(getClass(), "set" + Character.toUpperCase(attributePath.charAt(0)) + attributePath.substring(1, first), 1);
+        String keyName = attributePath.substring(Math.min(first + 1, dot), dot);
+        Method compositeKey = keyName.isEmpty() || relation == null ? null
+                : findMethod(relation.getParameterTypes()[0], "get" + Character.toUpperCase(keyName.charAt(0)) + keyName.substring(1), 0);
+        if (compositeKey != null && compositeKey.isAnnotationPresent(javax.persistence.EmbeddedId.class)) {
+            // a part of a relation's composite key: the relation now points at the row of that key with this part, the old row is left as it is
+            try {
+                Object old = getAttribute(attributePath.substring(0, dot));
+                AbstractBeanAttributes key = (AbstractBeanAttributes) compositeKey.getReturnType().getDeclaredConstructor().newInstance();
+                for (java.lang.reflect.Field field : key.getClass().getDeclaredFields())
+                    if (old != null && !java.lang.reflect.Modifier.isStatic(field.getModifiers()))
+                        key.setAttribute(field.getName(), ((AbstractBeanAttributes) old).getAttribute(field.getName()));
+                key.setAttributeFromString(attributePath.substring(dot + 1), attributeValue);
+                AbstractBeanAttributes reference = (AbstractBeanAttributes) relation.getParameterTypes()[0].getDeclaredConstructor().newInstance();
+                reference.setAttribute(keyName, key);
+                setAttribute(attributePath.substring(0, first), reference);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException(e);
+            }
+            return;
+        }
         Object owner = getAttribute(attributePath.substring(0, dot));
         Method setter = findMethod(getClass(), "set" + Character.toUpperCase(attributePath.charAt(0)) + attributePath.substring(1, dot), 1);
         Method key = setter == null ? null : findMethod(setter.getParameterTypes()[0], "get" + Character.toUpperCase(attributePath.charAt(dot + 1)) + attributePath.substring(dot + 2), 0);

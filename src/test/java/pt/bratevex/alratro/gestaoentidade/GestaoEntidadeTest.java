@@ -68,6 +68,32 @@ public class GestaoEntidadeTest {
 		assertTrue(refused.contains("\"message\":\"Não pode remover o colaborador com que tem a sessão iniciada.\""), refused);
 	}
 
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> post(String stage, String event, String body) throws Exception {
+		return new Gson().fromJson(dispatcher.dispatch("entidade-i11", stage, event, Map.of("_restAction", "POST", "_body", body)).text(), Map.class);
+	}
+
+	@Test
+	void entityLinksAStudentAndACandidateThatItsGridsThenList() throws Exception {
+		sql("insert into ALRATRO.T_INDIVIDUO (ID_INDIVIDUO, NM_NOME, NM_COMPLETO) values (11011, 'Aluno', 'Aluno i11'), (11012, 'Candidato', 'Candidato i11')",
+				"insert into CSE.T_CURSOS (CD_CURSO, NM_CURSO) values (11011, 'Curso i11')", "insert into CSE.T_TBLECTIVO (CD_LECTIVO) values ('11i1')",
+				"insert into CSE.T_ALUNOS (CD_CURSO, CD_ALUNO, ID_INDIVIDUO) values (11011, 11011, 11011)",
+				"insert into CSE.T_HISTALUN (CD_LECTIVO, CD_CURSO, CD_ALUNO) values ('11i1', 11011, 11011)",
+				"insert into CSS.T_CANDIDATOS (CD_LECTIVO, CD_CANDIDATO, ID_INDIVIDUO) values ('11i1', 11012, 11012)");
+		Map<String, Object> student = post("GestaoAlunosEntidade", "listaAlunosEntidadesAJAX", "{\"codeLectivo\": \"11i1\", \"codeCurso\": \"11011\", \"codeAluno\": \"11011\"}");
+		assertEquals(11001.0, ((Map<?, ?>) student.get("data")).get("tableEntidadesId"), student.toString());
+		assertEquals("Aluno i11", ((Map<?, ?>) student.get("data")).get("histalun.alunos.individuo.nameCompleto"));
+		assertEquals(List.of("Aluno i11"), rows("GestaoAlunosEntidade", "listaAlunosEntidadesAJAX", Map.of()).stream().map(row -> row.get("histalun.alunos.individuo.nameCompleto")).toList());
+
+		Map<String, Object> candidate = post("GestaoCandidatosEntidade", "listaCandidatosEntidadesAJAX", "{\"candidatos.id.codeCandidato\": \"11i1:11012\", \"tableEntidades.codeEntidad\": \"11001\"}");
+		assertEquals(true, candidate.get("success"), candidate.toString());
+		List<Map<String, Object>> candidates = rows("GestaoCandidatosEntidade", "listaCandidatosEntidadesAJAX", Map.of());
+		assertEquals(List.of(List.of("Candidato i11", "11i1", "E")), candidates.stream()
+				.map(row -> List.of(row.get("candidatos.individuo.nameCompleto"), row.get("candidatos.id.codeLectivo"), row.get("posse"))).toList());
+		Map<String, Object> unknown = post("GestaoCandidatosEntidade", "listaCandidatosEntidadesAJAX", "{\"candidatos.id.codeCandidato\": \"11i1:11099\", \"tableEntidades.codeEntidad\": \"11001\"}");
+		assertEquals(false, unknown.get("success"), unknown.toString());
+	}
+
 	/** The collaborator form submitted with an identity document of this type, number and check digit. */
 	private static StageDispatcher.Response submit(String individuo, String tipo, String numero, String digito) throws Exception {
 		return dispatcher.dispatch("entidade-i11", "GestaoColaboradoresEntidade", "individuoCXAForm",

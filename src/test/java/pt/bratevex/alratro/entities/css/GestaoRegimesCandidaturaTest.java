@@ -56,8 +56,10 @@ class GestaoRegimesCandidaturaTest {
 
 	@Test
 	void quotasOfARegimeAreAddedReplacedAndABlankQuotaRefused() throws Exception {
-		assertEquals(true, answer("contigentesAssociados", Map.of("regimeID", "11001", "_restAction", "POST",
-				"_body", "{\"tableContigente.codeContigente\": \"11001\", \"autoCriar\": \"S\"}")).get("success"));
+		Map<String, Object> added = answer("contigentesAssociados", Map.of("regimeID", "11001", "_restAction", "POST",
+				"_body", "{\"tableContigente.codeContigente\": \"11001\", \"autoCriar\": \"S\"}"));
+		assertEquals(true, added.get("success"));
+		assertEquals("11001:11001", ((Map<?, ?>) added.get("data")).get("id"), added.toString());
 		assertEquals(List.of(11001L), quotas().stream().map(q -> q.getId().getCodeContigente()).toList());
 		answer("contigentesAssociados", Map.of("regimeID", "11001", "_restAction", "PUT",
 				"_body", "{\"id\": \"11001:11001\", \"tableContigente.codeContigente\": \"11002\"}"));

@@ -170,6 +170,10 @@ public class CandEntidade extends AbstractBeanAttributes {
 
 	public void setCandidatos(Candidatos candidatos) {
 		this.candidatos = candidatos;
+		if (candidatos != null && candidatos.getId() != null) {
+			this.codeLectivo = candidatos.getId().getCodeLectivo();
+			this.codeCandidato = candidatos.getId().getCodeCandidato();
+		}
 	}
 
 	private TableEntidades tableEntidades;

@@ -287,7 +287,22 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
             return new pt.bratevex.dif.presentation.restfull.RESTfullResponse(inGrid(context, body.get("id")) != null && getDataSet().delete(body.get("id")), body.get("id"));
         } else
             return null;
-        return new pt.bratevex.dif.presentation.restfull.RESTfullResponse(true, toRow(record));
+        // the row as the grid lists it: the record read back, with its relations' fields, SQL expression and calc fields
+        if (getDataSet() instanceof pt.bratevex.dif.model.dataset.HibernateDataSet)
+            ((pt.bratevex.dif.model.dataset.HibernateDataSet<T>) getDataSet()).getSession().refresh(record);
+        Map<String, Object> row = expressionRow(record);
+        for (Map.Entry<String, pt.bratevex.dif.presentation.views.jsp.taglibs.layout.panels.grid.ICalcField> calcField : calcFields.entrySet()) {
+            calcField.getValue().prepareData(new ArrayList<pt.bratevex.utils.common.IBeanAttributes>(List.of((pt.bratevex.utils.common.IBeanAttributes) record)));
+            row.put(calcField.getKey(), calcField.getValue().getValue(record, calcField.getKey()));
+        }
+        return new pt.bratevex.dif.presentation.restfull.RESTfullResponse(true, row);
+    }
+
+    /** The record's row with its SQL expression fields' values. */
+    private Map<String, Object> expressionRow(T record) throws Exception {
+        for (Map.Entry<String, String[]> field : sqlExpressionFields.entrySet())
+            ((pt.bratevex.dif.model.utils.AbstractBeanAttributes) record).setAttribute(field.getKey(), sqlExpressionValue(record, field.getValue()));
+        return toRow(record);
     }
 
     /** The record of the id among those of the grid's query (its filters), or null. */
@@ -331,7 +346,7 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         }
     }
 
-    /** Sets a value at an attribute path, making the beans on the way. */
+    /** Sets a value at an attribute path, making the beans on the way (a new one is handed to its owner once it holds the value, so that a relation's key reaches the owner's key column). */
     private static void setPath(pt.bratevex.dif.model.utils.AbstractBeanAttributes bean, String path, String value) throws Exception {
         int dot = path.indexOf('.');
         if (dot < 0) {
@@ -340,12 +355,14 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         }
         String name = path.substring(0, dot);
         Object child = bean.getAttribute(name);
-        if (child == null) {
+        boolean made = child == null;
+        if (made) {
             String cap = Character.toUpperCase(name.charAt(0)) + name.substring(1);
             child = bean.getClass().getMethod("get" + cap).getReturnType().getDeclaredConstructor().newInstance();
-            bean.setAttribute(name, child);
         }
         setPath((pt.bratevex.dif.model.utils.AbstractBeanAttributes) child, path.substring(dot + 1), value);
+        if (made)
+            bean.setAttribute(name, child);
     }
 
     /** The answer to the request's REST action: written instead of the rows. */
@@ -413,9 +430,7 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
         List<Map<String, Object>> rows = new ArrayList<>();
         List<T> records = new ArrayList<>();
         for (T record : query.asList()) {
-            for (Map.Entry<String, String[]> field : sqlExpressionFields.entrySet())
-                ((pt.bratevex.dif.model.utils.AbstractBeanAttributes) record).setAttribute(field.getKey(), sqlExpressionValue(record, field.getValue()));
-            Map<String, Object> row = toRow(record);
+            Map<String, Object> row = expressionRow(record);
             if (!distinct || !rows.contains(row)) {
                 records.add(record);
                 rows.add(row);

@@ -15,7 +15,7 @@ public class JSONWriter {
         return new GsonBuilder().serializeNulls().setDateFormat("yyyy-MM-dd HH:mm:ss").create().toJson(value(value));
     }
 
-    /** A value as JSON can hold it: plain values stay, beans become maps of their plain getters. */
+    /** A value as JSON can hold it: plain values stay, beans become maps of their plain getters (and composite keys). */
     public static Object value(Object value) {
         if (value == null || value instanceof Number || value instanceof String || value instanceof Boolean
                 || value instanceof Character || value instanceof Date || value instanceof Enum)
@@ -52,6 +52,10 @@ public class JSONWriter {
                     } catch (ReflectiveOperationException e) {
                         // a getter that fails is left out
                     }
+                } else if (t.isAnnotationPresent(javax.persistence.Embeddable.class) && value instanceof pt.bratevex.dif.model.utils.AbstractBeanAttributes) {
+                    // a composite key in its "a:b" form, as the grids write it
+                    String name = Character.toLowerCase(m.getName().charAt(prefix)) + m.getName().substring(prefix + 1);
+                    bean.put(name, ((pt.bratevex.dif.model.utils.AbstractBeanAttributes) value).getAttributeAsString(name));
                 }
             }
         }
