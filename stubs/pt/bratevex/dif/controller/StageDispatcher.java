@@ -254,9 +254,11 @@ public class StageDispatcher {
             return parameters;
         Map<String, Object> all = new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         all.putAll(parameters);
+        // a field path's value also reaches the request under its form parameter name, the path with "_" for "."
         for (Map.Entry<String, com.google.gson.JsonElement> e : com.google.gson.JsonParser.parseString(body.toString()).getAsJsonObject().entrySet())
-            if (!all.containsKey(e.getKey()))
-                all.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+            for (String name : new String[] {e.getKey(), e.getKey().replace('.', '_')})
+                if (!all.containsKey(name))
+                    all.put(name, e.getValue().isJsonNull() ? null : e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
         return all;
     }
 

@@ -324,6 +324,9 @@ class CandidaturaWorkflowTest {
 		assertEquals("[DonoCandidaturaProfile]", page("i15resumo", instance, null).get("profiles").toString());
 		assertTrue(page("i15pessoa", instance, null).get("profiles").toString().contains("CandidatoProfile"));
 		assertEquals("[EntidadeProfile]", page("i15entidade", instance, null).get("profiles").toString());
+		// the entity's candidatures grid lists the candidature with its instance
+		String candidaturas = dispatcher.dispatch("i15entidade", "GestaoCandidatosEntidade", "getCandidaturasEntidades", Map.of()).text();
+		assertTrue(candidaturas.contains("\"workflowInstance.id\":" + instance), candidaturas);
 		assertEquals("[BackOfficeProfile]", page("i15bo", instance, null).get("profiles").toString());
 	}
 }

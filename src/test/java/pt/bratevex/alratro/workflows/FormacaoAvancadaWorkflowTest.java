@@ -440,6 +440,7 @@ class FormacaoAvancadaWorkflowTest {
 		// a jury without meetings: the defence date is awaited at once
 		Map<String, Object> page = act("i14diretor", "14006", "NOMEACAO_JURI_ACTION_SUBMETER");
 		assertTrue(page.get("message").toString().contains("júri"), page.toString());
+		assertEquals("Código de elemento do júri inválido.", act("i14diretor", "14006", "NOMEACAO_JURI_ACTION_SUBMETER", "juriFuncionarios", "abc").get("message"));
 		page = act("i14diretor", "14006", "NOMEACAO_JURI_ACTION_SUBMETER", "juriFuncionarios", "14003", "ativoPriReuniao", "N", "ativoUltReuniao", "N");
 		assertEquals("TF_AGUARDA_DATA_APRESENTACAO", page.get("state"), page.toString());
 		assertTrue(mailed("p14003@i14.pt", "Trabalho Final | Júri Nomeado"));

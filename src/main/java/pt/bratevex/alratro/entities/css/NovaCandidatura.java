@@ -7,6 +7,7 @@ import pt.bratevex.dif.dem.annotations.entities.StageDefinition;
 import pt.bratevex.dif.dem.annotations.parameter.Parameter;
 import pt.bratevex.dif.dem.annotations.stage.Context;
 import pt.bratevex.dif.dem.annotations.stage.Execute;
+import pt.bratevex.dif.workflow.WorkflowAPIInstance;
 import pt.bratevex.dif.workflow.WorkflowExecutionContext;
 import pt.bratevex.dif.workflow.WorkflowManager;
 import pt.bratevex.alratro.model.data.css.Candidatura;
@@ -45,7 +46,10 @@ public class NovaCandidatura {
 		candidatura.setCreatedByUser(context.getSession().isLogged() ? context.getSession().getUser().getID() : null);
 		candidatura = Candidatura.getDataSetInstance().insert(candidatura);
 		candidaturaID = candidatura.getId();
-		workflowInstanceID = WorkflowManager.getInstance().createWorkflowInstance(CandidaturaWorkflow.ID, candidaturaID.toString(), new WorkflowExecutionContext(context)).getWorkflowInstanceID();
+		WorkflowAPIInstance instance = WorkflowManager.getInstance().createWorkflowInstance(CandidaturaWorkflow.ID, candidaturaID.toString(), new WorkflowExecutionContext(context));
+		workflowInstanceID = instance.getWorkflowInstanceID();
+		candidatura.setWorkflowInstance(instance.getWorkflowInstanceRecord());
+		Candidatura.getDataSetInstance().update(candidatura);
 		if (!context.getSession().isLogged()) {
 			String validIds = StringUtils.toStringOrNull(context.getSession().getAttribute(AnonimoProfile.PARAM_WORKFLOW_CANDIDATURA));
 			context.getSession().addAttribute(AnonimoProfile.PARAM_WORKFLOW_CANDIDATURA, (validIds == null ? "" : validIds + ",") + workflowInstanceID);

@@ -103,6 +103,12 @@ class AtividadesCurricularesTest {
 		list = run("i10aluno", "AtividadesExtraCurricularesAluno", "atividadesCurriculares");
 		assertTrue(list.indexOf("Coro i10") < list.indexOf("Tuna i10"), list);
 
+		// a row posted with its composite key is stored and listed; the same key again is refused
+		run("i10aluno", "AtividadesExtraCurricularesAluno", "atividadesCurriculares", "_restAction", "POST", "_body", "{\"id\":\"10001:10001:4\",\"descActCurr\":\"Xadrez i10\"}");
+		assertTrue(run("i10aluno", "AtividadesExtraCurricularesAluno", "atividadesCurriculares").contains("\"id\":\"10001:10001:4\",\"descActCurr\":\"Xadrez i10\""));
+		String repeated = run("i10aluno", "AtividadesExtraCurricularesAluno", "atividadesCurriculares", "_restAction", "POST", "_body", "{\"id\":\"10001:10001:4\",\"descActCurr\":\"Damas i10\"}");
+		assertTrue(repeated.contains("\"success\":false"), repeated);
+
 		// another student's record is refused
 		assertTrue(dispatcher.dispatch("i10aluno", "AtividadesExtraCurricularesAluno", "atividadesCurriculares",
 				Map.of("_restAction", "PUT", "_body", "{\"id\":\"10001:999:1\"}")).text().contains("Não foi possível"));

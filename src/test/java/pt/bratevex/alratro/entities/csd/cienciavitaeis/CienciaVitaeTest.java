@@ -231,8 +231,9 @@ public class CienciaVitaeTest {
 	@Order(5)
 	@SuppressWarnings("unchecked")
 	void backOfficeEditsATeachersCienciaID() throws Exception {
+		// a row sent back as the grid lists it, its person under the field's path
 		Map<String, Object> edited = call("CienciaVitaeStageDocentesCID", "listaDocentes",
-				Map.of("_restAction", "PUT", "_body", "{\"individuo_idIndividuo\":\"13003\",\"CIENCIAID\":\"I13B-0000-0003\"}"));
+				Map.of("_restAction", "PUT", "_body", "{\"id\":\"13003\",\"individuo.idIndividuo\":13003,\"activo\":\"S\",\"CIENCIAID\":\"I13B-0000-0003\"}"));
 		assertEquals(Boolean.TRUE, edited.get("success"), String.valueOf(edited));
 		// the teacher's name column opens his info popup
 		Map<String, Object> listed = call("CienciaVitaeStageDocentesCID", "listaDocentes", Map.of("_searchByField", "Docente i13 13003"));

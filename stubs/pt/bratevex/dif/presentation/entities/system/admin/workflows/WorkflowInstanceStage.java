@@ -153,8 +153,12 @@ public class WorkflowInstanceStage {
 
     private static Map<String, Object> refusal(Exception e) {
         StageDispatcher.rollback();
+        // the framework's own wrappers (the workflow's, reflection's, the rules manager's) are passed through to the
+        // exception the project's code threw
         Throwable cause = e;
-        while (cause.getCause() != null && cause.getCause() != cause)
+        while (cause.getCause() != null && cause.getCause() != cause && (cause instanceof WorkflowException
+                || cause instanceof java.lang.reflect.InvocationTargetException || (cause instanceof pt.bratevex.dif.rules.exceptions.rules.RuleGroupException
+                        && cause.getStackTrace().length > 0 && cause.getStackTrace()[0].getClassName().equals(pt.bratevex.dif.rules.RulesManagerImpl.class.getName()))))
             cause = cause.getCause();
         Map<String, Object> result = new LinkedHashMap<String, Object>();
         result.put("success", false);

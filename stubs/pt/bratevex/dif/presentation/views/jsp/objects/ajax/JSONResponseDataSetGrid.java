@@ -332,13 +332,14 @@ public class JSONResponseDataSetGrid<T> extends AbstractJSONResponseDataSet<T> i
     }
 
     /**
-     * The body's values of the grid's own fields and of the record's relation keys (all but a composite id) set on the record;
+     * The body's values of the grid's own fields and of the record's relation keys (a composite id only on a new record) set on the record;
      * a value the record can't take ("Not a date: ...") stops them, and its text is the grid's refusal (else null).
      */
     private String setFields(T record, Map<String, String> body) {
         try {
             for (Map.Entry<String, String> value : body.entrySet())
-                if ((fields.isEmpty() || fields.contains(value.getKey()) || isKeyField(value.getKey())) && !(value.getKey().equals("id") && value.getValue() != null && value.getValue().contains(":")))
+                if ((fields.isEmpty() || fields.contains(value.getKey()) || isKeyField(value.getKey())) && !(value.getKey().equals("id") && value.getValue() != null && value.getValue().contains(":")
+                        && ((pt.bratevex.dif.model.utils.AbstractBeanAttributes) record).getAttribute("id") != null))
                     ((pt.bratevex.dif.model.utils.AbstractBeanAttributes) record).setNestedAttributeFromString(value.getKey(), value.getValue());
             return null;
         } catch (IllegalArgumentException e) {
