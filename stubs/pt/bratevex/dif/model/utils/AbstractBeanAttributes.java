@@ -160,14 +160,18 @@ public abstract class AbstractBeanAttributes implements IBeanAttributesDataSet {
         Method compositeKey = keyName.isEmpty() || relation == null ? null
                 : findMethod(relation.getParameterTypes()[0], "get" + Character.toUpperCase(keyName.charAt(0)) + keyName.substring(1), 0);
         if (compositeKey != null && compositeKey.isAnnotationPresent(javax.persistence.EmbeddedId.class)) {
-            // a part of a relation's composite key: the relation now points at the row of that key with this part, the old row is left as it is
+            // a part of a relation's composite key: the relation now points at the row of that key with this part, the old row is left as it is;
+            // a part equal to the loaded relation's leaves that relation as loaded
             try {
                 Object old = getAttribute(attributePath.substring(0, dot));
                 AbstractBeanAttributes key = (AbstractBeanAttributes) compositeKey.getReturnType().getDeclaredConstructor().newInstance();
                 for (java.lang.reflect.Field field : key.getClass().getDeclaredFields())
                     if (old != null && !java.lang.reflect.Modifier.isStatic(field.getModifiers()))
                         key.setAttribute(field.getName(), ((AbstractBeanAttributes) old).getAttribute(field.getName()));
+                Object loadedPart = key.getAttribute(attributePath.substring(dot + 1));
                 key.setAttributeFromString(attributePath.substring(dot + 1), attributeValue);
+                if (old != null && java.util.Objects.equals(loadedPart, key.getAttribute(attributePath.substring(dot + 1))))
+                    return;
                 AbstractBeanAttributes reference = (AbstractBeanAttributes) relation.getParameterTypes()[0].getDeclaredConstructor().newInstance();
                 reference.setAttribute(keyName, key);
                 setAttribute(attributePath.substring(0, first), reference);

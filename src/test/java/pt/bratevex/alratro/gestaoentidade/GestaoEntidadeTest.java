@@ -79,11 +79,23 @@ public class GestaoEntidadeTest {
 				"insert into CSE.T_CURSOS (CD_CURSO, NM_CURSO) values (11011, 'Curso i11')", "insert into CSE.T_TBLECTIVO (CD_LECTIVO) values ('11i1')",
 				"insert into CSE.T_ALUNOS (CD_CURSO, CD_ALUNO, ID_INDIVIDUO) values (11011, 11011, 11011)",
 				"insert into CSE.T_HISTALUN (CD_LECTIVO, CD_CURSO, CD_ALUNO) values ('11i1', 11011, 11011)",
-				"insert into CSS.T_CANDIDATOS (CD_LECTIVO, CD_CANDIDATO, ID_INDIVIDUO) values ('11i1', 11012, 11012)");
+				"insert into CSS.T_CANDIDATOS (CD_LECTIVO, CD_CANDIDATO, ID_INDIVIDUO) values ('11i1', 11012, 11012)",
+				"insert into ALRATRO.T_INDIVIDUO (ID_INDIVIDUO, NM_NOME, NM_COMPLETO) values (11021, 'Aluna', 'Aluna i11')",
+				"insert into CSE.T_ALUNOS (CD_CURSO, CD_ALUNO, ID_INDIVIDUO) values (11011, 11021, 11021)",
+				"insert into CSE.T_HISTALUN (CD_LECTIVO, CD_CURSO, CD_ALUNO) values ('11i1', 11011, 11021)");
 		Map<String, Object> student = post("GestaoAlunosEntidade", "listaAlunosEntidadesAJAX", "{\"codeLectivo\": \"11i1\", \"codeCurso\": \"11011\", \"codeAluno\": \"11011\"}");
 		assertEquals(11001.0, ((Map<?, ?>) student.get("data")).get("tableEntidadesId"), student.toString());
 		assertEquals("Aluno i11", ((Map<?, ?>) student.get("data")).get("histalun.alunos.individuo.nameCompleto"));
 		assertEquals(List.of("Aluno i11"), rows("GestaoAlunosEntidade", "listaAlunosEntidadesAJAX", Map.of()).stream().map(row -> row.get("histalun.alunos.individuo.nameCompleto")).toList());
+		// by the grid's own key fields; then that row PUT back as listed, with an end date
+		student = post("GestaoAlunosEntidade", "listaAlunosEntidadesAJAX", "{\"histalun.id.codeLectivo\": \"11i1\", \"histalun.id.codeCurso\": \"11011\", \"histalun.id.codeAluno\": \"11021\", \"dateInicio\": \"01-10-2025\"}");
+		assertEquals("Aluna i11", ((Map<?, ?>) student.get("data")).get("histalun.alunos.individuo.nameCompleto"), student.toString());
+		Object id = ((Map<?, ?>) student.get("data")).get("id");
+		String asListed = "{\"id\": \"%s\", \"histalun.id.codeLectivo\": \"11i1\", \"histalun.id.codeCurso\": \"11011\", \"histalun.id.codeAluno\": \"11021\", \"histalun.alunos.individuo.nameCompleto\": \"Aluna i11\", \"dateInicio\": \"01-10-2025\", \"dateFim\": \"30-06-2026\", \"posse\": \"E\"}";
+		String put = dispatcher.dispatch("entidade-i11", "GestaoAlunosEntidade", "listaAlunosEntidadesAJAX", Map.of("_restAction", "PUT", "_body", String.format(asListed, id.toString().replace(".0", "")))).text();
+		assertTrue(put.contains("\"success\":true"), put);
+		assertEquals(List.of("Aluna i11 2026-06-30 00:00:00", "Aluno i11 null"), rows("GestaoAlunosEntidade", "listaAlunosEntidadesAJAX", Map.of()).stream()
+				.map(listed -> listed.get("histalun.alunos.individuo.nameCompleto") + " " + listed.get("dateFim")).sorted().toList());
 
 		Map<String, Object> candidate = post("GestaoCandidatosEntidade", "listaCandidatosEntidadesAJAX", "{\"candidatos.id.codeCandidato\": \"11i1:11012\", \"tableEntidades.codeEntidad\": \"11001\"}");
 		assertEquals(true, candidate.get("success"), candidate.toString());

@@ -186,6 +186,11 @@ public class HistEntidades extends AbstractBeanAttributes {
 
 	public void setHistalun(Histalun histalun) {
 		this.histalun = histalun;
+		if (histalun != null && histalun.getId() != null) {
+			this.codeLectivo = histalun.getId().getCodeLectivo();
+			this.codeCurso = histalun.getId().getCodeCurso();
+			this.codeAluno = histalun.getId().getCodeAluno();
+		}
 	}
 
 	private TableEntidades tableEntidades;
