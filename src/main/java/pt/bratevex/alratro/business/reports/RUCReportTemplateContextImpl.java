@@ -190,7 +190,7 @@ public class RUCReportTemplateContextImpl extends
 		areaSQL.append("       SUM(HORASPREVISTAS) AS HORASPREVISTAS,\n");
 		areaSQL.append("       SUM(HORASLECIONADAS) AS HORASLECIONADAS\n");
 		areaSQL.append("  FROM (SELECT DT.CD_LECTIVO, DT.CD_DURACAO, DT.CD_DISCIP, DT.CD_DOCENTE, DT.CD_TURMA,\n");
-		areaSQL.append("               CALC.DEVOLVE_TIPO_TURMA(DT.CD_TURMA, ''N'', DT.CD_LECTIVO,\n");
+		areaSQL.append("               CALC.DEVOLVE_TIPO_TURMA(DT.CD_TURMA, 'N', DT.CD_LECTIVO,\n");
 		areaSQL.append("                                       DT.CD_DURACAO, DT.CD_DISCIP) TIPOTURMA,\n");
 		areaSQL.append("               DT.NR_HORA_ANUAL HORASPREVISTAS,\n");
 		// NVL makes a class with no matching summaries report 0 instead of null. The summed
