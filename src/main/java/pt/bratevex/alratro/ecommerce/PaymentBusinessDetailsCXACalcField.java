@@ -233,9 +233,9 @@ public class PaymentBusinessDetailsCXACalcField extends AbstractCalcField implem
 				
 				for (Recebimentos recebimento : recebimentosList) {
 					for (Map.Entry<String, Long> entry : businessIDs.entrySet()) {
-						// Each receivement is assigned to the first entry whose key is a prefix.
+						// Each receivement is assigned to the first entry whose key followed by "-" is a prefix, ignoring case.
 						// HashMap iteration order decides the winner when several keys match.
-						if  (recebimento.getDescReferencia().startsWith(entry.getKey())) {
+						if  (recebimento.getDescReferencia().toLowerCase().startsWith(entry.getKey().toLowerCase() + "-")) {
 							// A later receivement matching the same id overwrites the earlier one.
 							recebimentosMap.put(entry.getValue(), recebimento);
 							break;
