@@ -57,6 +57,11 @@ public abstract class AbstractInfoDocenteCalcField extends AbstractCalcField {
 		return new StringBuffer();
 	}
 
+	private static String escapeHTML(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+				.replace("'", "&#39;");
+	}
+
 	public String getValue(Object record, String calcFieldID) {
 
 		DocenteIdentifier docenteIdentifier = getDocenteData(record);
@@ -79,7 +84,7 @@ public abstract class AbstractInfoDocenteCalcField extends AbstractCalcField {
 			InfoDocenteTag.registerDocente(getDIFSession(), docenteIdentifier.getCodeDocente());
 		}
 		// getNome must be non-null whenever a teacher code is set, because it is upper-cased here.
-		return result + " " + docenteIdentifier.getNome().toUpperCase();
+		return result + " " + escapeHTML(docenteIdentifier.getNome().toUpperCase());
 
 	}
 }
