@@ -65,8 +65,8 @@ public class ProtocoloAssociadoCursoCSS extends AbstractCalcField {
             this.protocolosAssociadosAosCursos = CollectionUtils.toListFromBeansAsType(
                     CursoCandProtocolo.FK().protocolo().ID(), query.asList(), Long.class);
         } catch (DataSetException e) {
-            // On error the list from before this call is kept; it starts empty.
-            e.printStackTrace();
+            // On error the failure is passed on to the caller instead of keeping the previous list.
+            throw new RuntimeException(e);
         }
     }
 
