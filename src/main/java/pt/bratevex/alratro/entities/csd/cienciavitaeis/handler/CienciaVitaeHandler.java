@@ -40,7 +40,7 @@ public class CienciaVitaeHandler {
 		curriculumApi.getApiClient().setPassword(CienciaVitaeISConfigurations.getInstance().getPassword());
 		String url = CienciaVitaeISConfigurations.getInstance().getHomologationModeURL();
 		if (CienciaVitaeISConfigurations.getInstance().getProductionMode()) {
-			url = url.concat(CienciaVitaeISConfigurations.getInstance().getProductionModeURL());
+			url = CienciaVitaeISConfigurations.getInstance().getProductionModeURL();
 		}
 		curriculumApi.getApiClient().setBasePath(url);
 	}
