@@ -270,6 +270,20 @@ public class CienciaVitaeTest {
 	}
 
 	@Test
+	@Order(6)
+	void aSessionChecksTheApiAgainWhenAnotherSessionSawTheSettingsChange() throws Exception {
+		apiOnThisMachine();
+		CienciaVitaeISConfigurations.getInstance().setActive(true);
+		ISIGESInstance alratro = DIFIoCRegistry.getRegistry().getImplementation(ISIGESInstanceInitializer.class).getALRATROInstance(null);
+		DIFContext first = new DIFContext(new DIFRequest("cv-a", null, new HashMap<>(), dispatcher.getSession("cv-a")));
+		DIFContext second = new DIFContext(new DIFRequest("cv-b", null, new HashMap<>(), dispatcher.getSession("cv-b")));
+		assertTrue(CienciaVitaeISRules.getInstance(alratro, first).isCurriculumApiAvailable());
+		CienciaVitaeISConfigurations.getInstance().setToken("aTEzOmVycmFkbw==");
+		assertFalse(CienciaVitaeISRules.getInstance(alratro, second).isCurriculumApiAvailable());
+		assertFalse(CienciaVitaeISRules.getInstance(alratro, first).isCurriculumApiAvailable());
+	}
+
+	@Test
 	@Order(7)
 	void aFailedSyncKeepsNothingAndTheNextGoodOneImportsTheNewItems() throws Exception {
 		Map<String, Object> form = new HashMap<>(Map.of("cvTemplateContentType", "OUTPUTS", "cvTemplateTargetField", "TITLE"));

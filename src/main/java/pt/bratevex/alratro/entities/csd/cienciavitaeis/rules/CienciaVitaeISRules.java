@@ -65,6 +65,7 @@ public abstract class CienciaVitaeISRules extends AbstractRuleGroup {
 	 */
 	public static final String                REGEX_CIENCIA_ID         = "^([A-Za-z0-9]{4}-){2}[A-Za-z0-9]{4}$";
 	private static final String             HAS_ACCESS_SESSION_NAME = "hasAccessSession";
+	private static final String             HAS_ACCESS_CONFIG_SESSION_NAME = "hasAccessSessionConfig";
 	/**
 	 * Static, so one fingerprint is shared by every instance and session in the JVM. It starts
 	 * null, and the first active call stores the fingerprint without counting it as a change.
@@ -175,17 +176,26 @@ public abstract class CienciaVitaeISRules extends AbstractRuleGroup {
 				session.beginTransaction();
 
 			Connection hibConnection = session.connection();
-			CallableStatement storedProc = hibConnection.prepareCall(query);
-			storedProc.registerOutParameter(1, java.sql.Types.VARCHAR);
-			storedProc.setLong(2, idIndividuo);
-			storedProc.setLong(3, codTipoIdentificacaoCv);
+			CallableStatement storedProc = null;
+			try {
+				storedProc = hibConnection.prepareCall(query);
+				storedProc.registerOutParameter(1, java.sql.Types.VARCHAR);
+				storedProc.setLong(2, idIndividuo);
+				storedProc.setLong(3, codTipoIdentificacaoCv);
 
-			storedProc.execute();
+				storedProc.execute();
 
-			String cienciaID = storedProc.getString(1);
-			result.setResult(cienciaID);
+				String cienciaID = storedProc.getString(1);
+				result.setResult(cienciaID);
+			} catch (Exception e) {
+				if (!wasActive)
+					session.getTransaction().rollback();
+				throw e;
+			} finally {
+				if (storedProc != null)
+					storedProc.close();
+			}
 
-			storedProc.close();
 			hibConnection.close();
 
 			if (!wasActive) {
@@ -289,18 +299,22 @@ public abstract class CienciaVitaeISRules extends AbstractRuleGroup {
 			// flag.
 			String cienciaVitaeConfigurations = CienciaVitaeISConfigurations.getInstance().toString();
 
-			if (configurationCacheAsString == null) {
-				configurationCacheAsString = cienciaVitaeConfigurations;
-			} else if (!configurationCacheAsString.equals(cienciaVitaeConfigurations)) {
-				configurationCacheAsString = cienciaVitaeConfigurations;
-				configurationsChanged = true;
+			synchronized (CienciaVitaeISRules.class) {
+				if (configurationCacheAsString == null) {
+					configurationCacheAsString = cienciaVitaeConfigurations;
+				} else if (!configurationCacheAsString.equals(cienciaVitaeConfigurations)) {
+					configurationCacheAsString = cienciaVitaeConfigurations;
+					configurationsChanged = true;
+				}
 			}
 
 			// The session flag is reused only when it exists and the configuration is unchanged. A
 			// false flag left by an earlier failure is reused the same way.
-			if (context.getSession().getAttribute(HAS_ACCESS_SESSION_NAME) != null && !configurationsChanged) {
+			if (context.getSession().getAttribute(HAS_ACCESS_SESSION_NAME) != null && !configurationsChanged
+					&& cienciaVitaeConfigurations.equals(context.getSession().getAttribute(HAS_ACCESS_CONFIG_SESSION_NAME))) {
 				hasAccess = (Boolean) context.getSession().getAttribute(HAS_ACCESS_SESSION_NAME);
 			} else {
+				context.getSession().addAttribute(HAS_ACCESS_CONFIG_SESSION_NAME, cienciaVitaeConfigurations);
 
 				String response = this.processCallToCienciaVitae("/v1.1/api-user", null);
 
@@ -357,21 +371,31 @@ public abstract class CienciaVitaeISRules extends AbstractRuleGroup {
 		conn.setRequestProperty("accept", "application/json");
 		conn.setRequestProperty("content-type", "application/json;  charset=UTF-8");
 
-		int responseCode = conn.getResponseCode();
-		InputStream is;
+		InputStream is = null;
 
-		// Statuses of 400 and above are read from the error stream, so the caller receives the
-		// error body instead of an IOException and fails later when mapping the JSON.
-		if (responseCode >= 400) {
-			is = conn.getErrorStream();
-		} else {
-			is = conn.getInputStream();
+		try {
+			int responseCode = conn.getResponseCode();
+
+			// Statuses of 400 and above are read from the error stream, so the caller receives the
+			// error body instead of an IOException and fails later when mapping the JSON.
+			if (responseCode >= 400) {
+				is = conn.getErrorStream();
+			} else {
+				is = conn.getInputStream();
+			}
+
+			if (is == null) {
+				throw new IOException("HTTP " + responseCode);
+			}
+
+			// The body is decoded as UTF-8 whatever charset the response declares.
+			String response = IOUtils.toString(is, "UTF-8");
+
+			return response;
+		} finally {
+			IOUtils.closeQuietly(is);
+			conn.disconnect();
 		}
-
-		// The body is decoded as UTF-8 whatever charset the response declares.
-		String response = IOUtils.toString(is, "UTF-8");
-
-		return response;
 	}
 
 	@RuleExecution(name = "translateCienciaVitaeDegreeToCSDForDelete", description = "Will translate Ciência Vitae degree to csd. Doing delete")
