@@ -198,6 +198,12 @@ public class CienciaVitaeTest {
 	}
 
 	@Test
+	@Order(3)
+	void syncWithTheTeacherFilterOnNoneAsksForATeacher() throws Exception {
+		assertEquals("Escolha um docente para sincronizar os dados.", call("CienciaVitaeStageConsultaDados", "sincronizaFuncionario", Map.of("filtroDocente", "0")).get("result"));
+	}
+
+	@Test
 	@Order(4)
 	void templatesPageListsItsTemplateNames() throws Exception {
 		assertEquals(List.of("DESCRIPTION", "Descrição"), ((List<?>) ((Map<?, ?>) call("CienciaVitaeStageTemplates", null, Map.of()).get("attributes")).get("availableTemplates")).get(0));

@@ -174,8 +174,8 @@ public class CienciaVitaeStageConsultaDados extends CienciaVitaeStageAbstract  {
 				}
 			}
 			
-			// A filtroDocente of 0 passes this check, although the grid filter ignores 0.
-			if (filtroDocente == null || filtroDocente < 0)
+			// A filtroDocente of 0 means no docente, as in the grid filter.
+			if (filtroDocente == null || filtroDocente <= 0)
 				return messages.get("avisoNaoPodeSincronizarSemDocente");
 			
 			funcionario = Funcionarios.getDataSetInstance().get(filtroDocente);
