@@ -87,7 +87,15 @@ public class CienciaVitaeStageDocentesCID extends CienciaVitaeStageAbstract {
 		response.addFilter(new Filter("docente", FilterType.EQUALS, "S"));
 		
 		// The default "A" shows active and inactive funcionarios.
-		response.addPinnedFilter("activo").named(messages.get("colAtivo")).lov(getAtivoFilterLov(), "A");
+		response.addPinnedFilter("activo").named(messages.get("colAtivo")).lov(getAtivoFilterLov(), "A").filterCustomLogic(new IPinnedFilterDataSetFilter() {
+
+			@Override
+			public void applyDatasetFilters(PinnedFilter pinnedFilter, String filterValue, Query<?> query, IDIFContext context) throws DataSetException {
+				// "A", or any other value, adds no filter, so every row is shown.
+				if ("S".equals(filterValue) || "N".equals(filterValue))
+					query.addFilter(new Filter("activo", FilterType.EQUALS, filterValue));
+			}
+		});
 		
 		response.addPinnedFilter("CIENCIAID").named(messages.get("pinnedFilterCienciaID")).lov(getCienciaIDPreenchidoFilterLov()).filterCustomLogic(new IPinnedFilterDataSetFilter() {
 
