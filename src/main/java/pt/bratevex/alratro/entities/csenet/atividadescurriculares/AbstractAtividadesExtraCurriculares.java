@@ -206,6 +206,7 @@ public abstract class AbstractAtividadesExtraCurriculares {
                             alratro.getCSE().getActCurrAluDataSet().getSession().beginTransaction();
                         }
 
+                        try {
                         // 2. Obter a referência ao registo que está na posição pretendida
                         ActCurrAlu atividadeCurricularNaOrdemPretendida = (ActCurrAlu) datasetQuery.addFilter(new Filter("codeOrdem", filtroOrdem, ordemPretendida + "")).sortBy("codeOrdem", sortOrdem)
                                 .singleValue();
@@ -223,6 +224,12 @@ public abstract class AbstractAtividadesExtraCurriculares {
 
                         if (!wasInTransaction) {
                             alratro.getCSE().getActCurrAluDataSet().getSession().getTransaction().commit();
+                        }
+                        } catch (DataSetException e) {
+                            if (!wasInTransaction) {
+                                alratro.getCSE().getActCurrAluDataSet().getSession().getTransaction().rollback();
+                            }
+                            throw e;
                         }
                     }
 
