@@ -1,6 +1,7 @@
 package pt.bratevex.alratro.entities.csenet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.HashMap;
@@ -112,6 +113,21 @@ class AtividadesCurricularesTest {
 		// another student's record is refused
 		assertTrue(dispatcher.dispatch("i10aluno", "AtividadesExtraCurricularesAluno", "atividadesCurriculares",
 				Map.of("_restAction", "PUT", "_body", "{\"id\":\"10001:999:1\"}")).text().contains("Não foi possível"));
+	}
+
+	@Test
+	void aStudentAddsNothingWhenTheConfigurationDisallowsIt() throws Exception {
+		pt.bratevex.alratro.model.rules.cse.config.CSEConfiguration.getInstance().setAlunoPodeAdicionarAtividadesCurriculares(false);
+		try {
+			run("i10aluno", "AtividadesExtraCurricularesAluno", "submitAtividadesCurricularesAJAX", "descricaocurricular", "Pintura i10");
+			run("i10aluno", "AtividadesExtraCurricularesAluno", "submitAtividadeExtraCurricularAJAX", "descricaoextracurricular", "Escutismo i10");
+			run("i10aluno", "AtividadesExtraCurricularesAluno", "atividadesCurriculares", "_restAction", "POST", "_body", "{\"id\":\"10001:10001:7\",\"descActCurr\":\"Cartas i10\"}");
+		} finally {
+			pt.bratevex.alratro.model.rules.cse.config.CSEConfiguration.getInstance().setAlunoPodeAdicionarAtividadesCurriculares(true);
+		}
+		assertNull(ActCurrAlu.getDataSetInstance().query().equals("descActCurr", "Pintura i10").singleValue());
+		assertNull(ActExtraAlu.getDataSetInstance().query().equals("descActExtra", "Escutismo i10").singleValue());
+		assertNull(ActCurrAlu.getDataSetInstance().query().equals("descActCurr", "Cartas i10").singleValue());
 	}
 
 	@Test

@@ -62,7 +62,9 @@ public class AtividadesExtraCurricularesAluno extends
 	@OnAJAX("atividadesCurriculares")
 	public JSONResponseDataSetGrid <ActCurrAlu> getAtividadesCurricularesAluno() throws NetpaUserPreferencesException,
 			ConfigurationException, ALRATROException, DataSetException {
-		return getActividadesCurriculares();
+		JSONResponseDataSetGrid <ActCurrAlu> response = getActividadesCurriculares();
+		response.setHandleRESTActions(Boolean.TRUE.equals(getAlunoPodeAdicionarAtividades()), true, true, true, null);
+		return response;
 	}
 	
 	
@@ -70,7 +72,7 @@ public class AtividadesExtraCurricularesAluno extends
 	public JSONResponseDataSetGrid<ActExtraAlu> getAtividadesExtraCurricularesAluno()throws NetpaUserPreferencesException,
 	ConfigurationException, ALRATROException, DataSetException {
 		JSONResponseDataSetGrid <ActExtraAlu> response = getActividadesExtraCurriculares();
-		
+		response.setHandleRESTActions(Boolean.TRUE.equals(getAlunoPodeAdicionarAtividades()), true, true, true, null);
 		return response;
 	}
 
@@ -102,6 +104,9 @@ public class AtividadesExtraCurricularesAluno extends
 	 */
 	@OnAJAX("submitAtividadeExtraCurricularAJAX")
 	public void submitAtividadeExtraCurricularAJAX() throws Exception{
+			if (!Boolean.TRUE.equals(getAlunoPodeAdicionarAtividades())){
+				return;
+			}
 			Map<String, Object> params = this.context.getRequest().getParameters();
 			
 			if(params.get("atividadeextracurricularid")!=null || params.get("descricaoextracurricular")!=null){
@@ -145,6 +150,9 @@ public class AtividadesExtraCurricularesAluno extends
 	 */
 	@OnAJAX("submitAtividadesCurricularesAJAX")
 	public void submitAtividadesCurricularesAJAX() throws Exception{
+			if (!Boolean.TRUE.equals(getAlunoPodeAdicionarAtividades())){
+				return;
+			}
 		
 			Map<String, Object> params = this.context.getRequest().getParameters();
 			
