@@ -556,7 +556,7 @@ public class ConsultaDeAlunos extends AbstractUCDocente {
 					addFilterTutorPsicologoConselhoPedagogico = true;
 				}
 
-				if (!docenteUser.isPresidenteConselhoPedagogico(filtroAnoLectivo)) {
+				if (docenteUser.isPresidenteConselhoPedagogico(filtroAnoLectivo)) {
 					List<RegDocente> instituicoesRegente = CSDRules.getInstance(alratro, context).getInstituicoesRegente(docenteUser.getCodeFuncionario(), filtroAnoLectivo, null, PRESIDENTE_CONSELHO_PEDAGOGICO).asList();
 
 					if (!instituicoesRegente.isEmpty()) {
