@@ -92,7 +92,7 @@ public class ConsultaDeAlunosPlanoEstudos extends ConsultaDeAlunos {
 	public IJSONResponse getFiltroPlano() throws Exception {
 		// Returns null when no course is selected. Otherwise the combo lists only active plans of
 		// that course, keyed and ordered by plan code.
-		if (filtroCursoReg != null && !filtroCursoReg.equals(-1L)) {
+		if (filtroCursoReg != null && !filtroCursoReg.equals("-1")) {
 			JSONResponseDataSetComboBox<Planos> response = new JSONResponseDataSetComboBox<Planos>(
 					Planos.getDataSetInstance(), "namePlano", true);
 			response.setKeyField(Planos.FK().id().CODEPLANO());
@@ -286,10 +286,10 @@ public class ConsultaDeAlunosPlanoEstudos extends ConsultaDeAlunos {
 
 	@OnAJAX("filtroRamo")
 	public IJSONResponse getfiltroRamo() throws Exception {
-		if (filtroCursoReg != null && !filtroCursoReg.equals(-1L)) {
+		if (filtroCursoReg != null && !filtroCursoReg.equals("-1")) {
 			// Returns null unless both a course and a plan are selected. Branches are restricted
 			// to that plan and to active ones.
-			if (filtroPlano != null && !filtroPlano.equals(-1L)) {
+			if (filtroPlano != null && !filtroPlano.equals("-1")) {
 				JSONResponseDataSetComboBox<Ramos> response = new JSONResponseDataSetComboBox<Ramos>(
 						Ramos.getDataSetInstance(), "nameRamo", true);
 				response.setKeyField(Ramos.FK().id().CODERAMO());
