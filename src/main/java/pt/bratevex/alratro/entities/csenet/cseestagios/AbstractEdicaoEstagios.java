@@ -189,10 +189,11 @@ public class AbstractEdicaoEstagios extends AbstractALRATROStage
 					| WorkflowException e)
 			{
 				e.printStackTrace();
+				return false;
 			}
 		}
 
-		// Returns true whether or not an id was sent or the email went out.
+		// Returns true whether or not an id was sent. A failed send returns false above.
 		return true;
 	}
 
