@@ -182,9 +182,8 @@ public abstract class AbstractLancarSumarioEstagio extends AbstractALRATROStage 
 			if (session != null) {
 				session.getTransaction().rollback();
 			}
+			throw e;
 		}
-
-		return null;
 	}
 
 	protected void criarSumarioEstagio(String idEstagio, Long idagendamento, Long idsumario, Funcionarios docente,
@@ -270,7 +269,9 @@ public abstract class AbstractLancarSumarioEstagio extends AbstractALRATROStage 
 		}
 
 		if (this.getSumario() != null) {
-			this.dataSumario = this.getSumario().getDateCriacao();
+			if (this.getAgendamento() == null) {
+				this.dataSumario = this.getSumario().getDateCriacao();
+			}
 			this.horaInicioSumario = this.getSumario().getHoraInicial();
 			this.horaFimSumario = this.getSumario().getHoraFinal();
 			this.tipoAula = this.getSumario().getTableTipoAulaSum().getCodeTipo().toString();
@@ -578,8 +579,8 @@ public abstract class AbstractLancarSumarioEstagio extends AbstractALRATROStage 
 						String horas = this.getHorasSumariadasEstagio(estagio.getId().toString());
 						BigDecimal horasSumariadas = (horas != null) ? new BigDecimal(horas) : null;
 						if ((horasSumariadas != null)
-								&& (horasSumariadas.add(new BigDecimal(
-										(this.horaFimSumario - this.horaInicioSumario) / 60)).compareTo(estagio
+								&& (horasSumariadas.add(BigDecimal.valueOf(
+										(this.horaFimSumario - this.horaInicioSumario) / 60.0)).compareTo(estagio
 										.getHorasSumariar()) > 0)) {
 							limitar = true;
 						}
