@@ -525,8 +525,9 @@ public abstract class AbstractListaEstagios extends AbstractALRATROStage {
 			String codeCurso = aluno.getId().getCodeCurso().toString();
 			String codeAluno = aluno.getId().getCodeAluno().toString();
 
-			Long idAluno = ((Alunos) Alunos.getDataSetInstance().query().equals(Alunos.FK().id().CODECURSO(), codeCurso)
-					.equals(Alunos.FK().id().CODEALUNO(), codeAluno).singleValue()).getIdAluno();
+			Alunos alunoRegisto = (Alunos) Alunos.getDataSetInstance().query().equals(Alunos.FK().id().CODECURSO(), codeCurso)
+					.equals(Alunos.FK().id().CODEALUNO(), codeAluno).singleValue();
+			Long idAluno = alunoRegisto != null ? alunoRegisto.getIdAluno() : null;
 
 			Long inscriID = null;
 
