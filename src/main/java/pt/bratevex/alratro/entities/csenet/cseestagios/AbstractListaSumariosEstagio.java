@@ -198,6 +198,7 @@ public abstract class AbstractListaSumariosEstagio extends AbstractALRATROStage 
 	    
 		if (
 			limitarLancamento && 
+			getEstagio() != null &&
 			getEstagio().getHorasSumariar() != null &&
 			getEstagio().getIdInscri() != null
 		) {
