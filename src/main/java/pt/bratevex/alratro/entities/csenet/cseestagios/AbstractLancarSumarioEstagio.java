@@ -577,7 +577,7 @@ public abstract class AbstractLancarSumarioEstagio extends AbstractALRATROStage 
 					Estagios estagio = (Estagios) this.alratro.getCSE().getEstagiosDataSet().get(id);
 					if ((estagio.getHorasSumariar() != null) && (estagio.getIdInscri() != null)) {
 						String horas = this.getHorasSumariadasEstagio(estagio.getId().toString());
-						BigDecimal horasSumariadas = (horas != null) ? new BigDecimal(horas) : null;
+						BigDecimal horasSumariadas = (horas != null) ? new BigDecimal(horas) : BigDecimal.ZERO;
 						if ((horasSumariadas != null)
 								&& (horasSumariadas.add(BigDecimal.valueOf(
 										(this.horaFimSumario - this.horaInicioSumario) / 60.0)).compareTo(estagio

@@ -142,8 +142,8 @@ public abstract class AbstractLancarSumarioFAvancada extends AbstractALRATROStag
             if (session != null) { 
             	session.getTransaction().rollback();  
             }
+            throw e;
         }
-        return null;
     }
     
     protected void criarSumarioFAvancada(String idMestrado, Long idagendamento, Long idsumario, Funcionarios docente, Date data, Long horaInicio,
@@ -164,7 +164,7 @@ public abstract class AbstractLancarSumarioFAvancada extends AbstractALRATROStag
     	sumarioFavancada.setData(data);
 		sumarioFavancada.setHora(horaInicio);
 		sumarioFavancada.setFuncionarios(docente);
-    	if (idMestrado == null){
+    	if (idagendamento == null){
     		sumarioFavancada = (SumarioFavancada) alratro.getCSE_MESTRADOS().getSumarioFavancadaDataSet().insert(sumarioFavancada);
     	} else {
     		sumarioFavancada = (SumarioFavancada) alratro.getCSE_MESTRADOS().getSumarioFavancadaDataSet().update(sumarioFavancada);
@@ -208,7 +208,7 @@ public abstract class AbstractLancarSumarioFAvancada extends AbstractALRATROStag
 			docenteSumario	= getAgendamento().getFuncionariosId();
 		}
 		if (getSumario() != null) {
-			dataSumario			= getSumario().getDateCriacao();
+			dataSumario			= getAgendamento() != null ? getAgendamento().getData() : getSumario().getDateCriacao();
 			horaInicioSumario 	= getSumario().getHoraInicial();
 			horaFimSumario  	= getSumario().getHoraFinal();
 			tipoAula    		= getSumario().getTableTipoAulaSum().getCodeTipo().toString();
@@ -408,8 +408,8 @@ public abstract class AbstractLancarSumarioFAvancada extends AbstractALRATROStag
 					Mestrados mestrado = (Mestrados) alratro.getCSE_MESTRADOS().getMestradosDataSet().get(id);
 					if (mestrado.getHorasSumariar() != null && mestrado.getIdInscri() != null) {
 						String horas = getHorasSumariadasFAvancada(mestrado.getId().toString());
-						BigDecimal horasSumariadas = horas != null ? new BigDecimal(horas) : null;
-						if(horasSumariadas != null && horasSumariadas.add(new BigDecimal((horaFimSumario.longValue() - horaInicioSumario.longValue()) / 60)).compareTo(mestrado.getHorasSumariar()) > 0) {
+						BigDecimal horasSumariadas = horas != null ? new BigDecimal(horas) : BigDecimal.ZERO;
+						if(horasSumariadas.multiply(BigDecimal.valueOf(60)).add(BigDecimal.valueOf(horaFimSumario.longValue() - horaInicioSumario.longValue())).compareTo(mestrado.getHorasSumariar().multiply(BigDecimal.valueOf(60))) > 0) {
 							limitar = true;
 						}
 					}
