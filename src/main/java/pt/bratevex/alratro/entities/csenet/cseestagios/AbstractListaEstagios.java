@@ -52,6 +52,7 @@ import pt.bratevex.alratro.users.preferences.NetpaPreferences;
 import pt.bratevex.alratro.users.preferences.NetpaUserPreferences;
 import pt.bratevex.alratro.users.preferences.NetpaUserPreferencesException;
 import pt.bratevex.utils.common.CollectionUtils;
+import pt.bratevex.utils.common.DateUtils;
 import pt.bratevex.utils.common.IBeanAttributes;
 import pt.bratevex.utils.common.StringUtils;
 import pt.bratevex.utils.config.ConfigurationException;
@@ -508,7 +509,7 @@ public abstract class AbstractListaEstagios extends AbstractALRATROStage {
 	public void novoAgendamentoValidacao() throws ParameterException, NetpaUserPreferencesException, ConfigurationException {
 		if (getIsStageAluno())
 			parameterErrors.addParameterError("dataAgendamento", new ParameterError("O aluno não pode fazer agendamentos!", ParameterErrorType.OTHER));
-		else if (dataAgendamento != null && dataAgendamento.before(new Date()))
+		else if (dataAgendamento != null && dataAgendamento.before(DateUtils.truncDate(new Date(), "day")))
 			parameterErrors.addParameterError("dataAgendamento", new ParameterError("Não pode registar um agendamento no passado!", ParameterErrorType.OTHER));
 	}
 

@@ -34,6 +34,7 @@ import pt.bratevex.alratro.model.rules.cse.config.CSEPostGradConfiguration;
 import pt.bratevex.alratro.users.preferences.NetpaPreferences;
 import pt.bratevex.alratro.users.preferences.NetpaUserPreferences;
 import pt.bratevex.alratro.users.preferences.NetpaUserPreferencesException;
+import pt.bratevex.utils.common.DateUtils;
 import pt.bratevex.utils.config.ConfigurationException;
 
 public abstract class AbstractListaSumariosFAvancada extends AbstractALRATROStage {
@@ -137,6 +138,7 @@ public abstract class AbstractListaSumariosFAvancada extends AbstractALRATROStag
 		boolean limitarLancamento = FAvancadaConstantes.LIMITE_SUMARIO_FAVANCADA_SIM.equals(CSEPostGradConfiguration.getInstance().getLimitarLancamentoSumarioFAvancadaHorasSumariar());
 
 		if (limitarLancamento && 
+				getFAvancada() != null &&
 				getFAvancada().getHorasSumariar() != null &&
 				getFAvancada().getIdInscri() != null
 				) {
@@ -156,7 +158,7 @@ public abstract class AbstractListaSumariosFAvancada extends AbstractALRATROStag
 			try {
 			
 				bean = (GenericBeanAttributes) ds.query().singleValue();
-				if (bean != null) {
+				if (bean != null && bean.getAttributeAsString("horasSumariadas") != null) {
 					horasSumariadas = new BigDecimal(bean.getAttributeAsString("horasSumariadas"));
 				}
 			}
@@ -244,7 +246,7 @@ public abstract class AbstractListaSumariosFAvancada extends AbstractALRATROStag
 	@OnSubmitValidationLogic("novoAgendamentoForm")
 	public void novoAgendamentoValidacao() throws ParameterException {
 		
-		if (dataAgendamento!=null && dataAgendamento.before(new Date()))
+		if (dataAgendamento!=null && dataAgendamento.before(DateUtils.truncDate(new Date(), "day")))
 			parameterErrors.addParameterError("dataAgendamento", new ParameterError("Não pode registar um agendamento no passado!", ParameterErrorType.OTHER));
 	}
 
