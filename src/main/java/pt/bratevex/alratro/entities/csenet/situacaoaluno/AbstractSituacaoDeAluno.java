@@ -618,7 +618,7 @@ public abstract class AbstractSituacaoDeAluno {
 				.addJoin(Alunos.FK().cursos().tableGrausCursoByCdGrau1(), JoinType.LEFT_OUTER_JOIN)
 				.addJoin(Alunos.FK().cursos().tableGrausCursoByCdGrau2(), JoinType.LEFT_OUTER_JOIN)
 				.addJoin(Alunos.FK().tableSitaluByCdSituaPar(), JoinType.LEFT_OUTER_JOIN)
-				.addJoin(Alunos.FK().tableSitaluByCdSituaFin(), JoinType.NORMAL)
+				.addJoin(Alunos.FK().tableSitaluByCdSituaFin(), JoinType.LEFT_OUTER_JOIN)
 				.addJoin(Alunos.FK().tableQualitaByCdQualitaFin(), JoinType.LEFT_OUTER_JOIN)
 				.addJoin(Alunos.FK().tableQualitaByCdQualitaPar(), JoinType.LEFT_OUTER_JOIN);
 	}

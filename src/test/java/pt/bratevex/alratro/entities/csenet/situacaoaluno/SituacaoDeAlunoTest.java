@@ -248,6 +248,32 @@ class SituacaoDeAlunoTest {
 		assertTrue(totais.contains("\"numberCreEurApr\":4") && totais.contains("\"numberCreEurApr\":6") && totais.contains("\"percentagemECTSUC\""), totais);
 	}
 
+	/** Student 10121 of course 10101 has no final situation yet: his page shows none. */
+	@Test
+	@SuppressWarnings("deprecation")
+	void studentWithoutAFinalSituation() throws Exception {
+		ALRATROFactory.openTransaction(null);
+		try (Statement sql = ALRATROFactory.getSession(null).connection().createStatement()) {
+			for (String row : new String[] { "ALRATRO.T_INDIVIDUO(ID_INDIVIDUO, NM_NOME) values (10121, 'Eva i10')",
+					"CSE.T_ALUNOS(CD_CURSO, CD_ALUNO, ID_ALUNO, ID_INDIVIDUO) values (10101, 10121, 10121, 10121)",
+					"CSE.T_HISTALUN(CD_LECTIVO, CD_CURSO, CD_ALUNO, CD_ACT_CSE, CD_PLANO, CD_RAMO, CD_PESPECIAL, CD_REGIME_ALUNO, MOBILIDADE, MATERIAL_ESTUDO) values"
+							+ " ('" + ANO + "', 10101, 10121, 'S', 1, 0, 10101, 10101, 'N', 'N')" })
+				sql.executeUpdate("insert into " + row);
+		}
+		StageDispatcher.commit();
+		DIFUserImpl user = new DIFUserImpl();
+		user.setID("i10situacao3");
+		user.setPassword("p");
+		user.addGroupID("alunos");
+		user.setAttribute("cd_curso", "10101");
+		user.setAttribute("cd_aluno", "10121");
+		DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class).addUser(user);
+		dispatcher.login("i10situacao3", "i10situacao3", "p");
+		StageDispatcher.Response pagina = dispatch("i10situacao3", "SituacaoDeAluno");
+		assertEquals(200, pagina.status, pagina.text());
+		assertTrue(pagina.text().contains("\"situacaoAtual\":\"\"") && pagina.text().contains("\"nomeCurso\":\"Curso i10\""), pagina.text());
+	}
+
 	/** Course 10101 is of institution 10102: staff of 10101 are refused, staff of 10102 see it; a teacher sees only their students. */
 	@Test
 	@SuppressWarnings("deprecation")
