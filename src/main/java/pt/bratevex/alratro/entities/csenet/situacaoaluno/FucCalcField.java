@@ -76,8 +76,8 @@ public class FucCalcField extends AbstractCalcField {
 		buffer1.append("     funcopenFichaUnidadeCurricular(url);");
 		buffer1.append("}");
 		JavaScriptDocumentContribution contribConsultarFuc = new JavaScriptDocumentContribution("consultarFUC");
-		contrib.setScope(ScriptletScope.HEAD);
-		contrib.addJavaScriptSnippet(buffer1.toString());
+		contribConsultarFuc.setScope(ScriptletScope.HEAD);
+		contribConsultarFuc.addJavaScriptSnippet(buffer1.toString());
 		contributions.add(contribConsultarFuc);
 
 		return contributions;
