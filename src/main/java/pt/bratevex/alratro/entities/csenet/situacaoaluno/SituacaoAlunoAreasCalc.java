@@ -47,9 +47,11 @@ public class SituacaoAlunoAreasCalc extends AbstractCalcField {
 			totalEcts = totalEcts.add(new BigDecimal(bean.getAttributeAsString("TOTAL_ECTS")));
 		}
 		
-		// Unlike the ECTS values, this one is not guarded. A blank or missing percentage throws
-		// for every column, even columns that never use it.
-		BigDecimal percentagem = new BigDecimal(bean.getAttributeAsString("PERCENTAGEMCOMPLETO"));
+		// Like the ECTS values, a blank or missing percentage counts as zero.
+		BigDecimal percentagem = new BigDecimal(0);
+		if(StringUtils.isNotBlank(bean.getAttributeAsString("PERCENTAGEMCOMPLETO"))) {
+			percentagem = new BigDecimal(bean.getAttributeAsString("PERCENTAGEMCOMPLETO"));
+		}
 		
 		
 		if("percentagem".equals(calcFieldID)) {
