@@ -37,12 +37,12 @@ public class LNDLockerPool {
         }
     }
 
-    public static void createOrUpdateLocker(LNDLockerData locker) {
+    public static synchronized void createOrUpdateLocker(LNDLockerData locker) {
     	// Keyed by codePauta, so this replaces any existing lock on the same pauta.
     	lockerPool.put(locker.getCodePauta(), locker);
     }
     
-    public static LNDLockerData getLockerData(Long codPauta) {
+    public static synchronized LNDLockerData getLockerData(Long codPauta) {
     	if (hasLockerData(codPauta))
     		return lockerPool.get(codPauta);
     	
@@ -70,7 +70,7 @@ public class LNDLockerPool {
     	return null;
     }
 
-    public static boolean hasLockerData(Long codPauta) {
+    public static synchronized boolean hasLockerData(Long codPauta) {
     	return lockerPool.containsKey(codPauta);
     }
 
@@ -81,7 +81,7 @@ public class LNDLockerPool {
     	return (locker.getTimeLastAction() >= (System.currentTimeMillis() - LOCKER_MAX_INNACTIVITY) && !session.getSessionID().equals(locker.getSessionId()));
     }
 
-    public static boolean lockerExists(Long codPauta) {
+    public static synchronized boolean lockerExists(Long codPauta) {
     	LNDLockerData locker = getLockerData(codPauta);
     	
     	if (locker != null) {
@@ -96,12 +96,12 @@ public class LNDLockerPool {
     	return false;
     }
     
-    public static void removeLocker(Long codPauta) {
+    public static synchronized void removeLocker(Long codPauta) {
     	if (hasLockerData(codPauta))
     		lockerPool.remove(codPauta);
     }
     
-    public static void removeLockersByUser(Long codeFuncionario) {
+    public static synchronized void removeLockersByUser(Long codeFuncionario) {
     	// Keys are collected first and removed after the loop, because removing from a HashMap
     	// while iterating its entrySet throws ConcurrentModificationException.
     	List<Long> keysToDelete = new ArrayList<Long>();
@@ -138,7 +138,7 @@ public class LNDLockerPool {
 	 * @throws ALRATROException 
 	 * @throws HibernateException 
 	 */
-	public static String validateLockPauta(Long codePautaToValidate, Long codeFuncionario, String currentSessionId) throws HibernateException, ALRATROException
+	public static synchronized String validateLockPauta(Long codePautaToValidate, Long codeFuncionario, String currentSessionId) throws HibernateException, ALRATROException
 	{
 		
 		// Stays null both when there is no lock and when the caller's own session holds it.
