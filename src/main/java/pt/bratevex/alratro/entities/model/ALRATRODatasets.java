@@ -117,7 +117,7 @@ public class ALRATRODatasets {
 	private static final String variableToReturn = new String(hideInPlainSight);
     private static IEncryptor encryptor   = null;
 
-    public static IEncryptor getEncrypter() {
+    public static synchronized IEncryptor getEncrypter() {
 
         if (encryptor == null) {
 
@@ -655,7 +655,7 @@ public class ALRATRODatasets {
 		if ((codeCurso != null && codeAluno != null) || numberContaCorrente != null) {
 		    List<String> securityValidator  = (List<String>)context.getSession().getAttribute(INFO_ALUNO_SECURITY_VALIDATOR);
 
-	        if (securityValidator != null && (securityValidator.contains("codecurso-codealuno=" + this.codeCurso +"-"+ this.codeAluno) || securityValidator.contains("numberContaCorrente=" + this.numberContaCorrente))) {
+	        if (securityValidator != null && (numberContaCorrente != null ? securityValidator.contains("numberContaCorrente=" + this.numberContaCorrente) : securityValidator.contains("codecurso-codealuno=" + this.codeCurso +"-"+ this.codeAluno))) {
         		Query<Alunos> query = alratro.getCSE().getAlunosDataSet().query();
     
     			query.addField(StringUtils.toLowerFirstChar(Individuo.class.getSimpleName()) + "." + "nome");
@@ -688,7 +688,12 @@ public class ALRATRODatasets {
                     query.addFilter(new Filter("id."+ "codeAluno", FilterType.EQUALS, this.codeAluno.toString()));    			    
     			}
     			
-    			Alunos aluno = query.asList().get(0);
+    			List<Alunos> alunos = query.asList();
+    			if (alunos.isEmpty()) {
+    				map.put("valido", "false");
+    				return map;
+    			}
+    			Alunos aluno = alunos.get(0);
     			map.put("valido", "true");
     			map.put("nome", aluno.getIndividuo().getNome());
     			map.put("codeIndividuo", aluno.getIndividuo().getIdIndividuo().toString());
@@ -704,7 +709,7 @@ public class ALRATRODatasets {
     			        session.beginTransaction();
     			        
     			        map.put("idade", aluno.getIndividuo().getDateNascimento() == null ? "n/d" : CSEStoredProcedures.getIdade(session, new Date(aluno.getIndividuo().getDateNascimento().getTime())).toString());
-    			        map.put("estadoCivil", aluno.getIndividuo().getTableEstCivil().getDescEstCivil());
+    			        map.put("estadoCivil", aluno.getIndividuo().getTableEstCivil() == null ? "n/d" : aluno.getIndividuo().getTableEstCivil().getDescEstCivil());
     			        map.put("nacionalidade", ((TableNaciona) HibernateUtil.getOrLazyLoad(aluno.getIndividuo().getTableNacionaByCdNaciona())).getDescNaciona());
     			        
     			        String tipoAluno = CollectionUtils.listToCommaSeparatedString(
@@ -806,7 +811,7 @@ public class ALRATRODatasets {
 
 		    List<String> securityValidator  = (List<String>)context.getSession().getAttribute(INFO_DOCENTE_SECURITY_VALIDATOR);
 
-	        if (securityValidator != null && (securityValidator.contains("codedocente=" + this.codeDocente) || securityValidator.contains("numberContaCorrente=" + this.numberContaCorrente))) {
+	        if (securityValidator != null && (numberContaCorrente != null ? securityValidator.contains("numberContaCorrente=" + this.numberContaCorrente) : securityValidator.contains("codedocente=" + this.codeDocente))) {
 
     			Query<Funcionarios> query = alratro.getCSP().getFuncionariosDataSet().query();
     			query.addJoin(Funcionarios.FK().individuo(), JoinType.NORMAL);

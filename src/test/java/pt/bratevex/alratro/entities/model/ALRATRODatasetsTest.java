@@ -243,6 +243,14 @@ class ALRATRODatasetsTest {
 	}
 
 	@Test
+	void infoPopupOfAStudentWithoutHistoryInTheYearAnswersNotValid() throws Exception {
+		dispatcher.getSession("i9nohist").addAttribute(ALRATRODatasets.INFO_ALUNO_SECURITY_VALIDATOR, List.of("codecurso-codealuno=9001-9001"));
+		StageDispatcher.Response response = ask("i9nohist", "infoAlunos", Map.of("codeCurso", "9001", "codeAluno", "9001", "codeLetivo", "909192"));
+		assertEquals(200, response.status, response.text());
+		assertEquals("false", ((Map<?, ?>) new Gson().fromJson(response.text(), Map.class).get("result")).get("valido"));
+	}
+
+	@Test
 	void documentByHashOrUnauthorized() throws Exception {
 		DocumentRepositoryEntry entry = new DocumentRepositoryEntry();
 		entry.setFileName("i9.pdf");
