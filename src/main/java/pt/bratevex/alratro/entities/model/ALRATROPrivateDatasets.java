@@ -197,7 +197,7 @@ public class ALRATROPrivateDatasets extends AbstractPrivateDatasets {
 			.addFilter(new Filter("uci", FilterType.EQUALS, "S"))
 			.asList();
 		for (CursoCand uci : ucis) {
-			if(uci.getCursoCand().getCursoUci() !=null)
+			if(uci.getCursoCand() != null && uci.getCursoCand().getCursoUci() !=null)
 				if(uci.getCursoCand().getCodeCurso().toString().equals(cursoId.toString())){
 					result = true;
 					break;
@@ -342,10 +342,11 @@ public class ALRATROPrivateDatasets extends AbstractPrivateDatasets {
 									.protocolo().ID(), query.asList(),
 									Long.class));
 			
-			response.addFilter(new Filter(Protocolo.FK()
-					.cursoCandProtocolos().cursoInstituic().id().CODECURSO(),
-					FilterType.IN, CollectionUtils
-							.listToCommaSeparatedString(Arrays.asList(array))));
+			if (array != null)
+				response.addFilter(new Filter(Protocolo.FK()
+						.cursoCandProtocolos().cursoInstituic().id().CODECURSO(),
+						FilterType.IN, CollectionUtils
+								.listToCommaSeparatedString(Arrays.asList(array))));
 			response.addFilter(new Filter(Protocolo.FK()
 					.cursoCandProtocolos().protocolo().ID(), FilterType.IN,
 					listaCursosProtocolos));
@@ -1497,8 +1498,8 @@ public class ALRATROPrivateDatasets extends AbstractPrivateDatasets {
           PeriodosCandidatura periodosCandidatura = (PeriodosCandidatura)record;
           StringBuilder pickerValue = new StringBuilder();
           pickerValue.append(periodosCandidatura.getTableLectivoId()).append(" - ");
-          pickerValue.append(periodosCandidatura.getTableRegCand().getDescRegCand()).append(" - ");
-          pickerValue.append(periodosCandidatura.getTableAcesso().getDescAcesso()).append(" - ");
+          pickerValue.append(periodosCandidatura.getTableRegCand() != null ? periodosCandidatura.getTableRegCand().getDescRegCand() : null).append(" - ");
+          pickerValue.append(periodosCandidatura.getTableAcesso() != null ? periodosCandidatura.getTableAcesso().getDescAcesso() : null).append(" - ");
           // A missing date goes into the builder as the text null. Output shape: year - regime -
           // access - start - end.
           pickerValue.append(periodosCandidatura.getDateInicio() != null ? DateUtils.simpleDateToString(periodosCandidatura.getDateInicio()):null).append(" - ");
@@ -1586,10 +1587,10 @@ public class ALRATROPrivateDatasets extends AbstractPrivateDatasets {
 				String value = " ";
 				try
 				{
-					// If getCodeASCur() or getCodeRamo() is null, toString throws before nvl runs.
-					// The catch then returns whatever was built so far, or the single space when
-					// nothing was built.
-					value = StringUtils.nvl(turma.getCodeASCur().toString(), "-") + " / ";
+					// A null getCodeASCur() or getCodeRamo() is shown as "-". If anything else
+					// throws, the catch returns whatever was built so far, or the single space
+					// when nothing was built.
+					value = StringUtils.nvl(turma.getCodeASCur() == null ? null : turma.getCodeASCur().toString(), "-") + " / ";
 					if(turma.getTablePeriodos() == null)
 						value = value + "- / ";
 					else
@@ -1600,7 +1601,7 @@ public class ALRATROPrivateDatasets extends AbstractPrivateDatasets {
 						value = value + turma.getTableRegimeFreq().getDescRegime() + " / ";
 					// The result ends with a trailing separator. Example: codeASCur 2, period S1,
 					// regime D, branch 5 gives "2 / S1 / D / 5 / ".
-					value = value + StringUtils.nvl(turma.getCodeRamo().toString(), "-") + " / ";
+					value = value + StringUtils.nvl(turma.getCodeRamo() == null ? null : turma.getCodeRamo().toString(), "-") + " / ";
 				}
 				catch(Exception e)
 				{}
