@@ -1,6 +1,7 @@
 package pt.bratevex.alratro.entities.model;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.apache.commons.lang.StringEscapeUtils;
@@ -41,7 +42,7 @@ public abstract class AbstractPrivateDatasets {
 		
 		if(params != null && !params.isEmpty()) {
 			for(Map.Entry<String, String> entry : params.entrySet()) {
-				ajaxEvent.append(entry.getKey() + "=" + entry.getValue()  + "&");
+				ajaxEvent.append(URLEncoder.encode(entry.getKey(), "UTF-8") + "=" + (entry.getValue() == null ? null : URLEncoder.encode(entry.getValue(), "UTF-8"))  + "&");
 			}
 		}
 		
