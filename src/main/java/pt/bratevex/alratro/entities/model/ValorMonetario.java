@@ -84,7 +84,7 @@ public class ValorMonetario extends AbstractCalcField {
                 if (value.doubleValue() < 0) {
                     b.append("<span class=\"redtext\">");
                 }
-                b.append(formater.format(value));
+                b.append(((DecimalFormat) formater.clone()).format(value));
                 b.append(" <span class=\"font80\">");
                 b.append(getMoedaDescSigla(codeMoeda));
                 b.append("</span>");
