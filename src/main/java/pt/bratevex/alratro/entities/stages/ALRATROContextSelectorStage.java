@@ -322,7 +322,7 @@ public class ALRATROContextSelectorStage extends AbstractALRATROStage {
 					.query()
 					.addFields(
 							Alunos.FK().id().CODEALUNO(),
-							Alunos.FK().id().CODEALUNO(),
+							Alunos.FK().id().CODECURSO(),
 							Alunos.FK().individuo().IDINDIVIDUO(),
 							Alunos.FK().individuo().NAMECOMPLETO())
 					.equals(Alunos.FK().id().path(), globalAluno)
@@ -526,7 +526,7 @@ public class ALRATROContextSelectorStage extends AbstractALRATROStage {
 			}
 			
 		} else {
-			addFillFilterToContext("contaCorrenteDesc", null, "todos");
+			addFillFilterToContext("numberContaDesc", null, "todos");
 		}
 		
 		// Candidato
