@@ -188,7 +188,7 @@ public class ListaFotografiasValidacao {
                         }
                     }
                     catch (DataSetException e) {
-                        e.printStackTrace();
+                        throw new RuntimeException(e);
                     }
                 }
                 return entidades;
