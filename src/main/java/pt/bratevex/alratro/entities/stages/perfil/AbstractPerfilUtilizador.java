@@ -167,9 +167,9 @@ public class AbstractPerfilUtilizador {
 				descCurso = AlunoUser.getNomeCurso(context.getSession(), alratro, aluno.getId().getCodeCurso());
 			}
 			
-			String descInstituicao = aluno.getCursos().getTableInstituic().getDescInstituic();
+			String descInstituicao = aluno.getCursos().getTableInstituic() != null ? aluno.getCursos().getTableInstituic().getDescInstituic() : null;
 			
-			if(!"PT".equalsIgnoreCase(context.getSession().getLanguage())) {
+			if(aluno.getCursos().getTableInstituic() != null && !"PT".equalsIgnoreCase(context.getSession().getLanguage())) {
 				descInstituicao = AlunoUser.getNomeInstituicao(context.getSession(), alratro, aluno.getCursos().getTableInstituic().getCodeInstituic());
 			}
 			
@@ -205,7 +205,7 @@ public class AbstractPerfilUtilizador {
 		
 		try {
 			
-			if (preferences.getCodeCandidato() != null || preferences.getCodeLectivo() != null) {
+			if (preferences.getCodeCandidato() != null && preferences.getCodeLectivo() != null) {
 				
 				CandidatosId candidatoId = new CandidatosId(preferences.getCodeLectivo(), new Long(preferences.getCodeCandidato()));
 				Candidatos candidato = this.alratro.getCSS().getCandidatosDataSet().get(candidatoId);
