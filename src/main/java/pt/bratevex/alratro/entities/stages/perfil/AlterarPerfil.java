@@ -286,8 +286,8 @@ public class AlterarPerfil {
 						(!leccionamento && groupdIDs.contains("alumni")))) {
 			// In app mode without the matching group, the student codes were validated but the
 			// profile and attributes stay as they were. The preferences are still saved.
-			if ((leccionamento && groupdIDs.contains("alunosLeccionamento")) ||
-					(!leccionamento && groupdIDs.contains("alumni"))) {
+			if ((Boolean.TRUE.equals(leccionamento) && groupdIDs.contains("alunosLeccionamento")) ||
+					(Boolean.FALSE.equals(leccionamento) && groupdIDs.contains("alumni"))) {
 				preferences.getAttributes().put("cd_aluno", codeAluno);
 				preferences.getAttributes().put("cd_curso", codeCurso);
 				// se for de leccionamento é aluno normal, caso contrário é alumni
