@@ -186,10 +186,9 @@ public class PerfilMiniDisplay extends AbstractPerfilUtilizador {
 								new Long(NetpaUserPreferences.getUserPreferences(context).getCodeAluno())) &&
 								aluno.getId().getCodeCurso().equals(
 										new Long(NetpaUserPreferences.getUserPreferences(context).getCodeCurso()))))) {
-					// A null final-situation code throws here; the outer catch then stops the
-					// list, returning only the entries appended so far.
-					Boolean isLeccionamento = isAlunoLeccionamento(aluno.getTableSitaluByCdSituaFin()
-							.getCodeSitAlu());
+					// A missing final-situation code is passed as null and counts as leccionamento.
+					Boolean isLeccionamento = isAlunoLeccionamento(aluno.getTableSitaluByCdSituaFin() == null ? null
+							: aluno.getTableSitaluByCdSituaFin().getCodeSitAlu());
 					String infoAluno = messages.get("alunoPerfil");
 					// "I" adds the individual id, "C" the student number, "A" both; any other
 					// value adds neither.
@@ -233,7 +232,9 @@ public class PerfilMiniDisplay extends AbstractPerfilUtilizador {
 						buffer.append(disabledLinkTemplate.replaceAll(
 								"text",
 								infoAluno + " | " + messages.get("curso") + " [" + aluno.getCursos().getCodeCurso()
-										+ "] " + aluno.getCursos().getNameCurAbr()));
+										+ "] " + ((aluno.getCursos().getNameCurAbr() == null) ? StringUtils
+												.left(aluno.getCursos().getNameCurso(), 40) : aluno
+												.getCursos().getNameCurAbr())));
 					}
 				}
 
@@ -307,13 +308,12 @@ public class PerfilMiniDisplay extends AbstractPerfilUtilizador {
 							NetpaUserPreferences.getUserPreferences(context).getCodeIndividuo()).asList();
 
 			for (Candidatos candidato : candidatos) {
-				// Reduces to: shown when the user is not currently a candidate, or when neither
-				// this record's candidate number nor its academic year equals the current one. So
-				// a record sharing only the year with the current candidacy is hidden too.
+				// Reduces to: shown when the user is not currently a candidate, or when this
+				// record's candidate number or its academic year differs from the current one.
 				if (!preferences.isCandidato()
 						|| (preferences.isCandidato() && !(!preferences.isCandidato() || (candidato.getId()
 								.getCodeCandidato().equals(
-										new Long(NetpaUserPreferences.getUserPreferences(context).getCodeCandidato())) || (candidato
+										new Long(NetpaUserPreferences.getUserPreferences(context).getCodeCandidato())) && (candidato
 								.getId().getCodeLectivo()
 								.equals(NetpaUserPreferences.getUserPreferences(context).getCodeLectivo()))))
 
@@ -373,7 +373,9 @@ public class PerfilMiniDisplay extends AbstractPerfilUtilizador {
 				}
 			}
 
-			alratroSession.getTransaction().commit();
+			if (!wasActive) {
+				alratroSession.getTransaction().commit();
+			}
 
 		} catch (Exception e) {
 			if (!wasActive) {
@@ -400,8 +402,8 @@ public class PerfilMiniDisplay extends AbstractPerfilUtilizador {
 	private Boolean isAlunoLeccionamento(Long cdSituacaoFinal) {
 
 		// Codes 3 to 7 and 11 to 16, both ends inclusive, count as not leccionamento; any other
-		// code, e.g. 8, counts as leccionamento. A null code fails when unboxed.
-		if (((cdSituacaoFinal >= 3l) && (cdSituacaoFinal <= 7l)) || ((cdSituacaoFinal >= 11l) && (cdSituacaoFinal <= 16l))) {
+		// code, e.g. 8, counts as leccionamento. A null code counts as leccionamento.
+		if (cdSituacaoFinal != null && (((cdSituacaoFinal >= 3l) && (cdSituacaoFinal <= 7l)) || ((cdSituacaoFinal >= 11l) && (cdSituacaoFinal <= 16l)))) {
 			return false;
 		}
 

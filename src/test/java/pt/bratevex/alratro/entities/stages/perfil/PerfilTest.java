@@ -85,6 +85,30 @@ class PerfilTest {
 	}
 
 	@Test
+	@SuppressWarnings("deprecation")
+	void aStudentRecordWithoutAFinalSituationIsListedAmongTheOtherProfiles() throws Exception {
+		ALRATROFactory.openTransaction(null);
+		try (Statement statement = ALRATROFactory.getSession(null).connection().createStatement()) {
+			statement.execute("insert into ALRATRO.T_INDIVIDUO (ID_INDIVIDUO, NM_COMPLETO) values (8202, 'Rita i8')");
+			statement.execute("insert into CSE.T_ALUNOS (CD_CURSO, CD_ALUNO, ID_INDIVIDUO) values (8201, 8202, 8202)");
+			statement.execute("insert into CSP.T_FUNCIONARIOS (CD_FUNCIONARIO, ID_INDIVIDUO) values (8202, 8202)");
+		}
+		StageDispatcher.commit();
+		DIFUserImpl user = new DIFUserImpl();
+		user.setID("i8semsituacao");
+		user.setPassword("i8");
+		user.addGroupID("alunosLeccionamento");
+		user.addGroupID("funcionarios");
+		IIdentityManager identityManager = DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class);
+		identityManager.addUser(user);
+		identityManager.updateUserAttributes("i8semsituacao", Map.of("codeIndividuo", "8202"));
+		dispatcher.login("i8semsituacao", "i8semsituacao", "i8");
+		dispatcher.dispatch("i8semsituacao", "AlterarPerfil", null, Map.of("codeFuncionario", "8202"));
+		String others = (String) new Gson().fromJson(dispatcher.dispatch("i8semsituacao", "PerfilMiniDisplay", "listaPerfis", Map.of()).text(), Map.class).get("result");
+		assertTrue(others.contains("codeCurso=8201&codeAluno=8202&leccionamento=true"), others);
+	}
+
+	@Test
 	void aProfileOfAnotherIndividualOrOfAGroupTheUserLacksIsRefused() throws Exception {
 		page("AlterarPerfil", Map.of("codeCurso", "8201", "codeAluno", "8201", "leccionamento", "true"));
 		Map<String, Object> refused = page("AlterarPerfil", Map.of("codeFuncionario", "8299"));
