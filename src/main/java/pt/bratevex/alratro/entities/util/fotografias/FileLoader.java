@@ -51,6 +51,11 @@ public abstract class FileLoader extends HttpServlet {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (!httpServletResponse.isCommitted()) {
+                httpServletResponse.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            } else {
+                throw new ServletException(e);
+            }
         }
     }
 
