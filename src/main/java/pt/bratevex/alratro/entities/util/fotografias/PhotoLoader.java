@@ -98,7 +98,11 @@ public class PhotoLoader extends FileLoader {
 				is = TemplateUtils.getTemplateStream(TagLibUtils.getImageFolderPath() + PhotoLoaderContext.EMPTY_PHOTO_URL);
 
 			if( is != null) {
-				response = new ByteArrayInputStream(IOUtils.toByteArray(is));
+				try {
+					response = new ByteArrayInputStream(IOUtils.toByteArray(is));
+				} finally {
+					is.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -115,7 +119,7 @@ public class PhotoLoader extends FileLoader {
 
 	@Override
 	public String getContentType(Context context) {
-		return "img/gif";
+		return "image/png";
 	}
 
 	@Override
@@ -151,8 +155,10 @@ public class PhotoLoader extends FileLoader {
 					cargoLoad = DIFEncryptator.decodeToString(cargoLoad, false);
 					String[] cargoLoadStrArray = cargoLoad.split("&");
 					for (String cargoLoadStrValue : cargoLoadStrArray) {
-						String[] cargoLoadStrValueSplited = cargoLoadStrValue.split("=");
-						cargoLoadMap.put(cargoLoadStrValueSplited[0], cargoLoadStrValueSplited[1]);
+						String[] cargoLoadStrValueSplited = cargoLoadStrValue.split("=", 2);
+						if (cargoLoadStrValueSplited.length == 2) {
+							cargoLoadMap.put(cargoLoadStrValueSplited[0], cargoLoadStrValueSplited[1]);
+						}
 					}
 				} catch (CryptoException e1) {
 				}
