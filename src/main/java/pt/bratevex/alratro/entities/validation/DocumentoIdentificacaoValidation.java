@@ -30,6 +30,7 @@ public class DocumentoIdentificacaoValidation {
 		boolean wasActive = alratro.getSession().getTransaction().isActive();
 
 		List<ParameterError> error = new ArrayList<>();
+		try {
 		if (!wasActive) {
 			alratro.getSession().beginTransaction();
 		}
@@ -48,6 +49,11 @@ public class DocumentoIdentificacaoValidation {
 		if (!wasActive) {
 			alratro.getSession().getTransaction().commit();
 		}
+		} finally {
+			if (!wasActive && alratro.getSession().getTransaction().isActive()) {
+				alratro.getSession().getTransaction().rollback();
+			}
+		}
 		return error;
 	}
 
@@ -63,6 +69,7 @@ public class DocumentoIdentificacaoValidation {
 	public static Boolean validaDocumentoIdentificacaoBoolean(Long documentoIdentificaoId, Long arquivoEntidade, Date dataValidadeDocumento, Date dataEmissaoDocumento, ISIGESInstance alratro) {
 		boolean wasActive = alratro.getSession().getTransaction().isActive();
 		boolean valid = true;
+		try {
 
 		if (!wasActive) {
 			alratro.getSession().beginTransaction();
@@ -84,6 +91,11 @@ public class DocumentoIdentificacaoValidation {
 		}
 		if (!wasActive) {
 			alratro.getSession().getTransaction().commit();
+		}
+		} finally {
+			if (!wasActive && alratro.getSession().getTransaction().isActive()) {
+				alratro.getSession().getTransaction().rollback();
+			}
 		}
 		return valid;
 	}
