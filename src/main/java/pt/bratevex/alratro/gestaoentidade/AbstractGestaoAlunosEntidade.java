@@ -49,6 +49,7 @@ public abstract class AbstractGestaoAlunosEntidade {
 
             if (this.context.getRequest().getRestAction() == RESTAction.POST) {
                 Map<String,String> params = response.getBeanAttributesFromJSONRequestBody(this.context);
+                params.put(HistEntidades.FK().tableEntidades().CODEENTIDAD(), this.getCodeEntidad().toString());
                 params.put("posse","E");
             }
 

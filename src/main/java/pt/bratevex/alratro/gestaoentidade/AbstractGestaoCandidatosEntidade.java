@@ -69,7 +69,7 @@ public abstract class AbstractGestaoCandidatosEntidade {
 
         boolean isInsert = this.context.getRequest().getRestAction() == RESTAction.POST;
 
-        if(this.getCodeEntidad() != null || isInsert){
+        if(this.getCodeEntidad() != null || (isInsert && this.getIsBO())){
 
             JSONResponseDataSetGrid<CandEntidade> response = new JSONResponseDataSetGrid<CandEntidade>(CandEntidade.getDataSetInstance());
             response.addFields(CandEntidade.Fields.values());
@@ -101,6 +101,9 @@ public abstract class AbstractGestaoCandidatosEntidade {
                 id.setCodeCandidato(Long.valueOf(params.get(CandEntidade.FK().candidatos().id().CODECANDIDATO())));
                 Candidatos.getInstance(id);
 
+                if (this.getCodeEntidad() != null) {
+                    params.put(CandEntidade.FK().tableEntidades().CODEENTIDAD(), this.getCodeEntidad().toString());
+                }
                 params.put("posse", "E");
             }
             return response;

@@ -106,6 +106,15 @@ public class GestaoEntidadeTest {
 		assertEquals(false, unknown.get("success"), unknown.toString());
 	}
 
+	@Test
+	void entityLinksACandidateToItsOwnEntity() throws Exception {
+		sql("insert into ALRATRO.T_INDIVIDUO (ID_INDIVIDUO, NM_NOME, NM_COMPLETO) values (11031, 'Candidata', 'Candidata i11')",
+				"insert into CSE.T_TBLECTIVO (CD_LECTIVO) values ('11i3')", "insert into CSS.T_CANDIDATOS (CD_LECTIVO, CD_CANDIDATO, ID_INDIVIDUO) values ('11i3', 11031, 11031)");
+		Map<String, Object> candidate = post("GestaoCandidatosEntidade", "listaCandidatosEntidadesAJAX", "{\"candidatos.id.codeCandidato\": \"11i3:11031\", \"tableEntidades.codeEntidad\": \"11002\"}");
+		sql("delete from CSS.T_CAND_ENTIDADE where CD_CANDIDATO = 11031");
+		assertEquals(11001.0, ((Map<?, ?>) candidate.get("data")).get("tableEntidadesId"), candidate.toString());
+	}
+
 	/** The collaborator form submitted with an identity document of this type, number and check digit. */
 	private static StageDispatcher.Response submit(String individuo, String tipo, String numero, String digito) throws Exception {
 		return dispatcher.dispatch("entidade-i11", "GestaoColaboradoresEntidade", "individuoCXAForm",
