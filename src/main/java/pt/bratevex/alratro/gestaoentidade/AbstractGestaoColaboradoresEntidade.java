@@ -162,7 +162,15 @@ public abstract class AbstractGestaoColaboradoresEntidade {
      */
     @OnAJAX("individuoCXAForm")
     public Map<String, String> loadIndividuoForm() throws DataSetException, NetpaUserPreferencesException, ConfigurationException, ALRATROException, ParameterException {
-        Individuo individuoTemp = Individuo.getInstance(NumericUtils.toLong((Object) this.context.getRequest().getParameter("id")));
+        Long idParam = NumericUtils.toLong((Object) this.context.getRequest().getParameter("id"));
+        Long codeEntidade = this.getCodeEntidad();
+        if (codeEntidade == null || idParam == null || EntidadeIndividuo.getDataSetInstance().query()
+                .equals(EntidadeIndividuo.FK().tableEntidades().CODEENTIDAD(), codeEntidade.toString())
+                .equals(EntidadeIndividuo.FK().individuo().IDINDIVIDUO(), idParam.toString())
+                .singleValue() == null) {
+            return new HashMap<>();
+        }
+        Individuo individuoTemp = Individuo.getInstance(idParam);
         Map<String, String> result = new HashMap<>(individuoTemp.getAttributesAsStringMap());
 
         result.putAll(new IdentificationALRATRO(individuoTemp).getValuesAsMap(this.context, "identificacao", true, true));

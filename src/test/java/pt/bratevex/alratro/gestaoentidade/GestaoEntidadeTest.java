@@ -115,6 +115,11 @@ public class GestaoEntidadeTest {
 		assertEquals(11001.0, ((Map<?, ?>) candidate.get("data")).get("tableEntidadesId"), candidate.toString());
 	}
 
+	@Test
+	void collaboratorFormLoadsNothingOfAnotherEntitysPerson() throws Exception {
+		assertEquals("{\"success\":true,\"result\":{}}", dispatcher.dispatch("entidade-i11", "GestaoColaboradoresEntidade", "individuoCXAForm", Map.of("id", "11003")).text());
+	}
+
 	/** The collaborator form submitted with an identity document of this type, number and check digit. */
 	private static StageDispatcher.Response submit(String individuo, String tipo, String numero, String digito) throws Exception {
 		return dispatcher.dispatch("entidade-i11", "GestaoColaboradoresEntidade", "individuoCXAForm",
