@@ -125,12 +125,12 @@ public class GestaoEntidadesAlunosCalcField extends AbstractCalcField {
       }
       
       // The left outer joins keep students without inscriptions. Their registerId becomes -1 and
-      // still matches a pair carrying -1.
+      // still matches a pair carrying -1. A pair carrying -1 also matches every row of that student.
       List<Object[]> alunos = Alunos.getDataSetInstance().query()
           .addJoin(Alunos.FK().individuo(), JoinType.NORMAL)      
           .addJoin(Alunos.FK().histaluns().histPeriodoses().inscris(), JoinType.LEFT_OUTER_JOIN)
           .addJoin(Alunos.FK().histaluns().histPeriodoses().inscris().tableDiscip(), JoinType.LEFT_OUTER_JOIN)          
-          .addFilter(new FilterExtendedSQL("({idAluno},nvl({registerId},-1)) in ("+listaParesIDsFilter+")",
+          .addFilter(new FilterExtendedSQL("(({idAluno},nvl({registerId},-1)) in ("+listaParesIDsFilter+") or ({idAluno},-1) in ("+listaParesIDsFilter+"))",
                                            "idAluno","idAluno","registerId",Alunos.FK().histaluns().histPeriodoses().inscris().REGISTERID())
                       )
           .addFields("idAluno",
@@ -156,9 +156,10 @@ public class GestaoEntidadesAlunosCalcField extends AbstractCalcField {
       }            
     }
     catch (DataSetException e) {
-      // The error is only printed. getValue then reads whatever caches were there before, or null
-      // ones.
+      // The error is printed and the caches are emptied, so getValue returns null for every column.
       e.printStackTrace();
+      alunosCache = new HashMap<Long, Object[]>();
+      ucCache = new HashMap<Long, Object[]>();
     }    
   }
 
