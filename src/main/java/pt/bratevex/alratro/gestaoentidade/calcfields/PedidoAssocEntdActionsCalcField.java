@@ -50,6 +50,6 @@ public class PedidoAssocEntdActionsCalcField
 	}
 	
 	public int getTotalVisibleActions(Object object) {
-		return 3;
+		return 2;
 	}
 }
