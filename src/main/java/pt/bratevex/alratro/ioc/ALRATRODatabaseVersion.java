@@ -41,8 +41,8 @@ public class ALRATRODatabaseVersion implements IDatabaseVersion {
 			return version;
 
 		} catch (Exception e) {
-			if (!wasActive)
-				session.getTransaction().commit();
+			if (!wasActive && session != null && session.getTransaction().isActive())
+				session.getTransaction().rollback();
 		}
 
 		return null;
