@@ -21,12 +21,13 @@ public class HabilitacaoCalcField extends AbstractCalcField {
 
 	protected Map<String, TableHabilitacoes> getCacheHabilitacoes() throws DataSetException {
 		if (cacheHabilitacoes == null) {
-			cacheHabilitacoes = new HashMap<String, TableHabilitacoes>();
+			Map<String, TableHabilitacoes> cache = new HashMap<String, TableHabilitacoes>();
 
 			ISIGESService alratroService = (ISIGESService) DIFIoCRegistry.getRegistry().getImplementation(ISIGESService.class);
 			for (TableHabilitacoes record : alratroService.getTableHabilitacoesDataSet(instanceName).query().asList()) {
-				cacheHabilitacoes.put(record.getCodeHabilitacao().toString(), record);
+				cache.put(record.getCodeHabilitacao().toString(), record);
 			}
+			cacheHabilitacoes = cache;
 		}
 		return cacheHabilitacoes;
 	}
