@@ -21,11 +21,12 @@ public class TipoAlunoCalcField extends AbstractCalcField {
 
 	protected Map<String, TableTipalu> getCacheTiposAluno() throws DataSetException {
 		if (cacheTiposAluno == null) {
-			cacheTiposAluno = new HashMap<String, TableTipalu>();
+			Map<String, TableTipalu> tiposAluno = new HashMap<String, TableTipalu>();
 
 			for (TableTipalu record : TableTipalu.getDataSetInstance().query().asList()) {
-				cacheTiposAluno.put(record.getCodeTipAlu().toString(), record);
+				tiposAluno.put(record.getCodeTipAlu().toString(), record);
 			}
+			cacheTiposAluno = tiposAluno;
 		}
 		return cacheTiposAluno;
 	}
