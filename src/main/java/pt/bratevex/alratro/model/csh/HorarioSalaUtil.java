@@ -34,6 +34,18 @@ public class HorarioSalaUtil {
 	 */
 	private static final String 	SEPARATOR_REG_EXP						= "\\" + SEPARATOR;
 	
+	private static String formatDate(Date date) {
+		synchronized (df) {
+			return df.format(date);
+		}
+	}
+	
+	private static Date parseDate(String text) throws ParseException {
+		synchronized (df) {
+			return df.parse(text);
+		}
+	}
+	
 	/**
 	 * The session list holds validated keys so they stay accepted after they expire. Duplicates
 	 * are skipped, and the list is stored back even when it already existed.
@@ -68,11 +80,11 @@ public class HorarioSalaUtil {
 		} else {
 			List<String> stringToEncrypt = new ArrayList<String>();
 			
-			stringToEncrypt.add(df.format(new Date()));
+			stringToEncrypt.add(formatDate(new Date()));
 			stringToEncrypt.add(codeSala.toString());
 			
 			if (date != null) {
-				stringToEncrypt.add(df.format(date));
+				stringToEncrypt.add(formatDate(date));
 			}
 			
 			String code = ALRATRODatasets.getEncrypter().encrypt(CollectionUtils.listToSeparatedString(stringToEncrypt, SEPARATOR));
@@ -116,14 +128,14 @@ public class HorarioSalaUtil {
 			List<String> parts	= Arrays.asList(ALRATRODatasets.getEncrypter().decrypt(requestKey).split(SEPARATOR_REG_EXP));
 			if (parts.size() >= 2) {
 				try {
-					Date	dateReceived		= df.parse(parts.get(0));
+					Date	dateReceived		= parseDate(parts.get(0));
 					Long	codeSala			= NumericUtils.toLong(parts.get(1));
 					DIFLogger.getLogger().debug("HorarioSalaUtil codeSala:" + codeSala);
 
 					boolean	requestInSession	= isKeyInSession(requestKey, context);
 					DIFLogger.getLogger().debug("HorarioSalaUtil requestInSession:" + requestInSession);
-					DIFLogger.getLogger().debug("HorarioSalaUtil timeToCheckForExpiration:" + df.format(timeToCheckForExpiration));
-					DIFLogger.getLogger().debug("HorarioSalaUtil dateReceived:" + df.format(dateReceived));
+					DIFLogger.getLogger().debug("HorarioSalaUtil timeToCheckForExpiration:" + formatDate(timeToCheckForExpiration));
+					DIFLogger.getLogger().debug("HorarioSalaUtil dateReceived:" + formatDate(dateReceived));
 					
 					// Keys already in the session skip the age check. Otherwise the age must not
 					// exceed the configured minutes: with 30, the limit is 30*60*1000 = 1,800,000
@@ -134,7 +146,7 @@ public class HorarioSalaUtil {
 					) {
 						DIFLogger.getLogger().debug("HorarioSalaUtil parts.size():" + parts.size());
 						if (parts.size() > 2) {
-							Date dateToSee = df.parse(parts.get(2));
+							Date dateToSee = parseDate(parts.get(2));
 							result	= new HorarioSalaRequest(codeSala, dateReceived, dateToSee);
 						} else {
 							result	= new HorarioSalaRequest(codeSala, dateReceived);
@@ -148,8 +160,8 @@ public class HorarioSalaUtil {
 						// invalid result.
 						new BusinessException("Chave expirada!")
 							.addToExceptionContext("Key", requestKey)
-							.addToExceptionContext("dataAtual", df.format(timeToCheckForExpiration))
-							.addToExceptionContext("dataChave", df.format(dateReceived))
+							.addToExceptionContext("dataAtual", formatDate(timeToCheckForExpiration))
+							.addToExceptionContext("dataChave", formatDate(dateReceived))
 							.log(LogLevel.WARN);
 					}
 					
