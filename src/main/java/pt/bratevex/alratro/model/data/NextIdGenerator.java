@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.hibernate.HibernateException;
 import org.hibernate.engine.SessionImplementor;
@@ -18,6 +20,8 @@ public class NextIdGenerator implements IdentifierGenerator {
 
 	public static final String NAME = "pt.bratevex.alratro.model.data.NextIdGenerator";
 
+	private static final Map<String, Long> LAST_IDS = new HashMap<String, Long>();
+
 	public Serializable generate(SessionImplementor session, Object object) {
 		AbstractEntityPersister persister = (AbstractEntityPersister) session.getEntityPersister(null, object);
 		Serializable id = persister.getIdentifier(object, session);
@@ -27,7 +31,14 @@ public class NextIdGenerator implements IdentifierGenerator {
 				"select coalesce(max(" + persister.getIdentifierColumnNames()[0] + "), 0) + 1 from " + persister.getTableName());
 				ResultSet result = statement.executeQuery()) {
 			result.next();
-			return result.getLong(1);
+			long next = result.getLong(1);
+			synchronized (LAST_IDS) {
+				Long last = LAST_IDS.get(persister.getTableName());
+				if (last != null && last >= next)
+					next = last + 1;
+				LAST_IDS.put(persister.getTableName(), next);
+			}
+			return next;
 		} catch (SQLException e) {
 			throw new HibernateException(e);
 		}
