@@ -35,7 +35,7 @@ public class Individuo extends AbstractBeanAttributes {
 		public static final String CODEIDIOMA = "codeIdioma";
 
 		public static String[] values() {
-			return new String[] { IDINDIVIDUO, NOME, EMAIL, EMAILINST, CODEIDIOMA };
+			return new String[] { IDINDIVIDUO, NOME, NAMECOMPLETO, EMAIL, EMAILINST, CODEIDIOMA };
 		}
 	}
 
