@@ -45,6 +45,10 @@ public class DocTurmaId extends AbstractBeanAttributes implements Serializable {
 			return buildPath(Fields.CODEDISCIP);
 		}
 
+		public String CODETURMA() {
+			return buildPath(Fields.CODETURMA);
+		}
+
 		public String CODEDOCENTE() {
 			return buildPath(Fields.CODEDOCENTE);
 		}
