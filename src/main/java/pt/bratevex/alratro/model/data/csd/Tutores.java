@@ -89,7 +89,7 @@ public class Tutores extends AbstractBeanAttributes {
 	}
 
 	@ManyToOne(fetch = FetchType.LAZY)
-	@JoinColumn(name = "CD_DOCENTE", insertable = false, updatable = false)
+	@JoinColumn(name = "CD_DOCENTE")
 	public Funcionarios getFuncionarios() {
 		return funcionarios;
 	}
@@ -99,7 +99,7 @@ public class Tutores extends AbstractBeanAttributes {
 	}
 
 	@ManyToOne(fetch = FetchType.LAZY)
-	@JoinColumn(name = "CD_LECTIVO", insertable = false, updatable = false)
+	@JoinColumn(name = "CD_LECTIVO")
 	public TableLectivo getTableLectivo() {
 		return tableLectivo;
 	}
