@@ -81,7 +81,7 @@ public class Psicologo extends AbstractBeanAttributes {
 	}
 
 	@ManyToOne(fetch = FetchType.LAZY)
-	@JoinColumn(name = "CD_FUNCIONARIO", insertable = false, updatable = false)
+	@JoinColumn(name = "CD_FUNCIONARIO")
 	public Funcionarios getFuncionarios() {
 		return funcionarios;
 	}
