@@ -40,7 +40,7 @@ public class Contascorrentes extends AbstractBeanAttributes {
 		public static final String FUNCIONARIOSID = "funcionariosId";
 
 		public static String[] values() {
-			return new String[] { NUMBERCONTA, CODECURSO, CODEALUNO, CODELECTIVO, CODECANDIDATO, CODEENTIDAD, IDINDIVIDUO };
+			return new String[] { NUMBERCONTA, CODECURSO, CODEALUNO, CODELECTIVO, CODECANDIDATO, CODEENTIDAD, IDINDIVIDUO, CCTYPE, FUNCIONARIOSID };
 		}
 	}
 
