@@ -160,7 +160,7 @@ public class PedAssocEntd extends AbstractBeanAttributes {
 	private Histalun histalun;
 
 	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
-	@javax.persistence.JoinColumns({ @javax.persistence.JoinColumn(name = "CD_LECTIVO", referencedColumnName = "CD_LECTIVO", insertable = false, updatable = false), @javax.persistence.JoinColumn(name = "CD_CURSO", referencedColumnName = "CD_CURSO", insertable = false, updatable = false), @javax.persistence.JoinColumn(name = "CD_ALUNO", referencedColumnName = "CD_ALUNO", insertable = false, updatable = false) })
+	@javax.persistence.JoinColumns({ @javax.persistence.JoinColumn(name = "CD_LECTIVO", referencedColumnName = "CD_LECTIVO"), @javax.persistence.JoinColumn(name = "CD_CURSO", referencedColumnName = "CD_CURSO"), @javax.persistence.JoinColumn(name = "CD_ALUNO", referencedColumnName = "CD_ALUNO") })
 	public Histalun getHistalun() {
 		return histalun;
 	}
