@@ -238,10 +238,10 @@ public class Ruc extends AbstractBeanAttributes {
 	private TablePeriodos tablePeriodos;
 
 	/**
-	 * The period (duration) of the unit, when it is taught in one.
+	 * The period the report refers to, when it has one.
 	 */
 	@ManyToOne(fetch = FetchType.LAZY)
-	@JoinColumn(name = "CD_DURACAO")
+	@JoinColumn(name = "CD_PERIODO", insertable = false, updatable = false)
 	public TablePeriodos getTablePeriodos() {
 		return tablePeriodos;
 	}
