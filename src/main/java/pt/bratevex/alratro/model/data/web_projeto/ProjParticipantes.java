@@ -80,7 +80,7 @@ public class ProjParticipantes extends AbstractBeanAttributes {
 	private Projeto projeto;
 
 	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
-	@javax.persistence.JoinColumn(name = "ID_PROJETO", insertable = false, updatable = false)
+	@javax.persistence.JoinColumn(name = "ID_PROJETO")
 	public Projeto getProjeto() {
 		return projeto;
 	}
@@ -92,7 +92,7 @@ public class ProjParticipantes extends AbstractBeanAttributes {
 	private pt.bratevex.alratro.model.data.csp.Funcionarios funcionariosByCdDocente;
 
 	@javax.persistence.ManyToOne(fetch = javax.persistence.FetchType.LAZY)
-	@javax.persistence.JoinColumn(name = "CD_DOCENTE", insertable = false, updatable = false)
+	@javax.persistence.JoinColumn(name = "CD_DOCENTE")
 	public pt.bratevex.alratro.model.data.csp.Funcionarios getFuncionariosByCdDocente() {
 		return funcionariosByCdDocente;
 	}
