@@ -1,5 +1,6 @@
 package pt.bratevex.alratro.model.lnd;
 
+import java.util.Arrays;
 import java.util.Date;
 
 import org.apache.commons.lang.StringUtils;
@@ -224,6 +225,16 @@ public class PautaData {
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * Uses only the fields that equals always compares, so equal sheets share a hash code.
+	 */
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(new Object[] { getCodeLectivo(),
+				getCodePeriodo(), getCodeDisciplina(), getCodeTurma(),
+				getCodeInstituicao(), getCodeCurso() });
 	}
 
 	public Long getCodeAvaliacao() {
