@@ -288,13 +288,15 @@ public class CSERules extends AbstractRuleGroup {
 
 	/**
 	 * The student's final average: the ECTS-weighted mean of the grades of the UCs he passed
-	 * (status 2) in the plan; there is none until every UC of the plan outside option groups'
-	 * choices is passed.
+	 * (status 2) in the plan; there is none until every UC of the plan (of his branch and the
+	 * common ones, branch 0) outside option groups' choices is passed.
 	 */
 	public RuleResult<MediaAluno> calculoMediaFinal(Long codeCurso, Long codeAluno, Long codePlano) {
-		List<?> porFazer = rows("select count(*), 0 from CSE.T_PLANDISC pd where pd.cd_curso = ? and pd.cd_plano = ? and not exists (select 1 from CSE.T_INSCRI i"
+		List<?> porFazer = rows("select count(*), 0 from CSE.T_PLANDISC pd where pd.cd_curso = ? and pd.cd_plano = ? and pd.cd_ramo in (0, (select h.cd_ramo from CSE.T_HISTALUN h"
+				+ " where h.cd_curso = pd.cd_curso and h.cd_aluno = ? and h.cd_lectivo = (select max(h2.cd_lectivo) from CSE.T_HISTALUN h2 where h2.cd_curso = h.cd_curso"
+				+ " and h2.cd_aluno = h.cd_aluno))) and not exists (select 1 from CSE.T_INSCRI i"
 				+ " where i.cd_curso = ? and i.cd_aluno = ? and i.cd_status = 2 and (i.cd_discip = pd.cd_discip or i.cd_discip in (select o.cd_discip from CSE.T_DISOPCAO o"
-				+ " where o.cd_grupo = pd.cd_grupo)))", codeCurso, codePlano, codeCurso, codeAluno);
+				+ " where o.cd_grupo = pd.cd_grupo)))", codeCurso, codePlano, codeAluno, codeCurso, codeAluno);
 		MediaAluno media = calculoMedia(codeCurso, codeAluno, codePlano);
 		boolean concluido = ((Number) ((Object[]) porFazer.get(0))[0]).longValue() == 0;
 		return new RuleResult<MediaAluno>(true, concluido ? media : new MediaAluno(media.getFormula(), null));
