@@ -447,12 +447,12 @@ public class CSEPostGradRules extends AbstractRuleGroup {
 			throws DataSetException, RuleGroupException {
 		Object funcionarios = workflowExecutionContext.getContext().getRequest().getParameter("juriFuncionarios");
 		Object externos = workflowExecutionContext.getContext().getRequest().getParameter("juriExternos");
-		if (funcionarios == null && externos == null)
+		if (StringUtils.isBlank(StringUtils.toStringOrNull(funcionarios)) && StringUtils.isBlank(StringUtils.toStringOrNull(externos)))
 			throw new RuleGroupException("Indique os elementos do júri.");
 		try {
-			for (String code : StringUtils.toStringOrNull(funcionarios) == null ? new String[0] : funcionarios.toString().split(","))
+			for (String code : StringUtils.isBlank(StringUtils.toStringOrNull(funcionarios)) ? new String[0] : funcionarios.toString().split(","))
 				addJuri(workflowAPIInstance, Long.valueOf(code.trim()), null);
-			for (String code : StringUtils.toStringOrNull(externos) == null ? new String[0] : externos.toString().split(","))
+			for (String code : StringUtils.isBlank(StringUtils.toStringOrNull(externos)) ? new String[0] : externos.toString().split(","))
 				addJuri(workflowAPIInstance, null, Long.valueOf(code.trim()));
 		} catch (NumberFormatException e) {
 			throw new RuleGroupException("Código de elemento do júri inválido.", e);
@@ -781,12 +781,12 @@ public class CSEPostGradRules extends AbstractRuleGroup {
 			throws DataSetException, RuleGroupException {
 		String funcionarios = StringUtils.toStringOrNull(workflowExecutionContext.getContext().getRequest().getParameter("catFuncionarios"));
 		String externos = StringUtils.toStringOrNull(workflowExecutionContext.getContext().getRequest().getParameter("catExternos"));
-		if (funcionarios == null && externos == null)
+		if (StringUtils.isBlank(funcionarios) && StringUtils.isBlank(externos))
 			throw new RuleGroupException("Indique os elementos da comissão de acompanhamento.");
 		try {
-			for (String code : funcionarios == null ? new String[0] : funcionarios.split(","))
+			for (String code : StringUtils.isBlank(funcionarios) ? new String[0] : funcionarios.split(","))
 				addCAT(workflowAPIInstance, Long.valueOf(code.trim()), null);
-			for (String code : externos == null ? new String[0] : externos.split(","))
+			for (String code : StringUtils.isBlank(externos) ? new String[0] : externos.split(","))
 				addCAT(workflowAPIInstance, null, Long.valueOf(code.trim()));
 		} catch (NumberFormatException e) {
 			throw new RuleGroupException("Código de elemento da comissão inválido.", e);
