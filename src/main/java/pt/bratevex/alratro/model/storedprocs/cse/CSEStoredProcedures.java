@@ -67,8 +67,9 @@ public class CSEStoredProcedures {
 	 * year (the recounted total of his history row).
 	 */
 	public static Double totalEctsAprov(java.sql.Connection connection, String codeLectivo, Long codeCurso, Long codeAluno) throws SQLException {
-		return valor(connection, "select nvl(NR_CRE_EUR_APR, 0) from CSE.T_HISTALUN where CD_LECTIVO = ? and CD_CURSO = ? and CD_ALUNO = ?", codeLectivo, codeCurso,
+		Number total = valor(connection, "select nvl(NR_CRE_EUR_APR, 0) from CSE.T_HISTALUN where CD_LECTIVO = ? and CD_CURSO = ? and CD_ALUNO = ?", codeLectivo, codeCurso,
 				codeAluno);
+		return total == null ? null : Double.valueOf(total.doubleValue());
 	}
 
 	/** REGRAS_INSCRICAO.TOTAL_HISTORICOS: the lective years the student was enrolled in the course, up to that one. */
