@@ -188,15 +188,15 @@ public abstract class AbstractIdentificationALRATRO {
 
 	/**
 	 * parameterID must name an IdentificationALRATROParameter, or the cast fails. dotNotation only
-	 * affects the tipo and arquivo keys. Both the digito and digitoBI keys receive the type-1
-	 * digit.
+	 * affects the tipo and arquivo keys. The digito key receives the stored digit, and the
+	 * digitoBI key receives the type-1 digit.
 	 */
 	public Map<String, String> getValuesAsMap(IDIFContext context, String parameterID, boolean removeFormPrefix, boolean dotNotation) throws ParameterException {
 		IdentificationALRATROParameter parameter = (IdentificationALRATROParameter) context.getStageInstance().getParameters().getStageParameters().getParameter(parameterID);
 		HashMap<String, String> results = new HashMap<String, String>();
 		results.put(parameter.getParameterIDForTipoIdentificacao(dotNotation), StringUtils.toStringOrNull(getTipoIdentificacao()));
 		results.put(parameter.getParameterIDForNumero(), getNumeroIdentificacao());
-		results.put(parameter.getParameterIDForDigito(), getDigitoBI());
+		results.put(parameter.getParameterIDForDigito(), getDigito());
 		results.put(parameter.getParameterIDForDigitoBI(), getDigitoBI());
 		results.put(parameter.getParameterIDForDigitoCC(), getDigitoCC());
 		results.put(parameter.getParameterIDForArquivo(dotNotation), StringUtils.toStringOrNull(getArquivoId()));
