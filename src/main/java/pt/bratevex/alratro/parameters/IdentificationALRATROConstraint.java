@@ -63,7 +63,7 @@ public class IdentificationALRATROConstraint extends AbstractParameterConstraint
 		return messages;
 	}
 
-	static Map<Long, TableTiposId> getTableTiposId(IStageInstance stageInstance){
+	static synchronized Map<Long, TableTiposId> getTableTiposId(IStageInstance stageInstance){
 		IDIFContext context = stageInstance==null? null : stageInstance.getContext();
     	
     	// Stays null until a stage instance with a context is given. If the query throws, the
@@ -77,6 +77,7 @@ public class IdentificationALRATROConstraint extends AbstractParameterConstraint
 				boolean wasActive = dataSet.getSession().getTransaction().isActive();
 
 				if (!wasActive) dataSet.getSession().beginTransaction();
+				try {
 				
 				List<TableTiposId> tipos = dataSet.query().asList(); 
 				
@@ -88,6 +89,9 @@ public class IdentificationALRATROConstraint extends AbstractParameterConstraint
 	    		
 	    		// Commits only a transaction opened here, so a caller's transaction is left open.
 	    		if (!wasActive) dataSet.getSession().getTransaction().commit();
+				} finally {
+					if (!wasActive && dataSet.getSession().getTransaction().isActive()) dataSet.getSession().getTransaction().rollback();
+				}
     		} catch(ALRATROException | DataSetException e){
     			e.printStackTrace();
     		}
@@ -357,7 +361,8 @@ public class IdentificationALRATROConstraint extends AbstractParameterConstraint
 				validate = false;
 				erroIDs.add(getParameter().getParameterIDForNumero());
 			}
-			TableTiposId tipo = getTableTiposId(stageInstance).get(identification.getTipoIdentificacao());
+			Map<Long, TableTiposId> tiposId = getTableTiposId(stageInstance);
+			TableTiposId tipo = tiposId == null ? null : tiposId.get(identification.getTipoIdentificacao());
 			
 			// An unknown or missing type only fails when the parameter is required; otherwise all
 			// type-specific checks are skipped, but the date checks below still run.
@@ -395,8 +400,8 @@ public class IdentificationALRATROConstraint extends AbstractParameterConstraint
 						erroIDs.add(getParameter().getParameterIDForNumero());
 					}
 					
-					// isNumber is tested first so that parseInt is skipped for non-numeric text.
-					if((! NumberUtils.isNumber(identification.getDigito())) || (! checkDigitBI(identification.getNumeroIdentificacao(),Integer.parseInt(identification.getDigito())))) {
+					// The single-digit pattern is tested first so that parseInt is skipped for any other text.
+					if((! identification.getDigito().matches("[0-9]")) || (! checkDigitBI(identification.getNumeroIdentificacao(),Integer.parseInt(identification.getDigito())))) {
 						lastTestedValueErrorMessageId.put("digito", "digitoBIError");
 						validate = false;
 						erroIDs.add(getParameter().getParameterIDForNumero());
