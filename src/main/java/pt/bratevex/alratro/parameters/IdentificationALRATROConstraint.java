@@ -275,9 +275,11 @@ public class IdentificationALRATROConstraint extends AbstractParameterConstraint
 	 */
 	@Override
 	protected List<String> getErrorIDs() {
-		// Appends to the list filled by the last validation. Only validateConstraint clears it.
-		erroIDs.addAll(super.getErrorIDs());
-		return erroIDs;
+		// Returns the list filled by the last validation followed by the base IDs. Only
+		// validateConstraint clears that list.
+		List<String> result = new ArrayList<String>(erroIDs);
+		result.addAll(super.getErrorIDs());
+		return result;
 	}
 	
 	/* (non-Javadoc)

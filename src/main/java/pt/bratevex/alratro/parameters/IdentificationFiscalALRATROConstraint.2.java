@@ -64,10 +64,11 @@ public class IdentificationFiscalALRATROConstraint extends AbstractParameterCons
 
 	@Override
 	protected List<String> getErrorIDs() {
-		// Each call appends the base IDs again; the list is only cleared by the next
-		// validateConstraint on an IdentificationFiscalALRATRO.
-		erroIDs.addAll(super.getErrorIDs());
-		return erroIDs;
+		// Returns the recorded IDs followed by the base IDs; the recorded list is only cleared by the
+		// next validateConstraint on an IdentificationFiscalALRATRO.
+		List<String> result = new ArrayList<>(erroIDs);
+		result.addAll(super.getErrorIDs());
+		return result;
 	}
 
 	protected Map<String, String> getErrorMessageValues(boolean parseValues) {

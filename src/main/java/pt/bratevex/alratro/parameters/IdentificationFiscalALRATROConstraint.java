@@ -73,10 +73,11 @@ public class IdentificationFiscalALRATROConstraint extends AbstractParameterCons
   @Override
   protected List<String> getErrorIDs() {
 
-    // Adds the inherited ids to the list built by the last validation. The list is cleared only
-    // when a new value is validated.
-    erroIDs.addAll(super.getErrorIDs());
-    return erroIDs;
+    // Returns the ids of the last validation followed by the inherited ids. The list of the last
+    // validation is cleared only when a new value is validated.
+    List<String> result = new ArrayList<>(erroIDs);
+    result.addAll(super.getErrorIDs());
+    return result;
   }
 
   @Override
