@@ -204,7 +204,7 @@ public class NaturalidadeALRATROParameter extends AbstractIndividuoFieldParamete
 			// A non-null nacionalidade selects the foreign radio option.
 			if (value.getCodeNacionalidade() != null) {
 				result.put(getParameterIDForNaturalidadeQuestion(), ESTRANGEIRA_VALUE);
-				result.put(getParameterIDForNacionalidade(), StringUtils.toStringOrNull(value.getCodeNaturalidade()));
+				result.put(getParameterIDForNacionalidade(), StringUtils.toStringOrNull(value.getCodeNacionalidade()));
 			} else {
 				result.put(getParameterIDForNaturalidadeQuestion(), NACIONAL_VALUE);
 
@@ -569,7 +569,13 @@ public class NaturalidadeALRATROParameter extends AbstractIndividuoFieldParamete
 
 					this.setParameterValueAndLinkedFormBeanValue(stageInstance, this.getParameterIDForNacionalidade(),
 							"1");
-					naturalidadeAlratro.setCodeNaturalidade(Long.valueOf(StringUtils.toStringOrNull(freguesiaSufixParameter)));
+					try {
+						naturalidadeAlratro.setCodeNaturalidade(Long.valueOf(StringUtils.toStringOrNull(freguesiaSufixParameter)));
+					} catch (NumberFormatException e) {
+						// An unparsable freguesia code clears both codes, as in the foreign case.
+						naturalidadeAlratro.setCodeNaturalidade(null);
+						naturalidadeAlratro.setCodeNacionalidade(null);
+					}
 
 					// Foreign case
 				} else if (tipoSufixParameter != null
