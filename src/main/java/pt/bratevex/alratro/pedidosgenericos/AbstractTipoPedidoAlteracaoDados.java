@@ -94,13 +94,16 @@ public abstract class AbstractTipoPedidoAlteracaoDados implements ITipoPedidoAlt
 						PreparedStatement ps = hibConnection
 								.prepareStatement(sql);
 
-						for (Object objValue : values) {
+						try {
+							for (Object objValue : values) {
 
-							ps.setObject(pos++, objValue);
+								ps.setObject(pos++, objValue);
+							}
+
+							ps.execute();
+						} finally {
+							ps.close();
 						}
-
-						ps.execute();
-						ps.close();
 					}
 
 					tabelaID = pedidoDet.getTabela();
@@ -152,13 +155,16 @@ public abstract class AbstractTipoPedidoAlteracaoDados implements ITipoPedidoAlt
 						+ condUpdate;
 
 				PreparedStatement ps = hibConnection.prepareStatement(sql);
-				for (Object objValue : values) {
+				try {
+					for (Object objValue : values) {
 
-					ps.setObject(pos++, objValue);
+						ps.setObject(pos++, objValue);
+					}
+
+					ps.execute();
+				} finally {
+					ps.close();
 				}
-
-				ps.execute();
-				ps.close();
 			}
 
 			if(enviarNotificacao) {
@@ -219,7 +225,10 @@ public abstract class AbstractTipoPedidoAlteracaoDados implements ITipoPedidoAlt
 		} catch (DataSetException e) {
 
 			result = false;
-			session.getTransaction().rollback();
+			if (!isActive) {
+
+				session.getTransaction().rollback();
+			}
 		}
 
 		return result;
@@ -327,7 +336,18 @@ public abstract class AbstractTipoPedidoAlteracaoDados implements ITipoPedidoAlt
 		} catch (DataSetException e) {
 
 			result = false;
-			session.getTransaction().rollback();
+			if (!isActive) {
+
+				session.getTransaction().rollback();
+			}
+		} catch (ConfigurationException e) {
+
+			if (!isActive) {
+
+				session.getTransaction().rollback();
+			}
+
+			throw e;
 		}
 
 		return result;
