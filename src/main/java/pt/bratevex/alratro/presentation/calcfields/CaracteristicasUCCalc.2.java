@@ -75,8 +75,8 @@ public class CaracteristicasUCCalc extends AbstractCalcField {
                 return null;
             }
 
-            // The year/semester attribute comes from a one-to-many relation, so the first entry is used
-            PlandiscAtrib plandiscAtrib = plandisc.getPlandiscAtribs().iterator().next();
+            // The year/semester attribute comes from a one-to-many relation, so the first entry, if any, is used
+            PlandiscAtrib plandiscAtrib = plandisc.getPlandiscAtribs().isEmpty() ? null : plandisc.getPlandiscAtribs().iterator().next();
 
             FieldsGenerator gen = new FieldsGenerator(messages.get("sim"), messages.get("nao"));
 
@@ -89,7 +89,9 @@ public class CaracteristicasUCCalc extends AbstractCalcField {
             gen.startLine();
             gen.addItem(messages.get("estrutura"), plandisc.getTableEstruturaDiscip().getDescricao(), null);
             gen.addItem(messages.get("ciclo"), plandisc.getCiclo(), null);
-            gen.addItem(messages.get("anoSemestre"), plandiscAtrib.getCodeASCur(), null);
+            if (plandiscAtrib != null) {
+                gen.addItem(messages.get("anoSemestre"), plandiscAtrib.getCodeASCur(), null);
+            }
             gen.addItem(messages.get("periodo"), ALRATROStoredProcedures.getDescricaoPeriodo(plandisc.getCodeDurInscricao()), null);
             gen.addItem(messages.get("tipoDisciplina"), plandisc.getTableTipdis().getDescTipdis(), null);
             gen.endLine();
