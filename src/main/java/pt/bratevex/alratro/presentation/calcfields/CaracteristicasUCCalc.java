@@ -70,7 +70,7 @@ public class CaracteristicasUCCalc extends AbstractCalcField {
 			}
 			
 			// Only the first attribute row is read, for the year/semester value.
-			PlandiscAtrib plandiscAtrib = plandisc.getPlandiscAtribs().iterator().next();
+			PlandiscAtrib plandiscAtrib = plandisc.getPlandiscAtribs().isEmpty() ? null : plandisc.getPlandiscAtribs().iterator().next();
 			
 			// The "sim"/"nao" labels become the ON/OFF text for every flag field below.
 			FieldsGenerator gen = new FieldsGenerator(messages.get("sim"), messages.get("nao"));
@@ -87,7 +87,9 @@ public class CaracteristicasUCCalc extends AbstractCalcField {
 			gen.startLine();
 			gen.addItem(messages.get("estrutura"), escapeHtml(plandisc.getTableEstruturaDiscip().getDescricao()), null);
 			gen.addItem(messages.get("ciclo"), plandisc.getCiclo(), null);
-			gen.addItem(messages.get("anoSemestre"), plandiscAtrib.getCodeASCur(), null);
+			if (plandiscAtrib != null) {
+				gen.addItem(messages.get("anoSemestre"), plandiscAtrib.getCodeASCur(), null);
+			}
 			gen.addItem(messages.get("periodo"), ALRATROStoredProcedures.getDescricaoPeriodo(plandisc.getCodeDurInscricao()), null);
 			gen.addItem(messages.get("tipoDisciplina"), escapeHtml(plandisc.getTableTipdis().getDescTipdis()), null);
 			gen.endLine();

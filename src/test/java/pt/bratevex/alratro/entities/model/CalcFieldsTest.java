@@ -150,6 +150,22 @@ class CalcFieldsTest {
 	}
 
 	@Test
+	void ucCharacteristicsOfAUnitWithoutYearOrSemester() throws Exception {
+		ALRATROFactory.openTransaction(null);
+		for (String sql : new String[] { "INSERT INTO CSE.T_CURSOS (CD_CURSO) VALUES (9811)", "INSERT INTO PLANOS (CD_CURSO, CD_PLANO, NM_PLANO) VALUES (9811, 1, 'Plano i9b')",
+				"INSERT INTO CSE.T_RAMOS (CD_CURSO, CD_PLANO, CD_RAMO, NM_RAMO) VALUES (9811, 1, 0, 'Tronco i9b')",
+				"INSERT INTO CSE.T_TBTIPDIS (CD_TIPDIS, DS_TIPDIS) VALUES (9811, 'Normal i9b')",
+				"INSERT INTO CSE.T_TBESTRUTURA_DISCIP (ID, DESCRICAO) VALUES ('i9b', 'Anual i9b')",
+				"INSERT INTO CSE.T_TBDISCIP (CD_DISCIP, DS_DISCIP) VALUES (9811, 'UC i9b')",
+				"INSERT INTO CSE.T_PLANDISC (CD_CURSO, CD_PLANO, CD_RAMO, CD_DISCIP, ESTRUTURA_DISCIP, CD_TIPDIS) VALUES (9811, 1, 0, 9811, 'i9b', 9811)" })
+			ALRATROFactory.getSession(null).connection().createStatement().execute(sql);
+		String html = new pt.bratevex.alratro.presentation.calcfields.CaracteristicasUCCalc(Map.of("estrutura", "Estrutura"), "9811")
+				.getValue(row("cd_curso", "9811", "cd_plano", "1", "cd_ramo", "0"), "uc");
+		assertTrue(html.contains("Tronco i9b") && html.contains("Anual i9b"), html);
+		StageDispatcher.commit();
+	}
+
+	@Test
 	void diplomaSupplementLinkOpensItsDocument() throws Exception {
 		ALRATROFactory.openTransaction(null);
 		AlunosSdDoc printed = new AlunosSdDoc();
