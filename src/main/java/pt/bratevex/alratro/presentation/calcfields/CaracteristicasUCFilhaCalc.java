@@ -70,14 +70,14 @@ public class CaracteristicasUCFilhaCalc extends AbstractCalcField {
             gen.startLine();
             gen.addAreaTitleItem(messages.get("caracteristicas"), 4);
 
-            gen.addItem(messages.get("grupo"), "[" + disopcao.getId().getCodeGrupo().toString() + "] " + disopcao.getTableGrupos().getDescGrupo(), null, 2);
+            gen.addItem(messages.get("grupo"), "[" + disopcao.getId().getCodeGrupo().toString() + "] " + escapeAttribute(disopcao.getTableGrupos().getDescGrupo()), null, 2);
 
             gen.endLine();
 
             gen.startLine();
 
             gen.addItem(messages.get("periodo"), ALRATROStoredProcedures.getDescricaoPeriodo(disopcao.getCodeDurInscricao()), null);
-            gen.addItem(messages.get("tipoDisciplina"), disopcao.getTableTipdis().getDescTipdis(), null);
+            gen.addItem(messages.get("tipoDisciplina"), escapeAttribute(disopcao.getTableTipdis().getDescTipdis()), null);
             gen.endLine();
 
             gen.startLine();
@@ -86,23 +86,23 @@ public class CaracteristicasUCFilhaCalc extends AbstractCalcField {
             gen.addItem(messages.get("ects"), disopcao.getNumberCreEur(), null);
             // The language may be null because of the outer join.
             if (disopcao.getIdiomasDic() != null) {
-                gen.addItem(messages.get("idioma"), disopcao.getIdiomasDic().getIdioma(), null);
+                gen.addItem(messages.get("idioma"), escapeAttribute(disopcao.getIdiomasDic().getIdioma()), null);
             }
             gen.endLine();
 
             gen.startLine();
             // The department and institution may be absent because of the outer join.
             if (disopcao.getTableDiscip().getTableDepart() != null) {
-                gen.addItem(messages.get("departamento"), disopcao.getTableDiscip().getTableDepart().getDescDepart(), null);
+                gen.addItem(messages.get("departamento"), escapeAttribute(disopcao.getTableDiscip().getTableDepart().getDescDepart()), null);
             }
             if (disopcao.getTableDiscip().getTableInstituic() != null) {
-                gen.addItem(messages.get("instituicao"), disopcao.getTableDiscip().getTableInstituic().getDescInstituic(), null);
+                gen.addItem(messages.get("instituicao"), escapeAttribute(disopcao.getTableDiscip().getTableInstituic().getDescInstituic()), null);
             }
 
             if (!disopcao.getOpcareas().isEmpty()) {
                 List<String> areas = new ArrayList<String>();
                 for (Opcarea area : disopcao.getOpcareas()) {
-                    areas.add(area.getTableAreas().getDescArea());
+                    areas.add(escapeAttribute(area.getTableAreas().getDescArea()));
                 }
                 // Each area shows on its own line within one field.
                 gen.addItem(messages.get("areas"), CollectionUtils.listToSeparatedString(areas, "<br/>"), null);
@@ -215,11 +215,13 @@ public class CaracteristicasUCFilhaCalc extends AbstractCalcField {
 
 
     /**
-     * Escapes the five HTML-special characters for use inside a double-quoted attribute. It is
-     * only called with a non-blank value.
+     * Escapes the five HTML-special characters for use inside a double-quoted attribute or as
+     * element text. A null value is returned as null.
      */
     private static String escapeAttribute(String value) {
 
+        if (value == null)
+            return null;
         StringBuilder sb = new StringBuilder(value.length());
         for (char c : value.toCharArray()) {
             switch (c) {

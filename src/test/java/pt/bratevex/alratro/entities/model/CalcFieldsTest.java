@@ -145,7 +145,7 @@ class CalcFieldsTest {
 		assertNull(new pt.bratevex.alratro.presentation.calcfields.CaracteristicasUCCalc(messages, "9802")
 				.getValue(row("cd_curso", "9801", "cd_plano", "1", "cd_ramo", "0"), "uc"), "another unit");
 		String option = new pt.bratevex.alratro.presentation.calcfields.CaracteristicasUCFilhaCalc(messages, "9801").getValue(row("cd_grupo", "9801"), "uc");
-		assertTrue(option.contains("[9801] Opcoes i9") && option.contains("Area \"i9\"") && option.contains("2 h/periodo"), option);
+		assertTrue(option.contains("[9801] Opcoes i9") && option.contains("Area &quot;i9&quot;") && option.contains("2 h/periodo"), option);
 		StageDispatcher.commit();
 	}
 
