@@ -48,7 +48,7 @@ public class FieldsGenerator {
 	}
 	
 	public void addFootnote(String footnote) {
-		footnotes.add(footnote);
+		footnotes.add("<sup>" + (footnotes.size() + 1) + "</sup>" + footnote);
 	}
 	
 	public void addFootnote(String index, String footnote) {
@@ -86,13 +86,13 @@ public class FieldsGenerator {
 	public String getGeneratedContent() {
 		StringBuffer result = new StringBuffer();
 		result.append("<div style=\"display:flex\">\n");
-		result.append("<table width=\"100%\" class=\"detaillist\" style=\"max-width:800px; margin-left: 50px;\" class=\"borderNone\"><tbody>\n");
+		result.append("<table width=\"100%\" class=\"detaillist borderNone\" style=\"max-width:800px; margin-left: 50px;\"><tbody>\n");
 		result.append(buf.toString());
 		result.append("</tbody></table>\n");
 		if (!footnotes.isEmpty()) {
 			result.append("<div class=\"footnote\"><ul>\n");
 			for (String footnote : footnotes) {
-				result.append("<li><sup>1</sup>" + footnote + "</li>");
+				result.append("<li>" + footnote + "</li>");
 			}
 			result.append("</ul></div>\n");
 		}
@@ -106,13 +106,13 @@ public class FieldsGenerator {
 	public String getGeneratedContentTableLeft() {
 		StringBuffer result = new StringBuffer();
 		result.append("<div style=\"display:flex\">\n");
-		result.append("<table width=\"100%\" class=\"detaillist\" style=\"max-width:800px; border-right: solid 2px #ddd;\" class=\"borderNone\"><tbody>\n");
+		result.append("<table width=\"100%\" class=\"detaillist borderNone\" style=\"max-width:800px; border-right: solid 2px #ddd;\"><tbody>\n");
 		result.append(buf.toString());
 		result.append("</tbody></table>\n");
 		if (!footnotes.isEmpty()) {
 			result.append("<div class=\"footnote\"><ul>\n");
 			for (String footnote : footnotes) {
-				result.append("<li><sup>1</sup>" + footnote + "</li>");
+				result.append("<li>" + footnote + "</li>");
 			}
 			result.append("</ul></div>\n");
 		}
