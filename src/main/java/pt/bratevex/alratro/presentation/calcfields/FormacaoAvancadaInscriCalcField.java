@@ -365,13 +365,13 @@ public class FormacaoAvancadaInscriCalcField extends AbstractActionCalcField
 
 		} catch (DataSetException e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (MissingContextException e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (RuleGroupException e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
