@@ -148,7 +148,7 @@ public class ALRATROContextSelector extends AbstractComponentBuildOnStage implem
 		this.anoLetivo = null;
 		this.anoLetivoLimpar = false;
 		this.periodo = null;
-		this.periodoLimpar = null;
+		this.periodoLimpar = true;
 		this.curso = null;
 		this.cursoLimpar = true;
 		this.cursoCand = null;
@@ -164,9 +164,9 @@ public class ALRATROContextSelector extends AbstractComponentBuildOnStage implem
 		this.turmaLimpar = true;
 		this.contaCorrente = null;
 		this.mostrarSaldo = false;
-		this.contaCorrenteLimpar = false;
+		this.contaCorrenteLimpar = null;
 		this.candidato = null;
-		this.candidatoLimpar = false;
+		this.candidatoLimpar = true;
 		this.readonly = false;
 		this.rightContent = null;
 		
