@@ -85,11 +85,11 @@ public class ContaCorrentePicker extends ListPicker {
 			addInnerElement(column);
 
 		} catch (CryptoException e) {
-			e.printStackTrace();
+			throw new JspException(e);
 		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
+			throw new JspException(e);
 		} catch (DataSetException e) {
-			e.printStackTrace();
+			throw new JspException(e);
 		}
 		super.customDoEndTag();
 	}
