@@ -88,6 +88,7 @@ public class GruposProfissaoField extends ComboField {
 	}
 
 	public String getGruposProfissaoHelpContent() throws DataSetException {
+		synchronized (GruposProfissaoField.class) {
 		if (helpContent == null) {
 			StringBuffer result = new StringBuffer();
 			// The associations are loaded only while the group map is empty. An empty result is
@@ -120,6 +121,8 @@ public class GruposProfissaoField extends ComboField {
 					}
 				} catch (ALRATROException e1) {
 					e1.printStackTrace();
+					tableGruposProfissao.clear();
+					return null;
 				}
 			}
 
@@ -146,6 +149,7 @@ public class GruposProfissaoField extends ComboField {
 			helpContent = result.toString();
 		}
 		return helpContent;
+		}
 	}
 
 	/**
