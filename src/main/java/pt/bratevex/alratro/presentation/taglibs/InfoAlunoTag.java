@@ -319,6 +319,9 @@ public class InfoAlunoTag extends AbstractInnerDIFTag {
         // variant is rendered.
         if ( !this.getStageInstance().getContext().getRequest().isExportModeActive() ) {
             registerAluno(getDIFSession(), getCodeCurso(), getCodeAluno());
+            if (getNumberContaCorrente() != null) {
+                registerAluno(getDIFSession(), getNumberContaCorrente());
+            }
         }
         JspWriter out = pageContext.getOut();
 

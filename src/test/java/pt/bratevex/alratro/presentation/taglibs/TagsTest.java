@@ -103,6 +103,22 @@ class TagsTest {
 	}
 
 	@Test
+	@SuppressWarnings({ "unchecked", "deprecation" })
+	void infoAlunoLinkOfACurrentAccountOpensTheStudentsData() throws Exception {
+		pt.bratevex.alratro.model.ALRATROFactory.openTransaction(null);
+		pt.bratevex.alratro.model.ALRATROFactory.getSession(null).connection().createStatement()
+				.execute("insert into CXA.T_CONTASCORRENTES (NR_CONTA, CD_CURSO, CD_ALUNO, ID_INDIVIDUO, CC_TYPE, CD_ESTADO) values (16019, 1601, 16001, 16001, 'A', 'A')");
+		StageDispatcher.commit();
+		InfoAlunoTag tag = new InfoAlunoTag();
+		tag.setNumberContaCorrente(16019L);
+		render("i16conta", Map.of(), tag);
+		String answer = dispatcher.dispatch("i16conta", "sigesdatasets", "infoAlunos", Map.of("numberContaCorrente", "16019")).text();
+		Map<String, String> info = (Map<String, String>) new Gson().fromJson(answer, Map.class).get("result");
+		assertEquals("true", info.get("valido"), answer);
+		assertEquals("Ana i16", info.get("nome"));
+	}
+
+	@Test
 	void paisFieldWritesASelectOfThePublicCountriesWithItsValue() throws Exception {
 		PaisField field = new PaisField();
 		field.setId("pais");
