@@ -59,13 +59,13 @@ public class InfoDocenteTag extends AbstractInnerDIFTag {
 
 	/**
 	 * Emits the dialog, the AJAX request and the JavaScript entry point only once per main
-	 * request. The guard is keyed on the class name alone, so later calls return an empty buffer
-	 * whatever id they pass.
+	 * request and id. The guard is keyed on the class name and the id, so later calls with the
+	 * same id return an empty buffer.
 	 */
 	public static StringBuffer processTag(IDIF2TagExecutionContext tagContext, Map<String,String> messages, String id) throws RGPDException, DataSetException, ConfigurationException {
 
 		// Only render the dialog and its scripts once per request
-		if (tagContext.getMainRequest() != null && tagContext.getMainRequest().getAttributes().get("processTagOf" + InfoDocenteTag.class.getSimpleName()) != null) {
+		if (tagContext.getMainRequest() != null && tagContext.getMainRequest().getAttributes().get("processTagOf" + InfoDocenteTag.class.getSimpleName() + id) != null) {
 			return new StringBuffer();
 		}
 		
@@ -83,7 +83,7 @@ public class InfoDocenteTag extends AbstractInnerDIFTag {
 		snippet.append(AJAX_VAR + id + "= function " + AJAX_NAME
 		               + id + "(codeDocente, codeIndividuo, numberContaCorrente){\n");
 
-		snippet.append("    " + AJAX_NAME + "func({codeDocente: codeDocente, codeIndividuo: codeIndividuo, numberContaCorrente: numberContaCorrente});\n");
+		snippet.append("    " + AJAX_NAME + id + "func({codeDocente: codeDocente, codeIndividuo: codeIndividuo, numberContaCorrente: numberContaCorrente});\n");
 		snippet.append("}\n");
 
 		jsContrib.addJavaScriptSnippet(snippet.toString());
@@ -98,7 +98,7 @@ public class InfoDocenteTag extends AbstractInnerDIFTag {
 
 		IWebUIJavascript jsProvider = tagContext.getWebUIJavascriptAPI().getAPIImpl();
 
-		AJAXRequestDefinition ajaxRequest = new AJAXRequestDefinition(tagContext, AJAX_NAME, new StringBuilder().append(ALRATRODatasets.class.getSimpleName()).append(":").append("infoDocentes").toString());
+		AJAXRequestDefinition ajaxRequest = new AJAXRequestDefinition(tagContext, AJAX_NAME + id, new StringBuilder().append(ALRATRODatasets.class.getSimpleName()).append(":").append("infoDocentes").toString());
 
 		ajaxRequest.setServerCallMessage(messages.get("serverCallMessage"));
 
@@ -166,8 +166,9 @@ public class InfoDocenteTag extends AbstractInnerDIFTag {
 		out.append("</div>");
 
 		// Marks this request so that the check at the top of this method skips any later tag
-		// instances.
-		tagContext.getMainRequest().getAttributes().put("processTagOf" + InfoDocenteTag.class.getSimpleName(), "1");
+		// instances with the same id.
+		if (tagContext.getMainRequest() != null)
+			tagContext.getMainRequest().getAttributes().put("processTagOf" + InfoDocenteTag.class.getSimpleName() + id, "1");
 		
 		return AbstractDIFTag.getWebUIHTMLGenerator().getWindow(tagContext, window, out.toString());
 	}
@@ -205,8 +206,8 @@ public class InfoDocenteTag extends AbstractInnerDIFTag {
 		JspWriter out = pageContext.getOut();
 
 		try {
-			// processTag runs first. For every tag after the first in a request it contributes
-			// nothing, and only the link below is written.
+			// processTag runs first. For every tag after the first with the same id in a request it
+			// contributes nothing, and only the link below is written.
 			out.append(InfoDocenteTag.processTag(this, getTagMessages(), this.getId()));
 
 			// numberContaCorrente takes precedence. When it is null the teacher code is registered
