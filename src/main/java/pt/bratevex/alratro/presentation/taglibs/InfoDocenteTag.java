@@ -93,7 +93,7 @@ public class InfoDocenteTag extends AbstractInnerDIFTag {
 		// Declares the global in the head so it exists before the on-load snippet assigns it. With
 		// id "1", both names resolve to "infoDocentevar1".
 		tagContext.getContributions().addContribution(new JavaScriptDocumentContribution(
-				ScriptletScope.HEAD, "var " + AJAX_NAME + id + "var = null;"));
+				ScriptletScope.HEAD, "var " + AJAX_VAR + id + " = null;"));
 		tagContext.getContributions().addContribution(jsContrib);
 
 		IWebUIJavascript jsProvider = tagContext.getWebUIJavascriptAPI().getAPIImpl();

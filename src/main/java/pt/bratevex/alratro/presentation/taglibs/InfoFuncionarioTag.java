@@ -80,17 +80,17 @@ public class InfoFuncionarioTag extends AbstractInnerDIFTag {
 		StringBuffer snippet = new StringBuffer();
 		snippet.append(AJAX_VAR + id + "= function " + AJAX_NAME+id+"(codeFuncionario, codeIndividuo, numberContaCorrente){\n");
 		// The first argument is sent under the request key codeDocente, not codeFuncionario.
-		snippet.append("    "+AJAX_NAME +"func({codeDocente: codeFuncionario, codeIndividuo: codeIndividuo, numberContaCorrente: numberContaCorrente});\n");
+		snippet.append("    "+AJAX_NAME+id +"func({codeDocente: codeFuncionario, codeIndividuo: codeIndividuo, numberContaCorrente: numberContaCorrente});\n");
 		snippet.append("}\n");
 		jsContrib.addJavaScriptSnippet(snippet.toString());
 		// The wrapper is assigned on load, so the link only works once the page has loaded.
 		jsContrib.setScope(ScriptletScope.ON_LOAD);
 		tagContext.getContributions().addContribution(
 				new JavaScriptDocumentContribution(	ScriptletScope.HEAD, 
-													"var " + (AJAX_NAME+id) + "var = null;"));
+													"var " + (AJAX_VAR+id) + " = null;"));
 		tagContext.getContributions().addContribution(jsContrib);
 		IWebUIJavascript jsProvider = tagContext.getWebUIJavascriptAPI().getAPIImpl();
-		AJAXRequestDefinition ajaxRequest = new AJAXRequestDefinition(tagContext, AJAX_NAME, ALRATRODatasets.class.getSimpleName()+":"+"infoDocentes");
+		AJAXRequestDefinition ajaxRequest = new AJAXRequestDefinition(tagContext, AJAX_NAME+id, ALRATRODatasets.class.getSimpleName()+":"+"infoDocentes");
 		ajaxRequest.setServerCallMessage(messages.get("serverCallMessage"));
 		StringBuffer jsOnSuccess = new StringBuffer();
 		// The photo is reset to the default image before anything else, so a previous person's
