@@ -59,8 +59,11 @@ public class NumeroIdentificacaoFiscalField extends AbstractALRATROFormInput<Inp
 		labelPaisFiscal = null;
 		labelNIF = null;
 		
+		dataSourceAttributeNIF = null;
+		dataSourceAttributePaisFiscal = null;
+		
 		width = null;
-		required = true;
+		required = false;
 		showValidationStatus = true;
 	}
 	
