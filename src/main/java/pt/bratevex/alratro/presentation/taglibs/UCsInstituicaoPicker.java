@@ -7,7 +7,6 @@ import javax.servlet.jsp.JspException;
 import pt.bratevex.dif.presentation.views.jsp.taglibs.layout.ListPicker;
 import pt.bratevex.dif.presentation.views.jsp.taglibs.objects.beans.GridColumn;
 import pt.bratevex.alratro.entities.model.ALRATROPrivateDatasets;
-import pt.bratevex.alratro.model.data.cse.TableDiscip;
 import pt.bratevex.utils.common.StringUtils;
 import pt.bratevex.utils.crypto.exeption.CryptoException;
 
@@ -46,7 +45,7 @@ public class UCsInstituicaoPicker extends ListPicker {
 		addInnerElement(column);
 
 		column = new GridColumn();
-		column.setAttribute(TableDiscip.FK().tableInstituic().DESCINSTITUIC());
+		column.setAttribute("descInstituicao");
 		column.setHidden(true);
 		addInnerElement(column);
 
