@@ -149,7 +149,7 @@ public class InputCodigoPostalDefinition extends AbstractInputDefinition {
 
 			// A subcode value set explicitly through setValueSub wins. Only when it is null is the
 			// value read from the stage context.
-			if (getValueSub() == null) {
+			if (getValueSub() == null && subParameter != null) {
 				setValueSub(subParameter.getValueAsString(parentTag.getStageInstance().getContext()));
 			}
 			
@@ -239,7 +239,7 @@ public class InputCodigoPostalDefinition extends AbstractInputDefinition {
 						if(postalRecord!= null)
 							descPostal= " "+postalRecord.getDescPostal();
 					}
-					catch(ALRATROException | DataSetException e) {
+					catch(ALRATROException | DataSetException | NumberFormatException e) {
 						e.printStackTrace();
 					}
 				}
@@ -365,7 +365,7 @@ public class InputCodigoPostalDefinition extends AbstractInputDefinition {
 					if(postalRecord!= null)
 						descPostal= " "+postalRecord.getDescPostal();
 				}
-				catch(ALRATROException | DataSetException e) {
+				catch(ALRATROException | DataSetException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
