@@ -452,9 +452,12 @@ public class InputDocumentoIdentificacaoDefinition extends AbstractInputDefiniti
 		scriplet.append("    fields: ['id','arquivoId','dataEmissao','dataValidade','dataVisto'],\n");
 		scriplet.append("    data: [\n");
 		List<? extends IBeanAttributes> tipos = this.getTableTiposId(parentTag.getStageInstance());
+		if (tipos == null) {
+			tipos = new ArrayList<IBeanAttributes>();
+		}
 		int cont = 0;
-		// The loop needs a non-null list. getTableTiposId returns null when there is no stage
-		// instance or the query failed.
+		// getTableTiposId returns null when there is no stage instance or the query failed; that
+		// case is handled as an empty list.
 		for (IBeanAttributes tipo : tipos) {
 			// Each row follows the store's field order: id, arquivoId, dataEmissao, dataValidade,
 			// dataVisto. In secondary mode the archive and visa columns are forced to 'N', so
