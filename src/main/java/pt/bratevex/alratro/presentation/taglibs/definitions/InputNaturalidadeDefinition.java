@@ -269,7 +269,7 @@ public class InputNaturalidadeDefinition extends AbstractInputDefinition impleme
 
       inputComboDefinitionDistrito.setParentDetailsForm(getParentDetailsForm());     
       inputComboDefinitionConcelho.setParentDetailsForm(getParentDetailsForm());     
-      radioDefinition.setParentDetailsForm(getParentDetailsForm());
+      inputComboDefinitionFreguesia.setParentDetailsForm(getParentDetailsForm());
       inputComboDefinitionEstrangeiras.setParentDetailsForm(getParentDetailsForm());
       
       inputComboDefinitionDistrito.setEmptyText(AbstractDIFTag.getTagMessages(ComboField.class, parentTag.getLanguage()).get("nullValue"));
@@ -497,7 +497,8 @@ public class InputNaturalidadeDefinition extends AbstractInputDefinition impleme
 
     } else {
       // Read-only rendering shows the full description from the stored procedure instead of
-      // combos. A transaction is begun only if none is active, and is committed after the lookup.
+      // combos. A transaction is begun only if none is active, and only that one is committed after
+      // the lookup.
       // A ALRATROException is printed and leaves the description empty.
       String descNaturalidade = "";
       try {
@@ -505,13 +506,23 @@ public class InputNaturalidadeDefinition extends AbstractInputDefinition impleme
           ISIGESInstance alratro = ((ISIGESInstanceInitializer) DIFIoCRegistry.getRegistry().getImplementation(ISIGESInstanceInitializer.class)).getALRATROInstance(parentTag
               .getDIFSession());
           Session session = alratro.getSession();
-          if (!session.getTransaction().isActive()) {
+          boolean ownTransaction = !session.getTransaction().isActive();
+          if (ownTransaction) {
             session.beginTransaction();
           }
-          // componentValue comes from a Long, so parsing it back cannot fail on format here.
-          descNaturalidade = ALRATROStoredProcedures.getNaturalidadeDetail(session, Long.parseLong(componentValue))
-              .getDescricaoCompleta();
-          session.getTransaction().commit();
+          try {
+            // componentValue comes from a Long, so parsing it back cannot fail on format here.
+            descNaturalidade = ALRATROStoredProcedures.getNaturalidadeDetail(session, Long.parseLong(componentValue))
+                .getDescricaoCompleta();
+            if (ownTransaction) {
+              session.getTransaction().commit();
+            }
+          } catch (RuntimeException e) {
+            if (ownTransaction && session.getTransaction().isActive()) {
+              session.getTransaction().rollback();
+            }
+            throw e;
+          }
         }
 
       } catch (ALRATROException e) {
@@ -537,7 +548,7 @@ public class InputNaturalidadeDefinition extends AbstractInputDefinition impleme
       readOnlyInput.setHelpItemId(getHelpItemId());
       readOnlyInput.setGroupLabel(getGroupLabel());
 
-      if (StringUtils.isNotEmpty(comboValueEstrangeira)) {
+      if (!StringUtils.isNotEmpty(comboValueEstrangeira)) {
         buffer.append(AbstractDIFTag.getWebUIHTMLGenerator().getFormHiddenField(getParameter().getParameterIDForDistrito(), comboValueDistrito));
       }
       buffer.append(AbstractDIFTag.getWebUIHTMLGenerator().getFormHiddenField(getParameter().getParameterIDForConcelho(), comboValueConcelho));
