@@ -520,9 +520,10 @@ public class InputNumeroIdentificacaoFiscalDefinition extends AbstractInputDefin
 		comboDefinitionPaisId.setEmptyText((String)AbstractDIFTag.getTagMessages(ComboField.class, parentTag.getLanguage()).get("nullValue"));		
 		comboDefinitionPaisId.setId(getParameter().getParameterIDForPaisFiscal());
 		
-		// The combo label comes from the tag's general label. labelPaisFiscal is used as the radio
-		// label at 509.
-		if ((getLabel() == null) || ("".equals(getLabel()))) {
+		// The combo label comes from labelPaisFiscal, or else from the tag's general label.
+		if (StringUtils.isNotBlank(getLabelPaisFiscal())) {
+			comboDefinitionPaisId.setLabel(getLabelPaisFiscal());
+		} else if ((getLabel() == null) || ("".equals(getLabel()))) {
 			comboDefinitionPaisId.setLabel((String) parentTag.getTagMessages().get("labelPaisFiscal"));
 		} else {
 			comboDefinitionPaisId.setLabel(getLabel());
@@ -570,7 +571,7 @@ public class InputNumeroIdentificacaoFiscalDefinition extends AbstractInputDefin
 		options.add(new Option("E", (String) parentTag.getTagMessages().get("dadosFiscaisEstrangeiro")));
 
 		radioDefinition.setFormContainerLayout(getFormContainerLayout());
-		radioDefinition.setLabel(StringUtils.isNotBlank(getLabelPaisFiscal())?getLabelPaisFiscal() : (String) parentTag.getTagMessages().get("dadosFiscaisPergunta"));
+		radioDefinition.setLabel(StringUtils.isNotBlank(getLabelTipoDadoFiscal())?getLabelTipoDadoFiscal() : (String) parentTag.getTagMessages().get("dadosFiscaisPergunta"));
 		radioDefinition.setId(getId());
 		radioDefinition.setLayout("horizontal");
 		radioDefinition.setOptions(options);
