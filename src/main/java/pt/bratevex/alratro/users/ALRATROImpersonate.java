@@ -25,8 +25,8 @@ public class ALRATROImpersonate {
 	private static final String CANDIDATE_IMPERSONATE_ID  = "ImpersonateCandidateID";
 	
 	/**
-	 * Resets both the IDs and the cached entities. This is the only method here that clears the
-	 * cached entities.
+	 * Resets both the IDs and the cached entities. The impersonate methods also clear the cached
+	 * entity of their own kind.
 	 */
 	public static void cancelImpersonation(IDIFSession userSession) {
 		userSession.addAttribute(ALUNO_IMPERSONATE_ID, null);
@@ -86,18 +86,20 @@ public class ALRATROImpersonate {
 	}
 	
 	/**
-	 * Stores only the ID. An aluno already cached under ALUNO_IMPERSONATED is left in place, and
-	 * getImpersonatedAluno returns it until cancelImpersonation clears it.
+	 * Stores the ID and clears any aluno cached under ALUNO_IMPERSONATED, so
+	 * getImpersonatedAluno loads the newly chosen aluno.
 	 */
 	public static void impersonateAluno(IDIFSession userSession, Long alunoID) throws ALRATROException {
 		userSession.addAttribute(ALUNO_IMPERSONATE_ID, alunoID);
+		userSession.addAttribute(ALUNO_IMPERSONATED, null);
 	}
 	
 	/**
-	 * Stores only the ID. The cached candidate stays until cancelImpersonation clears it.
+	 * Stores the ID and clears the cached candidate, so the newly chosen one is loaded.
 	 */
 	public static void impersonateCandidate(IDIFSession userSession, Long candidatoID) throws ALRATROException {
 		userSession.addAttribute(CANDIDATE_IMPERSONATE_ID, candidatoID);
+		userSession.addAttribute(CANDIDATE_IMPERSONATED, null);
 	}
 	
 	/**

@@ -172,6 +172,16 @@ class UsersTest {
 	}
 
 	@Test
+	void aNewlyImpersonatedStudentReplacesThePreviousOne() throws Exception {
+		sql("insert into CSE.T_ALUNOS (CD_CURSO, CD_ALUNO, ID_ALUNO, ID_INDIVIDUO) values (6101, 6105, 6105, 6103)");
+		dispatcher.login("reimpersonate-i6", "pessoa.i6", "segredo");
+		ALRATROImpersonate.impersonateAluno(dispatcher.getSession("reimpersonate-i6"), 6103L);
+		assertEquals(new AlunosId(6101L, 6103L), ((AlunoUser) injected("reimpersonate-i6", "AlunoUser")).getAluno().getId());
+		ALRATROImpersonate.impersonateAluno(dispatcher.getSession("reimpersonate-i6"), 6105L);
+		assertEquals(new AlunosId(6101L, 6105L), ((AlunoUser) injected("reimpersonate-i6", "AlunoUser")).getAluno().getId());
+	}
+
+	@Test
 	void staffSelectsOnlyAnAssociatedInstitutionAndKeepsTheYear() throws Exception {
 		dispatcher.login("staff-i6", "pessoa.i6", "segredo");
 		FuncionarioUser funcionario = (FuncionarioUser) injected("staff-i6", "FuncionarioUser");
