@@ -253,7 +253,8 @@ public class AlunoUser extends AbstractALRATROUser implements IInjectUserCreator
 							
 							// The details query runs inside a transaction, so one is begun here if
 							// none is active.
-							if (!usersService.getUserdetailsDataSet().getSession().getTransaction().isActive()) {
+							boolean wasUsersTransactionActive = usersService.getUserdetailsDataSet().getSession().getTransaction().isActive();
+							if (!wasUsersTransactionActive) {
 								usersService.getUserdetailsDataSet().getSession().beginTransaction();
 							}
 							
@@ -261,6 +262,9 @@ public class AlunoUser extends AbstractALRATROUser implements IInjectUserCreator
 							try {
 								listUsersDetails = usersService.getUserdetailsDataSet().query().equals(Userdetails.FK().users().EXTERNALID(), (String)userDomainName).asList();
 							} catch (DataSetException e) {
+								if (!wasUsersTransactionActive) {
+									usersService.getUserdetailsDataSet().getSession().getTransaction().rollback();
+								}
 								throw new ALRATROException(e);
 							}
 							// Keys match case-insensitively. A later entry with the same key
@@ -277,7 +281,9 @@ public class AlunoUser extends AbstractALRATROUser implements IInjectUserCreator
 									break;
 								}
 							}
-							usersService.getUserdetailsDataSet().getSession().getTransaction().commit();
+							if (!wasUsersTransactionActive) {
+								usersService.getUserdetailsDataSet().getSession().getTransaction().commit();
+							}
 							// Marks that the codes came from user details, so they are copied to
 							// the user's attributes once the student is loaded.
 							saveUserAttributes = true;
@@ -304,6 +310,7 @@ public class AlunoUser extends AbstractALRATROUser implements IInjectUserCreator
 						getALRATROInstance().getSession().beginTransaction();
 					}
 					try {
+					try {
 						aluno = getAluno(getALRATROInstance(), id.getCodeCurso(), id.getCodeAluno());
 					} catch (DataSetException e) {
 						throw new ALRATROException(e);
@@ -324,6 +331,11 @@ public class AlunoUser extends AbstractALRATROUser implements IInjectUserCreator
 					
 					if (!wasTransactionActive) {
 						getALRATROInstance().getSession().getTransaction().commit();
+					}
+					} finally {
+						if (!wasTransactionActive && getALRATROInstance().getSession().getTransaction().isActive()) {
+							getALRATROInstance().getSession().getTransaction().rollback();
+						}
 					}
 				} else {
 					aluno = null;
