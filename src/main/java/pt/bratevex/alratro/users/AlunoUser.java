@@ -206,8 +206,9 @@ public class AlunoUser extends AbstractALRATROUser implements IInjectUserCreator
                         IDIF1UsersService usersService = (IDIF1UsersService) DIFIoCRegistry.getRegistry().getImplementation(IDIF1UsersService.class);
 
                         // The DIF1 query needs an active transaction, so one is begun only if none
-                        // is active. The transaction is committed after the lookup.
-                        if (!usersService.getUserdetailsDataSet().getSession().getTransaction().isActive()) {
+                        // is active. A transaction begun here is committed after the lookup.
+                        boolean wasUserdetailsTransactionActive = usersService.getUserdetailsDataSet().getSession().getTransaction().isActive();
+                        if (!wasUserdetailsTransactionActive) {
                             usersService.getUserdetailsDataSet().getSession().beginTransaction();
                         }
 
@@ -217,6 +218,9 @@ public class AlunoUser extends AbstractALRATROUser implements IInjectUserCreator
                                 .equals(Userdetails.FK().users().EXTERNALID(), (String) userDomainName)
                                 .asList();
                         } catch (DataSetException e) {
+                            if (!wasUserdetailsTransactionActive) {
+                                usersService.getUserdetailsDataSet().getSession().getTransaction().rollback();
+                            }
                             throw new ALRATROException(e);
                         }
 
@@ -234,7 +238,9 @@ public class AlunoUser extends AbstractALRATROUser implements IInjectUserCreator
                             }
                         }
 
-                        usersService.getUserdetailsDataSet().getSession().getTransaction().commit();
+                        if (!wasUserdetailsTransactionActive) {
+                            usersService.getUserdetailsDataSet().getSession().getTransaction().commit();
+                        }
                         // Codes that came from DIF1 must be written back to the user below.
                         saveUserAttributes = true;
                     }
@@ -259,6 +265,9 @@ public class AlunoUser extends AbstractALRATROUser implements IInjectUserCreator
                     try {
                         aluno = getAluno(getALRATROInstance(), id.getCodeCurso(), id.getCodeAluno());
                     } catch (DataSetException e) {
+                        if (!wasTransactionActive) {
+                            getALRATROInstance().getSession().getTransaction().rollback();
+                        }
                         throw new ALRATROException(e);
                     }
 
