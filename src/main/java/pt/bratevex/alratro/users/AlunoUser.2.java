@@ -16,7 +16,6 @@ import pt.bratevex.dif.model.sql.GenericBeanAttributes;
 import pt.bratevex.dif.presentation.views.jsp.objects.ajax.SQLDatasetALRATROTranslation;
 import pt.bratevex.dif.rules.exceptions.MissingContextException;
 import pt.bratevex.dif.rules.exceptions.rules.RuleGroupException;
-import pt.bratevex.dif.utils.logging.DIFLogger;
 import pt.bratevex.dif.utils.monitor.MonitorUtil;
 import pt.bratevex.dif1.model.IDIF1UsersService;
 import pt.bratevex.dif1.model.data.Userdetails;
@@ -237,7 +236,7 @@ public class AlunoUser extends AbstractALRATROUser implements IInjectUserCreator
 						}
 						
 					} catch(DataSetException e) {
-						DIFLogger.getLogger().info("Error Alunos User Impersonate:"+e.getMessage());
+						throw new ALRATROException(e);
 					}
 				} else {
 				

@@ -16,7 +16,6 @@ import pt.bratevex.dif.model.sql.GenericBeanAttributes;
 import pt.bratevex.dif.presentation.views.jsp.objects.ajax.SQLDatasetALRATROTranslation;
 import pt.bratevex.dif.rules.exceptions.MissingContextException;
 import pt.bratevex.dif.rules.exceptions.rules.RuleGroupException;
-import pt.bratevex.dif.utils.logging.DIFLogger;
 import pt.bratevex.dif.utils.monitor.MonitorUtil;
 import pt.bratevex.dif1.model.IDIF1UsersService;
 import pt.bratevex.dif1.model.data.Userdetails;
@@ -182,8 +181,6 @@ public class AlunoUser extends AbstractALRATROUser implements IInjectUserCreator
                 boolean saveUserAttributes = false;
                 Object codCursoObj = null;
                 Object codAlunoObj = null;
-                // Impersonation lookup errors are only logged, which leaves the codes null and the
-                // student null.
                 if (ALRATROImpersonate.isImpersonatedAluno(getContext().getSession())) {
                     try {
                         Alunos aluno = ALRATROImpersonate.getImpersonatedAluno(getContext().getSession());
@@ -192,7 +189,7 @@ public class AlunoUser extends AbstractALRATROUser implements IInjectUserCreator
                             codAlunoObj = aluno.getId().getCodeAluno();
                         }
                     } catch (DataSetException e) {
-                        DIFLogger.getLogger().info("Error Alunos User Impersonate:" + e.getMessage());
+                        throw new ALRATROException(e);
                     }
                 } else {
                     codCursoObj = NetpaUserPreferences.getUserPreferences(getContext()).getCodeCurso();

@@ -90,7 +90,7 @@ public class CandidatoUser extends AbstractALRATROUser implements IInjectUserCre
 					}
 					catch (DataSetException e)
 					{
-						DIFLogger.getLogger().info("Error Candidatos User Impersonate:" + e.getMessage());
+						throw new ALRATROException(e);
 					}
 				}
 				else

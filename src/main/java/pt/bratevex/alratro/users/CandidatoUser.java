@@ -61,7 +61,7 @@ public class CandidatoUser extends AbstractALRATROUser implements IInjectUserCre
                             logCandidato(objCodLectivo, objCodCandidato);
                         }
                     } catch (DataSetException e) {
-                        DIFLogger.getLogger().info("Error Candidatos User Impersonate:" + e.getMessage());
+                        throw new ALRATROException(e);
                     }
                 } else {
                     objCodLectivo = NetpaUserPreferences.getUserPreferences(super.getContext()).getCodeLectivo();
