@@ -411,7 +411,7 @@ public class DocenteUser extends FuncionarioUser implements IInjectUserCreator {
 	 * one of: teaching a class the student is enrolled in, course regency, UC regency, tutoring,
 	 * psychologist assignment, or a regency whose code matches the course's institution. The tutor
 	 * and psychologist parts filter only on the student, and the institution part only on the
-	 * course. Synchronized because meusAlunos is shared through the session.
+	 * course. meusAlunos is shared through the session, so it is read and written under its own lock.
 	 */
 	public synchronized boolean isMeuAluno(Long codeCurso, Long codeAluno, String anoLetivo, boolean docencia, boolean regenciaCurso, boolean regenciaDisciplina) throws HibernateException, IdentityManagerException, NetpaUserPreferencesException, InternalFrameworkException, ALRATROException, DataSetException, NumberFormatException, ConfigurationException
 	{
@@ -420,7 +420,10 @@ public class DocenteUser extends FuncionarioUser implements IInjectUserCreator {
 		// null codeCurso or codeAluno throws NullPointerException here. A year-less match is
 		// cached apart from any year-specific one.
 		String alunoKey = (StringUtils.isNotBlank(anoLetivo) ? anoLetivo + ":" : "") + codeCurso.toString() + ":" + codeAluno.toString();
-		boolean isMeuAluno = meusAlunos.contains(alunoKey);
+		boolean isMeuAluno;
+		synchronized (meusAlunos) {
+			isMeuAluno = meusAlunos.contains(alunoKey);
+		}
 		
 		// Only matches are remembered. A negative answer is queried again on every call.
 		if (!isMeuAluno)
@@ -511,8 +514,11 @@ public class DocenteUser extends FuncionarioUser implements IInjectUserCreator {
 			if (!wasOpen)
 				session.getTransaction().commit();
 
-			if (isMeuAluno)
-				meusAlunos.add(alunoKey);
+			if (isMeuAluno) {
+				synchronized (meusAlunos) {
+					meusAlunos.add(alunoKey);
+				}
+			}
 		}
 		
 		return isMeuAluno;
@@ -756,7 +762,7 @@ public class DocenteUser extends FuncionarioUser implements IInjectUserCreator {
 	}
 
 	public boolean isTutor(String codeLectivo){
-		String sessionID = IS_DOCENTE_TUTOR + "|" + StringUtils.nvl(codeLectivo, "");
+		String sessionID = IS_DOCENTE_TUTOR + (codeLectivo == null ? "" : "|" + codeLectivo);
         Boolean result = (Boolean)getContext().getSession().getAttribute(sessionID);
         if (result == null){
         	Query<Tutores> query;
