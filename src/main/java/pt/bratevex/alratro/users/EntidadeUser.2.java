@@ -49,12 +49,12 @@ public class EntidadeUser extends AbstractALRATROUser implements IInjectUserCrea
 		{
 			try 
 			{			
-				// Reads the field directly, so getEntidade must already have loaded it. Otherwise
-				// the failure is rethrown as NetpaUserPreferencesException, and the flag stays
+				// Loads the entity through getEntidade when needed. A failure is
+				// rethrown as NetpaUserPreferencesException, and the flag stays
 				// false so a later call retries.
 				contaCorrente = (Contascorrentes) CXARules.getInstance(getALRATROInstance())
 					.getContaCorrenteEntidade(
-							entidadeIndividuo.getTableEntidades().getCodeEntidad()
+							getEntidade().getTableEntidades().getCodeEntidad()
 					).getResult();
 			}
 			catch (Exception e)
