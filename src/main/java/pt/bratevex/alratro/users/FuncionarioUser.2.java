@@ -148,9 +148,9 @@ public class FuncionarioUser extends AbstractALRATROUser implements IFuncionario
 				try {
 					currentValue = ((TableLectivo) CSERules.getInstance(getALRATROInstance()).getAnoLectivoActual().getResult()).getCodeLectivo();
 				} catch (MissingContextException e) {
-					e.printStackTrace();
+					throw new NetpaUserPreferencesException(e);
 				} catch (RuleGroupException e) {
-					e.printStackTrace();
+					throw new NetpaUserPreferencesException(e);
 				}
 			}
 			// Stores the found value back. This only sticks when logged in, so an anonymous

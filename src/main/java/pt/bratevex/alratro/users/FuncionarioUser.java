@@ -134,10 +134,9 @@ public class FuncionarioUser extends AbstractALRATROUser implements IFuncionario
                 try {
                     currentValue = ((TableLectivo) CSERules.getInstance(getALRATROInstance()).getAnoLectivoActual().getResult()).getCodeLectivo();
                 } catch (MissingContextException e) {
-                    // Rule failures are only printed, and the value stays unset.
-                    e.printStackTrace();
+                    throw new NetpaUserPreferencesException(e);
                 } catch (RuleGroupException e) {
-                    e.printStackTrace();
+                    throw new NetpaUserPreferencesException(e);
                 }
             }
 
