@@ -251,6 +251,9 @@ public class FuncionarioUser extends AbstractALRATROUser implements IFuncionario
 						// Individuo is joined so that getIndividuo reads it from the loaded row.
 						funcionario = (Funcionarios) getALRATROInstance().getCSP().getFuncionariosDataSet().query().equals("codeFuncionario", codeFuncionario.toString()).addJoin(Funcionarios.FK().individuo(), JoinType.NORMAL).singleValue();
 					} catch (DataSetException e) {
+						if (!wasTransactionActive) {
+							getALRATROInstance().getSession().getTransaction().rollback();
+						}
 						throw new ALRATROException(e);
 					}
 

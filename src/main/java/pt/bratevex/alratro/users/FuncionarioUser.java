@@ -226,6 +226,8 @@ public class FuncionarioUser extends AbstractALRATROUser implements IFuncionario
                                 .addJoin(Funcionarios.FK().individuo(), JoinType.NORMAL)
                                 .singleValue();
                     } catch (DataSetException e) {			
+                        if (!wasTransactionActive)
+                            getALRATROInstance().getSession().getTransaction().rollback();
                         throw new ALRATROException(e);
                     }
 
