@@ -456,13 +456,15 @@ public class NetpaPreferences {
 	public String toString() {
 
 		StringBuffer result = new StringBuffer();
-		// This writes into the attributes map as a side effect. A null user is stored as the text
-		// "null", and an earlier ProfileId stays when the profile is now null.
-		this.attributes.put(USER_KEY, this.user+"");
-		if (this.profile != null) {
-			this.attributes.put(PROFILE_KEY, this.profile);
+		// Writes into a copy of the attributes map. A null user or profile is left out.
+		Map<String, String> values = new HashMap<>(this.attributes);
+		if (this.user != null) {
+			values.put(USER_KEY, this.user);
 		}
-		result.append(this.attributes.toString());
+		if (this.profile != null) {
+			values.put(PROFILE_KEY, this.profile);
+		}
+		result.append(values.toString());
 
 		return result.toString();
 	}
