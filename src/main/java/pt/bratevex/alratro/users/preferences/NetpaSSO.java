@@ -119,9 +119,13 @@ public class NetpaSSO {
 		BufferedReader in = new BufferedReader(new InputStreamReader(uc.getInputStream()));
 		
 		String netpaResult = "";
-		String inputLine;
-		while ((inputLine = in.readLine()) != null)
-			netpaResult += inputLine;
+		try {
+			String inputLine;
+			while ((inputLine = in.readLine()) != null)
+				netpaResult += inputLine;
+		} finally {
+			in.close();
+		}
 		
 		JSONObject jsonObject = JSONObject.fromObject(netpaResult);
 		
