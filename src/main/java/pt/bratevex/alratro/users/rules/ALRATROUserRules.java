@@ -256,6 +256,7 @@ public abstract class ALRATROUserRules extends AbstractRuleGroup {
 			} else {
 
 				user = (IDIFUser) DIFIoCRegistry.getRegistry().getImplementation(IDIFUser.class);
+				username = username != null ? username.replace(" ", "_") : null;
 				user.setID(username);
 				user.setNick(username);
 				user.setProfileID(grupoBase);
@@ -279,8 +280,8 @@ public abstract class ALRATROUserRules extends AbstractRuleGroup {
 				
 				try
 				{
-					// If adding fails but the user can then be found, creation carries on with the
-					// found user. Groups, attributes, cache and mail are still applied to it.
+					// If adding fails but the user can then be found, the found user is returned
+					// as success and no mail is sent.
 					identityManager.addUser(user);
 				}
 				catch(IdentityManagerException e)
@@ -294,6 +295,9 @@ public abstract class ALRATROUserRules extends AbstractRuleGroup {
 						
 						return result;
 					}
+					result.setSuccess(true);
+					result.setResult(user);
+					return result;
 				}
 				
 

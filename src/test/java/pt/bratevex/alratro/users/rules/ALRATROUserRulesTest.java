@@ -29,6 +29,7 @@ import pt.bratevex.alratro.model.data.cxa.EntidadeIndividuo;
 import pt.bratevex.alratro.model.impl.ALRATRODirectoryImpl;
 import pt.bratevex.alratro.users.configurations.ALRATROUserAlunoConfigurations;
 import pt.bratevex.alratro.users.configurations.ALRATROUserDocenteConfigurations;
+import pt.bratevex.alratro.users.configurations.ALRATROUserFuncionarioConfigurations;
 import pt.bratevex.dif.controller.StageDispatcher;
 import pt.bratevex.dif.controller.objects.DIFContext;
 import pt.bratevex.dif.controller.security.managers.IIdentityManager;
@@ -172,6 +173,22 @@ class ALRATROUserRulesTest {
 		assertEquals("6006", String.valueOf(user.getAttribute("cd_aluno")));
 		assertTrue(user.getGroupIDs().contains("alunos_i6"));
 		assertTrue(mailsTo("p6006.i6@example.org").isEmpty());
+	}
+
+	@Test
+	void aUsernameWithSpacesIsCreatedOnceWithUnderscores() throws Exception {
+		individuo(6007L, "Pessoa 6007", "p6007.i6@example.org");
+		funcionario(6007L, 'N');
+		String template = ALRATROUserFuncionarioConfigurations.getInstance().getUsernameTemplate();
+		ALRATROUserFuncionarioConfigurations.getInstance().setUsernameTemplate("f ${codeFuncionario}");
+		try {
+			assertTrue(run("createFuncionarioUser", "funcionario", Funcionarios.getDataSetInstance(), "6007").isSuccess());
+			assertTrue(run("createFuncionarioUser", "funcionario", Funcionarios.getDataSetInstance(), "6007").isSuccess());
+		} finally {
+			ALRATROUserFuncionarioConfigurations.getInstance().setUsernameTemplate(template);
+		}
+		assertEquals("funcionarios", identityManager.getUser("f_6007").getProfileID());
+		assertEquals(1, mailsTo("p6007.i6@example.org").size());
 	}
 
 	@Test
