@@ -265,7 +265,7 @@ public class CandidaturaWorkflow extends AbstractCandidaturaWorkflow {
 		criacaoWorkflowCandidatos.addItemExecuteRule("CandidaturaWorkflowRules.associacaoCandidatosEntidade");
 
 		StateActionDefinition geracaoContrato = criacaoWorkflowCandidatos.addAutoAction("GERACAO_CONTRATO", "Geração do contrato", null).translation("Contract generation");
-		criacaoWorkflowCandidatos.addItemExecuteRule("CandidaturaWorkflowRules.geracaoContrato");
+		geracaoContrato.addItemExecuteRule("CandidaturaWorkflowRules.geracaoContrato");
 
 		StateActionDefinition notificacaoSubmissaoCandidatura = geracaoContrato.addAutoAction("NOTIFICACAO_FINALIZACAO_CANDIDATURA_RESPONSAVEL", "Notificação de submissão de candidatura", null).translation("Notification of application submission");
 		notificacaoSubmissaoCandidatura.addItemExecuteRule("CandidaturaWorkflowRules.enviarEmailSubmissaoCandidaturasResponsavel");
