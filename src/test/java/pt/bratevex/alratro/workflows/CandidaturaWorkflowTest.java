@@ -1,10 +1,12 @@
 package pt.bratevex.alratro.workflows;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Statement;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -279,6 +281,18 @@ class CandidaturaWorkflowTest {
 		assertTrue(EntidadeIndividuo.getDataSetInstance().query().equals(EntidadeIndividuo.Fields.IDINDIVIDUO, "15101")
 				.equals(EntidadeIndividuo.Fields.CODEENTIDAD, "15102").count() > 0);
 		assertTrue(FormacaoAvancadaWorkflowTest.mailed("i15candidato@i15.pt", "Submissão de candidatura | Application submission"));
+	}
+
+	@Test
+	void onlyTheCandidateHoldsTheCandidateProfileOfHisPersonalData() throws Exception {
+		String instance = emRevisao("i15perfil", 15102L);
+		String candidatura = page("i15perfil", instance, null).get("businessID").toString();
+		assertEquals("Submetida", page("i15perfil", instance, "submissaoCandidaturaSUBMETER_CANDIDATURA").get("stateName"));
+		String[] dados = { "workflowID", "candidatoDadosPessoaisWorkflow", "candidaturaPessoaID",
+				CandidaturaPessoa.getDataSetInstance().query().equals(CandidaturaPessoa.Fields.CANDIDATURAID, candidatura).singleValue().getId().toString() };
+		assertTrue(((List<?>) dispatch("i15pessoa", "WorkflowInstanceStage", "instance", dados).get("profiles")).contains("CandidatoProfile"));
+		// another candidate, the candidature's creator, does not hold it
+		assertFalse(((List<?>) dispatch("i15perfil", "WorkflowInstanceStage", "instance", dados).get("profiles")).contains("CandidatoProfile"));
 	}
 
 	@Test

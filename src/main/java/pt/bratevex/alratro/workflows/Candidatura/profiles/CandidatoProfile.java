@@ -42,7 +42,7 @@ public class CandidatoProfile extends AbstractProfileDefinition {
 				return null;
 			}
 			
-			return netpaUserPreferences.getCodeCandidato() + ":" + netpaUserPreferences.getCodeLectivo();
+			return netpaUserPreferences.getCodeLectivo() + ":" + netpaUserPreferences.getCodeCandidato();
 		} catch (NetpaUserPreferencesException | ConfigurationException e) {
 			throw new RuntimeException(e);
 		}
@@ -111,7 +111,7 @@ public class CandidatoProfile extends AbstractProfileDefinition {
 				if (candidatos != null) {
 					for (Candidatos candidato : candidatos) {
 						profileInstance = new WorkflowProfileInstanceInfo<>(profile);
-						profileInstance.setBusinessProfileInstanceID(candidato.getId().toString());
+						profileInstance.setBusinessProfileInstanceID(candidato.getId().getIdAsString());
 						profileInstance.setBusinessProfileInstanceName(candidato.getIndividuo().getNameCompleto());
 						profileInstance.setEmail(candidato.getIndividuo().getEmailInst());
 						profileInstance.setHasUser(true);
@@ -155,8 +155,9 @@ public class CandidatoProfile extends AbstractProfileDefinition {
 			}
 			else if (workflowAPIInstance.getBusinessObject() instanceof CandidaturaPessoa) {
 				CandidaturaPessoa candidaturaPessoa = (CandidaturaPessoa) workflowAPIInstance.getBusinessObject();
+				NetpaPreferences netpaUserPreferences = NetpaUserPreferences.getUserPreferences(workflowExecutionContext.getContext());
 				
-				if (candidaturaPessoa.getCandidaturaId() != null) {
+				if (netpaUserPreferences != null && netpaUserPreferences.isCandidato() && candidaturaPessoa.getCandidaturaId() != null) {
 					Candidatura candidatura = candidaturaPessoa.getCandidatura();
 					if (candidatura != null) {
 						List<Candidatos> candidatos = Candidatos.getDataSetInstance()
@@ -167,7 +168,9 @@ public class CandidatoProfile extends AbstractProfileDefinition {
 						if (candidatos != null) {
 							for (Candidatos candidato : candidatos) {
 								//Só conf se tiver IndividuoID preenchido
-								if (candidato.getIndividuoId() != null && candidato.getIndividuoId().equals(candidaturaPessoa.getIndividuoId())) {
+								if (candidato.getIndividuoId() != null && candidato.getIndividuoId().equals(candidaturaPessoa.getIndividuoId()) &&
+										(candidato.getIndividuoId().toString().equals(netpaUserPreferences.getCodeIndividuo()) ||
+										candidato.getId().getIdAsString().equals(netpaUserPreferences.getCodeLectivo() + ":" + netpaUserPreferences.getCodeCandidato()))) {
 									result = true;
 								}
 							}
