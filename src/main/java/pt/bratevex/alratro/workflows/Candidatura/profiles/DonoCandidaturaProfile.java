@@ -72,11 +72,10 @@ public class DonoCandidaturaProfile extends AbstractProfileDefinition {
 				return null;
 			}
 			
-			// The instance ID comes from the creator (getCreatedByUser), but the name and email
-			// come from the current context user (getUserID). A missing identity manager or an
-			// unknown user gives null.
+			// The instance ID, name and email all come from the creator (getCreatedByUser). A
+			// missing identity manager or an unknown user gives null.
 			IIdentityManager identityManager = (IIdentityManager) DIFIoCRegistry.getRegistry().getImplementation(IIdentityManager.class);
-			IDIFUser user = identityManager != null ? identityManager.getUser(workflowContext.getUserID()) : null;
+			IDIFUser user = identityManager != null ? identityManager.getUser(candidatura.getCreatedByUser()) : null;
 					
 			if (user == null) {
 				return null;
