@@ -392,7 +392,9 @@ public abstract class AbstractFormacaoAvancadaWorkflow extends AbstractWorkflow 
                 if (inscri != null) {
                     // The format is "<school year description> - <discipline description>".
                     details.put(messages.get("unidadeCurricular"), ALRATROStoredProcedures.getAnoLectivoDescription(inscri.getId().getCodeLectivo()) + " - " + FormacaoAvancadaInscriCalcField.getDiscipDescription(inscri.getId().getCodeDiscip(), inscri.getTableDiscip().getDescDiscip()));
-                    details.put(messages.get("anoCurricular"), inscri.getHistPeriodos().getHistalun().getCodeASCur().toString());
+                    if (inscri.getHistPeriodos() != null) {
+                        details.put(messages.get("anoCurricular"), inscri.getHistPeriodos().getHistalun().getCodeASCur().toString());
+                    }
                 }
             } else {
                 if (mestrado.getTableDiscipByCdDiscip() != null) {
