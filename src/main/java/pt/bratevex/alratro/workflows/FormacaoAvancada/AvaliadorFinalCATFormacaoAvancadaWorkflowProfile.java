@@ -41,10 +41,12 @@ public class AvaliadorFinalCATFormacaoAvancadaWorkflowProfile extends AbstractDo
         try {
 
             // Internal candidates are individuals whose staff record is on a committee for this
-            // record's business ID.
+            // record's business ID with a jury function whose AVALIADORFINAL flag is "S".
             Query<Individuo> query = Individuo.getDataSetInstance().query();
             query.equals(Individuo.FK().funcionarioses().comissaoAcmptoTeses().mestrados().ID(),
                     workflowAPIInstance.getWorkflowInstanceRecord().getBusinessId());
+            query.equals(Individuo.FK().funcionarioses().comissaoAcmptoTeses().tableFuncJuri().composicaoCatGraus()
+                    .AVALIADORFINAL(), "S");
             List<Individuo> individuoList = query.asList();
 
             for (Individuo individuo : individuoList) {
@@ -64,7 +66,9 @@ public class AvaliadorFinalCATFormacaoAvancadaWorkflowProfile extends AbstractDo
             Query<DocjuriExt> queryComissaoAcmptoTeseExterno = DocjuriExt.getDataSetInstance().query();
             queryComissaoAcmptoTeseExterno
                     .equals(DocjuriExt.FK().comissaoAcmptoTeses().mestrados().ID(),
-                            workflowAPIInstance.getWorkflowInstanceRecord().getBusinessId());
+                            workflowAPIInstance.getWorkflowInstanceRecord().getBusinessId())
+                    .equals(DocjuriExt.FK().comissaoAcmptoTeses().tableFuncJuri().composicaoCatGraus().AVALIADORFINAL(),
+                            "S");
             List<DocjuriExt> docjuriExts = queryComissaoAcmptoTeseExterno.asList();
             for (DocjuriExt docjuriExt : docjuriExts) {
                 if (StringUtils.isNotBlank(docjuriExt.getDescEmail())) {
