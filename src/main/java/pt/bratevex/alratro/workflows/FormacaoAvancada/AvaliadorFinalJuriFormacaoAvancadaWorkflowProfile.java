@@ -215,9 +215,9 @@ public class AvaliadorFinalJuriFormacaoAvancadaWorkflowProfile extends AbstractD
 		    	}
 			}
 		}catch (Throwable e) {
-			// Failures are swallowed, and result keeps the value it had when the exception was
-			// thrown.
+			// Failures are swallowed, and result is then false.
 			e.printStackTrace();
+			result = false;
 		}
 		
 		return result;
