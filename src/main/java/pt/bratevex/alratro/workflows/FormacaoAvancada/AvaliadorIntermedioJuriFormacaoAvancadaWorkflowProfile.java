@@ -214,9 +214,9 @@ public class AvaliadorIntermedioJuriFormacaoAvancadaWorkflowProfile extends Abst
 		    	}
 			}
 		}catch (Throwable e) {
-			// Failures are swallowed, and result keeps whatever value it had when the exception
-			// was thrown.
+			// Failures are swallowed, and the result is false.
 			e.printStackTrace();
+			result = false;
 		}
 		return result;
 	}
