@@ -107,7 +107,7 @@ public class AlunoFormacaoAvancadaWorkflowProfile extends AbstractIndividuoForma
                 // The business object must be a Mestrados, or the cast throws an uncaught
                 // ClassCastException. Course and student codes are both compared as strings, and a
                 // mismatch in either gives false.
-                result = mestrados.getAlunosId().getCodeCurso().toString().equals(netpaUserPreferences.getCodeCurso()) &&
+                result = mestrados != null && mestrados.getAlunosId().getCodeCurso().toString().equals(netpaUserPreferences.getCodeCurso()) &&
                         mestrados.getAlunosId().getCodeAluno().toString().equals(netpaUserPreferences.getCodeAluno());
 
             }

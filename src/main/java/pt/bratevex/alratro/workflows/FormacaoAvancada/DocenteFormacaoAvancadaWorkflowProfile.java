@@ -78,6 +78,10 @@ public class DocenteFormacaoAvancadaWorkflowProfile extends AbstractDocenteForma
 				if(result) {
 					Mestrados mestrado = (Mestrados) workflowAPIInstance.getBusinessObject();
 					
+					if(mestrado == null) {
+						return false;
+					}
+					
 					String anoLectivo = null;
 					String codeDuracao = null;
 					Long codeDiscip = null;
