@@ -60,9 +60,12 @@ public class ElementoCATExternoFormacaoAvancadaWorkflowProfile extends AbstractP
     public WorkflowProfileInstanceInfo<? extends IBeanAttributes> getInstanceInfo(WorkflowAPIInstance workflowAPIInstance, WorkflowExecutionContext workflowContext, ProfileDefinition profile){
         WorkflowProfileInstanceInfo<?> result = null;
 
-        // The business ID must be a numeric DocjuriExt code. A null or non-numeric value makes
-        // Long.parseLong throw.
-        DocjuriExt docjuriExt = DocjuriExt.getInstance(Long.parseLong(getBusinessID(workflowAPIInstance, workflowContext, this)));
+        // The business ID must be a numeric DocjuriExt code. Without one there is no instance
+        // info; a non-numeric value makes Long.parseLong throw.
+        String businessID = getBusinessID(workflowAPIInstance, workflowContext, this);
+        if (businessID == null)
+            return result;
+        DocjuriExt docjuriExt = DocjuriExt.getInstance(Long.parseLong(businessID));
 
         WorkflowProfileInstanceInfo info = new WorkflowProfileInstanceInfo(profile);
         info.setEmail(docjuriExt.getDescEmail());
