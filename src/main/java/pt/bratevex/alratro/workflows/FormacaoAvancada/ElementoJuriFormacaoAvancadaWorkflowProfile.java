@@ -144,9 +144,9 @@ public class ElementoJuriFormacaoAvancadaWorkflowProfile extends AbstractDocente
 		}
 		catch( Throwable e )
 		{
-			// Any error is only printed. If it comes from the meeting check after a match, result
-			// keeps the true it already had.
+			// Any error is printed and the profile is not validated.
 			e.printStackTrace();
+			result = false;
 		}
 		return result;
 	}
