@@ -34,8 +34,8 @@ public class MarcadorDataJuriFormacaoAvancadaWorkflowProfile extends AbstractDoc
 	}
 
 	/**
-	 * Lists every jury member of the thesis identified by the workflow's business id. No filter on
-	 * the date-marking flag is applied here, so every internal member is listed. If a
+	 * Lists the jury members of the thesis identified by the workflow's business id. Internal
+	 * members are listed only when their jury role is flagged for marking the date. If a
 	 * configuration, data or consent error occurs, the entries gathered so far are returned.
 	 */
 	@Override
@@ -47,6 +47,7 @@ public class MarcadorDataJuriFormacaoAvancadaWorkflowProfile extends AbstractDoc
 			//Juri interno
 			Query<Individuo> query = Individuo.getDataSetInstance().query();
 			query.equals(Individuo.FK().funcionarioses().juris().mestrados().ID(), workflowAPIInstance.getWorkflowInstanceRecord().getBusinessId());
+			query.equals(Individuo.FK().funcionarioses().juris().tableFuncJuri().composicaoJuriGraus().MARCADATAHORA(), "S");
 			for (Individuo individuo : query.asList()) {
 				// Internal members take the email their consents allow and are always added,
 				// whatever that email is. They are flagged as having a user.
