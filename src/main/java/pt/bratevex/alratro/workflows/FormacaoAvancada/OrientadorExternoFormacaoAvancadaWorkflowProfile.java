@@ -72,11 +72,15 @@ public class OrientadorExternoFormacaoAvancadaWorkflowProfile extends
 			WorkflowExecutionContext workflowContext, ProfileDefinition profile) {
 		WorkflowProfileInstanceInfo<?> workflowProfileInstanceInfo = null;
 
-		// Expects getBusinessID to return a numeric code. Null or non-numeric text makes parseLong
+		// Expects getBusinessID to return a numeric code or null. Non-numeric text makes parseLong
 		// throw NumberFormatException.
+		String businessID = this.getBusinessID(workflowAPIInstance,
+				workflowContext, this);
+		if (businessID == null)
+			return workflowProfileInstanceInfo;
+
 		DocjuriExt docjuriExt = DocjuriExt.getInstance(Long
-				.parseLong(this.getBusinessID(workflowAPIInstance,
-						workflowContext, this)));
+				.parseLong(businessID));
 
 		WorkflowProfileInstanceInfo workflowProfileInstanceInfoLoop = new WorkflowProfileInstanceInfo<DocjuriExt>(
 				profile);
