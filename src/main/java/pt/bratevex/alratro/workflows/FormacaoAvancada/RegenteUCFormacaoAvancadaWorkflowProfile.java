@@ -109,6 +109,9 @@ public class RegenteUCFormacaoAvancadaWorkflowProfile extends AbstractDocenteFor
 			NetpaPreferences netpaUserPreferences = NetpaUserPreferences.getUserPreferences(workflowExecutionContext.getContext());
 			if(netpaUserPreferences != null && netpaUserPreferences.isDocente()) {
 				Mestrados mestrado = (Mestrados)workflowAPIInstance.getBusinessObject();
+				if (mestrado == null) {
+					return false;
+				}
 				String anoLectivo = null; 
 				Long codeDiscip = null;
 				// An enrolment linked to the mestrado takes priority: year and discipline come
