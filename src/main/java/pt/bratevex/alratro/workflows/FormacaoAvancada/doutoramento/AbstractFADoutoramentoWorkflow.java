@@ -1284,7 +1284,7 @@ public abstract class AbstractFADoutoramentoWorkflow extends AbstractWorkflow im
 											
 										//Se júri faz avaliação intermédia - Reabrir avaliação de júri
 											StateActionDefinition actionTFReabrirAvaliacaoTrabalho2Reuniao = stateTFAAguardaAvaliacaoFinal2Reuniao.addAction("REABRIR_JURI_AGUARDA_AVALIACAO_2_REUNIAO", "Reabrir avaliação júri", null,"NETPA.CSEPostGrad.verificaJuriComAvaliacaoIntermedia", false, false).bindToProfiles(funcionarioFormacaoAvancadaProfile, avaliadorFinalJuriFormacaoAvancadaProfile);
-											actionTFReabrirAvaliacaoTrabalho2Reuniao.addItemClearStateActionExecutionLog(actionTFAvaliarTrabalho1Reuniao);
+											actionTFReabrirAvaliacaoTrabalho2Reuniao.addItemClearStateActionExecutionLog(actionTFAvaliarTrabalho2Reuniao);
 											actionTFReabrirAvaliacaoTrabalho2Reuniao.addItemNewState(stateTFVerificaAvaliacao2Reuniao);
 											actionTFReabrirAvaliacaoTrabalho2Reuniao.addItemSendEmail("${state_name}","${notificacaoPosGraduacaoTemplate}").addTargetProfiles(diretorCursoProfile,juriFormacaoAvancadaProfile);
 										// Se juri não faz avaliação intermédia -  Redefinir data apresentação
@@ -1447,7 +1447,7 @@ public abstract class AbstractFADoutoramentoWorkflow extends AbstractWorkflow im
 													// chain runs again in order.
 													StateActionDefinition actionTFSubmeterDocumentacaoRetificacao = stateTFAguardaRetificacao.addAction("DOCUMENTACAO_DEFESA_TESE_RETIFICADA_ACTION_SUBMETER", "Submeter documentação retificada", false).bindToProfiles(alunoFormacaoAvancadaProfile, funcionarioFormacaoAvancadaProfile);
 														actionTFSubmeterDocumentacaoRetificacao.addItemNewState(stateTFVerificaValidacaoOrientador);
-														actionTFSubmeterDocumentacaoTrabalho.addItemSendEmail("${state_name}", "${notificacaoPosGraduacaoAlteracaoEstadoTemplate}").addTargetProfiles(funcionarioFormacaoAvancadaProfile,bibliotecaFormacaoAvancadaProfile);
+														actionTFSubmeterDocumentacaoRetificacao.addItemSendEmail("${state_name}", "${notificacaoPosGraduacaoAlteracaoEstadoTemplate}").addTargetProfiles(funcionarioFormacaoAvancadaProfile,bibliotecaFormacaoAvancadaProfile);
 											
 									// Trabalho Avaliado 				
 												// Reabrir 
