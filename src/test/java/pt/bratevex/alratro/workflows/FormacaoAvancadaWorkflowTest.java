@@ -435,6 +435,26 @@ class FormacaoAvancadaWorkflowTest {
 	}
 
 	@Test
+	void masterSecondMeetingWithoutEvaluationGoesOnToThePresentationDate() throws Exception {
+		Mestrados mestrado = new Mestrados();
+		mestrado.setId(14019L);
+		mestrado.setCodeCurso(14001L);
+		mestrado.setCodeAluno(14001L);
+		mestrado.setTableLectivoId("1415");
+		Mestrados.getDataSetInstance().insert(mestrado);
+		Orientador orientador = new Orientador();
+		orientador.setId(14019L);
+		orientador.setMestradosId(14019L);
+		orientador.setCodeFuncionario(14002L);
+		Orientador.getDataSetInstance().insert(orientador);
+		StageDispatcher.commit();
+		juryToNominate("14019");
+		// the jury holds a second meeting, not a first one
+		assertEquals("TF_AGUARDA_DATA_2_REUNIAO", act("i14diretor", "14019", "NOMEACAO_JURI_ACTION_SUBMETER", "juriFuncionarios", "14003", "ativoPriReuniao", "N").get("state"));
+		assertEquals("TF_AGUARDA_DATA_APRESENTACAO", act("i14func", "14019", "ACTION_PUBLICAR_DADOS_2_REUNIAO").get("state"));
+	}
+
+	@Test
 	void masterJuryIsNominatedTheDefenceEvaluatedFinishedAndReopened() throws Exception {
 		juryToNominate("14006");
 		// a jury without meetings: the defence date is awaited at once

@@ -1233,7 +1233,7 @@ public abstract class AbstractFADoutoramentoWorkflow extends AbstractWorkflow im
 											actionAvaliacao2ReuniaoAtiva.addItemNewState(stateTFVerificaAvaliacao2Reuniao);
 										
 										StateActionDefinition actionAvaliacao2ReuniaoNaoAtiva = stateTFAguardaVerificacaoAvaliacao2Reuniao.addAutoAction("ACTION_VERIFICA_AVALIACAO_2_REUNIAO_NAO_ATIVA","Avaliação 2ª Reunião não ativa","!NETPA.CSEPostGrad.isAvaliacao2ReuniaoAtiva");
-											actionAvaliacao2ReuniaoNaoAtiva.addItemNewState(stateTFVerificaMarcacao2Reuniao);
+											actionAvaliacao2ReuniaoNaoAtiva.addItemNewState(stateTFAguardaDataApresentacao);
 									
 									//Redefinir data 1ª reunião após dispensa da 2ª reunião
 											StateActionDefinition actionTFRedefinirData1ReuniaoAposDispensa = stateTFAguardaData2Reuniao.addAction("REDEFENIR_DATA_1_REUNIAO_APOS_DISPENSA", "Redefinir data 1ª  reunião", false).bindToProfiles(funcionarioFormacaoAvancadaProfile);
@@ -1301,7 +1301,7 @@ public abstract class AbstractFADoutoramentoWorkflow extends AbstractWorkflow im
 											
 												//Se 2ª reunião foi positiva
 												StateActionDefinition verificaAvaliacaoPositiva2Reuniao = stateTFAvaliadoFinal2Reuniao.addAutoAction("ACTION_VERIFICA_2_REUNIAO_POSITIVA","2ª Reunião positiva","NETPA.CSEPostGrad.is2ReuniaoAceite");
-													verificaAvaliacaoPositiva2Reuniao.addItemNewState(stateTFVerificaMarcacao2Reuniao);
+													verificaAvaliacaoPositiva2Reuniao.addItemNewState(stateTFAguardaDataApresentacao);
 												//Se 2ª reunião foi negativa
 												StateActionDefinition verificaAvaliacaoNegativa2Reuniao = stateTFAvaliadoFinal2Reuniao.addAutoAction("ACTION_VERIFICA_2_REUNIAO_NEGATIVA","2ª Reunião negativa","NETPA.CSEPostGrad.is2ReuniaoRejeitada");
 													verificaAvaliacaoNegativa2Reuniao.addItemNewState(stateTFRejeitado);

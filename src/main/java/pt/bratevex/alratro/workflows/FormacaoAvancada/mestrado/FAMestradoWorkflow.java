@@ -897,7 +897,7 @@ public class FAMestradoWorkflow extends AbstractFormacaoAvancadaWorkflow {
 
         StateActionDefinition actionAvaliacao2ReuniaoNaoAtiva = stateTFAguardaVerificacaoAvaliacao2Reuniao.addAutoAction(ACTION_VERIFICA_AVALIACAO_2_REUNIAO_NAO_ATIVA,
         "Avaliação 2ª Reunião não ativa", "!NETPA.CSEPostGrad.isAvaliacao2ReuniaoAtiva");
-        actionAvaliacao2ReuniaoNaoAtiva.addItemNewState(stateTFVerificaMarcacao2Reuniao);
+        actionAvaliacao2ReuniaoNaoAtiva.addItemNewState(stateTFAguardaDataApresentacao);
 
         // Aguarda data 2ª reunião
         StateActionDefinition actionTFRedefinirData1ReuniaoAposDispensa = stateTFAguardaData2Reuniao.addAction(REDEFENIR_DATA_1_REUNIAO_APOS_DISPENSA,
@@ -968,7 +968,7 @@ public class FAMestradoWorkflow extends AbstractFormacaoAvancadaWorkflow {
         StateActionDefinition actionTFReabrirAvaliacaoTrabalho2Reuniao = stateTFAAguardaAvaliacaoFinal2Reuniao.addAction(REABRIR_JURI_AGUARDA_AVALIACAO_2_REUNIAO, "Reabrir avaliação júri", null,
             "NETPA.CSEPostGrad.verificaJuriComAvaliacaoIntermedia", false, false).bindToProfiles(funcionarioFormacaoAvancadaProfile,
             avaliadorFinalJuriFormacaoAvancadaProfile);
-        actionTFReabrirAvaliacaoTrabalho2Reuniao.addItemClearStateActionExecutionLog(actionTFAvaliarTrabalho1Reuniao);
+        actionTFReabrirAvaliacaoTrabalho2Reuniao.addItemClearStateActionExecutionLog(actionTFAvaliarTrabalho2Reuniao);
         actionTFReabrirAvaliacaoTrabalho2Reuniao.addItemNewState(stateTFVerificaAvaliacao2Reuniao);
         actionTFReabrirAvaliacaoTrabalho2Reuniao.addItemSendEmail("${state_name}", "${notificacaoPosGraduacaoTemplate}").addTargetProfiles(diretorCursoProfile, juriFormacaoAvancadaProfile);
 
@@ -988,7 +988,7 @@ public class FAMestradoWorkflow extends AbstractFormacaoAvancadaWorkflow {
         // state change.
         StateActionDefinition verificaAvaliacaoPositiva2Reuniao = stateTFAvaliadoFinal2Reuniao.addAutoAction("ACTION_VERIFICA_2_REUNIAO_POSITIVA",
         "2ª Reunião positiva", "NETPA.CSEPostGrad.is2ReuniaoAceite");
-        verificaAvaliacaoPositiva2Reuniao.addItemNewState(stateTFVerificaMarcacao2Reuniao);
+        verificaAvaliacaoPositiva2Reuniao.addItemNewState(stateTFAguardaDataApresentacao);
 
         StateActionDefinition verificaAvaliacaoNegativa2Reuniao = stateTFAvaliadoFinal2Reuniao.addAutoAction("ACTION_VERIFICA_2_REUNIAO_NEGATIVA",
         "2ª Reunião negativa", "NETPA.CSEPostGrad.is2ReuniaoRejeitada");
@@ -1168,7 +1168,7 @@ public class FAMestradoWorkflow extends AbstractFormacaoAvancadaWorkflow {
         StateActionDefinition actionTFSubmeterDocumentacaoRetificacao = StateTFAguardaRetificacao.addAction("DOCUMENTACAO_DEFESA_TESE_RETIFICADA_ACTION_SUBMETER", "Submeter documentação retificada", false)
             .bindToProfiles(alunoFormacaoAvancadaProfile, funcionarioFormacaoAvancadaProfile);
         actionTFSubmeterDocumentacaoRetificacao.addItemNewState(stateTFVerificaValidacaoOrientador);
-        actionTFSubmeterDocumentacaoTrabalho.addItemSendEmail("${state_name}", "${notificacaoPosGraduacaoTemplate}").addTargetProfiles(funcionarioFormacaoAvancadaProfile, bibliotecaFormacaoAvancadaProfile);
+        actionTFSubmeterDocumentacaoRetificacao.addItemSendEmail("${state_name}", "${notificacaoPosGraduacaoTemplate}").addTargetProfiles(funcionarioFormacaoAvancadaProfile, bibliotecaFormacaoAvancadaProfile);
 
         // Reopening an evaluated work goes back through the jury check, so the
         // intermediate-evaluation branch is chosen again.
