@@ -578,7 +578,7 @@ public class CandidaturaWorkflow extends AbstractCandidaturaWorkflow {
 			}
 
 		} catch (ConfigurationException | DataSetException | WorkflowException | InternalFrameworkException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return super.parseParametersForActionExecution(workflowAPIInstance, stateAction, actionItem, parameters);

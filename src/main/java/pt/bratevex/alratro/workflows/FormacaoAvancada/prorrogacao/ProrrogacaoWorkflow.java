@@ -380,7 +380,9 @@ public class ProrrogacaoWorkflow extends AbstractWorkflow implements IWorkflowPr
           details.put(messages.get("unidadeCurricular"),
               ALRATROStoredProcedures.getAnoLectivoDescription(inscri.getId().getCodeLectivo()) + " - " +
               FormacaoAvancadaInscriCalcField.getDiscipDescription(inscri.getId().getCodeDiscip(), inscri.getTableDiscip().getDescDiscip()));
-          details.put(messages.get("anoCurricular"), inscri.getHistPeriodos().getHistalun().getCodeASCur().toString());
+          if (inscri.getHistPeriodos() != null && inscri.getHistPeriodos().getHistalun() != null) {
+            details.put(messages.get("anoCurricular"), inscri.getHistPeriodos().getHistalun().getCodeASCur().toString());
+          }
         }
       } else if (mestrado.getTableDiscipByCdDiscip() != null) {
         TableDiscip tableDiscip = mestrado.getTableDiscipByCdDiscip();
@@ -461,7 +463,7 @@ public class ProrrogacaoWorkflow extends AbstractWorkflow implements IWorkflowPr
         parameters.put("anoAtual", LocalDate.now().getYear());
       }
     } catch (DataSetException | WorkflowException | InternalFrameworkException | ConfigurationException e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
     return super.parseParametersForActionExecution(workflowAPIInstance, stateAction, actionItem, parameters);
   }
