@@ -127,7 +127,7 @@ public class AnulacaoInscricaoUCWorkflow extends AbstractWorkflow implements IWo
 
 		CaseInsensitiveHashMap<Object> params = new CaseInsensitiveHashMap<>();
 
-		// If configuration fails, the keys not yet added stay absent from the map and it is still
+		// If configuration fails, the error is rethrown unchecked, so no map with missing keys is
 		// returned.
 		try {
 			params.put("anulacaoInscricaoUCNotificacaoTemplateSubmeter", CSEConfiguration.getInstance()
@@ -140,7 +140,7 @@ public class AnulacaoInscricaoUCWorkflow extends AbstractWorkflow implements IWo
 					.getAnulacaoInscricaoUCNotificacaoTemplateRecusar());
 
 		} catch (ConfigurationException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return params;

@@ -194,12 +194,12 @@ public class PedidoProtocoloWorkflow extends AbstractWorkflow implements
 		try {
 			// The keys are the names used in the "${...}" email bodies of defineWorkflow, so each
 			// key must match its placeholder exactly. If reading the configuration throws, the
-			// entries put before the failure stay in the map and the rest are missing.
+			// error is rethrown unchecked, so no map with missing entries is returned.
 			params.put(notificacaoProtocoloTemplate, CSSConfiguration.getInstance().getProtocoloFuncionarioNotificarCandidato());
 			params.put(notificacaoProtocoloRevisaoTemplate, CSSConfiguration.getInstance().getProtocoloFuncionarioNotificarCandidatoRevisao());
 			params.put(notificacaoProtocoloRecusaTemplate,CSSConfiguration.getInstance().getProtocoloFuncionarioNotificarCandidatoRecusa());
 		} catch (ConfigurationException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return params;
 	}

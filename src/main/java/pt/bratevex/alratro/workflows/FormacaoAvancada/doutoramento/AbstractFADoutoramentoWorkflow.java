@@ -1540,9 +1540,8 @@ public abstract class AbstractFADoutoramentoWorkflow extends AbstractWorkflow im
 		CaseInsensitiveHashMap<Object> params = new CaseInsensitiveHashMap<Object>();
 		
 		// All template settings come from CSEPostGradConfiguration. A ConfigurationException or
-		// DataSetException is only printed, and the keys already added are still returned. The
-		// student-notice variables are published last, so a failure there keeps every template
-		// key.
+		// DataSetException is rethrown unchecked, so no map with missing keys is returned. The
+		// student-notice variables are published last.
 		try {
 			params.put("reportTemplatePathPropostaSubmissao", CSEPostGradConfiguration.getInstance().getTemplatePropostaPath());
 			
@@ -1566,8 +1565,7 @@ public abstract class AbstractFADoutoramentoWorkflow extends AbstractWorkflow im
 			AbstractFormacaoAvancadaWorkflow.publishDataAvisoAlunoContextVars(instance, params);
 			
 		} catch (ConfigurationException | DataSetException e) {
-			// The caller receives a partly filled map instead of an exception.
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		return params;

@@ -1256,8 +1256,7 @@ public class FAMestradoWorkflow extends AbstractFormacaoAvancadaWorkflow {
     /**
      * The keys put here are the names used as ${...} placeholders in defineWorkflow, so a rename
      * must be made on both sides. If the configuration or data lookup fails, the exception is
-     * printed and the map is still returned. Entries put before the failure are kept and the rest
-     * are absent.
+     * rethrown unchecked, so no map with missing entries is returned.
      */
     public CaseInsensitiveHashMap<Object> getContextParameters(WorkflowAPIInstance instance) {
         CaseInsensitiveHashMap<Object> params = new CaseInsensitiveHashMap<Object>();
@@ -1268,11 +1267,9 @@ public class FAMestradoWorkflow extends AbstractFormacaoAvancadaWorkflow {
             params.put("notificacaoPosGraduacaoTemplate", CSEPostGradConfiguration.getInstance().getNotificacaoPosGraduacaoPropostaTemplate());
             params.put("notificacaoPosGraduacaoPropostaNotificarOrientadorTemplate",
                     CSEPostGradConfiguration.getInstance().getNotificacaoPosGraduacaoPropostaNotificarOrientadorTemplate());
-            // This call runs after the three template entries have been put, so a failure inside
-            // it does not remove them.
             publishDataAvisoAlunoContextVars(instance, params);
         } catch (ConfigurationException | DataSetException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return params;
     }
