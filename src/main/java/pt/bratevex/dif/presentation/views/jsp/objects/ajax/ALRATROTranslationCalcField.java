@@ -69,7 +69,7 @@ public class ALRATROTranslationCalcField<T extends AbstractBeanAttributes> exten
 
 	@Override
 	public String getOrderByField() {
-		return descFieldName;
+		return mainDescFieldName;
 	}
 
 	@Override
