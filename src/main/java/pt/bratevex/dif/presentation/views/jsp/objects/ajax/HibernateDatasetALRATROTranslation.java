@@ -1,5 +1,6 @@
 package pt.bratevex.dif.presentation.views.jsp.objects.ajax;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,7 +27,7 @@ public class HibernateDatasetALRATROTranslation<T extends AbstractBeanAttributes
 	private String schema;
 	private String tableRealName;
 	
-	private static Map<String, String> tableMetaDataCache = new HashMap<String, String>();
+	private static Map<String, String> tableMetaDataCache = Collections.synchronizedMap(new HashMap<String, String>());
 	
 	public HibernateDatasetALRATROTranslation(
 		SessionFactory sessionFactory, 
