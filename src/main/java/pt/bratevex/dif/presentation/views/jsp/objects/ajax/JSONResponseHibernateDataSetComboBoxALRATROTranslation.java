@@ -67,13 +67,13 @@ public class JSONResponseHibernateDataSetComboBoxALRATROTranslation<T extends Ab
 			StringBuffer sql = new StringBuffer();
 			sql.append(" this_." + customDataset.getIdFieldRealName() + " IN (");
 			sql.append("SELECT " + customDataset.getIdFieldRealName() + " \n");
-			sql.append("FROM DICIONARIO D, " + customDataset.getSchema() + "." + customDataset.getTableRealName() + " t \n");
-	        sql.append("where  D.owner     = '" + customDataset.getSchema().toUpperCase() + "'\n");
+			sql.append("FROM " + customDataset.getSchema() + "." + customDataset.getTableRealName() + " t LEFT OUTER JOIN DICIONARIO D \n");
+	        sql.append("ON     D.owner     = '" + customDataset.getSchema().toUpperCase() + "'\n");
 	        sql.append("and    D.tabela    = '" + customDataset.getTableRealName().toUpperCase() + "'\n");
 	        sql.append("AND    D.CAMPO     = '" + customDataset.getDescFieldRealName().toUpperCase() + "'\n");
 	        sql.append("AND    D.SIGLA     = '" + language.toUpperCase() + "'\n");
 	        sql.append("AND    D.VL_CHAVE1 = T." + customDataset.getIdFieldRealName() + "\n");
-	        sql.append("AND    upper(coalesce(d.traducao,T." + customDataset.getDescFieldRealName()+ ")) like upper(('%" + escapedParameter + "%'))\n");
+	        sql.append("WHERE  upper(coalesce(d.traducao,T." + customDataset.getDescFieldRealName()+ ")) like upper(('%" + escapedParameter + "%'))\n");
 	        sql.append(")");
 			Filter filter = new Filter(FilterType.SQL, sql.toString());
 			return filter;
