@@ -59,7 +59,7 @@ public class JSONResponseSQLDataSetComboBoxALRATROTranslation<T extends Abstract
 		}
 		// Escape quotes so the user's search text stays inside the SQL literal
 		String escapedParameter = queryStringParameter == null ? null : queryStringParameter.replace("'", "''");
-		return new Filter(FilterType.SQL, " TRANSLATE(UPPER("+descFieldName+"),'ÁÉÍÓÚÀÈÌÒÔÕÙÇÃÂ','AEIOUAEIOOOUCAA') LIKE '%'|| TRANSLATE (UPPER ('" + escapedParameter + "'),'ÁÉÍÓÚÀÈÌÒÙÇÃÂ','AEIOUAEIOUCAA') || '%' ");
+		return new Filter(FilterType.SQL, " TRANSLATE(UPPER("+descFieldName+"),'ÁÉÍÓÚÀÈÌÒÔÕÙÇÃÂ','AEIOUAEIOOOUCAA') LIKE '%'|| TRANSLATE (UPPER ('" + escapedParameter + "'),'ÁÉÍÓÚÀÈÌÒÔÕÙÇÃÂ','AEIOUAEIOOOUCAA') || '%' ");
 	}
 	
 	protected IDataSet<GenericBeanAttributes> initializeDataSet(IDataSet<GenericBeanAttributes> dataset) {
