@@ -1,6 +1,6 @@
 package pt.bratevex.dif.presentation.views.jsp.objects.ajax;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public class SQLDatasetALRATROTranslation<T extends AbstractBeanAttributes> exte
 	 * Shared by all instances. The key is class name, id field and desc field. The value is
 	 * schema, table and column joined by "-".
 	 */
-	private static Map<String, String> tableMetaDataCache = new HashMap<String, String>();
+	private static Map<String, String> tableMetaDataCache = new ConcurrentHashMap<String, String>();
 
 	private String idFieldName;
 	private String descFieldName;
