@@ -578,10 +578,9 @@ public abstract class AbstractLancarSumarioEstagio extends AbstractALRATROStage 
 					if ((estagio.getHorasSumariar() != null) && (estagio.getIdInscri() != null)) {
 						String horas = this.getHorasSumariadasEstagio(estagio.getId().toString());
 						BigDecimal horasSumariadas = (horas != null) ? new BigDecimal(horas) : BigDecimal.ZERO;
-						if ((horasSumariadas != null)
-								&& (horasSumariadas.add(BigDecimal.valueOf(
-										(this.horaFimSumario - this.horaInicioSumario) / 60.0)).compareTo(estagio
-										.getHorasSumariar()) > 0)) {
+						if (horasSumariadas.add(BigDecimal.valueOf(
+								(this.horaFimSumario - this.horaInicioSumario) / 60.0)).compareTo(estagio
+								.getHorasSumariar()) > 0) {
 							limitar = true;
 						}
 					}
