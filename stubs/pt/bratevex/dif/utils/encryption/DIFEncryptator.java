@@ -1,4 +1,5 @@
-// Stand-in for the DIF framework: encodes values for use in links (URL-safe Base64 of the UTF-8 text).
+// Stand-in for the DIF framework: encodes values for use in links (URL-safe Base64 of the UTF-8 text);
+// encrypt/decrypt use AES-GCM under a key made at each start, so only this server can make a value that decrypts.
 package pt.bratevex.dif.utils.encryption;
 
 import java.io.UnsupportedEncodingException;
@@ -44,14 +45,42 @@ public class DIFEncryptator {
         return ENCRYPTATOR;
     }
 
-    public String encrypt(String value) throws CryptoException {
-        return value == null ? null : Base64.getUrlEncoder().withoutPadding().encodeToString(value.getBytes(StandardCharsets.UTF_8));
+    private static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
+
+    private static final javax.crypto.spec.SecretKeySpec KEY = new javax.crypto.spec.SecretKeySpec(RANDOM.generateSeed(16), "AES");
+
+    private static javax.crypto.Cipher cipher(int mode, byte[] iv) throws java.security.GeneralSecurityException {
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(mode, KEY, new javax.crypto.spec.GCMParameterSpec(128, iv));
+        return cipher;
     }
 
-    public String decrypt(String value) throws CryptoException {
+    /** The value encrypted under this start's key, after a random 12-byte IV, as URL-safe Base64. */
+    public String encrypt(String value) throws CryptoException {
+        if (value == null)
+            return null;
         try {
-            return value == null ? null : new String(Base64.getUrlDecoder().decode(value), StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException e) {
+            byte[] iv = new byte[12];
+            RANDOM.nextBytes(iv);
+            byte[] sealed = cipher(javax.crypto.Cipher.ENCRYPT_MODE, iv).doFinal(value.getBytes(StandardCharsets.UTF_8));
+            byte[] out = java.util.Arrays.copyOf(iv, iv.length + sealed.length);
+            System.arraycopy(sealed, 0, out, iv.length, sealed.length);
+            return Base64.getUrlEncoder().withoutPadding().encodeToString(out);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new CryptoException(e);
+        }
+    }
+
+    /** The text that encrypt sealed; anything this start did not encrypt is a CryptoException. */
+    public String decrypt(String value) throws CryptoException {
+        if (value == null)
+            return null;
+        try {
+            byte[] in = Base64.getUrlDecoder().decode(value);
+            if (in.length < 12)
+                throw new CryptoException("Not an encrypted value");
+            return new String(cipher(javax.crypto.Cipher.DECRYPT_MODE, java.util.Arrays.copyOf(in, 12)).doFinal(in, 12, in.length - 12), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException | java.security.GeneralSecurityException e) {
             throw new CryptoException(e);
         }
     }

@@ -147,12 +147,12 @@ public class PhotoLoader extends FileLoader {
 				}
 			}
 			
-			// Encoded "key=value&key=value" parameters that override the request ones
+			// Encrypted "key=value&key=value" parameters that override the request ones
 			String cargoLoad = httpServletRequest.getParameter("cargoLoad");
 			Map<String, String> cargoLoadMap = new HashMap<String, String>();
 			if (cargoLoad != null) {
 				try {
-					cargoLoad = DIFEncryptator.decodeToString(cargoLoad, false);
+					cargoLoad = DIFEncryptator.getEncryptator().decrypt(cargoLoad);
 					String[] cargoLoadStrArray = cargoLoad.split("&");
 					for (String cargoLoadStrValue : cargoLoadStrArray) {
 						String[] cargoLoadStrValueSplited = cargoLoadStrValue.split("=", 2);

@@ -29,6 +29,7 @@ import pt.bratevex.dif.controller.objects.ServletRequestView;
 import pt.bratevex.dif.controller.security.managers.IIdentityManager;
 import pt.bratevex.dif.controller.security.objects.DIFUserImpl;
 import pt.bratevex.dif.ioc.DIFIoCRegistry;
+import pt.bratevex.dif.utils.encryption.DIFEncryptator;
 
 class PhotoLoaderTest {
 
@@ -104,5 +105,9 @@ class PhotoLoaderTest {
 		assertArrayEquals(PHOTO, photo(dispatcher, "staff.photo.i6", Map.of("idIndividuo", "6601")));
 		assertArrayEquals(defaultPhoto, photo(dispatcher, "other.i6", Map.of("codAluno", "6601", "codCurso", "6601")));
 		assertArrayEquals(defaultPhoto, photo(dispatcher, "other.i6", Map.of("idIndividuo", "6601")));
+		// the view flag in the link's cargo counts only when this server encrypted it
+		String cargo = "idIndividuo=6601&podeVisualizarPhoto=true";
+		assertArrayEquals(defaultPhoto, photo(dispatcher, "other.i6", Map.of("cargoLoad", DIFEncryptator.encode(cargo))));
+		assertArrayEquals(PHOTO, photo(dispatcher, "other.i6", Map.of("cargoLoad", DIFEncryptator.getEncryptator().encrypt(cargo))));
 	}
 }
