@@ -1,5 +1,6 @@
 package alratro.entities.manager;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -151,10 +152,10 @@ public class CienciaVitaeDataIntegrationManager {
                                 .equals(HabilitLiter.FK().id().CODENIVEL(), splitBusinessId[1])
                                 .equals("dataIntegrationRecordId", mostRencentDataIntegrationRecordForDegree.getId().toString())
                                 .addJoin(HabilitLiter.FK().tableInstProv(), JoinType.LEFT_OUTER_JOIN)
-                                .addJoin(HabilitLiter.FK().tableNaciona(), JoinType.NORMAL)
+                                .addJoin(HabilitLiter.FK().tableNaciona(), JoinType.LEFT_OUTER_JOIN)
                                 .addJoin(HabilitLiter.FK().tableCursosProv(), JoinType.LEFT_OUTER_JOIN)
                                 .addJoin(HabilitLiter.FK().tableClassQual(), JoinType.LEFT_OUTER_JOIN)
-                                .addJoin(HabilitLiter.FK().tableHabilitacoes(), JoinType.NORMAL)
+                                .addJoin(HabilitLiter.FK().tableHabilitacoes(), JoinType.LEFT_OUTER_JOIN)
                                 .singleValue();
                         
                         // An earlier record whose HabilitLiter row can no longer be found forces
@@ -268,10 +269,11 @@ public class CienciaVitaeDataIntegrationManager {
                         
                         // Stores the code-to-habilitacao mapping with the degree's modification
                         // time, so the next run can reuse it without another fuzzy search.
-                        diManager.updateRecordWithExternalAndBusinessId(codeHabilitacaoField.getDataIntegrationRecordByDataIntegrationRecordIdId(), 
-                                (codeHabilitacao != null)? codeHabilitacao.toString(): null, 
-                                (habilitacao != null)? habilitacao.getCodeHabilitacao().toString(): null , 
-                                new Long(lastUpdatedTimeStr));
+                        if (codeHabilitacaoField != null)
+                            diManager.updateRecordWithExternalAndBusinessId(codeHabilitacaoField.getDataIntegrationRecordByDataIntegrationRecordIdId(), 
+                                    (codeHabilitacao != null)? codeHabilitacao.toString(): null, 
+                                    (habilitacao != null)? habilitacao.getCodeHabilitacao().toString(): null , 
+                                    new Long(lastUpdatedTimeStr));
                                         
                         habilitLiter.setTableHabilitacoes(habilitacao);
                         
@@ -314,8 +316,9 @@ public class CienciaVitaeDataIntegrationManager {
                                     tableCursosProv = TableCursosProv.getInstance(CienciaVitaeISConfigurations.getInstance().getDefaultOtherValue());
                             }
                             
-                            diManager.updateRecordWithExternalAndBusinessId(dataIntegrationFieldForDegreeCode.getDataIntegrationRecordByDataIntegrationRecordIdId(), codeCurso, 
-                                    (tableCursosProv != null)? tableCursosProv.getCodeCurso().toString() : null, new Long(lastUpdatedTimeStr) );
+                            if (dataIntegrationFieldForDegreeCode != null)
+                                diManager.updateRecordWithExternalAndBusinessId(dataIntegrationFieldForDegreeCode.getDataIntegrationRecordByDataIntegrationRecordIdId(), codeCurso, 
+                                        (tableCursosProv != null)? tableCursosProv.getCodeCurso().toString() : null, new Long(lastUpdatedTimeStr) );
                             
                             habilitLiter.setTableCursosProv(tableCursosProv);
                              
@@ -338,8 +341,11 @@ public class CienciaVitaeDataIntegrationManager {
                 
                             DataIntegrationField dataIntegrationOtherInstitutionsField = diManager.getField(rootRecord, otheInstitutions);
                     
-                            List<DataIntegrationField> fieldsOfOtherInstitution = diManager.getRecordFields(
-                                    dataIntegrationOtherInstitutionsField.getDataIntegrationRecordByRelationRecordId().getId());
+                            // An institution without other identifiers has no record for them.
+                            List<DataIntegrationField> fieldsOfOtherInstitution = new ArrayList<DataIntegrationField>();
+                            if (dataIntegrationOtherInstitutionsField != null && dataIntegrationOtherInstitutionsField.getDataIntegrationRecordByRelationRecordId() != null)
+                                fieldsOfOtherInstitution = diManager.getRecordFields(
+                                        dataIntegrationOtherInstitutionsField.getDataIntegrationRecordByRelationRecordId().getId());
 
                             String codeInstituicaoDGEEC = "";
 

@@ -104,4 +104,38 @@ class CienciaVitaeDataIntegrationManagerTest {
 		assertEquals(13021L, row.getTableClassQual().getCodeClassQual());
 		assertEquals(13021L, row.getTableNaciona().getCodeNaciona());
 	}
+
+	@Test
+	void aDegreeWithoutTypeCodeCountryOrOtherIdentifiersIsImportedOnceAndFoundAgain() throws Exception {
+		StageDispatcher dispatcher = TestStart.runtime().getDispatcher();
+		File folder = new File("target/test-cienciavitae");
+		folder.mkdirs();
+		System.setProperty("cienciavitae.folder", folder.getPath());
+		CienciaVitaeTest.apiOnThisMachine();
+		String cv = "I13D-0000-0003";
+		Files.write(new File(folder, cv + ".json").toPath(), ("{\"degrees\":{\"degree\":[{\"id\":13031,\"last-modified-date\":\"2020-01-01T10:00:00Z\","
+				+ "\"degree-name\":\"Curso livre i13\",\"end-date\":{\"year\":2011},"
+				+ "\"institutions\":{\"institution\":[{\"institution-name\":\"Escola i13\"}]}}]}}").getBytes(StandardCharsets.UTF_8));
+		Individuo individuo = new Individuo();
+		individuo.setIdIndividuo(13031L);
+		Individuo.getDataSetInstance().insert(individuo);
+		Funcionarios funcionario = new Funcionarios();
+		funcionario.setCodeFuncionario(13031L);
+		funcionario.setIdIndividuo(13031L);
+		Funcionarios.getDataSetInstance().insert(funcionario);
+		StageDispatcher.commit();
+
+		ISIGESInstance alratro = DIFIoCRegistry.getRegistry().getImplementation(ISIGESInstanceInitializer.class).getALRATROInstance(null);
+		DIFContext context = new DIFContext(new DIFRequest("i13", null, new HashMap<>(), dispatcher.getSession("i13degrees2")));
+		for (int run = 0; run < 2; run++) {
+			CienciaVitaeDataIntegrationManager.importCienciaVitaeDegreeTranslateToHabilitLiter(alratro, context, cv, funcionario, new HashMap<>());
+			StageDispatcher.commit();
+		}
+
+		List<HabilitLiter> rows = HabilitLiter.getDataSetInstance().query().equals(HabilitLiter.FK().id().CODEFUNCIONARIO(), "13031").asList();
+		assertEquals(1, rows.size());
+		assertEquals("31/12/2011", new SimpleDateFormat("dd/MM/yyyy").format(rows.get(0).getDateObtencao()));
+		assertEquals(null, rows.get(0).getTableNaciona());
+		assertEquals(null, rows.get(0).getTableHabilitacoes());
+	}
 }
