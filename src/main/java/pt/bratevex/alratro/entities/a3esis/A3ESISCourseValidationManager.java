@@ -366,18 +366,15 @@ public class A3ESISCourseValidationManager {
                 }
             }
 
-            // This query filters on anoLetivo as received, without the current-year fallback used
-            // for the teacher query above.
-            List<DocTurma> docTurmas = DocTurma.getDataSetInstance().query().equals(DocTurma.FK().funcionarios().CODEFUNCIONARIO(), funcionario.getCodeFuncionario().toString()).equals(DocTurma.FK().id().CODELECTIVO(), anoLetivo).addJoin(DocTurma.FK().turma(), JoinType.LEFT_OUTER_JOIN).addJoin(DocTurma.FK().turma().tableDiscip(), JoinType.LEFT_OUTER_JOIN).addJoin(DocTurma.FK().turma().cursos(), JoinType.LEFT_OUTER_JOIN).sortBy(DocTurma.FK().turma().tableDiscip().CODEDISCIP(), SortMode.DESCENDING).asList();
+            // As for the teacher query above, a null or empty anoLetivo means the current year.
+            List<DocTurma> docTurmas = DocTurma.getDataSetInstance().query().equals(DocTurma.FK().funcionarios().CODEFUNCIONARIO(), funcionario.getCodeFuncionario().toString()).equals(DocTurma.FK().id().CODELECTIVO(), StringUtils.nvlAndEmptyValue(anoLetivo, getAnoLetivoAtual())).addJoin(DocTurma.FK().turma(), JoinType.LEFT_OUTER_JOIN).addJoin(DocTurma.FK().turma().tableDiscip(), JoinType.LEFT_OUTER_JOIN).addJoin(DocTurma.FK().turma().cursos(), JoinType.LEFT_OUTER_JOIN).sortBy(DocTurma.FK().turma().tableDiscip().CODEDISCIP(), SortMode.DESCENDING).asList();
 
             for (DocTurma docTurma : docTurmas) {
 
                 if (docTurma.getTurma().getTableDiscip() == null) {
 
                     turmasSemDiscip.add(docTurma.getTurma().getId().toString());
-                }
-
-                if (docTurma.getTurma().getCursos() == null) {
+                } else if (docTurma.getTurma().getCursos() == null) {
 
                     Turma turma = docTurma.getTurma();
 
@@ -734,10 +731,9 @@ public class A3ESISCourseValidationManager {
         List<Disarea> disareas = Disarea.getDataSetInstance().query().equals(Disarea.FK().id().CODEPLANO(), codePlano.toString()).equals(Disarea.FK().id().CODECURSO(), codeCurso.toString()).asList();
 
         Set<Long> disareaDiscipIds = disareas.stream().map(Disarea::getTableDiscipId).collect(Collectors.toSet());
-        Set<Long> disopcoesDiscipIds = disopcoes.stream().map(Disopcao::getTableDiscipId).collect(Collectors.toSet());
 
         Set<String> descricoesDisciplinasSemArea = unidadesCurriculares.stream().filter(disc -> !disareaDiscipIds.contains(disc.getCodeDiscip())).map(TableDiscip::getDescDiscip).collect(Collectors.toSet());
-        Set<String> descricoesOpcoesSemArea = disopcoes.stream().filter(disc -> !disopcoesDiscipIds.contains(disc.getTableDiscipId())).map(disc -> disc.getTableDiscip().getDescDiscip() + " (" + disc.getTableGrupos().getDescGrupo() + ")").collect(Collectors.toSet());
+        Set<String> descricoesOpcoesSemArea = disopcoes.stream().filter(disc -> disc.getOpcareas().isEmpty()).map(disc -> disc.getTableDiscip().getDescDiscip() + " (" + disc.getTableGrupos().getDescGrupo() + ")").collect(Collectors.toSet());
 
         Set<String> mapeamentosPeriodoUCEmFalta = new HashSet<String>();
         Set<String> mapeamentosPeriodoUCEmFaltaOpcoes = new HashSet<String>();

@@ -15,6 +15,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import pt.bratevex.alratro.TestStart;
+import pt.bratevex.alratro.model.ALRATROFactory;
 import pt.bratevex.alratro.model.data.alratro.Individuo;
 import pt.bratevex.alratro.model.data.csd.DocenteUc;
 import pt.bratevex.alratro.model.data.cse.Cursos;
@@ -143,10 +144,14 @@ class A3ESISCourseValidationManagerTest {
 	}
 
 	private static ServerProcessResult validar(String plano) throws Exception {
-		ServerProcessResult result = A3ESISCourseValidationManager.validarPlanoServerProcess(plano, context, ANO);
+		return validar(plano, ANO);
+	}
+
+	private static ServerProcessResult validar(String plano, String ano) throws Exception {
+		ServerProcessResult result = A3ESISCourseValidationManager.validarPlanoServerProcess(plano, context, ano);
 		while ("running".equals(result.getStatus())) {
 			Thread.sleep(20);
-			result = A3ESISCourseValidationManager.validarPlanoServerProcess(plano, context, ANO);
+			result = A3ESISCourseValidationManager.validarPlanoServerProcess(plano, context, ano);
 		}
 		return result;
 	}
@@ -170,6 +175,37 @@ class A3ESISCourseValidationManagerTest {
 		assertTrue(errors.contains("<li>Docentes sem email institucional:<br/><ul>Docente i13 13101.</ul></li>"), errors);
 		assertFalse(errors.contains("UC i13 13101."), errors);
 		assertNull(result.getProps().get("validationOK"));
+	}
+
+	@Test
+	void anOptionWithoutAreaAndAClassWithoutCourseInTheCurrentYearAreReported() throws Exception {
+		plan(3L, new long[] { 13104 }, 13104L, "docente.i13b@example.org");
+		TableDiscip opcao = new TableDiscip();
+		opcao.setCodeDiscip(13105L);
+		opcao.setDescDiscip("Opção i13");
+		TableDiscip.getDataSetInstance().insert(opcao);
+		String atual = A3ESISCourseValidationManager.getAnoLetivoAtual();
+		DocenteUc docenteUc = new DocenteUc();
+		docenteUc.setId(13105L);
+		docenteUc.setFuncionarios(Funcionarios.getDataSetInstance().get("13104"));
+		docenteUc.setTableDiscip(TableDiscip.getInstance(13104L));
+		docenteUc.setTableLectivo(TableLectivo.getDataSetInstance().get(atual));
+		DocenteUc.getDataSetInstance().insert(docenteUc);
+		ALRATROFactory.openTransaction(null);
+		for (String sql : new String[] { "INSERT INTO CSE.T_TBGRUPOS (CD_GRUPO, DS_GRUPO) VALUES (13101, 'Opções i13')",
+				"UPDATE CSE.T_PLANDISC SET CD_GRUPO = 13101 WHERE CD_CURSO = 13101 AND CD_PLANO = 3",
+				"INSERT INTO CSE.T_DISOPCAO (CD_GRUPO, CD_DISCIP) VALUES (13101, 13105)",
+				"MERGE INTO ALRATRO.T_TBPERIODOS (CD_DURACAO) KEY (CD_DURACAO) VALUES ('S1')",
+				"MERGE INTO CSE.T_PERIODOLECTIVO (CD_LECTIVO, CD_DURACAO) KEY (CD_LECTIVO, CD_DURACAO) VALUES ('" + atual + "', 'S1')",
+				"INSERT INTO CSE.T_TURMA (CD_LECTIVO, CD_DURACAO, CD_DISCIP, CD_TURMA) VALUES ('" + atual + "', 'S1', 13104, 'T1')",
+				"INSERT INTO CSD.T_DOC_TURMA (CD_LECTIVO, CD_DURACAO, CD_DISCIP, CD_TURMA, CD_DOCENTE) VALUES ('" + atual + "', 'S1', 13104, 'T1', 13104)" })
+			ALRATROFactory.getSession(null).connection().createStatement().execute(sql);
+		StageDispatcher.commit();
+
+		// no year given: the teachers and their classes of the current year
+		String errors = validar("13101:3", "").getProps().get("validationError");
+		assertTrue(errors.contains("Opção i13 (Opções i13)"), errors);
+		assertTrue(errors.contains("UC i13 13104:<br/><ul><li>T1-S1</li></ul>"), errors);
 	}
 
 	@Test
