@@ -316,4 +316,35 @@ public class CienciaVitaeTest {
 		assertFalse(rules.getPersonInfo("I31Z-0000-0404", "pt").isSuccess());
 		assertTrue(rules.getPersonInfo(CV, "pt").isSuccess());
 	}
+
+	@Test
+	@Order(9)
+	void associatingACienciaIDKeepsTheEmployeesOtherIdentificationCodes() throws Exception {
+		TableTipoCodIdentificacao outro = new TableTipoCodIdentificacao();
+		outro.setCodeTipoCodId(13002L);
+		TableTipoCodIdentificacao.getDataSetInstance().insert(outro);
+		Individuo individuo = new Individuo();
+		individuo.setIdIndividuo(13005L);
+		Individuo.getDataSetInstance().insert(individuo);
+		Funcionarios funcionario = new Funcionarios();
+		funcionario.setCodeFuncionario(13005L);
+		funcionario.setIdIndividuo(13005L);
+		Funcionarios.getDataSetInstance().insert(funcionario);
+		CodigoIdentificacao bi = new CodigoIdentificacao();
+		bi.setIndividuoProxyFromId(13005L);
+		bi.setTableTipoCodIdentificacaoProxyFromId(13002L);
+		bi.setCodigo("BI i13");
+		CodigoIdentificacao.getDataSetInstance().insert(bi);
+		StageDispatcher.commit();
+		ISIGESInstance alratro = DIFIoCRegistry.getRegistry().getImplementation(ISIGESInstanceInitializer.class).getALRATROInstance(null);
+		CienciaVitaeISRules rules = CienciaVitaeISRules.getInstance(alratro, new DIFContext(new DIFRequest("i13", null, new HashMap<>(), dispatcher.getSession("cv-i13b"))));
+		for (String id : new String[] { "I13B-0000-0001", "I13B-0000-0002" }) {
+			assertTrue(rules.associaCienciaIdAoFuncionario(Funcionarios.getDataSetInstance().get("13005"), id).getResult());
+			StageDispatcher.commit();
+		}
+		Set<String> codes = new TreeSet<>();
+		for (CodigoIdentificacao code : CodigoIdentificacao.getDataSetInstance().query().equals(CodigoIdentificacao.FK().individuo().IDINDIVIDUO(), "13005").asList())
+			codes.add(code.getTableTipoCodIdentificacao().getCodeTipoCodId() + ":" + code.getCodigo());
+		assertEquals(Set.of("13001:I13B-0000-0002", "13002:BI i13"), codes);
+	}
 }

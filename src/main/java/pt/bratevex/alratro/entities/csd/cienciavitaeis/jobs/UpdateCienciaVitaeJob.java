@@ -883,10 +883,6 @@ public class UpdateCienciaVitaeJob extends RecurrentJob {
 			if (isToProcessPerson) {
 				ListDataSet<CienciaVitae> cienciaVitaeListDataSet = null;
 				try {
-					// The employee's stored date is set to the remote modification time, which the
-					// next run compares against.
-					bean.setCienciaLastUpdateDate(new Timestamp(lastUpdateDateFromCiencia.getTimeInMillis()));
-					bean = Funcionarios.getDataSetInstance().update(bean);
 					// All local records for this identifier go into an in-memory set keyed by
 					// "id". Every lookup and every deletion search in the process methods runs
 					// only against this set, so they never touch another person's records.
@@ -934,6 +930,10 @@ public class UpdateCienciaVitaeJob extends RecurrentJob {
 					} else {
 						getCurrentExecutionLog().setFeedback(getName() + "Curriculum not found for CienciaID[" + cienciaID + "]");
 					}
+					// Once the sync has gone through, the employee's stored date is set to the
+					// remote modification time, which the next run compares against.
+					bean.setCienciaLastUpdateDate(new Timestamp(lastUpdateDateFromCiencia.getTimeInMillis()));
+					bean = Funcionarios.getDataSetInstance().update(bean);
 				} catch (Exception e) {
 					// sincronizaFuncionario declares no checked exceptions because it is called
 					// from processBean, so any failure in the sync is wrapped unchecked.

@@ -112,11 +112,13 @@ public abstract class CienciaVitaeISRules extends AbstractRuleGroup {
 			// The individual is loaded before its id is read for the query below.
 			Individuo individuo = HibernateUtil.getOrLazyLoad(funcionario.getIndividuo(), Individuo.class);
 
-			// The lookup filters only by individual, not by identification type. If a row exists
-			// for this person, its code is overwritten; otherwise a new row is inserted.
-			// singleValue expects at most one match.
+			// The lookup filters by individual and by the configured Ciência Vitae identification
+			// type. If such a row exists for this person, its code is overwritten; otherwise a new
+			// row of that type is inserted.
+			Long codTipoIdentificacaoCv = CienciaVitaeISConfigurations.getInstance().getIdTipoCodIdentificacaoCienciaVitae();
 			CodigoIdentificacao cienciaIdExistente = CodigoIdentificacao.getDataSetInstance().query()
-					.equals(CodigoIdentificacao.FK().individuo().IDINDIVIDUO(), individuo.getIdIndividuo().toString()).singleValue();
+					.equals(CodigoIdentificacao.FK().individuo().IDINDIVIDUO(), individuo.getIdIndividuo().toString())
+					.equals(CodigoIdentificacao.FK().tableTipoCodIdentificacao().CODETIPOCODID(), codTipoIdentificacaoCv.toString()).singleValue();
 
 			if (cienciaIdExistente != null) {
 
@@ -126,6 +128,7 @@ public abstract class CienciaVitaeISRules extends AbstractRuleGroup {
 			} else {
 				cienciaIdExistente = new CodigoIdentificacao();
 				cienciaIdExistente.setIndividuo(individuo);
+				cienciaIdExistente.setTableTipoCodIdentificacaoProxyFromId(codTipoIdentificacaoCv);
 				cienciaIdExistente.setCodigo(cienciaID);
 				CodigoIdentificacao.getDataSetInstance().insert(cienciaIdExistente);
 			}
