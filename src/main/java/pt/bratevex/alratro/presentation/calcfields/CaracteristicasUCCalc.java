@@ -140,7 +140,7 @@ public class CaracteristicasUCCalc extends AbstractCalcField {
 			gen.endLine();
 			gen.startLine();
 			gen.addFlagField(messages.get("nuclear"), plandisc.getCodeNuclear());
-			gen.addFlagField(messages.get("estagio"), plandisc.getCodeEstagio());
+			gen.addFlagField(messages.get("estagio"), plandisc.getCodeEstagioTipo());
 			gen.addFlagField(messages.get("projeto"), plandisc.getCodeProjecto());
 			gen.addFlagField(messages.get("teseDissertacao"), plandisc.getTeseDissertacao());
 			gen.endLine();

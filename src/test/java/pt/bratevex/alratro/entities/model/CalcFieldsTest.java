@@ -157,11 +157,14 @@ class CalcFieldsTest {
 				"INSERT INTO CSE.T_TBTIPDIS (CD_TIPDIS, DS_TIPDIS) VALUES (9811, 'Normal i9b')",
 				"INSERT INTO CSE.T_TBESTRUTURA_DISCIP (ID, DESCRICAO) VALUES ('i9b', 'Anual i9b')",
 				"INSERT INTO CSE.T_TBDISCIP (CD_DISCIP, DS_DISCIP) VALUES (9811, 'UC i9b')",
-				"INSERT INTO CSE.T_PLANDISC (CD_CURSO, CD_PLANO, CD_RAMO, CD_DISCIP, ESTRUTURA_DISCIP, CD_TIPDIS) VALUES (9811, 1, 0, 9811, 'i9b', 9811)" })
+				"INSERT INTO CSE.T_PLANDISC (CD_CURSO, CD_PLANO, CD_RAMO, CD_DISCIP, ESTRUTURA_DISCIP, CD_TIPDIS, HR_ESTAGIO, CD_ESTAGIO, CD_ESTAGIO_TIPO) "
+						+ "VALUES (9811, 1, 0, 9811, 'i9b', 9811, '4', 'S', 'N')" })
 			ALRATROFactory.getSession(null).connection().createStatement().execute(sql);
-		String html = new pt.bratevex.alratro.presentation.calcfields.CaracteristicasUCCalc(Map.of("estrutura", "Estrutura"), "9811")
+		String html = new pt.bratevex.alratro.presentation.calcfields.CaracteristicasUCCalc(Map.of("estrutura", "Estrutura", "estagio", "Estagio", "sim", "Sim", "nao", "Nao"), "9811")
 				.getValue(row("cd_curso", "9811", "cd_plano", "1", "cd_ramo", "0"), "uc");
 		assertTrue(html.contains("Tronco i9b") && html.contains("Anual i9b"), html);
+		// the internship flag, not the unit of its hours ("S", per week)
+		assertTrue(html.contains("Estagio:</dt><dd>Nao</dd>"), html);
 		StageDispatcher.commit();
 	}
 

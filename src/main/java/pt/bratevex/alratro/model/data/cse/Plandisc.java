@@ -253,6 +253,17 @@ public class Plandisc extends AbstractBeanAttributes {
 		this.codeEstagio = codeEstagio;
 	}
 
+	private String codeEstagioTipo;
+
+	@Column(name = "CD_ESTAGIO_TIPO")
+	public String getCodeEstagioTipo() {
+		return codeEstagioTipo;
+	}
+
+	public void setCodeEstagioTipo(String codeEstagioTipo) {
+		this.codeEstagioTipo = codeEstagioTipo;
+	}
+
 	private String codeProjecto;
 
 	@Column(name = "CD_PROJECTO")
