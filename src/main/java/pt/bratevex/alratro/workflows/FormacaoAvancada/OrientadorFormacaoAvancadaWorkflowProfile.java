@@ -32,24 +32,12 @@ public class OrientadorFormacaoAvancadaWorkflowProfile extends AbstractDocenteFo
 
 		List<WorkflowProfileInstanceInfo<?>> result = new ArrayList<>();
 
-		try {
-			OrientadorExternoFormacaoAvancadaWorkflowProfile orientadorExternoFormacaoAvancadaWorkflowProfile = new OrientadorExternoFormacaoAvancadaWorkflowProfile();
-			OrientadorInternoFormacaoAvancadaWorkflowProfile orientadorInternoFormacaoAvancadaWorkflowProfile  = new OrientadorInternoFormacaoAvancadaWorkflowProfile();
-			
-			boolean isExterno = orientadorExternoFormacaoAvancadaWorkflowProfile.validateProfile(workflowAPIInstance, workflowContext);
-			// Both checks run before branching, each with its own query. When both are true, the
-			// internal list wins and the external one is never added.
-			boolean isInterno = orientadorInternoFormacaoAvancadaWorkflowProfile.validateProfile(workflowAPIInstance, workflowContext);
-			
-			if(isInterno) {
-				result.addAll(orientadorInternoFormacaoAvancadaWorkflowProfile.getInstancesInfo(workflowAPIInstance, workflowContext, profile));
-			} else if (isExterno) {
-				result.addAll(orientadorExternoFormacaoAvancadaWorkflowProfile.getInstancesInfo(workflowAPIInstance, workflowContext, profile));
-			}
-			
-		} catch (DataSetException | WorkflowException | IdentityManagerException e) {
-			e.printStackTrace();
-		}
+		OrientadorExternoFormacaoAvancadaWorkflowProfile orientadorExternoFormacaoAvancadaWorkflowProfile = new OrientadorExternoFormacaoAvancadaWorkflowProfile();
+		OrientadorInternoFormacaoAvancadaWorkflowProfile orientadorInternoFormacaoAvancadaWorkflowProfile  = new OrientadorInternoFormacaoAvancadaWorkflowProfile();
+
+		// The internal and the external advisors, whoever the current user is.
+		result.addAll(orientadorInternoFormacaoAvancadaWorkflowProfile.getInstancesInfo(workflowAPIInstance, workflowContext, profile));
+		result.addAll(orientadorExternoFormacaoAvancadaWorkflowProfile.getInstancesInfo(workflowAPIInstance, workflowContext, profile));
 		
 		return result;
 	}

@@ -48,8 +48,8 @@ public class RegenteUCFormacaoAvancadaWorkflowProfile extends AbstractDocenteFor
 	
 	/**
 	 * Lists every individual with a teacher registration reaching this mestrado's id through
-	 * course and student links, within the mestrado's academic year. A null business object gives
-	 * an empty list.
+	 * course and student links, for the UC's discipline within its academic year, as
+	 * validateProfile admits them. A null business object gives an empty list.
 	 */
 	@Override
 	public List<WorkflowProfileInstanceInfo<?>> getInstancesInfo(WorkflowAPIInstance workflowAPIInstance, WorkflowExecutionContext workflowContext, ProfileDefinition profile) {
@@ -59,6 +59,13 @@ public class RegenteUCFormacaoAvancadaWorkflowProfile extends AbstractDocenteFor
 			Mestrados mestrado = (Mestrados) workflowAPIInstance.getBusinessObject();
 			if(mestrado != null) {
 				String anoLectivo = mestrado.getTableLectivoId();
+				Long codeDiscip = mestrado.getTableDiscipByCdDiscipId();
+				// As in validateProfile, an enrolment linked to the mestrado gives the year and discipline.
+				if (mestrado.getIdInscri() != null) {
+					Inscri inscri = Inscri.getDataSetInstance().query().equals("registerId", mestrado.getIdInscri().toString()).singleValue();
+					anoLectivo = inscri.getId().getCodeLectivo();
+					codeDiscip = inscri.getId().getCodeDiscip();
+				}
 				// With no year on the mestrado, the current academic year from CSERules is used.
 				if (StringUtils.isBlank(anoLectivo)) {
 					anoLectivo =((TableLectivo) CSERules.getInstance(alratro).getAnoLectivoActual().getResult()).getCodeLectivo();
@@ -66,6 +73,7 @@ public class RegenteUCFormacaoAvancadaWorkflowProfile extends AbstractDocenteFor
 				List<Individuo> individuos = Individuo.getDataSetInstance().query()
 						.equals(Individuo.FK().funcionarioses().regDocentes().cursosByCdCurso().alunoses().mestradoses().ID(), mestrado.getId().toString())
 						.equals(Individuo.FK().funcionarioses().regDocentes().tableLectivo().CODELECTIVO(), anoLectivo)
+						.equals(Individuo.FK().funcionarioses().regDocentes().tableDiscip().CODEDISCIP(), codeDiscip)
 						.asList();
 				
 				// Every match is reported with hasUser true. The email is the one ConsentsALRATRO
