@@ -7,6 +7,7 @@ import pt.bratevex.dif.controller.interfaces.IDIFContext;
 import pt.bratevex.dif.dem.interfaces.IStageInstance;
 import pt.bratevex.dif.dem.objects.parameters.errors.ParameterErrorList;
 import pt.bratevex.dif.dem.objects.parameters.types.LongParameter;
+import pt.bratevex.utils.common.StringUtils;
 
 /**
  * Long parameter that also stores a NIFAlratro wrapper under its id in the request parameters.
@@ -30,9 +31,8 @@ public class NIFAlratroParameter extends LongParameter {
 	}
 	
 	/**
-	 * The inherited parse runs first and its errors are returned unchanged. The value must be
-	 * numeric once trimmed, or Long.parseLong throws. A null value stores a wrapper with a null
-	 * nif.
+	 * The inherited parse runs first and its errors are returned unchanged. A blank value, or one
+	 * that the inherited parse refused, stores a wrapper with a null nif.
 	 */
 	@Override
 	public ParameterErrorList setValueFromString(String value, IStageInstance stageInstance, boolean initializationInProgress) {
@@ -41,7 +41,7 @@ public class NIFAlratroParameter extends LongParameter {
 		if (stageInstance != null) {
 			IDIFContext context = stageInstance.getContext();
 			NIFAlratro nifAlratro = new NIFAlratro();
-			if (value != null) {
+			if (StringUtils.isNotBlank(value) && !list.hasErrors()) {
 				nifAlratro.setNif(Long.parseLong(value.trim()));
 			}
 			context.getRequest().getParameters().put(getId(), nifAlratro);

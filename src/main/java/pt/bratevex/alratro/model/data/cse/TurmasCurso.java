@@ -98,7 +98,7 @@ public class TurmasCurso extends AbstractBeanAttributes {
 	}
 
 	@ManyToOne(fetch = FetchType.LAZY)
-	@JoinColumns({ @JoinColumn(name = "CD_DURACAO", referencedColumnName = "CD_DURACAO", insertable = false, updatable = false) })
+	@JoinColumns({ @JoinColumn(name = "CD_DURACAO", referencedColumnName = "CD_DURACAO") })
 	public TablePeriodos getTablePeriodos() {
 		return tablePeriodos;
 	}
