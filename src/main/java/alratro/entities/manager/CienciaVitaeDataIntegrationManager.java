@@ -236,10 +236,12 @@ public class CienciaVitaeDataIntegrationManager {
                         TableHabilitacoes habilitacao = null;
                         
                         // A stored mapping is reused only when its external id matches the
-                        // incoming code exactly. Otherwise the description is fuzzy searched, and
-                        // if nothing matches the configured default other value is used.
+                        // incoming code exactly and it holds a habilitacao. Otherwise the description
+                        // is fuzzy searched, and if nothing matches the configured default other
+                        // value is used.
                         if (mostRencentDataIntegrationRecordForHabilitacao != null && codeHabilitacao != null &&
-                                codeHabilitacao.equals(mostRencentDataIntegrationRecordForHabilitacao.getExternalId())) {
+                                codeHabilitacao.equals(mostRencentDataIntegrationRecordForHabilitacao.getExternalId()) &&
+                                mostRencentDataIntegrationRecordForHabilitacao.getBusinessId() != null) {
                             
                             
                             // The business id stored for a degree type mapping is a
@@ -293,7 +295,8 @@ public class CienciaVitaeDataIntegrationManager {
                             tableCursosProv = null;
                             
                             if (mostRencentDataIntegrationRecordForCurso != null && codeCurso != null &&
-                                    codeCurso.equals(mostRencentDataIntegrationRecordForCurso.getExternalId())) {
+                                    codeCurso.equals(mostRencentDataIntegrationRecordForCurso.getExternalId()) &&
+                                    mostRencentDataIntegrationRecordForCurso.getBusinessId() != null) {
                              
                                  // The business id stored for a course mapping is a
                                  // TableCursosProv code and must parse as a number.

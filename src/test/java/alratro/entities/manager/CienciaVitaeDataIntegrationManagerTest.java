@@ -105,17 +105,24 @@ class CienciaVitaeDataIntegrationManagerTest {
 		assertEquals(13021L, row.getTableNaciona().getCodeNaciona());
 	}
 
+	/** One degree with no type, code, country or other identifiers, and one whose type and course match no entry. */
+	private static String unmatchedDegrees(String modified) {
+		String degree = "{\"id\":%d,\"last-modified-date\":\"" + modified + "\",\"degree-name\":\"%s\",\"end-date\":{\"year\":2011},%s"
+				+ "\"institutions\":{\"institution\":[{\"institution-name\":\"Escola i13\"%s}]}}";
+		return "{\"degrees\":{\"degree\":[" + String.format(degree, 13031, "Curso livre i13", "", "") + ","
+				+ String.format(degree, 13032, "Xyz kw i13", "\"degree-type\":{\"code\":\"X13\",\"value\":\"Qwv i13\"},\"degree-code\":{\"value\":\"Y13\"},",
+						",\"institution-other-identifiers\":{\"institution-identifier\":[{\"type\":\"DGEEC\",\"identifier\":\"1399\"}]}")
+				+ "]}}";
+	}
+
 	@Test
-	void aDegreeWithoutTypeCodeCountryOrOtherIdentifiersIsImportedOnceAndFoundAgain() throws Exception {
+	void degreesWithoutTypeCodeCountryOrAMatchAreImportedOnceAndUpdatedAfterAChange() throws Exception {
 		StageDispatcher dispatcher = TestStart.runtime().getDispatcher();
 		File folder = new File("target/test-cienciavitae");
 		folder.mkdirs();
 		System.setProperty("cienciavitae.folder", folder.getPath());
 		CienciaVitaeTest.apiOnThisMachine();
 		String cv = "I13D-0000-0003";
-		Files.write(new File(folder, cv + ".json").toPath(), ("{\"degrees\":{\"degree\":[{\"id\":13031,\"last-modified-date\":\"2020-01-01T10:00:00Z\","
-				+ "\"degree-name\":\"Curso livre i13\",\"end-date\":{\"year\":2011},"
-				+ "\"institutions\":{\"institution\":[{\"institution-name\":\"Escola i13\"}]}}]}}").getBytes(StandardCharsets.UTF_8));
 		Individuo individuo = new Individuo();
 		individuo.setIdIndividuo(13031L);
 		Individuo.getDataSetInstance().insert(individuo);
@@ -127,15 +134,19 @@ class CienciaVitaeDataIntegrationManagerTest {
 
 		ISIGESInstance alratro = DIFIoCRegistry.getRegistry().getImplementation(ISIGESInstanceInitializer.class).getALRATROInstance(null);
 		DIFContext context = new DIFContext(new DIFRequest("i13", null, new HashMap<>(), dispatcher.getSession("i13degrees2")));
-		for (int run = 0; run < 2; run++) {
+		// the second run finds both rows again, and updates them as the curriculum changed since the first
+		for (String modified : new String[] { "2020-01-01T10:00:00Z", "2099-01-01T10:00:00Z" }) {
+			Files.write(new File(folder, cv + ".json").toPath(), unmatchedDegrees(modified).getBytes(StandardCharsets.UTF_8));
 			CienciaVitaeDataIntegrationManager.importCienciaVitaeDegreeTranslateToHabilitLiter(alratro, context, cv, funcionario, new HashMap<>());
 			StageDispatcher.commit();
 		}
 
 		List<HabilitLiter> rows = HabilitLiter.getDataSetInstance().query().equals(HabilitLiter.FK().id().CODEFUNCIONARIO(), "13031").asList();
-		assertEquals(1, rows.size());
-		assertEquals("31/12/2011", new SimpleDateFormat("dd/MM/yyyy").format(rows.get(0).getDateObtencao()));
-		assertEquals(null, rows.get(0).getTableNaciona());
-		assertEquals(null, rows.get(0).getTableHabilitacoes());
+		assertEquals(2, rows.size());
+		for (HabilitLiter row : rows) {
+			assertEquals("31/12/2011", new SimpleDateFormat("dd/MM/yyyy").format(row.getDateObtencao()));
+			assertEquals(null, row.getTableNaciona());
+			assertEquals(null, row.getTableHabilitacoes());
+		}
 	}
 }
