@@ -47,7 +47,13 @@ public class DIFEncryptator {
 
     private static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
 
-    private static final javax.crypto.spec.SecretKeySpec KEY = new javax.crypto.spec.SecretKeySpec(RANDOM.generateSeed(16), "AES");
+    private static byte[] randomBytes(int length) {
+        byte[] bytes = new byte[length];
+        RANDOM.nextBytes(bytes);
+        return bytes;
+    }
+
+    private static final javax.crypto.spec.SecretKeySpec KEY = new javax.crypto.spec.SecretKeySpec(randomBytes(16), "AES");
 
     private static javax.crypto.Cipher cipher(int mode, byte[] iv) throws java.security.GeneralSecurityException {
         javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding");
@@ -60,8 +66,7 @@ public class DIFEncryptator {
         if (value == null)
             return null;
         try {
-            byte[] iv = new byte[12];
-            RANDOM.nextBytes(iv);
+            byte[] iv = randomBytes(12);
             byte[] sealed = cipher(javax.crypto.Cipher.ENCRYPT_MODE, iv).doFinal(value.getBytes(StandardCharsets.UTF_8));
             byte[] out = java.util.Arrays.copyOf(iv, iv.length + sealed.length);
             System.arraycopy(sealed, 0, out, iv.length, sealed.length);
