@@ -40,22 +40,29 @@ class CienciaVitaeDataIntegrationManagerTest {
 			+ "\"institution-identifier\":{\"identifier\":\"U13\"},\"institution-address\":{\"country\":{\"code\":\"Q3\"}},"
 			+ "\"institution-other-identifiers\":{\"institution-identifier\":[{\"type\":\"DGEEC\",\"identifier\":\"1300\"}]}}]}}]}}";
 
-	@Test
-	void degreesOfTheCurriculumBecomeHabilitLiterRowsMatchedToTheClosestEntries() throws Exception {
-		StageDispatcher dispatcher = TestStart.runtime().getDispatcher();
-		File folder = new File("target/test-cienciavitae");
+	private static final File folder = new File("target/test-cienciavitae");
+
+	/** The curricula folder and the API's replacement, and a teacher (staff code and person id) to import into. */
+	private static Funcionarios teacher(Long id) throws Exception {
 		folder.mkdirs();
 		System.setProperty("cienciavitae.folder", folder.getPath());
 		CienciaVitaeTest.apiOnThisMachine();
-		Files.write(new File(folder, CV + ".json").toPath(), DEGREES.getBytes(StandardCharsets.UTF_8));
-		CienciaVitaeISConfigurations.getInstance().setPercentageLikenessFuzzySearch(70);
 		Individuo individuo = new Individuo();
-		individuo.setIdIndividuo(13021L);
+		individuo.setIdIndividuo(id);
 		Individuo.getDataSetInstance().insert(individuo);
 		Funcionarios funcionario = new Funcionarios();
-		funcionario.setCodeFuncionario(13021L);
-		funcionario.setIdIndividuo(13021L);
+		funcionario.setCodeFuncionario(id);
+		funcionario.setIdIndividuo(id);
 		Funcionarios.getDataSetInstance().insert(funcionario);
+		return funcionario;
+	}
+
+	@Test
+	void degreesOfTheCurriculumBecomeHabilitLiterRowsMatchedToTheClosestEntries() throws Exception {
+		StageDispatcher dispatcher = TestStart.runtime().getDispatcher();
+		Funcionarios funcionario = teacher(13021L);
+		Files.write(new File(folder, CV + ".json").toPath(), DEGREES.getBytes(StandardCharsets.UTF_8));
+		CienciaVitaeISConfigurations.getInstance().setPercentageLikenessFuzzySearch(70);
 		String[][] names = { { "Doutoramento i13", "Engenharia Química i13", "Universidade i13 do Norte", "Muito Bom i13" },
 				{ "Licenciatura i13", "Engenharia Civil i13", "Universidade i13 do Sul", "Suficiente i13" } };
 		for (int i = 0; i < 2; i++) {
@@ -118,18 +125,8 @@ class CienciaVitaeDataIntegrationManagerTest {
 	@Test
 	void degreesWithoutTypeCodeCountryOrAMatchAreImportedOnceAndUpdatedAfterAChange() throws Exception {
 		StageDispatcher dispatcher = TestStart.runtime().getDispatcher();
-		File folder = new File("target/test-cienciavitae");
-		folder.mkdirs();
-		System.setProperty("cienciavitae.folder", folder.getPath());
-		CienciaVitaeTest.apiOnThisMachine();
 		String cv = "I13D-0000-0003";
-		Individuo individuo = new Individuo();
-		individuo.setIdIndividuo(13031L);
-		Individuo.getDataSetInstance().insert(individuo);
-		Funcionarios funcionario = new Funcionarios();
-		funcionario.setCodeFuncionario(13031L);
-		funcionario.setIdIndividuo(13031L);
-		Funcionarios.getDataSetInstance().insert(funcionario);
+		Funcionarios funcionario = teacher(13031L);
 		StageDispatcher.commit();
 
 		ISIGESInstance alratro = DIFIoCRegistry.getRegistry().getImplementation(ISIGESInstanceInitializer.class).getALRATROInstance(null);
