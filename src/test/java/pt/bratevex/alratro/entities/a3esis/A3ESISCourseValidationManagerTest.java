@@ -204,7 +204,7 @@ class A3ESISCourseValidationManagerTest {
 
 		// no year given: the teachers and their classes of the current year
 		String errors = validar("13101:3", "").getProps().get("validationError");
-		assertTrue(errors.contains("Opção i13 (Opções i13)"), errors);
+		assertTrue(errors.contains("<li>Opções sem área científica associada:<br/><ul>Opção i13 (Opções i13).</ul></li>"), errors);
 		assertTrue(errors.contains("UC i13 13104:<br/><ul><li>T1-S1</li></ul>"), errors);
 	}
 
